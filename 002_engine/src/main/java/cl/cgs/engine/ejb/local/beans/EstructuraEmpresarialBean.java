@@ -1,0 +1,314 @@
+package cl.cgs.engine.ejb.local.beans;
+
+import cl.cgs.engine.comparator.PlantasComparator;
+import cl.cgs.engine.ejb.local.interfaces.IEstructuraEmpresarialLocal;
+import cl.cgs.engine.ejb.local.interfaces.IUtilitiesLocal;
+import cl.cgs.engine.exceptions.EngineRuntimeException;
+import cl.cgs.engine.jpa.Chains;
+import cl.cgs.engine.jpa.Grafos;
+import cl.cgs.engine.jpa.Plantas;
+import cl.cgs.engine.jpa.Root;
+import cl.cgs.engine.jpa.Subsystems;
+import cl.cgs.engine.jpa.Usuarios;
+import cl.cgs.engine.jpa.controller.dao.UsuariosDao;
+import cl.cgs.engine.jpa.controller.local.FcRmesEngineJpaControllerLocal;
+import cl.cgs.engine.log.ILogger;
+import cl.cgs.engine.log.LoggerWrapper;
+import cl.cgs.engine.transportadores.EngineNode;
+import cl.cgs.engine.transportadores.EngineProfile;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.ejb.EJB;
+import javax.ejb.Stateless;
+import javax.ejb.TransactionAttribute;
+import javax.ejb.TransactionAttributeType;
+import javax.ejb.TransactionManagement;
+import javax.ejb.TransactionManagementType;
+
+/**
+ * Bean de apoyo para reconocer mis estructuras
+ *
+ */
+@Stateless
+@TransactionManagement(TransactionManagementType.CONTAINER)
+public class EstructuraEmpresarialBean implements IEstructuraEmpresarialLocal {
+
+    private static final transient ILogger LOG = new LoggerWrapper(EstructuraEmpresarialBean.class);
+
+    //EJB's
+    @EJB
+    FcRmesEngineJpaControllerLocal fcRmesEngineJpaControllerLocal;
+    @EJB
+    IUtilitiesLocal iutilities;
+    @EJB
+    UsuariosDao usuariosDao;
+
+    public EstructuraEmpresarialBean() {
+    }
+
+    /**
+     * Verifica si esta en produccion
+     *
+     * @return
+     */
+    @Override
+    public boolean inProduction() throws EngineRuntimeException {
+        try {
+            Usuarios u = iutilities.getUsuario();
+            return u.getIdRoot().getProduccion();
+        } catch (Exception e) {
+            throw new EngineRuntimeException(e);
+        }
+
+    }
+
+    /**
+     * Retorna la estructura empresarial con las plantas visibles para el usuario
+     *
+     * @param idUser
+     * @return lista con el nodo raiz y sus plantas como hijos
+     */
+    @Override
+    public List<EngineNode> getEstructuraEmpresarial(int idUser) throws EngineRuntimeException {
+        Usuarios user = fcRmesEngineJpaControllerLocal.usuariosFindByIdUsuario(idUser);
+        EngineNode grafo = new EngineNode();
+        List<EngineNode> listaNodos = new ArrayList<>();
+        Grafos g = fcRmesEngineJpaControllerLocal.grafosFind(1);
+        grafo.setIdNode(g.getIdGrafo());
+        grafo.setIdParent(g.getIdPadre());
+        grafo.setNodeName(g.getNombreGrafo());
+        grafo.setContainerDeleted(g.getContainerDeleted());
+        grafo.setEliminado(g.getEliminado());
+       
+        if (grafo.getUserProfile() == null) {
+            grafo.setUserProfile(new EngineProfile());
+        }
+        grafo.setChildren(new ArrayList<EngineNode>());
+        List<Plantas> plantas = usuariosDao.findPlantas(user);
+        Collections.sort(plantas, new PlantasComparator());
+        for (Plantas p : plantas) {
+            EngineNode planta = new EngineNode();
+            planta.setIdNode(p.getIdPlanta());
+            planta.setIdParent(p.getIdGrafo().getIdGrafo());
+            planta.setNodeName(p.getNombrePlanta());
+            planta.setNickName(p.getNickname());
+            planta.setEliminado(p.getEliminado());
+            planta.setCreated(p.getFechaCreada());
+            planta.setModified(p.getFechaModificada());
+            
+            if (planta.getUserProfile() == null) {
+                planta.setUserProfile(new EngineProfile());
+            }
+            grafo.addChild(planta);
+
+        }
+        listaNodos.add(grafo);
+        return listaNodos;
+    }
+
+    /**
+     * Obtiene la estructura sin tomar encuentra los perfiles del usuario
+     *
+     * @param idUser
+     * @return
+     * @throws EngineRuntimeException
+     */
+    public List<EngineNode> getEstructuraEmpresarialOld(int idUser) throws EngineRuntimeException {
+        try {
+            fcRmesEngineJpaControllerLocal.usuariosFindByIdUsuario(idUser);
+            List<EngineNode> listaNodos = new ArrayList<>();
+            Grafos g = fcRmesEngineJpaControllerLocal.grafosFind(1);
+            System.out.println("grafo: " + g.getNombreGrafo());
+            EngineNode grafo = new EngineNode();
+            grafo.setIdNode(g.getIdGrafo());
+            grafo.setIdParent(g.getIdPadre());
+            grafo.setNodeName(g.getNombreGrafo());
+            grafo.setContainerDeleted(g.getContainerDeleted());
+            grafo.setEliminado(g.getEliminado());
+            if (grafo.getUserProfile() == null) {
+                grafo.setUserProfile(new EngineProfile());
+            }
+            grafo.setChildren(new ArrayList<EngineNode>());
+            for (Plantas p : g.getPlantasList()) {
+                System.out.println("p: " + p.getNombrePlanta());
+                EngineNode planta = new EngineNode();
+                planta.setIdNode(p.getIdPlanta());
+                planta.setIdParent(p.getIdGrafo().getIdGrafo());
+                planta.setNodeName(p.getNombrePlanta());
+                planta.setNickName(p.getNickname());
+                planta.setEliminado(p.getEliminado());
+                planta.setCreated(p.getFechaCreada());
+                planta.setModified(p.getFechaModificada());
+                if (planta.getUserProfile() == null) {
+                    planta.setUserProfile(new EngineProfile());
+                }
+                grafo.addChild(planta);
+
+            }
+            listaNodos.add(grafo);
+            return listaNodos;
+        } catch (Exception e) {
+            throw new EngineRuntimeException(e);
+        }
+    }
+
+    /**
+     * Agrega un nodo a la estructura empresarial
+     *
+     * @param padre Id from Grafo Entity
+     * @param nombre Nombre del grafo a agregar
+     * @return true si se agrego correctamente
+     * @throws EngineRuntimeException
+     */
+    @Override
+    @TransactionAttribute(TransactionAttributeType.REQUIRED)
+    public boolean addEstructuraEmpresarial(int padre, String nombre) throws EngineRuntimeException {
+        if (!iutilities.isAdmin()) {
+            throw new EngineRuntimeException("El usuario " + iutilities.getUsuario().getUsuario() + " no tiene permisos suficientes");
+        }
+        try {
+            //Si el padre ya tiene un hijo con ese nombre no se puede agregar
+            if (checkIfGrafoExistOnParent(padre, nombre)) {
+                throw new EngineRuntimeException("Ya existe una división con el nombre: " + nombre);
+            }
+            Grafos parent = fcRmesEngineJpaControllerLocal.grafosFind(padre);
+            Grafos nodo = new Grafos();
+            //El nuevo nodo toma el root de su padre
+            nodo.setIdRoot(parent.getIdRoot());
+            nodo.setIdPadre(padre);
+            nodo.setNombreGrafo(nombre);
+            nodo.setEliminado(false);
+            nodo.setContainerDeleted(false);
+            fcRmesEngineJpaControllerLocal.persist(nodo);
+            return true;
+        } catch (Exception e) {
+            throw new EngineRuntimeException(e);
+        }
+    }
+
+    /**
+     *
+     * @param nodo
+     * @param isPlanta
+     * @return
+     * @throws EngineRuntimeException
+     */
+    @Override
+    @TransactionAttribute(TransactionAttributeType.REQUIRED)
+    public boolean removeEstructuraEmpresarial(int nodo, boolean isPlanta) throws EngineRuntimeException {
+        try {
+            if (isPlanta) {
+                Plantas p = fcRmesEngineJpaControllerLocal.plantasFind(nodo);
+                if (p == null) {
+                    throw new EngineRuntimeException("No existe la planta");
+                }
+                //buscar su archivo directorio y eliminarlo
+                File dir = new File("../../server/" + p.getIdPlanta());
+                LOG.debug("DIR " + dir);
+                System.out.println("DIR " + dir);
+                LOG.debug("DIR list files " + Arrays.toString(dir.listFiles()));
+                System.out.println("DIR list files " + Arrays.toString(dir.listFiles()));
+                //eliminar todos los archivos
+                if (dir.listFiles() != null) {
+                    for (File f : dir.listFiles()) {
+                        f.delete();
+                    }
+                    dir.delete();
+                }
+                //Eliminar todos los subsistemas
+                for (Subsystems ss : p.getIdChain().getSubsystemsList()) {
+                    fcRmesEngineJpaControllerLocal.remove(ss);
+
+                }
+                //la cadena se borra despues de la planta
+                Chains chain = p.getIdChain();
+                //eliminar la planta
+                fcRmesEngineJpaControllerLocal.remove(p);
+                fcRmesEngineJpaControllerLocal.remove(chain);
+            }
+            return true;
+        } catch (Exception e) {
+            throw new EngineRuntimeException(e);
+        }
+    }
+
+    /**
+     * Modifica el Nombre de un nodo, si existe el grafo no se puede cambiar
+     *
+     * @param idGrafo es el desde Grafo Entit y no el padre
+     * @param nombre
+     * @return
+     */
+    @Override
+    @TransactionAttribute(TransactionAttributeType.REQUIRED)
+    public boolean modNombreEstructura(int idGrafo, String nombre) {
+        if (!iutilities.isAdmin()) {
+            throw new EngineRuntimeException("El usuario " + iutilities.getUsuario().getUsuario() + " no tiene permisos suficientes");
+        }
+        try {
+            //Verifico si el nodo existe
+            Grafos g = fcRmesEngineJpaControllerLocal.grafosFind(idGrafo);
+            if (g == null) {
+                throw new EngineRuntimeException("No existe el grafo");
+            }
+            if (g.getContainerDeleted()) {
+                throw new EngineRuntimeException("No se puede cambiar el nombre al nodo de eliminados");
+            }
+            if (g.getIdPadre().intValue() == 0) {
+                throw new EngineRuntimeException("No se puede cambiar el nombre al root");
+            }
+
+            //Si el padre ya tiene un hijo con ese nombre no se puede modificar
+            if (checkIfGrafoExistOnParent(g.getIdPadre(), nombre)) {
+                throw new EngineRuntimeException("Ya existe una división con el nombre: " + nombre);
+            }
+            g.setNombreGrafo(nombre);
+            fcRmesEngineJpaControllerLocal.merge(g);
+            return true;
+        } catch (Exception e) {
+            throw new EngineRuntimeException(e);
+        }
+    }
+
+    /**
+     *
+     * @param produccion
+     * @return
+     * @throws EngineRuntimeException
+     */
+    @Override
+    @TransactionAttribute(TransactionAttributeType.REQUIRED)
+    public boolean changeConfiguration(boolean produccion) throws EngineRuntimeException {
+        if (!iutilities.isAdmin()) {
+            throw new EngineRuntimeException("El usuario " + iutilities.getUsuario().getUsuario() + " no tiene permisos suficientes");
+        }
+        try {
+            Usuarios u = iutilities.getUsuario();
+            Root r = u.getIdRoot();
+            r.setProduccion(produccion);
+            fcRmesEngineJpaControllerLocal.merge(r);
+            return true;
+        } catch (Exception e) {
+            throw new EngineRuntimeException(e);
+        }
+
+    }
+
+    private boolean checkIfGrafoExistOnParent(int idPadre, String name) {
+        boolean exist;
+        exist = false;
+        List<Grafos> lista = fcRmesEngineJpaControllerLocal.grafosFindByIdPadre(idPadre);
+        for (Grafos g : lista) {
+            if (g.getNombreGrafo().equals(name)) {
+                exist = true;
+                break;
+            }
+        }
+        return exist;
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Builds the monthly amount mix map by taking the overall interval and the month interval list
+ * from the shared report data, then returning whatever the calculator built by the factory for
+ * argument 1 produces from calculateMix with the month metric.
+ */
+package cl.cgs.engine.ejb.local.services.mixmtto.cluster.mapcreator;
+
+import cl.cgs.engine.constantes.Metrica;
+import cl.cgs.engine.ejb.local.beans.AutomatedReportsBeanServiceData;
+import cl.cgs.engine.ejb.local.services.clusterextended.ClusterConfigurator;
+import cl.cgs.engine.ejb.local.services.mixmtto.cluster.calculator.MixMttoCalculatorFactory;
+import cl.cgs.engine.ejb.local.services.mixmtto.cluster.calculator.MixMttoClusterCalculatorAbstract;
+import cl.cgs.engine.log.ILogger;
+import cl.cgs.engine.log.LoggerProcessTracker;
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+import cl.cgs.rmes.historicCoreImpl.metric.intervalcut.IntervalCutterDefault;
+
+import java.util.List;
+import java.util.Map;
+
+public class MixMttoClusterMonthAmountMapCreator {
+    private static final ILogger LOG = new LoggerProcessTracker();
+
+    public static Map<String, String> createMap(final AutomatedReportsBeanServiceData data,
+            final ClusterConfigurator clusterConfigurator) {
+        final IInterval interval = data.getIntv();
+        final IntervalCutterDefault icdMonth = data.getIcdMonth();
+        final List<IInterval> intervalList = icdMonth.getIntervalList();
+        // The metric must match the cutter the interval list came from; the week creators pair
+        // getIcdWeek with Metrica.week.
+        final Metrica metrica = Metrica.month;
+        // Argument 1 is shared with the week amount creator, while both hour creators pass 0, so
+        // this argument alone decides which calculator, and thus which kind of map, comes back.
+        final MixMttoClusterCalculatorAbstract mixMttoCalculatorHour =
+                MixMttoCalculatorFactory.createMixMttoCalculator(1);
+        final Map<String, String> mixMttoHoursMap = mixMttoCalculatorHour.calculateMix(data, interval, intervalList,
+                metrica, clusterConfigurator);
+        return mixMttoHoursMap;
+    }
+}

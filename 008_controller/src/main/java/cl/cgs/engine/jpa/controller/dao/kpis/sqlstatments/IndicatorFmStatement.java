@@ -1,0 +1,58 @@
+package cl.cgs.engine.jpa.controller.dao.kpis.sqlstatments;
+
+import cl.cgs.engine.jpa.IndicatorFm;
+
+import java.io.Serializable;
+import java.util.Collection;
+
+/**
+ * Crea un String sql en base a una lista de indicatorsFm
+ *
+ */
+public class IndicatorFmStatement implements IIndicatorDao {
+
+    @Override
+    public String createSqlStatment(Collection<? extends Serializable> indicatorsList) {
+        if (indicatorsList.size() > 1000) {
+            throw new RuntimeException("El tamaño de inidcadores a persistir no debe ser superior a 1000");
+        }
+
+        StringBuilder sql = new StringBuilder();
+        StringBuilder values = new StringBuilder();
+
+        for (Serializable ind : indicatorsList) {
+            IndicatorFm indicator = (IndicatorFm) ind;
+
+            // Obtiene los datos de los objetos
+            Integer idReportFm = indicator.getIdReportFm().getId();
+            Integer idSubsystem = indicator.getIdSubsystem().getIdSubsystem();
+            String value = indicator.getValue();
+
+            // Agrega los datos obtenidos en formato (valor,valor,valor) que hace el insert
+            StringBuilder valueToInsert = new StringBuilder();
+            valueToInsert.append("('");
+            // Escapa las comillas simples del valor
+            valueToInsert.append(value == null ? null : value.replace("'", "''"));
+            valueToInsert.append("','");
+            valueToInsert.append(idReportFm);
+            valueToInsert.append("','");
+            valueToInsert.append(idSubsystem);
+            valueToInsert.append("')");
+            values.append(valueToInsert);
+            values.append(",");
+
+        }
+
+        //Obtiene el tamaño del string sin la ultima coma
+        int size = values.length() - 1;
+        //Nos aseguramos lo crear el insert
+        String fields = "(value,id_report_fm,id_subsystem)";
+        sql.append("INSERT INTO indicator_fm ");
+        sql.append(fields);
+        sql.append(" VALUES ");
+        sql.append(values.substring(0, size));
+
+        return sql.toString();
+    }
+
+}

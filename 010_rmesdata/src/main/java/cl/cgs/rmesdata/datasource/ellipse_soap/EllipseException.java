@@ -1,0 +1,3 @@
+package cl.cgs.rmesdata.datasource.ellipse_soap;
+
+public class EllipseException {}

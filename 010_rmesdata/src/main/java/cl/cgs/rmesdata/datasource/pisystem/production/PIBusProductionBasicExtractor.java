@@ -1,0 +1,4 @@
+package cl.cgs.rmesdata.datasource.pisystem.production;
+
+public class PIBusProductionBasicExtractor {
+}

@@ -1,0 +1,70 @@
+package cl.cgs.rmesdata.datasource.sap.wsdl.toromocho.mapping;
+
+import java.net.URL;
+
+import javax.xml.namespace.QName;
+import javax.xml.ws.Service;
+import javax.xml.ws.WebEndpoint;
+import javax.xml.ws.WebServiceClient;
+import javax.xml.ws.WebServiceFeature;
+
+@WebServiceClient(name = "zws_interfaz_rmes",
+		wsdlLocation = "file:/./wsdl/RMES.wsdl",
+		targetNamespace = "urn:sap-com:document:sap:soap:functions:mc-style")
+public class ZwsRmesServicio extends Service {
+
+	public static final URL WSDL_LOCATION;
+
+	static {
+		URL url = ZwsRmesServicio.class.getResource("/wsdl/consulta_aviso_dev.xml");
+		WSDL_LOCATION = url;
+	}
+
+	public static final QName SERVICE = new QName("urn:sap-com:document:sap:soap:functions:mc-style", "zws_interfaz_data");
+	public static final QName ZwsInterfazRmes = new QName("urn:sap-com:document:sap:soap:functions:mc-style", "zws_interfaz_data");
+
+	public ZwsRmesServicio(URL wsdlLocation) {
+		super(wsdlLocation, SERVICE);
+	}
+
+	public ZwsRmesServicio(URL wsdlLocation, QName serviceName) {
+		super(wsdlLocation, serviceName);
+	}
+
+	public ZwsRmesServicio() {
+		super(WSDL_LOCATION, SERVICE);
+	}
+
+	public ZwsRmesServicio(WebServiceFeature... features) {
+		super(WSDL_LOCATION, SERVICE, features);
+	}
+
+	public ZwsRmesServicio(URL wsdlLocation, WebServiceFeature... features) {
+		super(wsdlLocation, SERVICE, features);
+	}
+
+	public ZwsRmesServicio(URL wsdlLocation, QName serviceName, WebServiceFeature... features) {
+		super(wsdlLocation, serviceName, features);
+	}
+
+	/**
+	 * 
+	 * @return returns ZWSINTERFAZRMES
+	 */
+	@WebEndpoint(name = "zws_interfaz_data")
+	public ZWSINTERFAZRMES getZwsInterfazRmes() {
+		return super.getPort(ZwsInterfazRmes, ZWSINTERFAZRMES.class);
+	}
+
+	/**
+	 * 
+	 * @param features
+	 *            A list of {@link WebServiceFeature} to configure on the proxy. Supported features not in the <code>features</code> parameter will have their default values.
+	 * @return returns ZWSINTERFAZRMES
+	 */
+	@WebEndpoint(name = "zws_interfaz_data")
+	public ZWSINTERFAZRMES getZwsInterfazRmes(WebServiceFeature... features) {
+		return super.getPort(ZwsInterfazRmes, ZWSINTERFAZRMES.class, features);
+	}
+
+}

@@ -1,0 +1,241 @@
+package cl.cgs.rmesdata.transform.core.manager;
+
+import cl.cgs.rmes.plugins.PluginLogger;
+import cl.cgs.rmes.plugins.PluginServices;
+import cl.cgs.rmes.resources.Utilities;
+import cl.cgs.rmesdata.datasource.base.source.ISource;
+import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
+
+import java.util.MissingResourceException;
+import java.util.Properties;
+
+public class RMDPropertiesManager{
+    private static final PluginLogger LOG = PluginServices.getLogger(RMDPropertiesManager.class);
+    //Claves de propiedades
+    public static final String DEFAULT_HOST_RMESSERVER = "DEFAULT_HOST_RMESSERVER";
+    public static final String DEFAULT_PORT_RMESSERVER = "DEFAULT_PORT_RMESSERVER";
+    public static final String DEFAULT_USER_RMESSERVER = "DEFAULT_USER_RMESSERVER";
+    public static final String DEFAULT_PASS_RMESSERVER = "DEFAULT_PASS_RMESSERVER";
+    public static final String DEFAULT_DATE_HOUR = "DEFAULT_DATE_HOUR";
+    public static final String DEFAULT_DATE_MINS = "DEFAULT_DATE_MINS";
+    public static final String DEFAULT_DATE_SECS = "DEFAULT_DATE_SECS";
+    public static final String DEFAULT_EXTRACT_MODE = "DEFAULT_EXTRACT_MODE";
+    public static final String SHIFT_CHANGES = "SHIFT_CHANGES";
+    public static final String SHIFT_NAMES = "SHIFT_NAMES";
+    public static final String IMPORT_RESTRICTION_DAYS = "IMPORT_RESTRICTION_DAYS";
+    public static final String IMPORT = "IMPORT";
+    public static final String EXPORT_REPOSITORY = "EXPORT_REPOSITORY";
+    public static final String SAP_SIMULATED = "SIMULATED";
+    public static final String CONNECTION_MODE = "CONNECTION_MODE";
+    public static final String AUTOIMPORT_DELAY_MINS = "AUTOIMPORT_DELAY_MINS";
+    public static final String DIVISON_TURNOS = "DIVISON_TURNOS";
+    public static final String AUTOCOMPLETE_MODE = "AUTOCOMPLETE_MODE";
+    public static final String DATAFILL_WEB = "DATAFILL_WEB";
+    public static final String RESTRICCION_DESGLOSE = "RESTRICCION_DESGLOSE"; //Minutos
+    public static final String MENSAJE_ADVERTENCIA_RESTRICCION_IMPORT = "MENSAJE_ADVERTENCIA_RESTRICCION_IMPORT";
+    public static final String RESTRICCION_IMPORT = "RESTRICCION_IMPORT";
+    public static final String SPECIALLOGMAXSIZE = "SPECIALLOGMAXSIZE";
+    public static final String SPECIALLOGPATH = "SPECIALLOGPATH";
+
+    //Claves
+    public static final String KEY_AUTOCOMPLETE_EDIT = "EDIT";
+    public static final String KEY_AUTOCOMPLETE_CREATION = "CREATION";
+
+    //Atributos privados
+    private final int sourceCode;
+    private static Properties properties;
+
+    /**
+     * Crea una instancia de administrador de propiedades para un
+     * source específico.
+     *
+     * @param sourceCode
+     */
+    public RMDPropertiesManager(int sourceCode){
+        properties = RMDProperties.getProperties();
+        this.sourceCode = sourceCode;
+    }
+
+    /**
+     * Obtiene el prefijo de las claves del archivo de propiedades para un
+     * source en específico.
+     *
+     * @param dataSourceCode
+     * @return
+     */
+    public static String getLabel(int dataSourceCode) {
+        String label = "";
+        if(dataSourceCode == 1){
+            label = "pisystem";
+        }else if(dataSourceCode == 2){
+            label = "mysql";
+        }else if(dataSourceCode == 3){
+            label = "sqlserver";
+        }else if(dataSourceCode == 4){
+            label = "dispatch";
+        }else if(dataSourceCode == 5){
+            label = "ellipse";
+        }else if(dataSourceCode == 6){
+            label = "sap";
+        }else if(dataSourceCode == 7){
+            label = "csv";
+        }else if(dataSourceCode == 8){
+            label = "ellipsesoap";
+        }else if(dataSourceCode == 9){
+            label = "simpisystem";
+        }else if(dataSourceCode == 10){
+            label = "simsap";
+        }else if(dataSourceCode == 13){
+            if(RMDDataManager.getInstance().getData().getWarehouseAlt()){
+                label = "warehouse2";
+            }else {
+                label = "warehouse";
+            }
+        }else if(dataSourceCode == 0){
+            label = "rmes";
+        }else if(dataSourceCode == 11){
+            label = "oracle";
+        }else if(dataSourceCode == 12){
+            label = "jigsaw";
+        }
+        return label+".";
+    }
+
+    /**
+     * Obtiene el valor para la clave indicada según el tipo de fuente,
+     * tratando directamente con el archivo de propiedades.
+     *
+     * @param sourceCode
+     * @param key
+     * @return
+     */
+    public static String getValue(int sourceCode, String key){
+        String attribute;
+        try{
+            attribute = getLabel(sourceCode) + key;
+        }catch(MissingResourceException ex){
+            attribute = "";
+        }
+        if(properties==null){
+            properties = RMDProperties.getProperties();
+        }
+        return properties.getProperty(attribute);
+    }
+
+    /**
+     * Obtiene el nombre del source en base a su source code.
+     *
+     * @param source
+     * @return
+     */
+    public static String getSourceLabelFromCode(int source){
+        String sourceLabel = "";
+        if(source==0){
+            sourceLabel = "RMES";
+        }else if(source==1){
+            sourceLabel = "PISystem";
+        }else if(source==2){
+            sourceLabel = "MySQL";
+        }else if(source==3){
+            sourceLabel = ISource.LABEL_SQLSERVER;
+        }else if(source==4){
+            sourceLabel = "Dispatch";
+        }else if(source==5){
+            sourceLabel = "Ellipse";
+        }else if(source==6){
+            sourceLabel = "SAP";
+        }else if(source==7){
+            sourceLabel = "CSV";
+        }else if(source==8){
+            sourceLabel = "EllipseSOAP";
+        }else if(source==9){
+            sourceLabel = "PISystem";
+        }else if(source==10){
+            sourceLabel = "SAP";
+        }
+        return sourceLabel;
+    }
+
+    /**
+     * Obtiene el valor de un atributo en base a su clave, en el archivo de
+     * propiedades.
+     *
+     * @param key
+     * @return
+     */
+    private String getResourceValue(String key) {
+        String attribute = getLabel(sourceCode) + key;
+        return properties.getProperty(attribute);
+    }
+
+    /**
+     * Obtiene el código de la fuente a la cual están asociadas las propiedades.
+     *
+     * @return
+     */
+    public int getSourceCode(){
+        return sourceCode;
+    }
+
+    /**
+     * Indica si está habilitada la división por turnos.
+     *
+     * @return
+     */
+    public static boolean isDividedByShift(){
+        String value = getValue(0,DIVISON_TURNOS);
+        boolean division = Boolean.parseBoolean(value);
+        return division;
+    }
+
+    /**
+     * Indica si la importación está restringida.
+     *
+     * @return
+     */
+    public static boolean isImportRestricted(){
+        try {
+            String value = getValue(0,RESTRICCION_IMPORT);
+            boolean division = Boolean.parseBoolean(value);
+            return division;
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
+    /**
+     * Establece la cantidad de minutos para el desglose de paradas
+     * mayores a ese intervalo temporal.
+     *
+     * @return
+     */
+    public static int getRestriccionDesglose() {
+        try {
+            String value = getValue(0,RESTRICCION_DESGLOSE);
+            int mins = Integer.parseInt(value);
+            return mins;
+        } catch (Exception ex) {
+            return 0;
+        }
+    }
+
+    /**
+     * Obtiene el valor del tiempo límite de importación de paradas.
+     *
+     * @return
+     */
+    public static int getRestriccionDays(){
+        String value = getValue(0,IMPORT_RESTRICTION_DAYS);
+        try{
+             int days = Integer.parseInt(value);
+             return days;
+        }catch(Exception ex){
+            //Revisa la configuración por defecto dependiendo de la faena
+            LOG.error("IMPORT_RESTRICTION_DAYS no es entero ("+value+")", ex);
+            if(Utilities.runningAmsa() || Utilities.runningCandelaria()){
+                return 40;
+            }
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package cl.cgs.rmesdata.transform.exception;
+
+// Excepcion de extraccion de datos
+public class ExtractDataException extends Exception {
+
+    private String i18nMsg;
+
+    public ExtractDataException(String i18nMsg) {
+        super(i18nMsg);
+        this.i18nMsg = i18nMsg;
+    }
+
+    @Override
+    public String getMessage() {
+        return i18nMsg;
+    }
+
+
+    public String getI18NMessage() {
+        return i18nMsg;
+    }
+}

@@ -1,0 +1,23 @@
+package cl.cgs.rmesdata.transform.exception;
+
+/**
+ * Thrown when there is no mapping
+ */
+public class NoMappingException extends Exception {
+
+    private String i18nMsg;
+
+    public NoMappingException(String i18nMsg) {
+        super(i18nMsg);
+        this.i18nMsg = i18nMsg;
+    }
+
+    @Override
+    public String getMessage() {
+        return i18nMsg;
+    }
+
+    public String getI18NMessage() {
+        return i18nMsg;
+    }
+}

@@ -1,0 +1,7 @@
+package cl.cgs.rmesdata.transform.exception;
+
+public class OverlapException extends Exception {
+    public OverlapException(String message) {
+        super(message);
+    }
+}

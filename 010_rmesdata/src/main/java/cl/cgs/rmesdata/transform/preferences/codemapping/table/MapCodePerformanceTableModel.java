@@ -1,0 +1,122 @@
+package cl.cgs.rmesdata.transform.preferences.codemapping.table;
+
+import cl.cgs.rmes.utilities.Keys;
+import cl.cgs.rmesdata.transform.core.RMDSubsystem;
+import cl.cgs.rmesdata.transform.preferences.codemapping.base.MapCode;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.table.AbstractTableModel;
+
+public class MapCodePerformanceTableModel extends AbstractTableModel implements IMapCodeTableModel 
+{
+    private String[] columnNames;
+    public static final int INDEX_EQUIPO=0;
+    public static final int INDEX_RUNSTOP_NAME=1;
+    public static final int INDEX_ACUMULATED_NAME=2;
+    public static final int COLUMN_COUNT=3;
+        
+    private List<MapCode> list;
+    
+	public MapCodePerformanceTableModel()
+	{
+		columnNames= new String[COLUMN_COUNT];
+		list= new ArrayList<MapCode>();
+		
+        for (int i=0;i<COLUMN_COUNT;i++)
+        {
+        	if(i == INDEX_EQUIPO)
+        		columnNames[i]="RMES";
+        	else if(i == INDEX_RUNSTOP_NAME)
+        		columnNames[i]="TAG - UMBRAL";
+        	else if(i == INDEX_ACUMULATED_NAME)
+        		columnNames[i]="TAG - ACUMULADO";
+        }
+        
+        int k= 0;
+	}
+	
+	/**
+	 * @return the list
+	 */
+	public List<MapCode> getList() {
+		return list;
+	}
+
+	/**
+	 * @param s_list the subsystems whose performance codes fill the list
+	 */
+	public void setList(List<RMDSubsystem> s_list) {
+		list.clear();
+		for(Iterator<RMDSubsystem> it=s_list.listIterator(); it.hasNext();)
+		{
+			RMDSubsystem rsubsystem=it.next();
+			MapCode perfCode=rsubsystem.getPerfCode();
+			list.add(perfCode);
+		}
+	}
+
+	public int getRowCount()
+    {
+    	if(list != null)
+    		return list.size();
+    	else
+    		return 0;
+    }
+
+    public int getColumnCount() 
+    {
+        return columnNames.length;
+    }
+    
+    public String getColumnName(int column)
+    {
+        if(column < COLUMN_COUNT)    
+        	return columnNames[column];
+        else
+        	throw new  RuntimeException(Keys.get("Columna_desconocida") + ": " + column);
+    }
+    
+    public void setValueAt(Object value, int row, int column)
+    {
+    	MapCode mapCode=list.get(row);
+    	mapCode.setValueAt(value.toString(), column);
+    }
+        
+    public Object getValueAt(int row, int column)
+    {
+    	Object result= null;
+    	if(list != null)
+    	{
+    		if(column < COLUMN_COUNT)
+			{
+	    		MapCode mapCode= list.get(row);
+	    		result= mapCode.get(column);
+			}
+    		else
+    			throw new RuntimeException(Keys.get("Columna_desconocida") + ": " + column);
+    	}
+    	return result;
+    }
+    
+    public Class<?> getColumnClass(int column)
+    {
+    	if(column < COLUMN_COUNT)    
+    		return String.class;
+    	else
+    		throw new RuntimeException(Keys.get("Columna_desconocida") + ": " + column);
+    }
+
+    public boolean isCellEditable(int row, int column)
+    {
+        return (column != INDEX_EQUIPO);
+    }
+    
+	public void refresh()
+	{
+		fireTableStructureChanged();
+		fireTableDataChanged();
+	}
+}

@@ -1,0 +1,43 @@
+package cl.cgs.rmesdata.transform.table.performance.action;
+
+import cl.cgs.rmes.utilities.Keys;
+import cl.cgs.rmesdata.gui.dialog.RMDMainDialog;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public class RMDDeletePerformanceAction extends AbstractAction {
+
+    private RMDMainDialog dialog;
+
+    public RMDDeletePerformanceAction(RMDMainDialog dialog){
+        super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.removePerformanceData();
+    }
+
+    @Override
+    public Object getValue(String key) {
+        if(key.compareTo(AbstractAction.NAME) == 0){
+            return Keys.get("Eliminar");
+        }
+        if(key.compareTo(AbstractAction.SHORT_DESCRIPTION) == 0){
+            return Keys.get("Eliminar");
+        }
+        if(key.compareTo(AbstractAction.LONG_DESCRIPTION) == 0){
+            return Keys.get("Eliminar");
+        }
+        if(key.compareTo(AbstractAction.ACTION_COMMAND_KEY) == 0){
+            return "Eliminar";
+        }
+        if(key.compareTo(AbstractAction.ACCELERATOR_KEY) == 0){
+        }
+        return super.getValue(key);
+    }
+
+}
