@@ -7,7 +7,7 @@ import cl.cgs.engine.jpa.Plantas;
 import cl.cgs.engine.jpa.controller.PlantasController;
 import cl.cgs.engine.log.ILogger;
 import cl.cgs.engine.log.LoggerWrapper;
-import cl.cgs.engine.org.json.JSONObject;
+import org.json.JSONObject;
 import cl.cgs.rmes.resources.Utilities;
 
 import java.io.File;

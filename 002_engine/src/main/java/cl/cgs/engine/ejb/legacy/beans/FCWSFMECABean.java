@@ -7,7 +7,7 @@ package cl.cgs.engine.ejb.legacy.beans;
 
 import cl.cgs.engine.ejb.legacy.interfaces.IParetoLocal;
 import cl.cgs.engine.ejb.local.beans.TuplesManagmentBean;
-import cl.cgs.engine.org.json.JSONArray;
+import org.json.JSONArray;
 
 import java.util.Date;
 

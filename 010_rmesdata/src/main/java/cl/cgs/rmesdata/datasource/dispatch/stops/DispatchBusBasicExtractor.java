@@ -2,8 +2,8 @@ package cl.cgs.rmesdata.datasource.dispatch.stops;
 
 import cl.cgs.engine.log.ILogger;
 import cl.cgs.engine.log.LoggerWrapper;
-import cl.cgs.engine.org.json.JSONArray;
-import cl.cgs.engine.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import cl.cgs.rmes.resources.Utilities;
 import cl.cgs.rmes.utilities.Keys;
 import cl.cgs.rmesdata.datasource.base.source.ISource;

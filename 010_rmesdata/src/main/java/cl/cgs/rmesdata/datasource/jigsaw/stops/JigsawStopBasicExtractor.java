@@ -1,9 +1,9 @@
 package cl.cgs.rmesdata.datasource.jigsaw.stops;
 
-import cl.cgs.engine.org.json.JSONArray;
-import cl.cgs.engine.org.json.JSONException;
-import cl.cgs.engine.org.json.JSONObject;
-import cl.cgs.engine.org.json.XML;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.XML;
 import cl.cgs.rmes.common.Chain;
 import cl.cgs.rmes.common.Subsystem;
 import cl.cgs.rmes.common.simocarf.manager.SimocaManagerNew;
@@ -53,7 +53,7 @@ import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 import javax.xml.soap.SOAPPart;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class JigsawStopBasicExtractor extends AJDBCStopBasicExtractor {
     
@@ -271,7 +271,7 @@ public class JigsawStopBasicExtractor extends AJDBCStopBasicExtractor {
         MessageFactory messageFactory = MessageFactory.newInstance();
         SOAPMessage soapMessage = messageFactory.createMessage();
         
-        String authorization = new BASE64Encoder().encode((source.getUserName() + ":" + source.getPassword()).getBytes());
+        String authorization = Base64.getEncoder().encodeToString((source.getUserName() + ":" + source.getPassword()).getBytes());
         
         MimeHeaders hd = soapMessage.getMimeHeaders();
         hd.addHeader("Authorization", "Basic " + authorization);

@@ -2,8 +2,8 @@ package cl.cgs.rmesdata.datasource.pisystem.stops;
 
 import cl.cgs.engine.log.ILogger;
 import cl.cgs.engine.log.LoggerWrapper;
-import cl.cgs.engine.org.json.JSONArray;
-import cl.cgs.engine.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import cl.cgs.rmesdata.datasource.base.datatype.stops.IEventData;
 import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.datasource.pisystem.PISource;

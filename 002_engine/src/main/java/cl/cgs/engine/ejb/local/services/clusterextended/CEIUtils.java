@@ -8,7 +8,7 @@
  */
 package cl.cgs.engine.ejb.local.services.clusterextended;
 
-import cl.cgs.engine.org.json.JSONObject;
+import org.json.JSONObject;
 import cl.cgs.rmes.calculators.kpicluster.AvailTimeMecaIndicator;
 import cl.cgs.rmes.calculators.kpicluster.KpiClusterContext;
 import cl.cgs.rmes.calculators.kpicluster.KpiClusterLosNode;

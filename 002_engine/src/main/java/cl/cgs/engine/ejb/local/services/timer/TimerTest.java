@@ -11,8 +11,8 @@ import cl.cgs.engine.ejb.local.beans.config.ConfigurationServerBean;
 import cl.cgs.engine.ejb.local.beans.config.develop.DevelopConf;
 import cl.cgs.engine.log.ILogger;
 import cl.cgs.engine.log.LoggerProcessTracker;
-import cl.cgs.engine.org.json.JSONArray;
-import cl.cgs.engine.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Collection;
 import java.util.TimeZone;

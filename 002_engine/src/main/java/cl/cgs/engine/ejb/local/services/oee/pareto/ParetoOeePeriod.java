@@ -8,8 +8,8 @@
 package cl.cgs.engine.ejb.local.services.oee.pareto;
 
 import cl.cgs.engine.log.LoggerWrapper;
-import cl.cgs.engine.org.json.JSONArray;
-import cl.cgs.engine.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import cl.cgs.rmes.calculators.oee.service.RmesServiceEffectiveness;
 import cl.cgs.rmes.calculators.oee.service.RmesServiceEffectivenessException;
 import cl.cgs.rmes.calculators.oee.service.RmesServiceEffectivenessResponse;

@@ -16,8 +16,8 @@ import cl.cgs.engine.jpa.IndicatorsType;
 import cl.cgs.engine.jpa.Metricas;
 import cl.cgs.engine.jpa.ReportPerformance;
 import cl.cgs.engine.jpa.Subsystems;
-import cl.cgs.engine.org.json.JSONArray;
-import cl.cgs.engine.org.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import cl.cgs.rmes.common.Subsystem;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ package cl.cgs.engine.ejb.local.services.timer.services;
 import cl.cgs.engine.ejb.local.services.timer.TimerAutomaticCalculation;
 import cl.cgs.engine.log.ILogger;
 import cl.cgs.engine.log.LoggerProcessTracker;
-import cl.cgs.engine.org.json.JSONObject;
+import org.json.JSONObject;
 
 import javax.ejb.EJB;
 import javax.ejb.NoSuchObjectLocalException;

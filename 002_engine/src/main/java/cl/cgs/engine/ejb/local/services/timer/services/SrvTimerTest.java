@@ -6,7 +6,7 @@
 package cl.cgs.engine.ejb.local.services.timer.services;
 
 import cl.cgs.engine.ejb.local.services.timer.TimerTest;
-import cl.cgs.engine.org.json.JSONObject;
+import org.json.JSONObject;
 import cl.cgs.rmes.storage.StorageCloseAction;
 
 import javax.ejb.EJB;
