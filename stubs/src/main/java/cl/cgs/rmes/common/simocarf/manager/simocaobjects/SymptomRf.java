@@ -1,0 +1,14 @@
+// Stand-in for the core library's SymptomRf: not written yet (generated skeleton)
+package cl.cgs.rmes.common.simocarf.manager.simocaobjects;
+
+public class SymptomRf {
+    public java.lang.String getCode() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+    public java.lang.String getName() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+    public java.lang.String getDescriptorName() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+}

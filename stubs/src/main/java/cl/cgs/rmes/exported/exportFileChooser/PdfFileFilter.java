@@ -1,0 +1,13 @@
+// Stand-in for the core library's PdfFileFilter: not written yet (generated skeleton)
+package cl.cgs.rmes.exported.exportFileChooser;
+
+public class PdfFileFilter extends javax.swing.filechooser.FileFilter {
+    public PdfFileFilter() {
+    }
+    public boolean accept(java.io.File arg0) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+    public String getDescription() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+}
