@@ -1,5 +1,0 @@
-// Stand-in for the core library's Ret__Configuration__getConfigurationPropagation: not written yet (generated skeleton)
-package cl.cgs.rmes.zz;
-
-public class Ret__Configuration__getConfigurationPropagation {
-}
