@@ -1,13 +1,9 @@
-// Stand-in for the core library's CsvFileFilter: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the CSV export format. Written from its callers.
 package cl.cgs.rmes.exported.exportFileChooser;
 
-public class CsvFileFilter extends javax.swing.filechooser.FileFilter {
+public class CsvFileFilter extends MesFileFilter {
+
     public CsvFileFilter() {
-    }
-    public boolean accept(java.io.File arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public String getDescription() {
-        throw new UnsupportedOperationException("not written yet");
+        super("csv", "CSV (*.csv)");
     }
 }

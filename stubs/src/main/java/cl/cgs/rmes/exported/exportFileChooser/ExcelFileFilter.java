@@ -1,13 +1,9 @@
-// Stand-in for the core library's ExcelFileFilter: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the Excel export format. Written from its callers.
 package cl.cgs.rmes.exported.exportFileChooser;
 
-public class ExcelFileFilter extends javax.swing.filechooser.FileFilter {
+public class ExcelFileFilter extends MesFileFilter {
+
     public ExcelFileFilter() {
-    }
-    public boolean accept(java.io.File arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public String getDescription() {
-        throw new UnsupportedOperationException("not written yet");
+        super("xls", "Excel (*.xls)");
     }
 }

@@ -1,8 +1,29 @@
-// Stand-in for the core library's ExporterFactory: not written yet (generated skeleton)
+// Stand-in for the maker's core library: picks the writer of a report for the chosen file format. Written from its callers.
 package cl.cgs.rmes.exported.exportFileChooser;
 
+import cl.cgs.rmes.exported.reportsexporter.ExportableReport;
+import cl.cgs.rmes.exported.reportsexporter.exporters.CsvReportExporter;
+import cl.cgs.rmes.exported.reportsexporter.exporters.ExcelReportExporter;
+import cl.cgs.rmes.exported.reportsexporter.exporters.ExporterException;
+import cl.cgs.rmes.exported.reportsexporter.exporters.IExporter;
+import cl.cgs.rmes.exported.reportsexporter.exporters.PdfReportExporter;
+import cl.cgs.rmes.utilities.Keys;
+
+import java.io.File;
+
 public class ExporterFactory {
-    public static cl.cgs.rmes.exported.reportsexporter.exporters.IExporter create(cl.cgs.rmes.exported.exportFileChooser.MesFileFilter arg0, cl.cgs.rmes.exported.reportsexporter.ExportableReport arg1, java.io.File arg2) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static IExporter create(MesFileFilter filter, ExportableReport report, File file) throws ExporterException {
+        if (filter instanceof PdfFileFilter) {
+            return new PdfReportExporter(report);
+        }
+        if (filter instanceof ExcelFileFilter) {
+            return new ExcelReportExporter(report);
+        }
+        if (filter instanceof CsvFileFilter) {
+            return new CsvReportExporter(report);
+        }
+        throw new ExporterException(Keys.Error_al_exportar_archivo,
+                new IllegalArgumentException("No writer for " + filter.getDescription() + ": " + file));
     }
 }

@@ -1,10 +1,11 @@
-// Stand-in for the core library's MesSaveCSVFileChooser: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the save dialog of CSV exports. Written from its callers.
 package cl.cgs.rmes.exported.exportFileChooser;
 
-public class MesSaveCSVFileChooser {
-    public cl.cgs.rmes.exported.exportFileChooser.MesDataFileChooser getData() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public MesSaveCSVFileChooser(Object arg0) {
+import java.awt.Component;
+
+public class MesSaveCSVFileChooser extends MesSaveFileChooser {
+
+    public MesSaveCSVFileChooser(Component parent) {
+        super(parent, new CsvFileFilter());
     }
 }

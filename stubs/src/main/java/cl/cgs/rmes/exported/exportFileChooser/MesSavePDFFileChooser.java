@@ -1,10 +1,11 @@
-// Stand-in for the core library's MesSavePDFFileChooser: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the save dialog of PDF exports. Written from its callers.
 package cl.cgs.rmes.exported.exportFileChooser;
 
-public class MesSavePDFFileChooser {
-    public cl.cgs.rmes.exported.exportFileChooser.MesDataFileChooser getData() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public MesSavePDFFileChooser(Object arg0) {
+import java.awt.Component;
+
+public class MesSavePDFFileChooser extends MesSaveFileChooser {
+
+    public MesSavePDFFileChooser(Component parent) {
+        super(parent, new PdfFileFilter());
     }
 }

@@ -1,13 +1,9 @@
-// Stand-in for the core library's PdfFileFilter: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the PDF export format. Written from its callers.
 package cl.cgs.rmes.exported.exportFileChooser;
 
-public class PdfFileFilter extends javax.swing.filechooser.FileFilter {
+public class PdfFileFilter extends MesFileFilter {
+
     public PdfFileFilter() {
-    }
-    public boolean accept(java.io.File arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public String getDescription() {
-        throw new UnsupportedOperationException("not written yet");
+        super("pdf", "PDF (*.pdf)");
     }
 }

@@ -1,7 +1,8 @@
-// Stand-in for the core library's PdfExporterInfoFooter: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the name and date that the footer of the exported PDF pages shows, as the footer dialog last set them. Written from its callers.
 package cl.cgs.rmes.exported.pdf;
 
 public class PdfExporterInfoFooter {
-    public static java.lang.Object nameFooter;
-    public static java.lang.Object dateFooter;
+
+    public static String nameFooter = "";
+    public static String dateFooter = "";
 }

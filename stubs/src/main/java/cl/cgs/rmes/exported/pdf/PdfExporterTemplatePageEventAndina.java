@@ -1,7 +1,11 @@
-// Stand-in for the core library's PdfExporterTemplatePageEventAndina: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the Andina page template of landscape PDF reports. Written from its callers.
 package cl.cgs.rmes.exported.pdf;
 
-public class PdfExporterTemplatePageEventAndina {
-    public PdfExporterTemplatePageEventAndina(java.lang.String arg0, boolean arg1, boolean arg2) {
+import com.itextpdf.text.BaseColor;
+
+public class PdfExporterTemplatePageEventAndina extends PdfExporterTemplatePageEvent {
+
+    public PdfExporterTemplatePageEventAndina(String title, boolean withoutLogo, boolean withoutBottomBand) {
+        super(title, withoutLogo, withoutBottomBand, new BaseColor(0, 102, 51));
     }
 }

@@ -1,7 +1,11 @@
-// Stand-in for the core library's PdfExporterTemplatePageEventCentinela: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the Centinela page template of landscape PDF reports. Written from its callers.
 package cl.cgs.rmes.exported.pdf;
 
-public class PdfExporterTemplatePageEventCentinela {
-    public PdfExporterTemplatePageEventCentinela(java.lang.String arg0, boolean arg1, boolean arg2) {
+import com.itextpdf.text.BaseColor;
+
+public class PdfExporterTemplatePageEventCentinela extends PdfExporterTemplatePageEvent {
+
+    public PdfExporterTemplatePageEventCentinela(String title, boolean withoutLogo, boolean withoutBottomBand) {
+        super(title, withoutLogo, withoutBottomBand, new BaseColor(0, 70, 140));
     }
 }

@@ -1,10 +1,17 @@
-// Stand-in for the core library's PdfExporterTemplatePageEventCollahuasi: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the Collahuasi page template of landscape PDF reports. Written from its callers.
 package cl.cgs.rmes.exported.pdf;
 
-public class PdfExporterTemplatePageEventCollahuasi {
-    public void setInterval(cl.cgs.rmes.historicCore.interfacesRf.IInterval arg0) {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+
+import com.itextpdf.text.BaseColor;
+
+public class PdfExporterTemplatePageEventCollahuasi extends PdfExporterTemplatePageEvent {
+
+    public PdfExporterTemplatePageEventCollahuasi(String title, boolean withoutLogo, boolean withoutBottomBand) {
+        super(title, withoutLogo, withoutBottomBand, new BaseColor(0, 91, 150));
     }
-    public PdfExporterTemplatePageEventCollahuasi(java.lang.String arg0, boolean arg1, boolean arg2) {
+
+    public void setInterval(IInterval interval) {
+        setIntervalText(interval);
     }
 }

@@ -1,13 +1,22 @@
-// Stand-in for the core library's PdfExporterTemplatePageEventColoso: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the Coloso page template of landscape PDF reports. Written from its callers.
 package cl.cgs.rmes.exported.pdf;
 
-public class PdfExporterTemplatePageEventColoso {
-    public void setInterval(cl.cgs.rmes.historicCore.interfacesRf.IInterval arg0) {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+
+import com.itextpdf.text.BaseColor;
+
+public class PdfExporterTemplatePageEventColoso extends PdfExporterTemplatePageEvent {
+
+    public PdfExporterTemplatePageEventColoso(String title, boolean withoutLogo, boolean withoutBottomBand) {
+        super(title, withoutLogo, withoutBottomBand, new BaseColor(180, 30, 30));
     }
-    public void setHeaders(java.lang.String[] arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setInterval(IInterval interval) {
+        setIntervalText(interval);
     }
-    public PdfExporterTemplatePageEventColoso(java.lang.String arg0, boolean arg1, boolean arg2) {
+
+    /** The report's titles; the ones after the first are written under it. */
+    public void setHeaders(String[] headers) {
+        setLines(headers);
     }
 }

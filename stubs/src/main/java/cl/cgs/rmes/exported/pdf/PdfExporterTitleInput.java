@@ -1,10 +1,30 @@
-// Stand-in for the core library's PdfExporterTitleInput: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the title, subtitle and description of a PDF report's title block. Written from its callers.
 package cl.cgs.rmes.exported.pdf;
 
 public class PdfExporterTitleInput {
-    public void setDescription(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final String title;
+    private final String subtitle;
+    private String description;
+
+    public PdfExporterTitleInput(String title, String subtitle) {
+        this.title = title;
+        this.subtitle = subtitle;
     }
-    public PdfExporterTitleInput(java.lang.String arg0, java.lang.String arg1) {
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getDescription() {
+        return description;
     }
 }

@@ -1,8 +1,13 @@
-// Stand-in for the core library's ExportableImageCreator: not written yet (generated skeleton)
+// Stand-in for the maker's core library: makes report images. Written from its callers.
 package cl.cgs.rmes.exported.reportsexporter;
 
+import cl.cgs.rmes.exported.reportsexporter.objects.ExportableImage;
+
+import java.awt.image.BufferedImage;
+
 public class ExportableImageCreator {
-    public static cl.cgs.rmes.exported.reportsexporter.objects.ExportableImage create(java.awt.image.BufferedImage arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static ExportableImage create(BufferedImage image) {
+        return new ExportableImage(image);
     }
 }

@@ -1,11 +1,22 @@
-// Stand-in for the core library's ExporterException: not written yet (generated skeleton)
+// Stand-in for the maker's core library: an export that failed, with the message for the user and the cause. Written from its callers.
 package cl.cgs.rmes.exported.reportsexporter.exporters;
 
-public class ExporterException extends java.lang.Exception {
-    public java.lang.Throwable getException() {
-        throw new UnsupportedOperationException("not written yet");
+public class ExporterException extends Exception {
+
+    private final String userMsg;
+    private final Throwable exception;
+
+    public ExporterException(String userMsg, Throwable exception) {
+        super(userMsg, exception);
+        this.userMsg = userMsg;
+        this.exception = exception;
     }
-    public java.lang.String getUserMsg() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public Throwable getException() {
+        return exception;
+    }
+
+    public String getUserMsg() {
+        return userMsg;
     }
 }

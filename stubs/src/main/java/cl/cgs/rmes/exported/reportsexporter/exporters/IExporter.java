@@ -1,6 +1,9 @@
-// Stand-in for the core library's IExporter: not written yet (generated skeleton)
+// Stand-in for the maker's core library: writes a report to a file. Written from its callers.
 package cl.cgs.rmes.exported.reportsexporter.exporters;
 
+import java.io.File;
+
 public interface IExporter {
-    void export(java.io.File arg0);
+
+    void export(File file) throws ExporterException;
 }

@@ -1,19 +1,96 @@
-// Stand-in for the core library's ExportableDataCell: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a cell of an exportable table, a value shown through its cell manager. Written from its callers.
 package cl.cgs.rmes.exported.reportsexporter.objects;
 
+import cl.cgs.rmes.ide.cell.manager.DoubleCellManager;
+import cl.cgs.rmes.ide.cell.manager.ICellManager;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+
 public class ExportableDataCell {
-    public void setNoWrap(boolean arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final Object value;
+    private final ICellManager cellManager;
+    private boolean noWrap;
+    private String cellWidth;
+    private Color color;
+    private Color fontColor;
+
+    public ExportableDataCell(Object value, ICellManager cellManager) {
+        this.value = value;
+        this.cellManager = cellManager;
     }
-    public void setCellWidth(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public Object getValue() {
+        return value;
     }
-    public void setCellColor(javax.swing.JTable arg0, java.lang.Object arg1, boolean arg2, boolean arg3, int arg4, int arg5) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public ICellManager getCellManager() {
+        return cellManager;
     }
-    public void setColor(java.awt.Color arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The text of the cell, as its cell manager shows the value. */
+    public String getText() {
+        return cellManager.format(value);
     }
-    public ExportableDataCell(Object arg0, Object arg1) {
+
+    public boolean isHeader() {
+        return cellManager.getFormatter().isHeader();
+    }
+
+    public void setNoWrap(boolean noWrap) {
+        this.noWrap = noWrap;
+    }
+
+    public boolean isNoWrap() {
+        return noWrap;
+    }
+
+    /** Width of the cell in points. */
+    public void setCellWidth(String cellWidth) {
+        this.cellWidth = cellWidth;
+    }
+
+    public String getCellWidth() {
+        return cellWidth;
+    }
+
+    /** Background colour of the cell. */
+    public void setColor(Color color) {
+        this.color = color;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public Color getFontColor() {
+        return fontColor;
+    }
+
+    /**
+     * Takes the colours that the table shows for this cell: the renderer of the cell manager when it has one,
+     * else the table's renderer for the cell. Colours equal to the table's own are not kept.
+     */
+    public void setCellColor(JTable table, Object cellValue, boolean isSelected, boolean hasFocus, int row, int column) {
+        TableCellRenderer renderer = null;
+        if (cellManager instanceof DoubleCellManager) {
+            renderer = ((DoubleCellManager) cellManager).getRenderer();
+        }
+        if (renderer == null) {
+            renderer = table.getCellRenderer(row, column);
+        }
+        Component component = renderer.getTableCellRendererComponent(table, cellValue, isSelected, hasFocus, row, column);
+        Color background = component.getBackground();
+        if (background != null && !background.equals(table.getBackground()) && !background.equals(Color.WHITE)) {
+            color = background;
+        }
+        Color foreground = component.getForeground();
+        if (foreground != null && !foreground.equals(table.getForeground()) && !foreground.equals(Color.BLACK)) {
+            fontColor = foreground;
+        }
     }
 }

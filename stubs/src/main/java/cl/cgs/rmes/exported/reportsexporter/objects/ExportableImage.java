@@ -1,14 +1,36 @@
-// Stand-in for the core library's ExportableImage: not written yet (generated skeleton)
+// Stand-in for the maker's core library: an image of an exportable report. Written from its callers.
 package cl.cgs.rmes.exported.reportsexporter.objects;
 
-public class ExportableImage {
-    public void setWidth(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+import java.awt.image.BufferedImage;
+
+public class ExportableImage implements IExportableObject {
+
+    private final BufferedImage image;
+    private String width = "100%";
+    private AlignMentHorizontalHTML alignment = AlignMentHorizontalHTML.CENTER;
+
+    public ExportableImage(BufferedImage image) {
+        this.image = image;
     }
-    public void setAlighnmentHorizontalHtml(cl.cgs.rmes.exported.reportsexporter.objects.IExportableObject.AlignMentHorizontalHTML arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public BufferedImage getImage() {
+        return image;
     }
-    public java.awt.image.BufferedImage getImage() {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** Width on the page, as a percentage ("70%") of the usable width. */
+    public void setWidth(String width) {
+        this.width = width;
+    }
+
+    public String getWidth() {
+        return width;
+    }
+
+    public void setAlighnmentHorizontalHtml(AlignMentHorizontalHTML alignment) {
+        this.alignment = alignment;
+    }
+
+    public AlignMentHorizontalHTML getAlignment() {
+        return alignment;
     }
 }

@@ -1,10 +1,27 @@
-// Stand-in for the core library's ExportableRow: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a row of an exportable table. Written from its callers.
 package cl.cgs.rmes.exported.reportsexporter.objects;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ExportableRow {
-    public void addExportableCell(cl.cgs.rmes.exported.reportsexporter.objects.ExportableDataCell arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final String name;
+    private final List<ExportableDataCell> cells = new ArrayList<>();
+
+    public ExportableRow(String name) {
+        this.name = name;
     }
-    public ExportableRow(java.lang.String arg0) {
+
+    public String getName() {
+        return name;
+    }
+
+    public void addExportableCell(ExportableDataCell cell) {
+        cells.add(cell);
+    }
+
+    public List<ExportableDataCell> getCells() {
+        return cells;
     }
 }

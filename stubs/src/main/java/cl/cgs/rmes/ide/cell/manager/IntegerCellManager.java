@@ -1,7 +1,19 @@
-// Stand-in for the core library's IntegerCellManager: not written yet (generated skeleton)
+// Stand-in for the maker's core library: cells that hold whole numbers. Written from its callers.
 package cl.cgs.rmes.ide.cell.manager;
 
-public class IntegerCellManager implements cl.cgs.rmes.ide.cell.manager.ICellManager {
+import javax.swing.SwingConstants;
+
+public class IntegerCellManager extends AbstractCellManager {
+
     public IntegerCellManager() {
+        super(SwingConstants.RIGHT);
+    }
+
+    @Override
+    String formatValue(Object value) {
+        if (value instanceof Number) {
+            return Long.toString(Math.round(((Number) value).doubleValue()));
+        }
+        return value.toString();
     }
 }

@@ -1,10 +1,16 @@
-// Stand-in for the core library's StringCellManager: not written yet (generated skeleton)
+// Stand-in for the maker's core library: cells that show their value as text. Written from its callers.
 package cl.cgs.rmes.ide.cell.manager;
 
-public class StringCellManager implements cl.cgs.rmes.ide.cell.manager.ICellManager {
-    public Object getFormatter() {
-        throw new UnsupportedOperationException("not written yet");
-    }
+import javax.swing.SwingConstants;
+
+public class StringCellManager extends AbstractCellManager {
+
     public StringCellManager() {
+        super(SwingConstants.LEFT);
+    }
+
+    @Override
+    String formatValue(Object value) {
+        return value.toString();
     }
 }
