@@ -5,6 +5,9 @@ public class RepositoryPreUpdateTask extends cl.cgs.rmes.utilities.components.ta
     public Object getBasicRepositoryData() {
         throw new UnsupportedOperationException("not written yet");
     }
+    public void run() {
+        throw new UnsupportedOperationException("not written yet");
+    }
     public RepositoryPreUpdateTask(cl.cgs.rmes.imported.tupleManagment.repository.gui.util.RepositoryUpdateCsvDatafillProcessor arg0) {
     }
 }
