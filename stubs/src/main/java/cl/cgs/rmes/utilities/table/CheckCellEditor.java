@@ -1,11 +1,25 @@
-// Stand-in for the core library's CheckCellEditor: not written yet (generated skeleton)
+// Stand-in for the maker's core library: edits a boolean table cell with a check box. Written from its callers.
 package cl.cgs.rmes.utilities.table;
 
+import java.awt.Component;
+
+import javax.swing.JCheckBox;
+import javax.swing.SwingConstants;
+
 public class CheckCellEditor {
-    public java.awt.Component getComponent(java.lang.Boolean arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final JCheckBox check = new JCheckBox();
+
+    CheckCellEditor() {
+        check.setHorizontalAlignment(SwingConstants.CENTER);
     }
+
+    public Component getComponent(Boolean value) {
+        check.setSelected(Boolean.TRUE.equals(value));
+        return check;
+    }
+
     public boolean isSelected() {
-        throw new UnsupportedOperationException("not written yet");
+        return check.isSelected();
     }
 }

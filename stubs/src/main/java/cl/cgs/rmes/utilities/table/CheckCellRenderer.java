@@ -1,8 +1,24 @@
-// Stand-in for the core library's CheckCellRenderer: not written yet (generated skeleton)
+// Stand-in for the maker's core library: shows a boolean table cell as a check box. Written from its callers.
 package cl.cgs.rmes.utilities.table;
 
+import java.awt.Component;
+
+import javax.swing.JCheckBox;
+import javax.swing.SwingConstants;
+import javax.swing.UIManager;
+
 public class CheckCellRenderer {
-    public java.awt.Component getComponent(java.lang.Boolean arg0, boolean arg1) {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final JCheckBox check = new JCheckBox();
+
+    CheckCellRenderer() {
+        check.setHorizontalAlignment(SwingConstants.CENTER);
+        check.setOpaque(true);
+    }
+
+    public Component getComponent(Boolean value, boolean isSelected) {
+        check.setSelected(Boolean.TRUE.equals(value));
+        check.setBackground(UIManager.getColor(isSelected ? "Table.selectionBackground" : "Table.background"));
+        return check;
     }
 }

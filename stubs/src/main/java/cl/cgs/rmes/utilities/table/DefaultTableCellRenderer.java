@@ -1,7 +1,27 @@
-// Stand-in for the core library's DefaultTableCellRenderer: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a table renderer that shows each cell through the cell manager that a table layer gives for it. Written from its callers.
 package cl.cgs.rmes.utilities.table;
 
+import cl.cgs.rmes.exported.table.ATableLayer;
+import cl.cgs.rmes.ide.cell.manager.ICellManager;
+
+import java.awt.Component;
+
+import javax.swing.JTable;
+
 public class DefaultTableCellRenderer extends javax.swing.table.DefaultTableCellRenderer {
-    public DefaultTableCellRenderer(Object arg0) {
+
+    private final ATableLayer layer;
+
+    public DefaultTableCellRenderer(ATableLayer layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        ICellManager manager = layer.getCellManagerAt(table.convertRowIndexToModel(row), table.convertColumnIndexToModel(column));
+        setText(manager.format(value));
+        setHorizontalAlignment(manager.getAlignment());
+        return this;
     }
 }

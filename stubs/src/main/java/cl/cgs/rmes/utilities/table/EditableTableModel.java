@@ -1,25 +1,16 @@
-// Stand-in for the core library's EditableTableModel: not written yet (generated skeleton)
+// Stand-in for the maker's core library: base of the editable table models; the subclass gives the cells and stores the edits. Written from its callers.
 package cl.cgs.rmes.utilities.table;
 
-public abstract class EditableTableModel {
-    public int getRowCount() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public int getColumnCount() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getColumnName(int arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isCellEditable(int arg0, int arg1) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Object getValueAt(int arg0, int arg1) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setValueAt(java.lang.Object arg0, int arg1, int arg2) {
-        throw new UnsupportedOperationException("not written yet");
-    }
+import javax.swing.table.AbstractTableModel;
+
+public abstract class EditableTableModel extends AbstractTableModel {
+
     public EditableTableModel() {
     }
+
+    @Override
+    public abstract boolean isCellEditable(int row, int column);
+
+    @Override
+    public abstract void setValueAt(Object value, int row, int column);
 }

@@ -1,8 +1,23 @@
-// Stand-in for the core library's LabelCellRenderer: not written yet (generated skeleton)
+// Stand-in for the maker's core library: shows a text table cell as a label. Written from its callers.
 package cl.cgs.rmes.utilities.table;
 
+import java.awt.Component;
+
+import javax.swing.JLabel;
+import javax.swing.UIManager;
+
 public class LabelCellRenderer {
-    public java.awt.Component getComponent(java.lang.String arg0, boolean arg1) {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final JLabel label = new JLabel();
+
+    LabelCellRenderer() {
+        label.setOpaque(true);
+    }
+
+    public Component getComponent(String text, boolean isSelected) {
+        label.setText(text);
+        label.setBackground(UIManager.getColor(isSelected ? "Table.selectionBackground" : "Table.background"));
+        label.setForeground(UIManager.getColor(isSelected ? "Table.selectionForeground" : "Table.foreground"));
+        return label;
     }
 }

@@ -1,14 +1,45 @@
-// Stand-in for the core library's TableUtilities: not written yet (generated skeleton)
+// Stand-in for the maker's core library: common set-up of the tables (column widths, popup menu with copy and select all, cell colours). Written from its callers.
 package cl.cgs.rmes.utilities.table;
 
+import cl.cgs.rmes.utilities.Keys;
+import cl.cgs.rmes.utilities.table.action.TableSelectAllAction;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.TransferHandler;
+import javax.swing.table.TableColumn;
+
 public class TableUtilities {
-    public static void setDefaultActions(javax.swing.JTable arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** Preferred widths of the first columns; the other columns share what is left. */
+    public static void configure(JTable table, int[] widths) {
+        table.getTableHeader().setReorderingAllowed(false);
+        for (int i = 0; i < widths.length && i < table.getColumnCount(); i++) {
+            TableColumn column = table.getColumnModel().getColumn(i);
+            column.setPreferredWidth(widths[i]);
+        }
+        setDefaultActions(table);
     }
-    public static void configure(javax.swing.JTable arg0, int[] arg1) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** A popup menu to copy the selected cells (as tab separated text) and to select all rows. */
+    public static void setDefaultActions(JTable table) {
+        JPopupMenu popup = new JPopupMenu();
+        popup.add(new AbstractAction(Keys.get("Copiar")) {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                TransferHandler.getCopyAction().actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "copy"));
+            }
+        });
+        popup.add(new TableSelectAllAction(table));
+        table.setComponentPopupMenu(popup);
     }
-    public static java.awt.Color getColor(javax.swing.JTable arg0, int arg1, int arg2, boolean arg3, boolean arg4) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The background that the table gives a cell in that state. */
+    public static Color getColor(JTable table, int row, int column, boolean isSelected, boolean hasFocus) {
+        return isSelected ? table.getSelectionBackground() : table.getBackground();
     }
 }

@@ -1,16 +1,19 @@
-// Stand-in for the core library's ListenerTextFieldPositiveIntegerOnly: not written yet (generated skeleton)
+// Stand-in for the maker's core library: lets a text field take digits only. Written from its callers.
 package cl.cgs.rmes.utilities.listeners.textfield;
 
-public class ListenerTextFieldPositiveIntegerOnly implements java.awt.event.KeyListener {
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+public class ListenerTextFieldPositiveIntegerOnly extends KeyAdapter {
+
     public ListenerTextFieldPositiveIntegerOnly() {
     }
-    public void keyTyped(java.awt.event.KeyEvent arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void keyPressed(java.awt.event.KeyEvent arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void keyReleased(java.awt.event.KeyEvent arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public void keyTyped(KeyEvent e) {
+        char c = e.getKeyChar();
+        if (!Character.isDigit(c) && !Character.isISOControl(c)) {
+            e.consume();
+        }
     }
 }
