@@ -1,13 +1,28 @@
-// Stand-in for the core library's TTGetAllEquipmentVisitor: not written yet (generated skeleton)
+// Stand-in for the maker's core library: collects the equipments of the nodes it visits. Written from its callers.
 package cl.cgs.rmes.ide.treeTableRefactor.model;
 
-public class TTGetAllEquipmentVisitor implements cl.cgs.rmes.historicCore.IMesNodeVisitor<cl.cgs.rmes.historicCore.interfacesRf.IMesNode> {
-    public void visit(cl.cgs.rmes.historicCore.interfacesRf.IMesNode arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.util.List<cl.cgs.rmes.common.Equipment> getEqList() {
-        throw new UnsupportedOperationException("not written yet");
-    }
+import cl.cgs.rmes.common.Equipment;
+import cl.cgs.rmes.historicCore.IMesNodeVisitor;
+import cl.cgs.rmes.historicCore.interfacesRf.IMesNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TTGetAllEquipmentVisitor implements IMesNodeVisitor<IMesNode> {
+
+    private final List<Equipment> eqList = new ArrayList<>();
+
     public TTGetAllEquipmentVisitor() {
+    }
+
+    @Override
+    public void visit(IMesNode node) {
+        if (node instanceof Equipment) {
+            eqList.add((Equipment) node);
+        }
+    }
+
+    public List<Equipment> getEqList() {
+        return eqList;
     }
 }

@@ -1,7 +1,15 @@
-// Stand-in for the core library's TTNotAllCheckable: not written yet (generated skeleton)
+// Stand-in for the maker's core library: every node but the root (the whole plant) may be checked. Written from its callers.
 package cl.cgs.rmes.ide.treeTableRefactor.model;
 
-public class TTNotAllCheckable implements cl.cgs.rmes.ide.treeTableRefactor.model.ITTCheckable {
+import cl.cgs.rmes.historicCore.interfacesRf.IMesNode;
+
+public class TTNotAllCheckable implements ITTCheckable {
+
     public TTNotAllCheckable() {
+    }
+
+    @Override
+    public boolean isCheckable(IMesNode node) {
+        return node.getParent() != null;
     }
 }

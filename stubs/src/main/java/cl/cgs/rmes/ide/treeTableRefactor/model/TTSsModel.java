@@ -1,33 +1,46 @@
-// Stand-in for the core library's TTSsModel: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the tree-table model of a plant's subsystem tree; the checked subsystems are what the reports work on. Written from its callers.
 package cl.cgs.rmes.ide.treeTableRefactor.model;
 
-public class TTSsModel extends cl.cgs.rmes.ide.treeTableRefactor.model.ATTModel {
-    public java.util.List<cl.cgs.rmes.common.Equipment> getAllEquipmentsInTreeFromParentConfiguration(cl.cgs.rmes.common.Subsystem arg0) {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.common.Equipment;
+import cl.cgs.rmes.common.Subsystem;
+import cl.cgs.rmes.historicCore.interfacesRf.IMesNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TTSsModel extends ATTModel {
+
+    public TTSsModel(Subsystem root) {
+        this(root, "", 0);
     }
-    public java.util.List<cl.cgs.rmes.common.Subsystem> getCheckedData() {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** columnName heads the tree column; columnWidth is its preferred width. */
+    public TTSsModel(Subsystem root, String columnName, int columnWidth) {
+        super(root, columnName, columnWidth);
     }
-    public cl.cgs.rmes.ide.treeTableRefactor.model.TTData getTTData(cl.cgs.rmes.common.Subsystem arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The checked subsystems, in the tree's pre-order. */
+    public List<Subsystem> getCheckedData() {
+        List<Subsystem> checked = new ArrayList<>();
+        for (IMesNode node : getAllNodes()) {
+            if (getTTData(node).isChecked()) {
+                checked.add((Subsystem) node);
+            }
+        }
+        return checked;
     }
-    public void checkAll(boolean arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The equipments of the branch under parent (parent itself when it is one), in pre-order. */
+    public List<Equipment> getAllEquipmentsInTreeFromParentConfiguration(Subsystem parent) {
+        TTGetAllEquipmentVisitor visitor = new TTGetAllEquipmentVisitor();
+        visitBranch(parent, visitor);
+        return visitor.getEqList();
     }
-    public void check(cl.cgs.rmes.common.Subsystem arg0, boolean arg1) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public TTSsModel(cl.cgs.rmes.common.Subsystem arg0) {
-    }
-    public TTSsModel(cl.cgs.rmes.common.Subsystem arg0, java.lang.Object arg1, int arg2) {
-    }
-    public int getRowCount() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public int getColumnCount() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public Object getValueAt(int arg0, int arg1) {
-        throw new UnsupportedOperationException("not written yet");
+
+    private static void visitBranch(IMesNode node, TTGetAllEquipmentVisitor visitor) {
+        visitor.visit(node);
+        for (IMesNode child : node.getChilds()) {
+            visitBranch(child, visitor);
+        }
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for the core library's MesNodeTTPanel: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a tree-table panel made from a model, with or without checks. Written from its callers.
 package cl.cgs.rmes.ide.treeTableRefactor.swing;
 
-public class MesNodeTTPanel extends javax.swing.JPanel {
-    public void showList(cl.cgs.rmes.common.Chain arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public cl.cgs.rmes.ide.treeTableRefactor.swing.TTObject getTreeTable() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public MesNodeTTPanel(Object arg0, cl.cgs.rmes.ide.treeTableRefactor.swing.SimpleSubsystemTTModel arg1, boolean arg2) {
+import cl.cgs.rmes.ide.treeTableRefactor.model.ATTModel;
+
+import java.awt.Component;
+
+public class MesNodeTTPanel extends TTPanel {
+
+    public MesNodeTTPanel(Component parent, ATTModel model, boolean checkEnabled) {
+        super(parent, new TTObject(model, checkEnabled));
     }
 }
