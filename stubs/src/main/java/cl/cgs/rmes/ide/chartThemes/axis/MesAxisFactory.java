@@ -1,8 +1,18 @@
-// Stand-in for the core library's MesAxisFactory: not written yet (generated skeleton)
+// Stand-in for the maker's core library: makes the value axes of the themed charts. Written from its callers.
 package cl.cgs.rmes.ide.chartThemes.axis;
 
+import java.text.NumberFormat;
+
 public class MesAxisFactory {
-    public static cl.cgs.rmes.ide.chartThemes.axis.MesNumberAxis createPorcentualAxis(int arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** An axis of fractions shown as percentages with the given decimals (0.95 as 95,00%). */
+    public static MesNumberAxis createPorcentualAxis(int decimals) {
+        MesNumberAxis axis = new MesNumberAxis();
+        NumberFormat format = NumberFormat.getPercentInstance();
+        format.setMinimumFractionDigits(decimals);
+        format.setMaximumFractionDigits(decimals);
+        axis.setNumberFormatOverride(format);
+        axis.setAutoRangeIncludesZero(true);
+        return axis;
     }
 }

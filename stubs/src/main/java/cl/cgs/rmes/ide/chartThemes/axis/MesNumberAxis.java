@@ -1,5 +1,11 @@
-// Stand-in for the core library's MesNumberAxis: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a value axis of the themed charts. Written from its callers.
 package cl.cgs.rmes.ide.chartThemes.axis;
 
-public class MesNumberAxis {
+import org.jfree.chart.axis.NumberAxis;
+
+public class MesNumberAxis extends NumberAxis {
+
+    public MesNumberAxis() {
+        super();
+    }
 }

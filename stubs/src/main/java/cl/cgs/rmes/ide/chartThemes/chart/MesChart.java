@@ -1,8 +1,21 @@
-// Stand-in for the core library's MesChart: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a chart of the application's theme, around a JFreeChart. Written from its callers.
 package cl.cgs.rmes.ide.chartThemes.chart;
 
+import org.jfree.chart.JFreeChart;
+
 public class MesChart {
-    public void setTitle(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    protected final JFreeChart chart;
+
+    public MesChart(JFreeChart chart) {
+        this.chart = chart;
+    }
+
+    public JFreeChart getChart() {
+        return chart;
+    }
+
+    public void setTitle(String title) {
+        chart.setTitle(title);
     }
 }

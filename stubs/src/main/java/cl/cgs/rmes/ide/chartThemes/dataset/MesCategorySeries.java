@@ -1,10 +1,27 @@
-// Stand-in for the core library's MesCategorySeries: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a named series of values by category, in the order added. Written from its callers.
 package cl.cgs.rmes.ide.chartThemes.dataset;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class MesCategorySeries {
-    public void add(java.lang.String arg0, double arg1) {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final String name;
+    private final Map<String, Double> values = new LinkedHashMap<>();
+
+    public MesCategorySeries(String name) {
+        this.name = name;
     }
-    public MesCategorySeries(java.lang.String arg0) {
+
+    public void add(String category, double value) {
+        values.put(category, value);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Map<String, Double> getValues() {
+        return values;
     }
 }

@@ -1,14 +1,27 @@
-// Stand-in for the core library's HistoricPeriodData: not written yet (generated skeleton)
+// Stand-in for the maker's core library: one period of a historic calendar. Written from its callers.
 package cl.cgs.rmes.ide.common.calendar;
 
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+
+import java.util.Date;
+
 public class HistoricPeriodData {
-    public java.lang.Object getInterval() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final IInterval interval;
+
+    public HistoricPeriodData(IInterval interval) {
+        this.interval = interval;
     }
-    public java.util.Date getFrom() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public IInterval getInterval() {
+        return interval;
     }
-    public java.util.Date getTo() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public Date getFrom() {
+        return interval.getFromAsDate();
+    }
+
+    public Date getTo() {
+        return interval.getToAsDate();
     }
 }

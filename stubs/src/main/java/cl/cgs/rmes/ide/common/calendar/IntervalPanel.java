@@ -1,16 +1,48 @@
-// Stand-in for the core library's IntervalPanel: not written yet (generated skeleton)
+// Stand-in for the maker's core library: choosers of the start and end of an interval. Written from its callers.
 package cl.cgs.rmes.ide.common.calendar;
 
-public abstract class IntervalPanel extends javax.swing.JPanel {
-    public cl.cgs.rmes.historicCore.interfacesRf.IInterval getInterval() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+import cl.cgs.rmes.historicCore.propagationRf.Interval;
+import cl.cgs.rmes.properties.values.WorkdayTime;
+import cl.cgs.rmes.utilities.Keys;
+
+import java.awt.GridLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+public class IntervalPanel extends JPanel {
+
+    private final DatePanel fromPanel;
+    private final DatePanel toPanel;
+
+    public IntervalPanel(IInterval interval, WorkdayTime workdayTime) {
+        super(new GridLayout(2, 2, 5, 5));
+        fromPanel = new DatePanel(interval.getFromAsDate(), workdayTime);
+        toPanel = new DatePanel(interval.getToAsDate(), workdayTime);
+        add(new JLabel(Keys.Desde));
+        add(fromPanel);
+        add(new JLabel(Keys.Hasta));
+        add(toPanel);
     }
-    public cl.cgs.rmes.ide.common.calendar.DatePanel getFromPanel() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public DatePanel getFromPanel() {
+        return fromPanel;
     }
-    public cl.cgs.rmes.ide.common.calendar.DatePanel getToPanel() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public DatePanel getToPanel() {
+        return toPanel;
     }
-    public IntervalPanel(cl.cgs.rmes.historicCore.interfacesRf.IInterval arg0, Object arg1) {
+
+    /** The interval between the two chosen dates. */
+    public IInterval getInterval() {
+        return new Interval(fromPanel.getDate(), toPanel.getDate());
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        fromPanel.setEnabled(enabled);
+        toPanel.setEnabled(enabled);
     }
 }

@@ -1,20 +1,73 @@
-// Stand-in for the core library's UIChartPanel: not written yet (generated skeleton)
+// Stand-in for the maker's core library: charts in tabs, each with its tables beside it in a split pane. Written from its callers.
 package cl.cgs.rmes.utilities.chart.ui;
 
-public class UIChartPanel extends javax.swing.JPanel {
-    public void setDividerLocation(int arg0) {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.ide.chartThemes.chart.MesChartPanel;
+
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+
+public class UIChartPanel extends JPanel {
+
+    private final JTabbedPane tabs = new JTabbedPane();
+    private final List<MesChartPanel> chartPanels = new ArrayList<>();
+    private final List<List<JTable>> tables = new ArrayList<>();
+    private final List<JSplitPane> splits = new ArrayList<>();
+
+    public UIChartPanel() {
+        super(new BorderLayout());
+        add(tabs, BorderLayout.CENTER);
     }
-    public cl.cgs.rmes.ide.chartThemes.chart.MesChartPanel getSelectedChartPanel() {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** Adds a tab with the chart and, to its right, its tables. */
+    public void addChart(String title, MesChartPanel chartPanel, List<JTable> chartTables) {
+        JPanel tablesPanel = new JPanel();
+        tablesPanel.setLayout(new BoxLayout(tablesPanel, BoxLayout.PAGE_AXIS));
+        for (JTable table : chartTables) {
+            tablesPanel.add(new JScrollPane(table));
+        }
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, chartPanel.getChartPanel(), tablesPanel);
+        split.setResizeWeight(0.7);
+        chartPanels.add(chartPanel);
+        tables.add(new ArrayList<>(chartTables));
+        splits.add(split);
+        tabs.addTab(title, split);
     }
-    public void setChartTitle(cl.cgs.rmes.utilities.chart.ui.UIChartPanel arg0, java.lang.String arg1) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public List<MesChartPanel> getMesChartPanelList() {
+        return chartPanels;
     }
-    public java.util.List<cl.cgs.rmes.ide.chartThemes.chart.MesChartPanel> getMesChartPanelList() {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The chart of the tab shown, or null when there is none. */
+    public MesChartPanel getSelectedChartPanel() {
+        int index = tabs.getSelectedIndex();
+        return index < 0 ? null : chartPanels.get(index);
     }
-    public java.util.List<javax.swing.JTable> getSelectedTables() {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The tables of the tab shown. */
+    public List<JTable> getSelectedTables() {
+        int index = tabs.getSelectedIndex();
+        return index < 0 ? new ArrayList<>() : tables.get(index);
+    }
+
+    /** Sets the title of the chart shown in panel. */
+    public void setChartTitle(UIChartPanel panel, String title) {
+        MesChartPanel selected = panel.getSelectedChartPanel();
+        if (selected != null) {
+            selected.getChartPanel().getChart().setTitle(title);
+        }
+    }
+
+    public void setDividerLocation(int location) {
+        for (JSplitPane split : splits) {
+            split.setDividerLocation(location);
+        }
     }
 }

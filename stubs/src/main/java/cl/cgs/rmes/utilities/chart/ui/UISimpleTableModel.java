@@ -1,37 +1,42 @@
-// Stand-in for the core library's UISimpleTableModel: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a two-column table (id, name) of simple rows. Written from its callers.
 package cl.cgs.rmes.utilities.chart.ui;
 
-public class UISimpleTableModel implements javax.swing.table.TableModel {
-    public java.util.List<cl.cgs.rmes.utilities.chart.ui.UISimpleRow> getRowList() {
-        throw new UnsupportedOperationException("not written yet");
+import java.util.List;
+
+import javax.swing.table.AbstractTableModel;
+
+public class UISimpleTableModel extends AbstractTableModel {
+
+    private final List<UISimpleRow> rows;
+    private final String[] columnNames;
+
+    public UISimpleTableModel(List<UISimpleRow> rows, String idColumn, String nameColumn) {
+        this.rows = rows;
+        this.columnNames = new String[]{idColumn, nameColumn};
     }
-    public UISimpleTableModel(java.util.List<cl.cgs.rmes.utilities.chart.ui.UISimpleRow> arg0, java.lang.String arg1, java.lang.Object arg2) {
+
+    public List<UISimpleRow> getRowList() {
+        return rows;
     }
+
+    @Override
     public int getRowCount() {
-        throw new UnsupportedOperationException("not written yet");
+        return rows.size();
     }
+
+    @Override
     public int getColumnCount() {
-        throw new UnsupportedOperationException("not written yet");
+        return 2;
     }
-    public Object getValueAt(int arg0, int arg1) {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public String getColumnName(int column) {
+        return columnNames[column];
     }
-    public void addTableModelListener(javax.swing.event.TableModelListener arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void removeTableModelListener(javax.swing.event.TableModelListener arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public String getColumnName(int arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public Class<?> getColumnClass(int arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isCellEditable(int arg0, int arg1) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setValueAt(Object arg0, int arg1, int arg2) {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public Object getValueAt(int row, int column) {
+        UISimpleRow simpleRow = rows.get(row);
+        return column == 0 ? simpleRow.getId() : simpleRow.getName();
     }
 }
