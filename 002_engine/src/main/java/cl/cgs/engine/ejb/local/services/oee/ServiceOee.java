@@ -223,7 +223,7 @@ public class ServiceOee implements IServiceReportCreator {
             utilitiesBean.checkFiscalYearForReports(reportOee, planta);
             
             // The report must be persisted before the indicators, because each IndicatorOee
-            // references it via setIdReportFm. Its id is read afterwards and handed back through
+            // references it via setIdReportOee. Its id is read afterwards and handed back through
             // data.
             fcRmesEngineJpaControllerLocal.persist(reportOee);
             data.setIdReportOeeMonth(reportOee.getId());
@@ -405,7 +405,7 @@ public class ServiceOee implements IServiceReportCreator {
 
         // These setters run again on every period; the value is replaced with the whole
         // accumulated text, not just the new segment.
-        indOee.setIdReportFm(reportOee);
+        indOee.setIdReportOee(reportOee);
         indOee.setIdSubsystem(subs);
         indOee.setValue(data);
         

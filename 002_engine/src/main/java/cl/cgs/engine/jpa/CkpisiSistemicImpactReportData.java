@@ -1,0 +1,83 @@
+package cl.cgs.engine.jpa;
+
+import java.io.Serializable;
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+@Entity
+@Table(name = "ckpisi_sistemic_impact_report_data")
+public class CkpisiSistemicImpactReportData implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "sird_id")
+    private Integer sirdId;
+    @Column(name = "sird_key")
+    private String sirdKey;
+    @Column(name = "sird_value")
+    private Double sirdValue;
+    @JoinColumn(name = "sird_sirt_id", referencedColumnName = "sirt_id")
+    @ManyToOne
+    private SistemicImpactReportType sirdSirtId;
+    @JoinColumn(name = "sird_subsystems_subsystem_id", referencedColumnName = "id_subsystem")
+    @ManyToOne
+    private Subsystems sirdSubsystemsSubsystemId;
+    @Column(name = "sird_impacto_correctivo")
+    private Double sirdImpactoCorrectivo;
+
+    public CkpisiSistemicImpactReportData() {
+    }
+
+    public String getSirdKey() {
+        return sirdKey;
+    }
+
+    public Double getSirdValue() {
+        return sirdValue;
+    }
+
+    public SistemicImpactReportType getSirdSirtId() {
+        return sirdSirtId;
+    }
+
+    public Subsystems getSirdSubsystemsSubsystemId() {
+        return sirdSubsystemsSubsystemId;
+    }
+
+    public Double getSirdImpactoCorrectivo() {
+        return sirdImpactoCorrectivo;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (sirdId != null ? sirdId.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof CkpisiSistemicImpactReportData)) {
+            return false;
+        }
+        CkpisiSistemicImpactReportData other = (CkpisiSistemicImpactReportData) object;
+        if ((this.sirdId == null && other.sirdId != null) || (this.sirdId != null && !this.sirdId.equals(other.sirdId))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "cl.cgs.engine.jpa.CkpisiSistemicImpactReportData[ sirdId=" + sirdId + " ]";
+    }
+}

@@ -1,0 +1,117 @@
+package cl.cgs.engine.jpa;
+
+import cl.cgs.engine.interfaces.IConsolidatedHistory;
+import java.io.Serializable;
+import java.util.Date;
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+@Entity
+@Table(name = "cluster_report")
+public class ClusterReport implements Serializable, IConsolidatedHistory {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "id")
+    private Integer id;
+    @Column(name = "automatic")
+    private Boolean automatic;
+    @Column(name = "cluster_metric_type")
+    private String clusterMetricType;
+    @Column(name = "cluster_unit_type")
+    private String clusterUnitType;
+    @Column(name = "creation_date")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date creationDate;
+    @Column(name = "from_report")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date fromReport;
+    @Column(name = "to_report")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date toReport;
+    @Column(name = "historico_consolidado")
+    private Boolean historicoConsolidado;
+    @JoinColumn(name = "id_chain", referencedColumnName = "id_chain")
+    @ManyToOne
+    private Chains idChain;
+
+    public ClusterReport() {
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setAutomatic(Boolean automatic) {
+        this.automatic = automatic;
+    }
+
+    public void setClusterMetricType(String clusterMetricType) {
+        this.clusterMetricType = clusterMetricType;
+    }
+
+    public void setClusterUnitType(String clusterUnitType) {
+        this.clusterUnitType = clusterUnitType;
+    }
+
+    public void setCreationDate(Date creationDate) {
+        this.creationDate = creationDate;
+    }
+
+    public void setFromReport(Date fromReport) {
+        this.fromReport = fromReport;
+    }
+
+    public void setToReport(Date toReport) {
+        this.toReport = toReport;
+    }
+
+    @Override
+    public void setHistoricoConsolidado(Boolean historicoConsolidado) {
+        this.historicoConsolidado = historicoConsolidado;
+    }
+
+    public void setIdChain(Chains idChain) {
+        this.idChain = idChain;
+    }
+
+    @Override
+    public void setAutomatico(Boolean automatico) {
+        this.automatic = automatico;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (id != null ? id.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof ClusterReport)) {
+            return false;
+        }
+        ClusterReport other = (ClusterReport) object;
+        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "cl.cgs.engine.jpa.ClusterReport[ id=" + id + " ]";
+    }
+}

@@ -1,0 +1,85 @@
+package cl.cgs.engine.jpa;
+
+import java.io.Serializable;
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.Lob;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+@Entity
+@Table(name = "indicator_fm")
+public class IndicatorFm implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "id")
+    private Integer id;
+    @Lob
+    @Column(name = "value")
+    private String value;
+    @JoinColumn(name = "id_report_fm", referencedColumnName = "id")
+    @ManyToOne
+    private ReportFm idReportFm;
+    @JoinColumn(name = "id_subsystem", referencedColumnName = "id_subsystem")
+    @ManyToOne
+    private Subsystems idSubsystem;
+
+    public IndicatorFm() {
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public ReportFm getIdReportFm() {
+        return idReportFm;
+    }
+
+    public void setIdReportFm(ReportFm idReportFm) {
+        this.idReportFm = idReportFm;
+    }
+
+    public Subsystems getIdSubsystem() {
+        return idSubsystem;
+    }
+
+    public void setIdSubsystem(Subsystems idSubsystem) {
+        this.idSubsystem = idSubsystem;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (id != null ? id.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof IndicatorFm)) {
+            return false;
+        }
+        IndicatorFm other = (IndicatorFm) object;
+        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "cl.cgs.engine.jpa.IndicatorFm[ id=" + id + " ]";
+    }
+}

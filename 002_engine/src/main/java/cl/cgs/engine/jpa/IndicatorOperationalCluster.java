@@ -1,0 +1,86 @@
+package cl.cgs.engine.jpa;
+
+import java.io.Serializable;
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.Lob;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+@Entity
+@Table(name = "indicator_operational_cluster")
+public class IndicatorOperationalCluster implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "id")
+    private Integer id;
+    @Lob
+    @Column(name = "indicator_value")
+    private String indicatorValue;
+    @JoinColumn(name = "indicators_type_id_indicator_type", referencedColumnName = "id_indicator_type")
+    @ManyToOne
+    private IndicatorsType indicatorsTypeIdIndicatorType;
+    @JoinColumn(name = "metricas_id_metrica", referencedColumnName = "id_metrica")
+    @ManyToOne
+    private Metricas metricasIdMetrica;
+    @JoinColumn(name = "report_operational_cluster_id", referencedColumnName = "id")
+    @ManyToOne
+    private ReportOperationalCluster reportOperationalClusterId;
+    @Column(name = "list_of_subsystems_code")
+    private String listOfSubsystemsCode;
+
+    public IndicatorOperationalCluster() {
+    }
+
+    public void setIndicatorValue(String indicatorValue) {
+        this.indicatorValue = indicatorValue;
+    }
+
+    public void setIndicatorsTypeIdIndicatorType(IndicatorsType indicatorsTypeIdIndicatorType) {
+        this.indicatorsTypeIdIndicatorType = indicatorsTypeIdIndicatorType;
+    }
+
+    public void setMetricasIdMetrica(Metricas metricasIdMetrica) {
+        this.metricasIdMetrica = metricasIdMetrica;
+    }
+
+    public void setReportOperationalClusterId(ReportOperationalCluster reportOperationalClusterId) {
+        this.reportOperationalClusterId = reportOperationalClusterId;
+    }
+
+    public void setListOfSubsystemsCode(String listOfSubsystemsCode) {
+        this.listOfSubsystemsCode = listOfSubsystemsCode;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (id != null ? id.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof IndicatorOperationalCluster)) {
+            return false;
+        }
+        IndicatorOperationalCluster other = (IndicatorOperationalCluster) object;
+        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "cl.cgs.engine.jpa.IndicatorOperationalCluster[ id=" + id + " ]";
+    }
+}

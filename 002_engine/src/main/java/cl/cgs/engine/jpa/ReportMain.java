@@ -1,0 +1,110 @@
+package cl.cgs.engine.jpa;
+
+import java.io.Serializable;
+import java.util.Date;
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+@Entity
+@Table(name = "report_main")
+public class ReportMain implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "id")
+    private Integer id;
+    @Column(name = "automatico")
+    private Boolean automatico;
+    @Column(name = "historico_consolidado")
+    private Boolean historicoConsolidado;
+    @Column(name = "desde")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date desde;
+    @Column(name = "hasta")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date hasta;
+    @Column(name = "generated_date")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date generatedDate;
+    @Column(name = "hora_reporte")
+    private String horaReporte;
+    @Column(name = "timezone")
+    private String timezone;
+    @JoinColumn(name = "chains_id_chain", referencedColumnName = "id_chain")
+    @ManyToOne
+    private Chains chainsIdChain;
+
+    public ReportMain() {
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setAutomatico(Boolean automatico) {
+        this.automatico = automatico;
+    }
+
+    public void setHistoricoConsolidado(Boolean historicoConsolidado) {
+        this.historicoConsolidado = historicoConsolidado;
+    }
+
+    public void setDesde(Date desde) {
+        this.desde = desde;
+    }
+
+    public void setHasta(Date hasta) {
+        this.hasta = hasta;
+    }
+
+    public void setGeneratedDate(Date generatedDate) {
+        this.generatedDate = generatedDate;
+    }
+
+    public void setHoraReporte(String horaReporte) {
+        this.horaReporte = horaReporte;
+    }
+
+    public void setTimezone(String timezone) {
+        this.timezone = timezone;
+    }
+
+    public void setChainsIdChain(Chains chainsIdChain) {
+        this.chainsIdChain = chainsIdChain;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (id != null ? id.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof ReportMain)) {
+            return false;
+        }
+        ReportMain other = (ReportMain) object;
+        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "cl.cgs.engine.jpa.ReportMain[ id=" + id + " ]";
+    }
+}

@@ -1,0 +1,82 @@
+package cl.cgs.engine.jpa;
+
+import java.io.Serializable;
+import java.util.Date;
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+@Entity
+@Table(name = "report_mix_mtto")
+public class ReportMixMtto implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "id")
+    private Integer id;
+    @Column(name = "desde")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date desde;
+    @Column(name = "hasta")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date hasta;
+    @JoinColumn(name = "chains_id_chain", referencedColumnName = "id_chain")
+    @ManyToOne
+    private Chains chainsIdChain;
+    @JoinColumn(name = "report_main_id", referencedColumnName = "id")
+    @ManyToOne
+    private ReportMain reportMainId;
+
+    public ReportMixMtto() {
+    }
+
+    public void setDesde(Date desde) {
+        this.desde = desde;
+    }
+
+    public void setHasta(Date hasta) {
+        this.hasta = hasta;
+    }
+
+    public void setChainsIdChain(Chains chainsIdChain) {
+        this.chainsIdChain = chainsIdChain;
+    }
+
+    public void setReportMainId(ReportMain reportMainId) {
+        this.reportMainId = reportMainId;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        hash += (id != null ? id.hashCode() : 0);
+        return hash;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (!(object instanceof ReportMixMtto)) {
+            return false;
+        }
+        ReportMixMtto other = (ReportMixMtto) object;
+        if ((this.id == null && other.id != null) || (this.id != null && !this.id.equals(other.id))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return "cl.cgs.engine.jpa.ReportMixMtto[ id=" + id + " ]";
+    }
+}
