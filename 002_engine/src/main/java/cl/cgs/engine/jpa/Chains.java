@@ -30,7 +30,7 @@ public class Chains implements Serializable {
     private List<Subsystems> subsystemsList;
     @OneToMany(mappedBy = "idChain")
     private List<Tuplas> tuplasList;
-    @OneToOne(mappedBy = "smttIdChain")
+    @OneToOne(mappedBy = "idChain")
     private SirMesTupleTypeConf sirMesTupleTypeConf;
 
     public Chains() {

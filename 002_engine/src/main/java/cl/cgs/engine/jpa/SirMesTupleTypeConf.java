@@ -25,9 +25,9 @@ public class SirMesTupleTypeConf implements Serializable {
     @Lob
     @Column(name = "smtt_data")
     private String smttData;
-    @JoinColumn(name = "smtt_id_chain", referencedColumnName = "id_chain")
+    @JoinColumn(name = "id_chain", referencedColumnName = "id_chain")
     @OneToOne
-    private Chains smttIdChain;
+    private Chains idChain;
 
     public SirMesTupleTypeConf() {
     }

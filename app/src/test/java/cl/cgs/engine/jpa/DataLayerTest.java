@@ -241,7 +241,8 @@ public class DataLayerTest {
 
     /**
      * The queries of TsdtfDetencionDao: the native select of findSpenceNativeOrder (with the
-     * collection parameter and the Date and the text bounds), and the JPQL of find and countByTag.
+     * collection parameter and the Date and the text bounds), and the JPQL of find and countByTag;
+     * and the failure-mode catalog of TsrmesCatgoMdfDao.
      */
     @Test
     public void detentionQueriesOfTheDaoRun() {
@@ -290,6 +291,9 @@ public class DataLayerTest {
                 .setParameter("fechaInicio", new Date(0)).setParameter("fechaFin", new Date(7200_000L)).getResultList().size());
         assertEquals(1L, em.createQuery("SELECT COUNT(d) FROM TsdtfDetencion d WHERE d.coment = :tag", Long.class)
                 .setParameter("tag", "tag").getSingleResult().longValue());
+        // the failure-mode catalog that the detentions report reads with native SQL
+        em.createNativeQuery("INSERT INTO tsrmes_catgo_mdf (co, nb) VALUES (?1, ?2)").setParameter(1, "M1").setParameter(2, "TUM - modo").executeUpdate();
+        assertEquals(1, em.createNativeQuery("SELECT co, nb FROM tsrmes_catgo_mdf").getResultList().size());
     }
 
     @Test

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Procedimientos almacenados de la base del motor. Se registran en H2 como alias (ver
- * META-INF/rmes-engine-procedures.sql) al crear el esquema de la unidad de persistencia.
+ * META-INF/rmes-engine-schema.sql) al crear el esquema de la unidad de persistencia.
  */
 public class StoredProcedures {
 
