@@ -62,7 +62,7 @@ public class UtilitiesBean implements IUtilitiesLocal {
         boolean is_admin = false;
         Usuarios u = rmesEngineJpaControllerLocal.usuariosFindByUsuario(user);
         for (UsuariosPerfilesNodos upn : u.getUsuariosPerfilesNodosList()) {
-            if (upn.getIdUsuario().getIdUsuario() == u.getIdUsuario() && upn.getIdPerfil().getIdPerfil() == 4) {
+            if (upn.getIdUsuario().getIdUsuario().equals(u.getIdUsuario()) && upn.getIdPerfil().getIdPerfil() == 4) {
                 is_admin = true;
                 break;
             }
