@@ -7,10 +7,6 @@ public interface IMesNode extends javax.swing.tree.TreeNode {
     boolean isLeaf();
     Object getTuples();
     void preOrden(cl.cgs.rmes.historicCore.IMesNodeVisitor arg0);
-    void setQMax(java.lang.Object arg0);
-    void setInStream(java.lang.Object arg0);
-    void setOutStream(java.lang.Object arg0);
-    void setUpSubsystemIndex(java.lang.Object arg0);
     java.util.List<? extends cl.cgs.rmes.historicCore.interfacesRf.IMesNode> getChilds();
     javax.swing.tree.TreeNode getChildAt(int arg0);
     int getChildCount();
@@ -18,5 +14,4 @@ public interface IMesNode extends javax.swing.tree.TreeNode {
     int getIndex(javax.swing.tree.TreeNode arg0);
     boolean getAllowsChildren();
     java.util.Enumeration children();
-    boolean equals(java.lang.Object arg0);
 }

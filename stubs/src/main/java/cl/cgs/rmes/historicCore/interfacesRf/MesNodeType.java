@@ -2,11 +2,11 @@
 package cl.cgs.rmes.historicCore.interfacesRf;
 
 public enum MesNodeType {
-    EQUIPMENT;
+    EQUIPMENT, LINEAR, STANDBY, STOCKPILE;
     public boolean isStockpile() {
-        throw new UnsupportedOperationException("not written yet");
+        return this == STOCKPILE;
     }
     public boolean isEquipment() {
-        throw new UnsupportedOperationException("not written yet");
+        return this == EQUIPMENT;
     }
 }

@@ -2,20 +2,20 @@
 package cl.cgs.rmes.historicCore.interfacesRf;
 
 public enum MesTupleType {
-    ;
+    MP, MCM, DO, DDL, DONP, MCA, MCE, MCG, ODNP, ONP, OD, EFF, MO, PPP, DCE, MCI, MCCTRL, MCH, MCL, MCR, MCRF, MCV, MGP, MPC, CP, MPO, MI, DNC, DAC, DAAB, DAAR, PPR, SBY, RES, MCO;
     public boolean isMp() {
-        throw new UnsupportedOperationException("not written yet");
+        return this == MP;
     }
     public boolean isMc() {
-        throw new UnsupportedOperationException("not written yet");
+        return name().startsWith("MC");
     }
     public java.lang.String getShortName() {
-        throw new UnsupportedOperationException("not written yet");
+        return name();
     }
     public boolean isDo() {
-        throw new UnsupportedOperationException("not written yet");
+        return this == DO;
     }
     public boolean isDonp() {
-        throw new UnsupportedOperationException("not written yet");
+        return this == DONP;
     }
 }
