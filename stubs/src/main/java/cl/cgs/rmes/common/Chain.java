@@ -1,31 +1,73 @@
-// Stand-in for the core library's Chain: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a plant, with its subsystem tree, imported data, failure catalogue
+// and settings. Written from its callers.
 package cl.cgs.rmes.common;
 
+import cl.cgs.rmes.common.simocarf.manager.SimocaManagerNew;
+import cl.cgs.rmes.ide.listReportSelector.models.ListOfSubsystems;
+import cl.cgs.rmes.imported.tupleManagment.repository.IRepositoryManager;
+import cl.cgs.rmes.imported.tupleManagment.repository.RepositoryManager;
+import cl.cgs.rmes.properties.values.WorkdayTime;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class Chain {
-    public cl.cgs.rmes.common.Subsystem getRootSubsystem() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private Subsystem rootSubsystem;
+    private Workspace workspace;
+    private final SimocaManagerNew simocaManager = new SimocaManagerNew(this);
+    private final IRepositoryManager repositoryManager = new RepositoryManager();
+    private final List<ListOfSubsystems> listOfSubsystems = new ArrayList<ListOfSubsystems>();
+    private WorkdayTime workdayTime = new WorkdayTime(0, 0);
+    private boolean exportNickDataFill;
+
+    /** A plant whose root is a series line of the given name. */
+    public Chain(String name) {
+        this(new LinearMachine(name));
     }
-    public cl.cgs.rmes.common.simocarf.manager.SimocaManagerNew getSimocaManager() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public Chain(Subsystem rootSubsystem) {
+        this.rootSubsystem = rootSubsystem;
     }
-    public cl.cgs.rmes.common.Workspace getWorkspace() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public Subsystem getRootSubsystem() {
+        return rootSubsystem;
     }
-    public java.util.List<cl.cgs.rmes.ide.listReportSelector.models.ListOfSubsystems> getListOfSubsystems() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public Workspace getWorkspace() {
+        return workspace;
     }
-    public cl.cgs.rmes.imported.tupleManagment.repository.IRepositoryManager getRepositoryManager() {
-        throw new UnsupportedOperationException("not written yet");
+
+    void setWorkspace(Workspace workspace) {
+        this.workspace = workspace;
     }
-    public cl.cgs.rmes.properties.values.WorkdayTime getWorkdayTime() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public SimocaManagerNew getSimocaManager() {
+        return simocaManager;
     }
-    public void setExportNickDataFill(boolean arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public IRepositoryManager getRepositoryManager() {
+        return repositoryManager;
     }
+
+    public List<ListOfSubsystems> getListOfSubsystems() {
+        return listOfSubsystems;
+    }
+
+    /** The hour and minute at which the plant's working day (first shift) starts. */
+    public WorkdayTime getWorkdayTime() {
+        return workdayTime;
+    }
+
+    public void setWorkdayTime(WorkdayTime workdayTime) {
+        this.workdayTime = workdayTime;
+    }
+
     public boolean isExportNickDataFill() {
-        throw new UnsupportedOperationException("not written yet");
+        return exportNickDataFill;
     }
-    public Chain(java.lang.String arg0) {
+
+    public void setExportNickDataFill(boolean exportNickDataFill) {
+        this.exportNickDataFill = exportNickDataFill;
     }
 }

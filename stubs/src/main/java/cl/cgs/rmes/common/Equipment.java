@@ -1,7 +1,16 @@
-// Stand-in for the core library's Equipment: not written yet (generated skeleton)
+// Stand-in for the maker's core library: an equipment, a leaf of the plant tree. Written from its callers.
 package cl.cgs.rmes.common;
 
-public class Equipment extends cl.cgs.rmes.common.Subsystem {
-    public Equipment(java.lang.String arg0) {
+import cl.cgs.rmes.historicCore.interfacesRf.MesNodeType;
+
+public class Equipment extends Subsystem {
+
+    public Equipment(String name) {
+        super(name);
+    }
+
+    @Override
+    public MesNodeType getMesNodeType() {
+        return MesNodeType.EQUIPMENT;
     }
 }

@@ -1,15 +1,23 @@
-// Stand-in for the core library's FindByNickCriteria: not written yet (generated skeleton)
+// Stand-in for the maker's core library: finds the node with a given nickname. Written from its callers.
 package cl.cgs.rmes.common;
 
 public class FindByNickCriteria implements ISearchCriteria {
-    public boolean isFound(cl.cgs.rmes.common.Subsystem arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setNick(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public FindByNickCriteria(java.lang.String arg0) {
-    }
+
+    private String nick;
+
     public FindByNickCriteria() {
+    }
+
+    public FindByNickCriteria(String nick) {
+        this.nick = nick;
+    }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    @Override
+    public boolean isFound(Subsystem subsystem) {
+        return nick != null && nick.equals(subsystem.getNickname());
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the core library's ISearchCriteria: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a test that Subsystem.search applies to each node. Written from its callers.
 package cl.cgs.rmes.common;
 
 public interface ISearchCriteria {
-    boolean isFound(cl.cgs.rmes.common.Subsystem arg0);
+    boolean isFound(Subsystem subsystem);
 }

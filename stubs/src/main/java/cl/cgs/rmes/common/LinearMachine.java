@@ -1,5 +1,16 @@
-// Stand-in for the core library's LinearMachine: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a plant node whose children work in series. Written from its callers.
 package cl.cgs.rmes.common;
 
-public class LinearMachine extends cl.cgs.rmes.common.Subsystem {
+import cl.cgs.rmes.historicCore.interfacesRf.MesNodeType;
+
+public class LinearMachine extends Subsystem {
+
+    public LinearMachine(String name) {
+        super(name);
+    }
+
+    @Override
+    public MesNodeType getMesNodeType() {
+        return MesNodeType.LINEAR;
+    }
 }

@@ -1,101 +1,311 @@
-// Stand-in for the core library's Subsystem: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a node of the plant tree. Written from its callers.
 package cl.cgs.rmes.common;
 
-public class Subsystem implements cl.cgs.rmes.historicCore.interfacesRf.IMesNode {
-    public java.lang.String getNickname() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCore.IMesNodeVisitor;
+import cl.cgs.rmes.historicCore.ex.VisitException;
+import cl.cgs.rmes.historicCore.interfacesRf.IMesNode;
+import cl.cgs.rmes.historicCore.interfacesRf.IMesNodeSafeVisitor;
+import cl.cgs.rmes.historicCore.interfacesRf.MesNodeType;
+import cl.cgs.rmes.imported.StoredHistoricData;
+import cl.cgs.rmes.imported.Tuple;
+import cl.cgs.rmes.plugins.PluginData;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.tree.TreeNode;
+
+/**
+ * A node of the plant tree. The subclass gives the kind of node: Equipment (a leaf), LinearMachine
+ * (children in series), StandbyMachine (children in parallel, minToWork of them needed) and
+ * StockpileMachine (a buffer between two children). Children are kept in the order they are added,
+ * and the children of an equipment are never visited. A node's tuples are those of the repository
+ * bound to it (setImportedData) under its nickname and its aliases; an unbound node has none (null).
+ * Plug-in data is kept per key, either as the PluginData object put here or, for a plant read from
+ * disk, as the class name and the text its serialize() gave, turned back into the object on the
+ * first getPluginData.
+ */
+public abstract class Subsystem implements IMesNode {
+
+    private String name;
+    private String nickname;
+    private Subsystem parent;
+    private final List<Subsystem> childs = new ArrayList<Subsystem>();
+    private final List<String> alias = new ArrayList<String>();
+    /** Share of the parent's capacity this node takes away when it stops, from 0 to 1. */
+    private double impact = 1D;
+    private int minToWork = 0;
+    private double capacidadProductiva = 0D;
+    private StoredHistoricData importedData;
+    private final Map<String, Object> pluginData = new LinkedHashMap<String, Object>();
+
+    protected Subsystem(String name) {
+        this.name = name;
+        this.nickname = name;
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public abstract MesNodeType getMesNodeType();
+
+    public String getName() {
+        return name;
     }
-    public java.util.List<cl.cgs.rmes.common.Subsystem> getChildrenAll() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setName(String name) {
+        this.name = name;
     }
-    public void preOrden(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public String getNickname() {
+        return nickname;
     }
-    public boolean isEquipment() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
-    public boolean isLeaf() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public List<String> getAlias() {
+        return alias;
     }
-    public void postOrden(cl.cgs.rmes.historicCore.IMesNodeVisitor arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public double getImpact() {
+        return impact;
     }
-    public java.util.List<cl.cgs.rmes.imported.Tuple> getTuples() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setImpact(double impact) {
+        this.impact = impact;
     }
-    public cl.cgs.rmes.common.Subsystem getParent() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public cl.cgs.rmes.common.Subsystem search(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setImportedData(cl.cgs.rmes.imported.StoredHistoricData arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Object getPluginData(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.util.List<java.lang.String> getAlias() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void putPluginData(java.lang.String arg0, java.lang.Object arg1) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public double getCapacidadProductiva() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public int getChildCount() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public cl.cgs.rmes.common.Subsystem getChildAt(int arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public cl.cgs.rmes.historicCore.interfacesRf.MesNodeType getMesNodeType() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Double getImpact() {
-        throw new UnsupportedOperationException("not written yet");
-    }
+
     public int getMinToWork() {
-        throw new UnsupportedOperationException("not written yet");
+        return minToWork;
     }
-    public java.util.List<cl.cgs.rmes.common.Subsystem> getChilds() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setMinToWork(int minToWork) {
+        this.minToWork = minToWork;
     }
-    public void addSubsystem(cl.cgs.rmes.common.Equipment arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public double getCapacidadProductiva() {
+        return capacidadProductiva;
     }
-    public java.lang.String getPluginDataAsString(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setCapacidadProductiva(double capacidadProductiva) {
+        this.capacidadProductiva = capacidadProductiva;
     }
-    public void preOrden(cl.cgs.rmes.historicCore.IMesNodeVisitor arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public boolean isEquipment() {
+        return getMesNodeType().isEquipment();
     }
-    public void setQMax(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public boolean isRoot() {
+        return parent == null;
     }
-    public void setInStream(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public boolean isSimpleMachine() {
+        return isEquipment();
     }
-    public void setOutStream(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** Appends a child; equipment takes none. */
+    public void addSubsystem(Subsystem child) {
+        if (isEquipment()) {
+            throw new IllegalStateException("Equipment " + nickname + " takes no children");
+        }
+        if (child.parent != null) {
+            child.parent.childs.remove(child);
+        }
+        childs.add(child);
+        child.parent = this;
     }
-    public void setUpSubsystemIndex(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public List<Subsystem> getChilds() {
+        return childs;
     }
-    public int getIndex(javax.swing.tree.TreeNode arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** Every descendant, in pre-order, without this node. */
+    public List<Subsystem> getChildrenAll() {
+        final List<Subsystem> all = new ArrayList<Subsystem>();
+        for (Subsystem child : childs) {
+            child.preOrden(new IMesNodeVisitor<Subsystem>() {
+                @Override
+                public void visit(Subsystem node) {
+                    all.add(node);
+                }
+            });
+        }
+        return all;
     }
+
+    /** The first node of this subtree, in pre-order, that the criteria accept, or null. */
+    public Subsystem search(ISearchCriteria criteria) {
+        if (criteria.isFound(this)) {
+            return this;
+        }
+        if (!isEquipment()) {
+            for (Subsystem child : childs) {
+                Subsystem found = child.search(criteria);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Visits this node before its children. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void preOrden(IMesNodeVisitor visitor) {
+        visitor.visit(this);
+        if (!isEquipment()) {
+            for (Subsystem child : childs) {
+                child.preOrden(visitor);
+            }
+        }
+    }
+
+    /** Visits the children before this node. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void postOrden(IMesNodeVisitor visitor) {
+        if (!isEquipment()) {
+            for (Subsystem child : childs) {
+                child.postOrden(visitor);
+            }
+        }
+        visitor.visit(this);
+    }
+
+    public void preOrdenSafe(IMesNodeSafeVisitor visitor) throws VisitException {
+        visitor.visit(this);
+        if (!isEquipment()) {
+            for (Subsystem child : childs) {
+                child.preOrdenSafe(visitor);
+            }
+        }
+    }
+
+    public void postOrdenSafe(IMesNodeSafeVisitor visitor) throws VisitException {
+        if (!isEquipment()) {
+            for (Subsystem child : childs) {
+                child.postOrdenSafe(visitor);
+            }
+        }
+        visitor.visit(this);
+    }
+
+    public StoredHistoricData getImportedData() {
+        return importedData;
+    }
+
+    public void setImportedData(StoredHistoricData importedData) {
+        this.importedData = importedData;
+    }
+
+    public List<Tuple> getTuples() {
+        return importedData == null ? null : importedData.getTuples();
+    }
+
+    public void putPluginData(String key, PluginData data) {
+        pluginData.put(key, data);
+    }
+
+    /** Keeps plug-in data as read from a plant file: the PluginData class and its serialized text. */
+    public void putPluginData(String key, String className, String serialized) {
+        pluginData.put(key, new SerializedPluginData(className, serialized));
+    }
+
+    public java.util.Set<String> getPluginDataKeys() {
+        return pluginData.keySet();
+    }
+
+    /** The class name of the plug-in data under the key, or null. */
+    public String getPluginDataClassName(String key) {
+        Object data = pluginData.get(key);
+        if (data instanceof SerializedPluginData) {
+            return ((SerializedPluginData) data).className;
+        }
+        return data == null ? null : data.getClass().getName();
+    }
+
+    public PluginData getPluginData(String key) {
+        Object data = pluginData.get(key);
+        if (data instanceof SerializedPluginData) {
+            SerializedPluginData stored = (SerializedPluginData) data;
+            try {
+                ClassLoader loader = Thread.currentThread().getContextClassLoader();
+                if (loader == null) {
+                    loader = Subsystem.class.getClassLoader();
+                }
+                PluginData restored = (PluginData) Class.forName(stored.className, true, loader)
+                        .getDeclaredConstructor().newInstance();
+                restored.deserialize(stored.text);
+                pluginData.put(key, restored);
+                return restored;
+            } catch (ReflectiveOperationException ex) {
+                throw new IllegalStateException("Plug-in data " + key + " of " + nickname
+                        + " cannot be restored as " + stored.className, ex);
+            }
+        }
+        return (PluginData) data;
+    }
+
+    public String getPluginDataAsString(String key) {
+        Object data = pluginData.get(key);
+        if (data instanceof SerializedPluginData) {
+            return ((SerializedPluginData) data).text;
+        }
+        return data == null ? null : ((PluginData) data).serialize();
+    }
+
+    // javax.swing.tree.TreeNode
+
+    @Override
+    public Subsystem getChildAt(int childIndex) {
+        return childs.get(childIndex);
+    }
+
+    @Override
+    public int getChildCount() {
+        return childs.size();
+    }
+
+    @Override
+    public Subsystem getParent() {
+        return parent;
+    }
+
+    @Override
+    public int getIndex(TreeNode node) {
+        return childs.indexOf(node);
+    }
+
+    @Override
     public boolean getAllowsChildren() {
-        throw new UnsupportedOperationException("not written yet");
+        return !isEquipment();
     }
-    public java.util.Enumeration children() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public boolean isLeaf() {
+        return isEquipment();
     }
-    public boolean equals(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public Enumeration<Subsystem> children() {
+        return Collections.enumeration(childs);
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+
+    /** Plug-in data as a plant file holds it, until a caller asks for the object. */
+    private static final class SerializedPluginData {
+        private final String className;
+        private final String text;
+
+        private SerializedPluginData(String className, String text) {
+            this.className = className;
+            this.text = text;
+        }
     }
 }

@@ -1,20 +1,52 @@
-// Stand-in for the core library's Workspace: not written yet (generated skeleton)
+// Stand-in for the maker's core library: an open plant, its project on disk and the window showing it.
+// Written from its callers.
 package cl.cgs.rmes.common;
 
+import cl.cgs.rmes.ide.main.MainForm;
+import cl.cgs.rmes.storage.RmesProject;
+
 public class Workspace {
-    public cl.cgs.rmes.storage.RmesProject getProject() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final Chain chain;
+    private RmesProject project;
+    private MainForm form;
+    private boolean modified;
+
+    public Workspace(Chain chain) {
+        this.chain = chain;
+        chain.setWorkspace(this);
     }
-    public cl.cgs.rmes.common.Chain getChain() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public Chain getChain() {
+        return chain;
     }
-    public void setProject(cl.cgs.rmes.storage.RmesProject arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public RmesProject getProject() {
+        return project;
     }
-    public cl.cgs.rmes.ide.main.MainForm getForm() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setProject(RmesProject project) {
+        this.project = project;
     }
+
+    public MainForm getForm() {
+        return form;
+    }
+
+    public void setForm(MainForm form) {
+        this.form = form;
+    }
+
+    /** Marks the plant as changed since it was last saved. */
     public void raiseModifiedFlag() {
-        throw new UnsupportedOperationException("not written yet");
+        modified = true;
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    public void clearModifiedFlag() {
+        modified = false;
     }
 }

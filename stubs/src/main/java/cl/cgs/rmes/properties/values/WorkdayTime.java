@@ -1,11 +1,21 @@
-// Stand-in for the core library's WorkdayTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the time of day a plant's working day starts. Written from its callers.
 package cl.cgs.rmes.properties.values;
 
 public class WorkdayTime {
-    public int getHour() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final int hour;
+    private final int min;
+
+    public WorkdayTime(int hour, int min) {
+        this.hour = hour;
+        this.min = min;
     }
+
+    public int getHour() {
+        return hour;
+    }
+
     public int getMin() {
-        throw new UnsupportedOperationException("not written yet");
+        return min;
     }
 }

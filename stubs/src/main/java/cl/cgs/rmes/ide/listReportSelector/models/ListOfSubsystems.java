@@ -1,14 +1,31 @@
-// Stand-in for the core library's ListOfSubsystems: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a named, coded group of a plant's subsystems. Written from its callers.
 package cl.cgs.rmes.ide.listReportSelector.models;
 
+import cl.cgs.rmes.common.Subsystem;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class ListOfSubsystems {
-    public java.lang.String getNameOfList() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final String codeOfList;
+    private final String nameOfList;
+    private final List<Subsystem> data = new ArrayList<Subsystem>();
+
+    public ListOfSubsystems(String codeOfList, String nameOfList) {
+        this.codeOfList = codeOfList;
+        this.nameOfList = nameOfList;
     }
-    public java.util.List<cl.cgs.rmes.common.Subsystem> getData() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public String getCodeOfList() {
+        return codeOfList;
     }
-    public java.lang.String getCodeOfList() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public String getNameOfList() {
+        return nameOfList;
+    }
+
+    public List<Subsystem> getData() {
+        return data;
     }
 }

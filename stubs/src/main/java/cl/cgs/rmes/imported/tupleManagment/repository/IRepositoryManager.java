@@ -1,10 +1,23 @@
-// Stand-in for the core library's IRepositoryManager: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the repositories of a plant. Written from its callers.
 package cl.cgs.rmes.imported.tupleManagment.repository;
 
+import cl.cgs.rmes.common.Chain;
+
+import java.util.List;
+
 public interface IRepositoryManager {
-    java.util.List<cl.cgs.rmes.imported.tupleManagment.repository.IRepository> getRepositories();
-    void remove(cl.cgs.rmes.imported.tupleManagment.repository.IRepository arg0, cl.cgs.rmes.common.Chain arg1);
-    void addRepository(java.lang.Object arg0);
-    void importToPlant(cl.cgs.rmes.imported.tupleManagment.repository.IRepository arg0, cl.cgs.rmes.common.Chain arg1);
-    void replace(cl.cgs.rmes.imported.tupleManagment.repository.IRepository arg0, cl.cgs.rmes.imported.tupleManagment.repository.RepositoryExtended arg1, cl.cgs.rmes.common.Chain arg2);
+
+    /** The plant's repositories; the list itself, which callers may change. */
+    List<IRepository> getRepositories();
+
+    void addRepository(IRepository repository);
+
+    /** Makes the repository the plant's one source of tuples: every node takes its tuples from it. */
+    void importToPlant(IRepository repository, Chain chain);
+
+    /** Drops the repository; nodes that took their tuples from it are left without. */
+    void remove(IRepository repository, Chain chain);
+
+    /** Puts the new repository in the old one's place, and in use if the old one was. */
+    void replace(IRepository old, RepositoryExtended repository, Chain chain);
 }

@@ -1,17 +1,65 @@
-// Stand-in for the core library's CatalogRf: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a failure catalogue (modes, causes and symptoms). Written from
+// its callers.
 package cl.cgs.rmes.common.simocarf.manager.simocaobjects;
 
-public class CatalogRf implements cl.cgs.rmes.common.simocarf.manager.simocaobjects.ISO {
-    public boolean containsFailureMode(cl.cgs.rmes.common.simocarf.manager.simocaobjects.FailureModeRf arg0) {
-        throw new UnsupportedOperationException("not written yet");
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CatalogRf implements ISO {
+
+    private final String code;
+    private final String name;
+    private final List<FailureModeRf> failureModes = new ArrayList<FailureModeRf>();
+    private final Map<String, CauseRf> causes = new LinkedHashMap<String, CauseRf>();
+    private final Map<String, SymptomRf> symptoms = new LinkedHashMap<String, SymptomRf>();
+
+    public CatalogRf(String code, String name) {
+        this.code = code;
+        this.name = name;
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public String getCode() {
+        return code;
     }
-    public java.util.List<cl.cgs.rmes.common.simocarf.manager.simocaobjects.FailureModeRf> getFailureModesRfList() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public String getName() {
+        return name;
     }
-    public java.lang.String getCode() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public List<FailureModeRf> getFailureModesRfList() {
+        return failureModes;
+    }
+
+    public boolean containsFailureMode(FailureModeRf failureMode) {
+        return failureModes.contains(failureMode);
+    }
+
+    /** The failure mode of the given code, or null. */
+    public FailureModeRf getFailureMode(String modeCode) {
+        for (FailureModeRf mode : failureModes) {
+            if (mode.getCode().equals(modeCode)) {
+                return mode;
+            }
+        }
+        return null;
+    }
+
+    /** The causes by code. */
+    public Map<String, CauseRf> getCauses() {
+        return causes;
+    }
+
+    /** The symptoms by code. */
+    public Map<String, SymptomRf> getSymptoms() {
+        return symptoms;
+    }
+
+    @Override
+    public String toString() {
+        return name;
     }
 }

@@ -1,7 +1,9 @@
-// Stand-in for the core library's ISO: not written yet (generated skeleton)
+// Stand-in for the maker's core library: an entry of the failure catalogue (catalogue, mode, cause or
+// symptom). Written from its callers.
 package cl.cgs.rmes.common.simocarf.manager.simocaobjects;
 
 public interface ISO {
-    java.lang.String getCode();
-    java.lang.String getName();
+    String getCode();
+
+    String getName();
 }

@@ -1,14 +1,28 @@
-// Stand-in for the core library's SymptomRf: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a failure symptom of the catalogue. Written from its callers.
 package cl.cgs.rmes.common.simocarf.manager.simocaobjects;
 
-public class SymptomRf {
-    public java.lang.String getCode() {
-        throw new UnsupportedOperationException("not written yet");
+public class SymptomRf implements ISO {
+
+    private final String code;
+    private final String name;
+
+    public SymptomRf(String code, String name) {
+        this.code = code;
+        this.name = name;
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public String getCode() {
+        return code;
     }
-    public java.lang.String getDescriptorName() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    /** The text that describes the symptom. */
+    public String getDescriptorName() {
+        return name;
     }
 }
