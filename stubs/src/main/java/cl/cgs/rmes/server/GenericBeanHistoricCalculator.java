@@ -1,13 +1,46 @@
-// Stand-in for the core library's GenericBeanHistoricCalculator: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the engine's historic calculator, the values of a list
+// of plug-in indicators for one subsystem on each interval of a list. Written from its callers.
 package cl.cgs.rmes.server;
 
+import cl.cgs.rmes.calculators.interfaces.CalculatorFactory;
+import cl.cgs.rmes.common.Subsystem;
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+import cl.cgs.rmes.historicCoreImpl.metric.ISsMetric;
+import cl.cgs.rmes.historicCoreImpl.metric.MetricFactory;
+import cl.cgs.rmes.historicCoreImpl.propagation.ISsPropagator;
+import cl.cgs.rmes.plugins.calculator.PluginIndicator;
+import cl.cgs.rmes.properties.Configuration;
+
+import java.util.List;
+
 public class GenericBeanHistoricCalculator {
-    public static java.util.List<cl.cgs.rmes.plugins.calculator.PluginIndicator> getList(java.lang.String[] arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final ISsPropagator propagator;
+    private final List<PluginIndicator> indicators;
+    private final List<IInterval> intervals;
+    private final ISsMetric metric;
+
+    public GenericBeanHistoricCalculator(ISsPropagator propagator, List<PluginIndicator> indicators, List<IInterval> intervals, Configuration configuration) {
+        this.propagator = propagator;
+        this.indicators = indicators;
+        this.intervals = intervals;
+        this.metric = MetricFactory.getMetric(configuration);
     }
-    public double[][] calculate(cl.cgs.rmes.common.Subsystem arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The plug-in indicators with these names (see CalculatorFactory). */
+    public static List<PluginIndicator> getList(String[] names) {
+        return CalculatorFactory.getIndicators(names);
     }
-    public GenericBeanHistoricCalculator(cl.cgs.rmes.historicCoreImpl.propagation.ISsPropagator arg0, java.util.List<cl.cgs.rmes.plugins.calculator.PluginIndicator> arg1, java.util.List<cl.cgs.rmes.historicCore.interfacesRf.IInterval> arg2, cl.cgs.rmes.properties.Configuration arg3) {
+
+    /** data[j][i]: the value of indicator i on interval j. */
+    public double[][] calculate(Subsystem ss) {
+        double[][] data = new double[intervals.size()][indicators.size()];
+        for (int j = 0; j < intervals.size(); j++) {
+            metric.calculate(propagator, ss, intervals.get(j));
+            for (int i = 0; i < indicators.size(); i++) {
+                data[j][i] = metric.get(indicators.get(i).getIndicator());
+            }
+        }
+        return data;
     }
 }

@@ -1,14 +1,30 @@
-// Stand-in for the core library's DispData: not written yet (generated skeleton)
+// Stand-in for the maker's core library: one point of the jack-knife dispersion diagram (number of
+// corrective events against mean time to repair). Written from its callers.
 package cl.cgs.rmes.calculators.jackknife;
 
 public class DispData {
+
+    private final double n;
+    private final double mttr;
+    private final double mcCount;
+
+    public DispData(double n, double mttr, double mcCount) {
+        this.n = n;
+        this.mttr = mttr;
+        this.mcCount = mcCount;
+    }
+
+    /** Number of corrective events. */
     public double getN() {
-        throw new UnsupportedOperationException("not written yet");
+        return n;
     }
-    public java.lang.Object getMttr() {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** Mean hours per corrective event. */
+    public double getMttr() {
+        return mttr;
     }
-    public java.lang.Object getMcCount() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public double getMcCount() {
+        return mcCount;
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the core library's JackKnifeComparable: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a key of the jack-knife dispersion map. Written from its
+// callers.
 package cl.cgs.rmes.calculators.jackknife;
 
-public class JackKnifeComparable {
+public abstract class JackKnifeComparable {
 }

@@ -1,8 +1,28 @@
-// Stand-in for the core library's JackKnifeComparableSubsystem: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a jack-knife key that is a subsystem. Written from its
+// callers.
 package cl.cgs.rmes.calculators.jackknife;
 
-public class JackKnifeComparableSubsystem extends cl.cgs.rmes.calculators.jackknife.JackKnifeComparable {
-    public cl.cgs.rmes.common.Subsystem getSubsystem() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.common.Subsystem;
+
+public class JackKnifeComparableSubsystem extends JackKnifeComparable {
+
+    private final Subsystem subsystem;
+
+    public JackKnifeComparableSubsystem(Subsystem subsystem) {
+        this.subsystem = subsystem;
+    }
+
+    public Subsystem getSubsystem() {
+        return subsystem;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof JackKnifeComparableSubsystem && ((JackKnifeComparableSubsystem) o).subsystem.equals(subsystem);
+    }
+
+    @Override
+    public int hashCode() {
+        return subsystem.hashCode();
     }
 }

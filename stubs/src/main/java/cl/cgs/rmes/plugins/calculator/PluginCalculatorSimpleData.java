@@ -1,8 +1,21 @@
-// Stand-in for the core library's PluginCalculatorSimpleData: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the result of a single-interval calculator, one value per
+// subsystem and plug-in indicator. Written from its callers.
 package cl.cgs.rmes.plugins.calculator;
 
+import cl.cgs.rmes.common.Subsystem;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class PluginCalculatorSimpleData {
-    public java.util.Map<cl.cgs.rmes.common.Subsystem,java.util.Map<cl.cgs.rmes.plugins.calculator.PluginIndicator,java.lang.Double>> getData() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final Map<Subsystem, Map<PluginIndicator, Double>> data = new LinkedHashMap<>();
+
+    public void put(Subsystem ss, PluginIndicator indicator, double value) {
+        data.computeIfAbsent(ss, k -> new LinkedHashMap<>()).put(indicator, value);
+    }
+
+    public Map<Subsystem, Map<PluginIndicator, Double>> getData() {
+        return data;
     }
 }

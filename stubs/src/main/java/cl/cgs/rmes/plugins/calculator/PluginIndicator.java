@@ -1,16 +1,47 @@
-// Stand-in for the core library's PluginIndicator: not written yet (generated skeleton)
+// Stand-in for the maker's core library: an indicator as a calculator plug-in reports it (shown name,
+// lookup key, the indicator that computes it and its database index). Written from its callers.
 package cl.cgs.rmes.plugins.calculator;
 
+import cl.cgs.rmes.historicCore.indicator.IIndicator;
+
 public class PluginIndicator {
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final String name;
+    private final String key;
+    private final IIndicator indicator;
+    private final int index;
+
+    public PluginIndicator(String name, IIndicator indicator, int index) {
+        this(name, name, indicator, index);
     }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** key tells apart two plug-in indicators shown under the same name (e.g. hours and count). */
+    public PluginIndicator(String name, String key, IIndicator indicator, int index) {
+        this.name = name;
+        this.key = key;
+        this.indicator = indicator;
+        this.index = index;
     }
-    public java.lang.String getKey() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public String getName() {
+        return name;
     }
-    public PluginIndicator(java.lang.String arg0, Object arg1, int arg2) {
+
+    public String getKey() {
+        return key;
+    }
+
+    /** Database index of the indicator type. */
+    public Integer getIndex() {
+        return index;
+    }
+
+    public IIndicator getIndicator() {
+        return indicator;
+    }
+
+    @Override
+    public String toString() {
+        return name;
     }
 }
