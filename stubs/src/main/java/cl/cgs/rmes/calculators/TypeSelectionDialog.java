@@ -1,16 +1,65 @@
-// Stand-in for the core library's TypeSelectionDialog: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a modal dialog to tick which stop families to include.
+// Written from its callers (RAP).
 package cl.cgs.rmes.calculators;
 
-public class TypeSelectionDialog {
+import cl.cgs.rmes.historicCore.interfacesRf.MesTupleType;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.Window;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+
+public class TypeSelectionDialog extends JDialog {
+
+    private final Map<MesTupleType, JCheckBox> boxes = new LinkedHashMap<>();
+    private boolean ok;
+
+    public TypeSelectionDialog(Window parent, MesTupleType[] types, Map<MesTupleType, Boolean> selected) {
+        super(parent, ModalityType.APPLICATION_MODAL);
+        JPanel list = new JPanel(new GridLayout(0, 1));
+        for (MesTupleType type : types) {
+            JCheckBox box = new JCheckBox(type.getShortName(), Boolean.TRUE.equals(selected.get(type)));
+            boxes.put(type, box);
+            list.add(box);
+        }
+        JButton accept = new JButton("OK");
+        accept.addActionListener(e -> {
+            ok = true;
+            dispose();
+        });
+        JButton cancel = new JButton("Cancelar");
+        cancel.addActionListener(e -> dispose());
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        buttons.add(accept);
+        buttons.add(cancel);
+        getContentPane().add(list, BorderLayout.CENTER);
+        getContentPane().add(buttons, BorderLayout.SOUTH);
+        pack();
+        setLocationRelativeTo(parent);
+    }
+
     public void showMe() {
-        throw new UnsupportedOperationException("not written yet");
+        ok = false;
+        setVisible(true);
     }
+
     public boolean isOk() {
-        throw new UnsupportedOperationException("not written yet");
+        return ok;
     }
-    public java.util.Map<cl.cgs.rmes.historicCore.interfacesRf.MesTupleType,java.lang.Boolean> getSelection() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public TypeSelectionDialog(java.awt.Window arg0, cl.cgs.rmes.historicCore.interfacesRf.MesTupleType[] arg1, java.util.Map<cl.cgs.rmes.historicCore.interfacesRf.MesTupleType,java.lang.Boolean> arg2) {
+
+    public Map<MesTupleType, Boolean> getSelection() {
+        Map<MesTupleType, Boolean> selection = new EnumMap<>(MesTupleType.class);
+        for (Map.Entry<MesTupleType, JCheckBox> e : boxes.entrySet()) {
+            selection.put(e.getKey(), e.getValue().isSelected());
+        }
+        return selection;
     }
 }

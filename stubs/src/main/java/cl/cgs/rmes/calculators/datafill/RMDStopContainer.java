@@ -1,46 +1,86 @@
-// Stand-in for the core library's RMDStopContainer: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a data-fill stop packed to be handed to another plug-in.
+// Written from its callers.
 package cl.cgs.rmes.calculators.datafill;
 
-public class RMDStopContainer {
-    public void setDuracion(java.lang.Long arg0) {
-        throw new UnsupportedOperationException("not written yet");
+import java.io.Serializable;
+import java.util.Date;
+
+public class RMDStopContainer implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private final Date inicio;
+    private final Date termino;
+    private final String tipo;
+    private Long duracion;
+    private String codigoEquipo;
+    private Double costo;
+    private String modoFallaId;
+    private String sintomaFalla;
+    private String causaFalla;
+    private String orden;
+    private String aviso;
+    private boolean enviarAviso;
+    private String comentario;
+    private boolean detieneSistema;
+    private Date fechaUltimaMod;
+    private String usuarioUltimaMod;
+
+    public RMDStopContainer(Date inicio, Date termino, String tipo) {
+        this.inicio = inicio;
+        this.termino = termino;
+        this.tipo = tipo;
     }
-    public void setCodigoEquipo(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setDuracion(Long duracion) {
+        this.duracion = duracion;
     }
-    public void setCosto(java.lang.Double arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setCodigoEquipo(String codigoEquipo) {
+        this.codigoEquipo = codigoEquipo;
     }
-    public void setModoFallaId(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setCosto(Double costo) {
+        this.costo = costo;
     }
-    public void setSintomaFalla(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setModoFallaId(String modoFallaId) {
+        this.modoFallaId = modoFallaId;
     }
-    public void setCausaFalla(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setSintomaFalla(String sintomaFalla) {
+        this.sintomaFalla = sintomaFalla;
     }
-    public void setOrden(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setCausaFalla(String causaFalla) {
+        this.causaFalla = causaFalla;
     }
-    public void setAviso(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setOrden(String orden) {
+        this.orden = orden;
     }
-    public void setEnviarAviso(boolean arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setAviso(String aviso) {
+        this.aviso = aviso;
     }
-    public void setComentario(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setEnviarAviso(boolean enviarAviso) {
+        this.enviarAviso = enviarAviso;
     }
-    public void setDetieneSistema(boolean arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setComentario(String comentario) {
+        this.comentario = comentario;
     }
-    public void setFechaUltimaMod(java.util.Date arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setDetieneSistema(boolean detieneSistema) {
+        this.detieneSistema = detieneSistema;
     }
-    public void setUsuarioUltimaMod(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setFechaUltimaMod(Date fechaUltimaMod) {
+        this.fechaUltimaMod = fechaUltimaMod;
     }
-    public RMDStopContainer(java.util.Date arg0, java.util.Date arg1, java.lang.String arg2) {
+
+    public void setUsuarioUltimaMod(String usuarioUltimaMod) {
+        this.usuarioUltimaMod = usuarioUltimaMod;
     }
 }

@@ -1,13 +1,35 @@
-// Stand-in for the core library's CostsCalculateContext: not written yet (generated skeleton)
+// Stand-in for the maker's core library: answers the costs of a subsystem over an interval from a
+// costs calculator's matrix. Written from its callers.
 package cl.cgs.rmes.calculators.histcosts;
 
+import cl.cgs.rmes.common.Subsystem;
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+
+import java.util.Collections;
+import java.util.Map;
+
 public class CostsCalculateContext {
-    public cl.cgs.rmes.calculators.histcosts.CostsData getCostsData(cl.cgs.rmes.common.Subsystem arg0, cl.cgs.rmes.historicCore.interfacesRf.IInterval arg1) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setData(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
+
+    private Map<IInterval, Map<Subsystem, CostsData>> data = Collections.emptyMap();
+
     public CostsCalculateContext() {
+    }
+
+    public void setData(Map<IInterval, Map<Subsystem, CostsData>> data) {
+        this.data = data;
+    }
+
+    /** Empty costs when the subsystem or the interval was not calculated. */
+    public CostsData getCostsData(Subsystem ss, IInterval interval) {
+        for (Map.Entry<IInterval, Map<Subsystem, CostsData>> e : data.entrySet()) {
+            IInterval intv = e.getKey();
+            if (intv.getFromAsDate().equals(interval.getFromAsDate()) && intv.getToAsDate().equals(interval.getToAsDate())) {
+                CostsData costs = e.getValue().get(ss);
+                if (costs != null) {
+                    return costs;
+                }
+            }
+        }
+        return new CostsData();
     }
 }

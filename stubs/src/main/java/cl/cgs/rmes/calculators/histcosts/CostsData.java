@@ -1,8 +1,25 @@
-// Stand-in for the core library's CostsData: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the costs of one subsystem over one interval. Written from
+// its callers.
 package cl.cgs.rmes.calculators.histcosts;
 
 public class CostsData {
-    public Object getFailCostData() {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** A cost figure; global is the total over all stop types. */
+    public static class CostValue {
+        private double global;
+
+        public double getGlobal() {
+            return global;
+        }
+
+        void add(double cost) {
+            global += cost;
+        }
+    }
+
+    private final CostValue failCostData = new CostValue();
+
+    public CostValue getFailCostData() {
+        return failCostData;
     }
 }

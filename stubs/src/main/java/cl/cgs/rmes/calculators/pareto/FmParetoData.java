@@ -1,17 +1,37 @@
-// Stand-in for the core library's FmParetoData: not written yet (generated skeleton)
+// Stand-in for the maker's core library: one failure mode's bar of a failure-mode Pareto (events and
+// their total duration). Written from its callers.
 package cl.cgs.rmes.calculators.pareto;
 
 public class FmParetoData {
-    public long getTotalDurInMills() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final String code;
+    private final String name;
+    private double totalCount;
+    private long totalDurInMills;
+
+    public FmParetoData(String code, String name) {
+        this.code = code;
+        this.name = name;
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void add(long durationInMills) {
+        totalCount++;
+        totalDurInMills += durationInMills;
     }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public double getTotalCount() {
-        throw new UnsupportedOperationException("not written yet");
+        return totalCount;
     }
-    public java.lang.String getCode() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public long getTotalDurInMills() {
+        return totalDurInMills;
     }
 }
