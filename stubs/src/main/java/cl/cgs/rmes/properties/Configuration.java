@@ -2,6 +2,11 @@
 package cl.cgs.rmes.properties;
 
 public class Configuration {
+    private final cl.cgs.rmes.properties.values.ConfigurationEffectiveness configurationEffectiveness = new cl.cgs.rmes.properties.values.ConfigurationEffectiveness();
+    /** The OEE variant the effectiveness calculators use. */
+    public cl.cgs.rmes.properties.values.ConfigurationEffectiveness getConfigurationEffectiveness() {
+        return configurationEffectiveness;
+    }
     public Object getConfigurationMetric() {
         throw new UnsupportedOperationException("not written yet");
     }
