@@ -1,23 +1,50 @@
-// Stand-in for the core library's UtilKPICluster: not written yet (generated skeleton)
+// Stand-in for the maker's core library: conversions of the cluster metric and unit types to and
+// from their stored names and the engine's server-side types (matched by constant name). Written
+// from its callers.
 package cl.cgs.rmes.server;
 
+import cl.cgs.rmes.calculators.kpicluster.KpiClusterMetricType;
+import cl.cgs.rmes.calculators.kpicluster.KpiClusterUnitType;
+
 public class UtilKPICluster {
-    public static java.lang.String getKpiClusterMetricTypeAsString(cl.cgs.rmes.calculators.kpicluster.KpiClusterMetricType arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static String getKpiClusterMetricTypeAsString(KpiClusterMetricType type) {
+        return type == null ? null : type.getName();
     }
-    public static java.lang.String getKpiClusterUnitTypeAsString(cl.cgs.rmes.calculators.kpicluster.KpiClusterUnitType arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static String getKpiClusterUnitTypeAsString(KpiClusterUnitType type) {
+        return type == null ? null : type.getName();
     }
-    public static cl.cgs.rmes.calculators.kpicluster.KpiClusterMetricType getKpiClusterMetricTypeByName(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** By shown name or constant name; null when none matches. */
+    public static KpiClusterMetricType getKpiClusterMetricTypeByName(String name) {
+        for (KpiClusterMetricType type : KpiClusterMetricType.values()) {
+            if (type.getName().equalsIgnoreCase(name) || type.name().equalsIgnoreCase(name)) {
+                return type;
+            }
+        }
+        return null;
     }
-    public static cl.cgs.rmes.calculators.kpicluster.KpiClusterUnitType getKpiClusterUnitTypeByName(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static KpiClusterUnitType getKpiClusterUnitTypeByName(String name) {
+        for (KpiClusterUnitType type : KpiClusterUnitType.values()) {
+            if (type.getName().equalsIgnoreCase(name) || type.name().equalsIgnoreCase(name)) {
+                return type;
+            }
+        }
+        return null;
     }
-    public static cl.cgs.rmes.calculators.kpicluster.KpiClusterMetricType getKpiClusterMetricTypeClient(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The client type whose constant has the server type's name. */
+    public static KpiClusterMetricType getKpiClusterMetricTypeClient(Object serverType) {
+        return serverType == null ? null : getKpiClusterMetricTypeByName(nameOf(serverType));
     }
-    public static cl.cgs.rmes.calculators.kpicluster.KpiClusterUnitType getKpiClusterUnitTypeClient(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static KpiClusterUnitType getKpiClusterUnitTypeClient(Object serverType) {
+        return serverType == null ? null : getKpiClusterUnitTypeByName(nameOf(serverType));
+    }
+
+    private static String nameOf(Object serverType) {
+        return serverType instanceof Enum ? ((Enum<?>) serverType).name() : serverType.toString();
     }
 }

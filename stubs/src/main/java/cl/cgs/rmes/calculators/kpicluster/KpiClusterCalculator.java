@@ -1,8 +1,67 @@
-// Stand-in for the core library's KpiClusterCalculator: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the cluster KPI calculation. For every cluster under the
+// root, every KPI of the context and every interval of the list (and the accumulated interval,
+// index -1), the units' values from the metric over the propagated plant are combined by the
+// metric type (mean, or total for hours and counts) and time values are given in the unit type.
+// Written from its callers.
 package cl.cgs.rmes.calculators.kpicluster;
 
+import cl.cgs.rmes.historicCore.ex.CalculateException;
+import cl.cgs.rmes.historicCore.indicator.IIndicator;
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+import cl.cgs.rmes.historicCoreImpl.metric.ISsMetric;
+import cl.cgs.rmes.historicCoreImpl.metric.MetricFactory;
+import cl.cgs.rmes.historicCoreImpl.propagation.ISsPropagator;
+
+import java.util.List;
+
 public class KpiClusterCalculator {
-    public static void calculate(cl.cgs.rmes.calculators.kpicluster.KpiClusterCalculatorData arg0, cl.cgs.rmes.calculators.kpicluster.KpiClusterContext arg1) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static void calculate(KpiClusterCalculatorData data, KpiClusterContext context) throws CalculateException {
+        ISsPropagator propagator = data.getPropagator();
+        if (propagator == null) {
+            throw new IllegalArgumentException("El cálculo de cluster requiere un propagador");
+        }
+        KpiClusterMetricType metricType = data.getMetricType() == null ? KpiClusterMetricType.AVERAGE : data.getMetricType();
+        KpiClusterUnitType unitType = data.getUnitType() == null ? KpiClusterUnitType.HOURS : data.getUnitType();
+        KpiClusterKpis kpis = context.getKpis();
+        List<Integer> indexes = kpis.getIndexes();
+        List<IIndicator> allKpis = kpis.getAllKpis();
+        ISsMetric metric = MetricFactory.getMetric(context.getConfiguration());
+        List<IInterval> intervals = data.getIntervalList();
+        KpiClusterRootNode root = data.getRootNode();
+        for (KpiClusterLosNode node : root.getChilds()) {
+            KpiClusterData values = new KpiClusterData(kpis, intervals.size());
+            for (int i = -1; i < intervals.size(); i++) {
+                IInterval interval = i < 0 ? data.getAcumInterval() : intervals.get(i);
+                double[] sums = new double[indexes.size()];
+                for (KpiClusterUnitNode unit : node.getUnits()) {
+                    metric.calculate(propagator, unit.getSubsystem(), interval);
+                    for (int k = 0; k < indexes.size(); k++) {
+                        sums[k] += value(allKpis.get(k), metric, interval);
+                    }
+                }
+                int n = node.getUnits().size();
+                for (int k = 0; k < indexes.size(); k++) {
+                    int index = indexes.get(k);
+                    double v = metricType == KpiClusterMetricType.TOTAL && kpis.isAdditive(index) || n == 0 ? sums[k] : sums[k] / n;
+                    values.setValue(index, i, kpis.isTime(index) ? v / unitType.getHours() : v);
+                }
+            }
+            node.setData(values);
+        }
+        root.setCalculated(propagator, context.getConfiguration());
+    }
+
+    /** The KPI of the subsystem the metric was last calculated for. */
+    static double value(IIndicator kpi, ISsMetric metric, IInterval interval) {
+        double v;
+        if (kpi instanceof AvailTimeMecaIndicator) {
+            v = ((AvailTimeMecaIndicator) kpi).calculate(metric, interval);
+        } else if (kpi instanceof TiempoOperativoIndicator) {
+            v = ((TiempoOperativoIndicator) kpi).calculate(metric, interval);
+        } else {
+            v = metric.get(kpi);
+        }
+        return Double.isFinite(v) ? v : 0d;
     }
 }

@@ -1,37 +1,76 @@
-// Stand-in for the core library's KpiClusterCalculatorData: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the input of a cluster calculation (propagators,
+// accumulated interval, interval list, metric and unit types, root node). Written from its callers.
 package cl.cgs.rmes.calculators.kpicluster;
 
+import cl.cgs.rmes.calculators.reliability.HRPropagator;
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+import cl.cgs.rmes.historicCoreImpl.propagation.ISsPropagator;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class KpiClusterCalculatorData {
-    public void setPropagator(cl.cgs.rmes.historicCoreImpl.propagation.ISsPropagator arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setHrpropagator(cl.cgs.rmes.calculators.reliability.HRPropagator arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setRootNode(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setAcumInterval(cl.cgs.rmes.historicCore.interfacesRf.IInterval arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setIntervalList(java.util.List<cl.cgs.rmes.historicCore.interfacesRf.IInterval> arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setMetricType(cl.cgs.rmes.calculators.kpicluster.KpiClusterMetricType arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setUnitType(cl.cgs.rmes.calculators.kpicluster.KpiClusterUnitType arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public cl.cgs.rmes.calculators.kpicluster.KpiClusterRootNode getRootNode() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.util.List<cl.cgs.rmes.historicCore.interfacesRf.IInterval> getIntervalList() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public cl.cgs.rmes.historicCore.interfacesRf.IInterval getAcumInterval() {
-        throw new UnsupportedOperationException("not written yet");
-    }
+
+    private ISsPropagator propagator;
+    private HRPropagator hrpropagator;
+    private KpiClusterRootNode rootNode;
+    private IInterval acumInterval;
+    private List<IInterval> intervalList = new ArrayList<>();
+    private KpiClusterMetricType metricType;
+    private KpiClusterUnitType unitType;
+
     public KpiClusterCalculatorData() {
+    }
+
+    public ISsPropagator getPropagator() {
+        return propagator;
+    }
+
+    public void setPropagator(ISsPropagator propagator) {
+        this.propagator = propagator;
+    }
+
+    public void setHrpropagator(HRPropagator hrpropagator) {
+        this.hrpropagator = hrpropagator;
+    }
+
+    public KpiClusterRootNode getRootNode() {
+        return rootNode;
+    }
+
+    public void setRootNode(KpiClusterRootNode rootNode) {
+        this.rootNode = rootNode;
+    }
+
+    public IInterval getAcumInterval() {
+        return acumInterval;
+    }
+
+    public void setAcumInterval(IInterval acumInterval) {
+        this.acumInterval = acumInterval;
+    }
+
+    public List<IInterval> getIntervalList() {
+        return intervalList;
+    }
+
+    public void setIntervalList(List<IInterval> intervalList) {
+        this.intervalList = intervalList;
+    }
+
+    public KpiClusterMetricType getMetricType() {
+        return metricType;
+    }
+
+    public void setMetricType(KpiClusterMetricType metricType) {
+        this.metricType = metricType;
+    }
+
+    public KpiClusterUnitType getUnitType() {
+        return unitType;
+    }
+
+    public void setUnitType(KpiClusterUnitType unitType) {
+        this.unitType = unitType;
     }
 }

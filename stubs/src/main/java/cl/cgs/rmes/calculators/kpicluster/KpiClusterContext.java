@@ -1,16 +1,30 @@
-// Stand-in for the core library's KpiClusterContext: not written yet (generated skeleton)
+// Stand-in for the maker's core library: what a cluster calculation runs in, the plant, its
+// configuration, the KPI set and a fresh root node. Written from its callers.
 package cl.cgs.rmes.calculators.kpicluster;
 
+import cl.cgs.rmes.common.Chain;
+import cl.cgs.rmes.properties.Configuration;
+
 public class KpiClusterContext {
-    public cl.cgs.rmes.calculators.kpicluster.KpiClusterKpis getKpis() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final Configuration configuration;
+    private final KpiClusterKpis kpis;
+    private final KpiClusterRootNode root = new KpiClusterRootNode();
+
+    public KpiClusterContext(Chain chain, Configuration configuration) {
+        this.configuration = configuration;
+        this.kpis = new KpiClusterKpis(configuration);
     }
-    public Object getConfiguration() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public Configuration getConfiguration() {
+        return configuration;
     }
-    public java.lang.Object getRoot() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public KpiClusterKpis getKpis() {
+        return kpis;
     }
-    public KpiClusterContext(cl.cgs.rmes.common.Chain arg0, cl.cgs.rmes.properties.Configuration arg1) {
+
+    public KpiClusterRootNode getRoot() {
+        return root;
     }
 }

@@ -1,10 +1,21 @@
-// Stand-in for the core library's KpiClusterKpiManager: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the KPIs chosen for a cluster report. Written from its
+// callers.
 package cl.cgs.rmes.calculators.kpicluster;
 
+import cl.cgs.rmes.historicCore.indicator.IIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class KpiClusterKpiManager {
-    public java.util.List<cl.cgs.rmes.historicCore.indicator.IIndicator> getSelectedKpis() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final List<IIndicator> selected;
+
+    public KpiClusterKpiManager(List<IIndicator> selected) {
+        this.selected = new ArrayList<>(selected);
     }
-    public KpiClusterKpiManager(java.lang.Object arg0) {
+
+    public List<IIndicator> getSelectedKpis() {
+        return selected;
     }
 }

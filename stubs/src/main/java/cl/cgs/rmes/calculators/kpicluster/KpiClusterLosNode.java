@@ -1,22 +1,49 @@
-// Stand-in for the core library's KpiClusterLosNode: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a cluster, a list of subsystems (LOS) with its unit nodes
+// and, after KpiClusterCalculator, its KPI values. Written from its callers.
 package cl.cgs.rmes.calculators.kpicluster;
 
+import cl.cgs.rmes.ide.listReportSelector.models.ListOfSubsystems;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class KpiClusterLosNode {
-    public void addNode(cl.cgs.rmes.calculators.kpicluster.KpiClusterUnitNode arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final ListOfSubsystems los;
+    private final List<KpiClusterUnitNode> units = new ArrayList<>();
+    protected final List<KpiClusterLosNode> childs = new ArrayList<>();
+    private KpiClusterData data;
+
+    public KpiClusterLosNode(ListOfSubsystems los) {
+        this.los = los;
     }
-    public cl.cgs.rmes.ide.listReportSelector.models.ListOfSubsystems getLos() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void addNode(KpiClusterUnitNode unit) {
+        units.add(unit);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public List<KpiClusterUnitNode> getUnits() {
+        return units;
     }
-    public Object getData() {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The clusters under this node (only the root has any). */
+    public List<KpiClusterLosNode> getChilds() {
+        return childs;
     }
-    public java.util.List<cl.cgs.rmes.calculators.kpicluster.KpiClusterLosNode> getChilds() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public ListOfSubsystems getLos() {
+        return los;
     }
-    public KpiClusterLosNode(cl.cgs.rmes.ide.listReportSelector.models.ListOfSubsystems arg0) {
+
+    public String getName() {
+        return los == null ? "" : los.getNameOfList();
+    }
+
+    public KpiClusterData getData() {
+        return data;
+    }
+
+    void setData(KpiClusterData data) {
+        this.data = data;
     }
 }

@@ -1,7 +1,17 @@
-// Stand-in for the core library's KpiClusterUnitNode: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a unit (subsystem) of a cluster. Written from its callers.
 package cl.cgs.rmes.calculators.kpicluster;
 
+import cl.cgs.rmes.common.Subsystem;
+
 public class KpiClusterUnitNode {
-    public KpiClusterUnitNode(cl.cgs.rmes.common.Subsystem arg0) {
+
+    private final Subsystem subsystem;
+
+    public KpiClusterUnitNode(Subsystem subsystem) {
+        this.subsystem = subsystem;
+    }
+
+    public Subsystem getSubsystem() {
+        return subsystem;
     }
 }

@@ -1,8 +1,25 @@
-// Stand-in for the core library's KpiClusterUnitType: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the unit in which a cluster's time KPIs are given.
+// Written from its callers.
 package cl.cgs.rmes.calculators.kpicluster;
 
-public class KpiClusterUnitType {
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
+public enum KpiClusterUnitType {
+    HOURS("Horas", 1d),
+    DAYS("Días", 24d);
+
+    private final String name;
+    private final double hours;
+
+    KpiClusterUnitType(String name, double hours) {
+        this.name = name;
+        this.hours = hours;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** Hours in one unit. */
+    public double getHours() {
+        return hours;
     }
 }

@@ -1,5 +1,10 @@
-// Stand-in for the core library's RmesServiceKpiClusterEffectivenessException: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a cluster effectiveness service failure. Written from its
+// callers.
 package cl.cgs.rmes.calculators.kpicluster.service;
 
-public class RmesServiceKpiClusterEffectivenessException extends java.lang.Exception {
+public class RmesServiceKpiClusterEffectivenessException extends Exception {
+
+    public RmesServiceKpiClusterEffectivenessException(String message) {
+        super(message);
+    }
 }

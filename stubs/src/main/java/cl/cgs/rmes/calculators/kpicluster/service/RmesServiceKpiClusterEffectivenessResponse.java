@@ -1,8 +1,18 @@
-// Stand-in for the core library's RmesServiceKpiClusterEffectivenessResponse: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the OEE waterfall of each cluster, by cluster (LOS) name.
+// Written from its callers.
 package cl.cgs.rmes.calculators.kpicluster.service;
 
+import java.util.Map;
+
 public class RmesServiceKpiClusterEffectivenessResponse {
-    public java.util.Map<java.lang.String,cl.cgs.rmes.calculators.kpicluster.service.WaterfallChartData> getMap() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final Map<String, WaterfallChartData> map;
+
+    RmesServiceKpiClusterEffectivenessResponse(Map<String, WaterfallChartData> map) {
+        this.map = map;
+    }
+
+    public Map<String, WaterfallChartData> getMap() {
+        return map;
     }
 }

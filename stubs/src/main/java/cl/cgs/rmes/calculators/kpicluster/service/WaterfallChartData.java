@@ -1,11 +1,27 @@
-// Stand-in for the core library's WaterfallChartData: not written yet (generated skeleton)
+// Stand-in for the maker's core library: an OEE loss waterfall of one cluster over one interval.
+// Written from its callers.
 package cl.cgs.rmes.calculators.kpicluster.service;
 
+import cl.cgs.rmes.calculators.oee.WaterfallPoint;
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+
+import java.util.List;
+
 public class WaterfallChartData {
-    public java.util.List<cl.cgs.rmes.calculators.oee.WaterfallPoint> getPoints() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final IInterval interval;
+    private final List<WaterfallPoint> points;
+
+    public WaterfallChartData(IInterval interval, List<WaterfallPoint> points) {
+        this.interval = interval;
+        this.points = points;
     }
-    public cl.cgs.rmes.historicCore.interfacesRf.IInterval getInterval() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public IInterval getInterval() {
+        return interval;
+    }
+
+    public List<WaterfallPoint> getPoints() {
+        return points;
     }
 }

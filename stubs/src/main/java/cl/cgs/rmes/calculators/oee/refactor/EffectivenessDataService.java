@@ -1,11 +1,22 @@
-// Stand-in for the core library's EffectivenessDataService: not written yet (generated skeleton)
+// Stand-in for the maker's core library: one named figure of an effectiveness (OEE) report.
+// Written from its callers.
 package cl.cgs.rmes.calculators.oee.refactor;
 
 public class EffectivenessDataService {
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final String name;
+    private final double value;
+
+    public EffectivenessDataService(String name, double value) {
+        this.name = name;
+        this.value = value;
     }
-    public java.lang.Object getValue() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public String getName() {
+        return name;
+    }
+
+    public double getValue() {
+        return value;
     }
 }
