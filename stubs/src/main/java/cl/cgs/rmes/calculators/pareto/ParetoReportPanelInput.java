@@ -1,16 +1,41 @@
-// Stand-in for the core library's ParetoReportPanelInput: not written yet (generated skeleton)
+// Stand-in for the maker's core library: what a stop-type Pareto panel shows (plant, interval,
+// ticked types, Pareto per subsystem). Written from its callers.
 package cl.cgs.rmes.calculators.pareto;
 
+import cl.cgs.rmes.common.Chain;
+import cl.cgs.rmes.common.Subsystem;
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+
+import java.util.Map;
+
 public class ParetoReportPanelInput {
-    public void setInterval(cl.cgs.rmes.historicCore.interfacesRf.IInterval arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final Chain chain;
+    private IInterval interval;
+    private Map<ParetoFailureType, Boolean> pftToSelected;
+    private Map<Subsystem, ParetoData> ssToPareto;
+
+    public ParetoReportPanelInput(Chain chain) {
+        this.chain = chain;
     }
-    public void setPftToSelected(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public IInterval getInterval() {
+        return interval;
     }
-    public void setSsToPareto(java.util.Map<cl.cgs.rmes.common.Subsystem,cl.cgs.rmes.calculators.pareto.ParetoData> arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void setInterval(IInterval interval) {
+        this.interval = interval;
     }
-    public ParetoReportPanelInput(cl.cgs.rmes.common.Chain arg0) {
+
+    public Map<ParetoFailureType, Boolean> getPftToSelected() {
+        return pftToSelected;
+    }
+
+    public void setPftToSelected(Map<ParetoFailureType, Boolean> pftToSelected) {
+        this.pftToSelected = pftToSelected;
+    }
+
+    public void setSsToPareto(Map<Subsystem, ParetoData> ssToPareto) {
+        this.ssToPareto = ssToPareto;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the core library's ParetoType: not written yet (generated skeleton)
+// Stand-in for the maker's core library: what a stop-type Pareto measures. Written from its callers.
 package cl.cgs.rmes.calculators.pareto;
 
 public enum ParetoType {

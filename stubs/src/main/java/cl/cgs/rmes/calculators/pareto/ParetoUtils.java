@@ -1,11 +1,34 @@
-// Stand-in for the core library's ParetoUtils: not written yet (generated skeleton)
+// Stand-in for the maker's core library: selections of stop types for the stop-type Pareto.
+// Written from its callers.
 package cl.cgs.rmes.calculators.pareto;
 
+import cl.cgs.rmes.historicCore.interfacesRf.FailureType;
+import cl.cgs.rmes.historicCore.interfacesRf.MesTupleType;
+
+import java.util.EnumMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
 public class ParetoUtils {
-    public static java.util.Set<cl.cgs.rmes.historicCore.interfacesRf.FailureType> getSelectedFailureTypes(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** Which Pareto types are ticked, from the ticked stop families (none given: all). */
+    public static Map<ParetoFailureType, Boolean> getPtfToSelected(Map<MesTupleType, Boolean> mttToSelected) {
+        Map<ParetoFailureType, Boolean> selected = new EnumMap<>(ParetoFailureType.class);
+        for (ParetoFailureType pft : ParetoFailureType.values()) {
+            MesTupleType mtt = pft.getFailureType().getMesTupleType();
+            selected.put(pft, mttToSelected == null || mttToSelected.isEmpty() || Boolean.TRUE.equals(mttToSelected.get(mtt)));
+        }
+        return selected;
     }
-    public static java.lang.Object getPtfToSelected(java.util.Map<cl.cgs.rmes.historicCore.interfacesRf.MesTupleType,java.lang.Boolean> arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static Set<FailureType> getSelectedFailureTypes(Map<ParetoFailureType, Boolean> ptfToSelected) {
+        Set<FailureType> types = new LinkedHashSet<>();
+        for (Map.Entry<ParetoFailureType, Boolean> e : ptfToSelected.entrySet()) {
+            if (Boolean.TRUE.equals(e.getValue())) {
+                types.add((FailureType) FailureType.get(e.getKey().getFailureType().getMesTupleType()));
+            }
+        }
+        return types;
     }
 }
