@@ -1,11 +1,21 @@
-// Stand-in for the core library's MeanTimesAccContainer: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the accumulated MTBF and MTTR (hours) of a subsystem. Written from its callers.
 package cl.cgs.rmes.ide.reports.chart;
 
 public class MeanTimesAccContainer {
-    public java.lang.Object getAccMtbf() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final double accMtbf;
+    private final double accMttr;
+
+    public MeanTimesAccContainer(double accMtbf, double accMttr) {
+        this.accMtbf = accMtbf;
+        this.accMttr = accMttr;
     }
-    public java.lang.Object getAccMttr() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public double getAccMtbf() {
+        return accMtbf;
+    }
+
+    public double getAccMttr() {
+        return accMttr;
     }
 }
