@@ -69,6 +69,11 @@ public class TTObject extends JTable {
         return checkEnabled;
     }
 
+    /** Whether the table shows a check box on node. */
+    public boolean isNodeCheckable(IMesNode node) {
+        return checkEnabled && checkable.isCheckable(node);
+    }
+
     public ATTModel getTreeTableModel() {
         return treeTableModel;
     }
@@ -86,7 +91,7 @@ public class TTObject extends JTable {
             treeTableModel.toggleExpanded(modelRow);
             int shown = convertRowIndexToView(treeTableModel.getRowOf(node));
             setRowSelectionInterval(shown, shown);
-        } else if (TTDefaultNodeCellPanelCreator.CHECK.equals(hit) && checkEnabled && checkable.isCheckable(node)) {
+        } else if (TTDefaultNodeCellPanelCreator.CHECK.equals(hit) && isNodeCheckable(node)) {
             TTData data = treeTableModel.getTTData(node);
             data.setChecked(!data.isChecked());
             treeTableModel.fireTableRowsUpdated(modelRow, modelRow);

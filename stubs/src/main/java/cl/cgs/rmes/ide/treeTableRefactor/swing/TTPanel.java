@@ -70,7 +70,7 @@ public class TTPanel extends JPanel {
         todosPanel.setVisible(visible);
     }
 
-    /** Checks or unchecks every configuration (node that is not an equipment). */
+    /** Checks or unchecks every configuration (node that is not an equipment) that may be checked. */
     public void setTodasConfiguraciones(boolean checked) {
         checkAllConfigurations.setSelected(checked);
         checkKind(false, checked);
@@ -88,7 +88,7 @@ public class TTPanel extends JPanel {
         }
         ATTModel model = treeTable.getTreeTableModel();
         for (IMesNode node : model.getAllNodes()) {
-            if ((node instanceof Equipment) == equipments) {
+            if ((node instanceof Equipment) == equipments && treeTable.isNodeCheckable(node)) {
                 model.check(node, checked);
             }
         }
