@@ -2,4 +2,7 @@
 package cl.cgs.rmes.calculators.pareto;
 
 public class ParetoFmDataRf {
+    public void add(java.lang.String arg0, double arg1) {
+        throw new UnsupportedOperationException("not written yet");
+    }
 }

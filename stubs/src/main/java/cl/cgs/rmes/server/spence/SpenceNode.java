@@ -17,7 +17,7 @@ public class SpenceNode implements cl.cgs.rmes.historicCore.interfacesRf.IMesNod
     public boolean isLeaf() {
         throw new UnsupportedOperationException("not written yet");
     }
-    public Object getTuples() {
+    public java.util.List<cl.cgs.rmes.imported.Tuple> getTuples() {
         throw new UnsupportedOperationException("not written yet");
     }
     public void setQMax(java.lang.Object arg0) {
@@ -54,6 +54,30 @@ public class SpenceNode implements cl.cgs.rmes.historicCore.interfacesRf.IMesNod
         throw new UnsupportedOperationException("not written yet");
     }
     public boolean equals(java.lang.Object arg0) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+    public cl.cgs.rmes.historicCore.interfacesRf.MesNodeType getMesNodeType() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+    public boolean isRoot() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+    public boolean isSimpleMachine() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+    public double getImpact() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+    public int getMinToWork() {
+        throw new UnsupportedOperationException("not written yet");
+    }
+    public void postOrden(cl.cgs.rmes.historicCore.IMesNodeVisitor arg0) {
+        throw new UnsupportedOperationException("not written yet");
+    }
+    public void preOrdenSafe(cl.cgs.rmes.historicCore.interfacesRf.IMesNodeSafeVisitor arg0) throws cl.cgs.rmes.historicCore.ex.VisitException {
+        throw new UnsupportedOperationException("not written yet");
+    }
+    public void postOrdenSafe(cl.cgs.rmes.historicCore.interfacesRf.IMesNodeSafeVisitor arg0) throws cl.cgs.rmes.historicCore.ex.VisitException {
         throw new UnsupportedOperationException("not written yet");
     }
 }
