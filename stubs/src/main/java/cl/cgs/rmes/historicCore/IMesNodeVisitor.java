@@ -1,6 +1,11 @@
-// Stand-in for the core library's IMesNodeVisitor: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a visitor of the nodes of a plant tree
+// (preOrden/postOrden). Written from its callers.
 package cl.cgs.rmes.historicCore;
 
-public interface IMesNodeVisitor<T> {
-    void visit(T arg0);
+import cl.cgs.rmes.historicCore.interfacesRf.IMesNode;
+
+/** Bound to IMesNode, so a raw visitor implements visit(IMesNode). */
+public interface IMesNodeVisitor<T extends IMesNode> {
+
+    void visit(T node);
 }

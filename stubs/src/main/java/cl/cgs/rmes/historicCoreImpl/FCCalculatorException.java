@@ -1,5 +1,14 @@
-// Stand-in for the core library's FCCalculatorException: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the checked error of a calculator of the historic core.
+// Written from its callers.
 package cl.cgs.rmes.historicCoreImpl;
 
-public class FCCalculatorException extends java.lang.Exception {
+public class FCCalculatorException extends Exception {
+
+    public FCCalculatorException(String message) {
+        super(message);
+    }
+
+    public FCCalculatorException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

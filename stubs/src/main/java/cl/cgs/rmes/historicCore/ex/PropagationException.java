@@ -1,5 +1,10 @@
-// Stand-in for the core library's PropagationException: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the checked error of a propagator (ISsPropagator) that
+// cannot propagate. Written from its callers.
 package cl.cgs.rmes.historicCore.ex;
 
-public class PropagationException extends java.lang.Exception {
+public class PropagationException extends Exception {
+
+    public PropagationException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

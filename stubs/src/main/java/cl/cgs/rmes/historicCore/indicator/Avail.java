@@ -1,23 +1,23 @@
-// Stand-in for the core library's Avail: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the indicator of availability: available hours over
+// nominal hours. Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class Avail extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.AIndicator getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCoreImpl.metric.RmesMetric;
+
+public class Avail extends AIndicator {
+
+    private static final Avail INSTANCE = new Avail();
+
+    private Avail() {
+        super(0, "Disponibilidad", "A", "Disponibilidad", true);
     }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static Avail getInstance() {
+        return INSTANCE;
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public double calculate(RmesMetric metric) {
+        return RmesMetric.ratio(metric.getAvailableHours(), metric.getNominalHours());
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's CpCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of CP events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class CpCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.CpCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class CpCount extends TupleTypeIndicator {
+
+    private static final CpCount INSTANCE = new CpCount();
+
+    private CpCount() {
+        super(58, "CP", true, TupleType.CP);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static CpCount getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's CpTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of CP events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class CpTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.CpTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class CpTime extends TupleTypeIndicator {
+
+    private static final CpTime INSTANCE = new CpTime();
+
+    private CpTime() {
+        super(57, "CP", false, TupleType.CP);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static CpTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's DaabCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of DAAB events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class DaabCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.DaabCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class DaabCount extends TupleTypeIndicator {
+
+    private static final DaabCount INSTANCE = new DaabCount();
+
+    private DaabCount() {
+        super(135, "DAAB", true, TupleType.DAAB);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static DaabCount getInstance() {
+        return INSTANCE;
     }
 }

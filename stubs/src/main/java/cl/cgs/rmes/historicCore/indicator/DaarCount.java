@@ -1,23 +1,18 @@
-// Stand-in for the core library's DaarCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of DAAR events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class DaarCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.DaarCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class DaarCount extends TupleTypeIndicator {
+
+    private static final DaarCount INSTANCE = new DaarCount();
+
+    private DaarCount() {
+        super(136, "DAAR", true, TupleType.DAAR);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static DaarCount getInstance() {
+        return INSTANCE;
     }
 }

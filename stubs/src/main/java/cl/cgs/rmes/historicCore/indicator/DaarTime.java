@@ -1,23 +1,18 @@
-// Stand-in for the core library's DaarTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of DAAR events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class DaarTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.DaarTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class DaarTime extends TupleTypeIndicator {
+
+    private static final DaarTime INSTANCE = new DaarTime();
+
+    private DaarTime() {
+        super(129, "DAAR", false, TupleType.DAAR);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static DaarTime getInstance() {
+        return INSTANCE;
     }
 }

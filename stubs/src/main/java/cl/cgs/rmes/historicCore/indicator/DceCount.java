@@ -1,23 +1,18 @@
-// Stand-in for the core library's DceCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of DCE events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class DceCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.DceCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class DceCount extends TupleTypeIndicator {
+
+    private static final DceCount INSTANCE = new DceCount();
+
+    private DceCount() {
+        super(2, "DCE", true, TupleType.DCE);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static DceCount getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's DceTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of DCE events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class DceTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.DceTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class DceTime extends TupleTypeIndicator {
+
+    private static final DceTime INSTANCE = new DceTime();
+
+    private DceTime() {
+        super(3, "DCE", false, TupleType.DCE);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static DceTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's DdlCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of DDL events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class DdlCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.DdlCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class DdlCount extends TupleTypeIndicator {
+
+    private static final DdlCount INSTANCE = new DdlCount();
+
+    private DdlCount() {
+        super(4, "DDL", true, TupleType.DDL);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static DdlCount getInstance() {
+        return INSTANCE;
     }
 }

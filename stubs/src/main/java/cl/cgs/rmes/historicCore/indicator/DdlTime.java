@@ -1,23 +1,18 @@
-// Stand-in for the core library's DdlTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of DDL events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class DdlTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.DdlTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class DdlTime extends TupleTypeIndicator {
+
+    private static final DdlTime INSTANCE = new DdlTime();
+
+    private DdlTime() {
+        super(5, "DDL", false, TupleType.DDL);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static DdlTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's DoCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of DO events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class DoCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.DoCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class DoCount extends TupleTypeIndicator {
+
+    private static final DoCount INSTANCE = new DoCount();
+
+    private DoCount() {
+        super(6, "DO", true, TupleType.DO);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static DoCount getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's DoTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of DO events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class DoTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.DoTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class DoTime extends TupleTypeIndicator {
+
+    private static final DoTime INSTANCE = new DoTime();
+
+    private DoTime() {
+        super(7, "DO", false, TupleType.DO);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static DoTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's DonpCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of DONP events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class DonpCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.DonpCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class DonpCount extends TupleTypeIndicator {
+
+    private static final DonpCount INSTANCE = new DonpCount();
+
+    private DonpCount() {
+        super(8, "DONP", true, TupleType.DONP);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static DonpCount getInstance() {
+        return INSTANCE;
     }
 }

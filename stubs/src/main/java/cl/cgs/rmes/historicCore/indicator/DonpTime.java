@@ -1,23 +1,18 @@
-// Stand-in for the core library's DonpTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of DONP events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class DonpTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.DonpTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class DonpTime extends TupleTypeIndicator {
+
+    private static final DonpTime INSTANCE = new DonpTime();
+
+    private DonpTime() {
+        super(9, "DONP", false, TupleType.DONP);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static DonpTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's EffCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of EFF events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class EffCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.EffCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class EffCount extends TupleTypeIndicator {
+
+    private static final EffCount INSTANCE = new EffCount();
+
+    private EffCount() {
+        super(140, "EFF", true, TupleType.EFF);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static EffCount getInstance() {
+        return INSTANCE;
     }
 }

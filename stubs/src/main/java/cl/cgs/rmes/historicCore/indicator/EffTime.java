@@ -1,23 +1,18 @@
-// Stand-in for the core library's EffTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of EFF events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class EffTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.EffTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class EffTime extends TupleTypeIndicator {
+
+    private static final EffTime INSTANCE = new EffTime();
+
+    private EffTime() {
+        super(133, "EFF", false, TupleType.EFF);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static EffTime getInstance() {
+        return INSTANCE;
     }
 }

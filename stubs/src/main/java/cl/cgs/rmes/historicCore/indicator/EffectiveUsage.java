@@ -1,23 +1,23 @@
-// Stand-in for the core library's EffectiveUsage: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the indicator of effective utilization: usage hours over
+// nominal hours (availability times utilization). Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class EffectiveUsage extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static java.lang.Object getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCoreImpl.metric.RmesMetric;
+
+public class EffectiveUsage extends AIndicator {
+
+    private static final EffectiveUsage INSTANCE = new EffectiveUsage();
+
+    private EffectiveUsage() {
+        super(10, "Utilización Efectiva", "UE", "Utilización efectiva", true);
     }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static EffectiveUsage getInstance() {
+        return INSTANCE;
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public double calculate(RmesMetric metric) {
+        return RmesMetric.ratio(metric.getUsageHours(), metric.getNominalHours());
     }
 }

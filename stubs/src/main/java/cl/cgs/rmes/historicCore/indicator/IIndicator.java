@@ -1,10 +1,19 @@
-// Stand-in for the core library's IIndicator: not written yet (generated skeleton)
+// Stand-in for the maker's core library: an indicator (KPI) the metric computes. Written from its
+// callers.
 package cl.cgs.rmes.historicCore.indicator;
 
 public interface IIndicator {
-    java.lang.Integer getIndex();
-    java.lang.String getName();
-    java.lang.String getSymbol();
-    java.lang.String getFullName();
+
+    /** The index of the indicator type in the engine's database. */
+    Integer getIndex();
+
+    String getName();
+
+    /** Short symbol shown in tables, e.g. "A" for availability. */
+    String getSymbol();
+
+    String getFullName();
+
+    /** True when the value is a fraction to be shown as a percentage. */
     boolean isPercentual();
 }

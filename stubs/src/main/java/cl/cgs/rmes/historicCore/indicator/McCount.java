@@ -1,23 +1,18 @@
-// Stand-in for the core library's McCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of MC family events of a node within an
+// interval. Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class McCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.McCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCoreImpl.metric.RmesMetric;
+
+public class McCount extends TupleTypeIndicator {
+
+    private static final McCount INSTANCE = new McCount();
+
+    private McCount() {
+        super(13, "MC", true, RmesMetric.MC);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static McCount getInstance() {
+        return INSTANCE;
     }
 }

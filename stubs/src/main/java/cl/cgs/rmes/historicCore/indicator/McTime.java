@@ -1,23 +1,18 @@
-// Stand-in for the core library's McTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MC family events of a node within an
+// interval. Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class McTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.McTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCoreImpl.metric.RmesMetric;
+
+public class McTime extends TupleTypeIndicator {
+
+    private static final McTime INSTANCE = new McTime();
+
+    private McTime() {
+        super(14, "MC", false, RmesMetric.MC);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static McTime getInstance() {
+        return INSTANCE;
     }
 }

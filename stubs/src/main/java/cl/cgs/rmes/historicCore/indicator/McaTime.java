@@ -1,23 +1,18 @@
-// Stand-in for the core library's McaTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MCA events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class McaTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.McaTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class McaTime extends TupleTypeIndicator {
+
+    private static final McaTime INSTANCE = new McaTime();
+
+    private McaTime() {
+        super(87, "MCA", false, TupleType.MCA);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static McaTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's McctrlCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of MCCTRL events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class McctrlCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.McctrlCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class McctrlCount extends TupleTypeIndicator {
+
+    private static final McctrlCount INSTANCE = new McctrlCount();
+
+    private McctrlCount() {
+        super(34, "MCCTRL", true, TupleType.MCCTRL);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static McctrlCount getInstance() {
+        return INSTANCE;
     }
 }

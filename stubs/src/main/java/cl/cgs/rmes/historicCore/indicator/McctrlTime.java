@@ -1,23 +1,18 @@
-// Stand-in for the core library's McctrlTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MCCTRL events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class McctrlTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.McctrlTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class McctrlTime extends TupleTypeIndicator {
+
+    private static final McctrlTime INSTANCE = new McctrlTime();
+
+    private McctrlTime() {
+        super(35, "MCCTRL", false, TupleType.MCCTRL);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static McctrlTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's MceCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of MCE events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MceCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MceCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class MceCount extends TupleTypeIndicator {
+
+    private static final MceCount INSTANCE = new MceCount();
+
+    private MceCount() {
+        super(15, "MCE", true, TupleType.MCE);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MceCount getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's MceTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MCE events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MceTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MceTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class MceTime extends TupleTypeIndicator {
+
+    private static final MceTime INSTANCE = new MceTime();
+
+    private MceTime() {
+        super(16, "MCE", false, TupleType.MCE);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MceTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's McgCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of MCG events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class McgCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.McgCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class McgCount extends TupleTypeIndicator {
+
+    private static final McgCount INSTANCE = new McgCount();
+
+    private McgCount() {
+        super(46, "MCG", true, TupleType.MCG);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static McgCount getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's McgTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MCG events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class McgTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.McgTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class McgTime extends TupleTypeIndicator {
+
+    private static final McgTime INSTANCE = new McgTime();
+
+    private McgTime() {
+        super(47, "MCG", false, TupleType.MCG);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static McgTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's MchCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of MCH events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MchCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MchCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class MchCount extends TupleTypeIndicator {
+
+    private static final MchCount INSTANCE = new MchCount();
+
+    private MchCount() {
+        super(38, "MCH", true, TupleType.MCH);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MchCount getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's MchTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MCH events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MchTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MchTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class MchTime extends TupleTypeIndicator {
+
+    private static final MchTime INSTANCE = new MchTime();
+
+    private MchTime() {
+        super(39, "MCH", false, TupleType.MCH);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MchTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's MciCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of MCI events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MciCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MciCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class MciCount extends TupleTypeIndicator {
+
+    private static final MciCount INSTANCE = new MciCount();
+
+    private MciCount() {
+        super(17, "MCI", true, TupleType.MCI);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MciCount getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's MciTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MCI events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MciTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MciTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class MciTime extends TupleTypeIndicator {
+
+    private static final MciTime INSTANCE = new MciTime();
+
+    private MciTime() {
+        super(18, "MCI", false, TupleType.MCI);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MciTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's MclCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of MCL events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MclCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MclCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class MclCount extends TupleTypeIndicator {
+
+    private static final MclCount INSTANCE = new MclCount();
+
+    private MclCount() {
+        super(36, "MCL", true, TupleType.MCL);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MclCount getInstance() {
+        return INSTANCE;
     }
 }

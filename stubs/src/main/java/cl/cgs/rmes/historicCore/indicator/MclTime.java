@@ -1,23 +1,18 @@
-// Stand-in for the core library's MclTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MCL events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MclTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MclTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class MclTime extends TupleTypeIndicator {
+
+    private static final MclTime INSTANCE = new MclTime();
+
+    private MclTime() {
+        super(37, "MCL", false, TupleType.MCL);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MclTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's McmCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of MCM events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class McmCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.McmCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class McmCount extends TupleTypeIndicator {
+
+    private static final McmCount INSTANCE = new McmCount();
+
+    private McmCount() {
+        super(19, "MCM", true, TupleType.MCM);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static McmCount getInstance() {
+        return INSTANCE;
     }
 }

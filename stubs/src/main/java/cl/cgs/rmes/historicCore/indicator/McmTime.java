@@ -1,23 +1,18 @@
-// Stand-in for the core library's McmTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MCM events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class McmTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.McmTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class McmTime extends TupleTypeIndicator {
+
+    private static final McmTime INSTANCE = new McmTime();
+
+    private McmTime() {
+        super(20, "MCM", false, TupleType.MCM);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static McmTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's McrTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MCR events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class McrTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.McrTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class McrTime extends TupleTypeIndicator {
+
+    private static final McrTime INSTANCE = new McrTime();
+
+    private McrTime() {
+        super(43, "MCR", false, TupleType.MCR);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static McrTime getInstance() {
+        return INSTANCE;
     }
 }

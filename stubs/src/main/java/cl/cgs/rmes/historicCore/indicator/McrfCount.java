@@ -1,23 +1,18 @@
-// Stand-in for the core library's McrfCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of MCRF events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class McrfCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.McrfCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class McrfCount extends TupleTypeIndicator {
+
+    private static final McrfCount INSTANCE = new McrfCount();
+
+    private McrfCount() {
+        super(44, "MCRF", true, TupleType.MCRF);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static McrfCount getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's McrfTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MCRF events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class McrfTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.McrfTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class McrfTime extends TupleTypeIndicator {
+
+    private static final McrfTime INSTANCE = new McrfTime();
+
+    private McrfTime() {
+        super(45, "MCRF", false, TupleType.MCRF);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static McrfTime getInstance() {
+        return INSTANCE;
     }
 }

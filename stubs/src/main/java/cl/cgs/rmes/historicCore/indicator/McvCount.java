@@ -1,23 +1,18 @@
-// Stand-in for the core library's McvCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of MCV events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class McvCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.McvCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class McvCount extends TupleTypeIndicator {
+
+    private static final McvCount INSTANCE = new McvCount();
+
+    private McvCount() {
+        super(40, "MCV", true, TupleType.MCV);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static McvCount getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's McvTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MCV events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class McvTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.McvTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class McvTime extends TupleTypeIndicator {
+
+    private static final McvTime INSTANCE = new McvTime();
+
+    private McvTime() {
+        super(41, "MCV", false, TupleType.MCV);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static McvTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's MiTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MI events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MiTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static java.lang.Object getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class MiTime extends TupleTypeIndicator {
+
+    private static final MiTime INSTANCE = new MiTime();
+
+    private MiTime() {
+        super(26, "MI", false, TupleType.MI);
     }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MiTime getInstance() {
+        return INSTANCE;
     }
 }

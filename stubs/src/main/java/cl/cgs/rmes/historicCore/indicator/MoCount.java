@@ -1,23 +1,18 @@
-// Stand-in for the core library's MoCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of MO events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MoCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MoCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class MoCount extends TupleTypeIndicator {
+
+    private static final MoCount INSTANCE = new MoCount();
+
+    private MoCount() {
+        super(82, "MO", true, TupleType.MO);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MoCount getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's MoTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MO events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MoTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MoTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class MoTime extends TupleTypeIndicator {
+
+    private static final MoTime INSTANCE = new MoTime();
+
+    private MoTime() {
+        super(83, "MO", false, TupleType.MO);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MoTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's MpCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of MP family events of a node within an
+// interval. Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MpCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MpCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCoreImpl.metric.RmesMetric;
+
+public class MpCount extends TupleTypeIndicator {
+
+    private static final MpCount INSTANCE = new MpCount();
+
+    private MpCount() {
+        super(21, "MP", true, RmesMetric.MP);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MpCount getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's MpTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MP family events of a node within an
+// interval. Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MpTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MpTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCoreImpl.metric.RmesMetric;
+
+public class MpTime extends TupleTypeIndicator {
+
+    private static final MpTime INSTANCE = new MpTime();
+
+    private MpTime() {
+        super(22, "MP", false, RmesMetric.MP);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MpTime getInstance() {
+        return INSTANCE;
     }
 }

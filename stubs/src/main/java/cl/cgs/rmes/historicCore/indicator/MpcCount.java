@@ -1,23 +1,18 @@
-// Stand-in for the core library's MpcCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of MPC events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MpcCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MpcCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class MpcCount extends TupleTypeIndicator {
+
+    private static final MpcCount INSTANCE = new MpcCount();
+
+    private MpcCount() {
+        super(80, "MPC", true, TupleType.MPC);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MpcCount getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's MpcTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MPC events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MpcTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MpcTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class MpcTime extends TupleTypeIndicator {
+
+    private static final MpcTime INSTANCE = new MpcTime();
+
+    private MpcTime() {
+        super(81, "MPC", false, TupleType.MPC);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MpcTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's MpoCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of MPO events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MpoCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MpoCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class MpoCount extends TupleTypeIndicator {
+
+    private static final MpoCount INSTANCE = new MpoCount();
+
+    private MpoCount() {
+        super(51, "MPO", true, TupleType.MPO);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MpoCount getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's MpoTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of MPO events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class MpoTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.MpoTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class MpoTime extends TupleTypeIndicator {
+
+    private static final MpoTime INSTANCE = new MpoTime();
+
+    private MpoTime() {
+        super(50, "MPO", false, TupleType.MPO);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static MpoTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,23 @@
-// Stand-in for the core library's Mtbf: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the indicator of mean time between failures: usage hours
+// over the MC count (the usage hours when there is no MC event). Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class Mtbf extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.AIndicator getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCoreImpl.metric.RmesMetric;
+
+public class Mtbf extends AIndicator {
+
+    private static final Mtbf INSTANCE = new Mtbf();
+
+    private Mtbf() {
+        super(23, "MTBF", "MTBF", "Tiempo medio entre fallas", false);
     }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static Mtbf getInstance() {
+        return INSTANCE;
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public double calculate(RmesMetric metric) {
+        return metric.getUsageHours() / Math.max(1d, metric.getCount(RmesMetric.MC));
     }
 }

@@ -1,23 +1,23 @@
-// Stand-in for the core library's Mttr: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the indicator of mean time to repair: MC hours over the MC
+// count (0 when there is no MC event). Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class Mttr extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.AIndicator getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCoreImpl.metric.RmesMetric;
+
+public class Mttr extends AIndicator {
+
+    private static final Mttr INSTANCE = new Mttr();
+
+    private Mttr() {
+        super(24, "MTTR", "MTTR", "Tiempo medio para reparar", false);
     }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static Mttr getInstance() {
+        return INSTANCE;
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public double calculate(RmesMetric metric) {
+        return RmesMetric.ratio(metric.getHours(RmesMetric.MC), metric.getCount(RmesMetric.MC));
     }
 }

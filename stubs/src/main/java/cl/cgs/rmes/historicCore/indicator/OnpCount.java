@@ -1,23 +1,18 @@
-// Stand-in for the core library's OnpCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of ONP events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class OnpCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.OnpCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class OnpCount extends TupleTypeIndicator {
+
+    private static final OnpCount INSTANCE = new OnpCount();
+
+    private OnpCount() {
+        super(141, "ONP", true, TupleType.ONP);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static OnpCount getInstance() {
+        return INSTANCE;
     }
 }

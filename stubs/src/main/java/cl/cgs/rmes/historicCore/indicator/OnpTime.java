@@ -1,23 +1,18 @@
-// Stand-in for the core library's OnpTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of ONP events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class OnpTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.OnpTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class OnpTime extends TupleTypeIndicator {
+
+    private static final OnpTime INSTANCE = new OnpTime();
+
+    private OnpTime() {
+        super(134, "ONP", false, TupleType.ONP);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static OnpTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's PppCount: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the number of PPP events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class PppCount extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.PppCount getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class PppCount extends TupleTypeIndicator {
+
+    private static final PppCount INSTANCE = new PppCount();
+
+    private PppCount() {
+        super(49, "PPP", true, TupleType.PPP);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static PppCount getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,18 @@
-// Stand-in for the core library's PppTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the hours of PPP events of a node within an interval.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class PppTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static cl.cgs.rmes.historicCore.indicator.PppTime getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+public class PppTime extends TupleTypeIndicator {
+
+    private static final PppTime INSTANCE = new PppTime();
+
+    private PppTime() {
+        super(48, "PPP", false, TupleType.PPP);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static PppTime getInstance() {
+        return INSTANCE;
     }
 }

@@ -1,23 +1,23 @@
-// Stand-in for the core library's TiempoDisponible: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the indicator of available hours: nominal hours less
+// maintenance hours. Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class TiempoDisponible extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static java.lang.Object getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCoreImpl.metric.RmesMetric;
+
+public class TiempoDisponible extends AIndicator {
+
+    private static final TiempoDisponible INSTANCE = new TiempoDisponible();
+
+    private TiempoDisponible() {
+        super(12, "Tiempo Disponible", "TD", "Tiempo disponible", false);
     }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static TiempoDisponible getInstance() {
+        return INSTANCE;
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public double calculate(RmesMetric metric) {
+        return metric.getAvailableHours();
     }
 }

@@ -1,23 +1,23 @@
-// Stand-in for the core library's UsageTime: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the indicator of usage (operating) hours: available hours
+// less the hours of operational stops. Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class UsageTime extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static java.lang.Object getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCoreImpl.metric.RmesMetric;
+
+public class UsageTime extends AIndicator {
+
+    private static final UsageTime INSTANCE = new UsageTime();
+
+    private UsageTime() {
+        super(11, "Tiempo de Uso", "TU", "Tiempo de uso (horas de operación)", false);
     }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static UsageTime getInstance() {
+        return INSTANCE;
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public double calculate(RmesMetric metric) {
+        return metric.getUsageHours();
     }
 }

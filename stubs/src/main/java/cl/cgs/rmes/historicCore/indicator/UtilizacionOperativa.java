@@ -1,23 +1,26 @@
-// Stand-in for the core library's UtilizacionOperativa: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the indicator of operational utilization: usage hours over
+// available hours less the scheduled operational stops (DO). Written from its callers.
 package cl.cgs.rmes.historicCore.indicator;
 
-public class UtilizacionOperativa extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static java.lang.Object getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCoreImpl.metric.RmesMetric;
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+import java.util.EnumSet;
+
+public class UtilizacionOperativa extends AIndicator {
+
+    private static final UtilizacionOperativa INSTANCE = new UtilizacionOperativa();
+
+    private UtilizacionOperativa() {
+        super(25, "Utilización Operativa", "UO", "Utilización operativa", true);
     }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static UtilizacionOperativa getInstance() {
+        return INSTANCE;
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public double calculate(RmesMetric metric) {
+        return RmesMetric.ratio(metric.getUsageHours(), metric.getAvailableHours() - metric.getHours(EnumSet.of(TupleType.DO)));
     }
 }

@@ -1,6 +1,9 @@
-// Stand-in for the core library's IFailure: not written yet (generated skeleton)
+// Stand-in for the maker's core library: one cause of a propagated failure. Written from its
+// callers.
 package cl.cgs.rmes.historicCore.interfacesRf;
 
 public interface IFailure {
-    java.lang.String getFailureMode();
+
+    /** The failure mode id of the event behind the cause (null when it has none). */
+    String getFailureMode();
 }

@@ -1,11 +1,12 @@
-// Stand-in for the core library's IMetric: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the metric with its shortcuts. Written from its callers.
 package cl.cgs.rmes.historicCore.metricRf;
 
-public interface IMetric extends cl.cgs.rmes.historicCoreImpl.metric.ISsMetric {
-    void calculate(cl.cgs.rmes.historicCoreImpl.propagation.ISsPropagator arg0, cl.cgs.rmes.common.Subsystem arg1, cl.cgs.rmes.historicCore.interfacesRf.IInterval arg2);
-    void calculate(cl.cgs.rmes.historicCore.propagation.RmesPropagationData arg0, cl.cgs.rmes.historicCore.interfacesRf.IInterval arg1);
-    double get(java.lang.Object arg0);
-    double getMcCount();
+import cl.cgs.rmes.historicCoreImpl.metric.ISsMetric;
+
+public interface IMetric extends ISsMetric {
+
     double getMcTime();
+
+    /** Running coefficient: usage (operating) hours over calendar hours. */
     double getCoeficienteDeMarcha();
 }

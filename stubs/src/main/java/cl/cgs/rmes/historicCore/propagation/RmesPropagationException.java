@@ -1,5 +1,14 @@
-// Stand-in for the core library's RmesPropagationException: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the checked error of a propagation that cannot be made.
+// Written from its callers.
 package cl.cgs.rmes.historicCore.propagation;
 
-public class RmesPropagationException extends java.lang.Exception {
+public class RmesPropagationException extends Exception {
+
+    public RmesPropagationException(String message) {
+        super(message);
+    }
+
+    public RmesPropagationException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

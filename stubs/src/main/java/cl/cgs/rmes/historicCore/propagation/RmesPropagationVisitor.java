@@ -39,10 +39,10 @@ import java.util.TreeSet;
  * runs it fills the pile at inStream up to qMax (no limit when qMax is 0), starting from q0;</li>
  * <li>equipment: its own tuples only.</li>
  * </ul>
- * Own tuples combine with the structure as in series. A tuple whose system-detention flag is off
- * stops its own node but is not handed on to the parent. The stops of a node become its
- * RmesPropagationData: a failure is a stretch led by one event (the earliest-starting cause), with
- * one unit per cause.
+ * Own tuples combine with the structure as in series. A tuple flagged as a system detention stops,
+ * besides its own node, every ancestor up to the root by its impact, whatever the kinds and impacts
+ * on the way. The stops of a node become its RmesPropagationData: a failure is a stretch led by one
+ * event (the earliest-starting cause), with one unit per cause.
  */
 public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
 
@@ -51,6 +51,7 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
     private final List<RmesPropagationChunkProcessor> processors = new ArrayList<RmesPropagationChunkProcessor>();
     private final List<RmesPropagationChunkProcessor> runProcessors = new ArrayList<RmesPropagationChunkProcessor>();
     private final Map<IMesNode, List<Segment>> handedOn = new IdentityHashMap<IMesNode, List<Segment>>();
+    private final Map<IMesNode, List<Segment>> systemHandedOn = new IdentityHashMap<IMesNode, List<Segment>>();
     private IInterval interval;
     private long from;
     private long to;
@@ -65,6 +66,7 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
         this.from = interval.getFromAsDate().getTime();
         this.to = interval.getToAsDate().getTime();
         handedOn.clear();
+        systemHandedOn.clear();
         runProcessors.clear();
         runProcessors.addAll(processors);
         if (extra != null) {
@@ -74,6 +76,7 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
 
     void end() {
         handedOn.clear();
+        systemHandedOn.clear();
         runProcessors.clear();
     }
 
@@ -89,14 +92,31 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
 
     @Override
     public void visit(IMesNode node) {
-        List<Segment> structure = structure(node);
-        List<Segment> all = series(new List[]{structure, own(node, false)}, new double[]{1d, 1d});
-        List<Segment> onward = series(new List[]{structure, own(node, true)}, new double[]{1d, 1d});
-        handedOn.put(node, onward);
+        List<Segment> system = systemStops(node);
+        List<Segment> all = series(new List[]{structure(node), system, own(node, false)}, new double[]{1d, 1d, 1d});
+        handedOn.put(node, all);
+        systemHandedOn.put(node, series(new List[]{system, own(node, true)}, new double[]{1d, 1d}));
         RmesPropagationData data = new RmesPropagationData(node, interval, failures(all));
         for (RmesPropagationChunkProcessor processor : runProcessors) {
             processor.process(node, data);
         }
+    }
+
+    /** The system detentions of the subtree below the node, which stop it whatever its kind. */
+    private List<Segment> systemStops(IMesNode node) {
+        if (isEquipment(node) || node.getChilds() == null) {
+            return new ArrayList<Segment>();
+        }
+        List<List<Segment>> inputs = new ArrayList<List<Segment>>();
+        for (IMesNode child : node.getChilds()) {
+            List<Segment> childSystem = systemHandedOn.remove(child);
+            if (childSystem != null && !childSystem.isEmpty()) {
+                inputs.add(childSystem);
+            }
+        }
+        double[] weights = new double[inputs.size()];
+        Arrays.fill(weights, 1d);
+        return series(inputs.toArray(new List[0]), weights);
     }
 
     private static boolean isEquipment(IMesNode node) {
@@ -126,7 +146,7 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
         return series(inputs, weights);
     }
 
-    /** The node's tuples within the interval, clipped; onlySystem keeps those handed on to the parent. */
+    /** The node's tuples within the interval, clipped; onlySystem keeps the system detentions. */
     private List<Segment> own(IMesNode node, boolean onlySystem) {
         List<Tuple> tuples = node.getTuples();
         if (tuples == null || tuples.isEmpty()) {
@@ -135,7 +155,7 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
         List<List<Segment>> inputs = new ArrayList<List<Segment>>();
         for (Tuple tuple : tuples) {
             if (tuple.getTupleType() == null || tuple.getFromAsDate() == null || tuple.getToAsDate() == null
-                    || (onlySystem && !tuple.getSystemDetention())) {
+                    || (onlySystem && !tuple.isSystemDetention())) {
                 continue;
             }
             long start = Math.max(from, tuple.getFromAsDate().getTime());

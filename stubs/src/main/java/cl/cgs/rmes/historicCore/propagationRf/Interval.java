@@ -1,43 +1,115 @@
-// Stand-in for the core library's Interval: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the interval [from, to] of the historic core. Written from
+// its callers.
 package cl.cgs.rmes.historicCore.propagationRf;
 
-public class Interval implements cl.cgs.rmes.historicCore.interfacesRf.IInterval {
-    public java.util.Date getFromAsDate() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+import cl.cgs.rmes.utilities.IntervalRuntimeException;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Bounds are kept as copies of the given dates. Two intervals with the same bounds are equal.
+ */
+public class Interval implements IInterval {
+
+    private Date from;
+    private Date to;
+
+    /** @throws IntervalRuntimeException when a bound is null or to is before from */
+    public Interval(Date from, Date to) {
+        if (from == null || to == null) {
+            throw new IntervalRuntimeException("Intervalo sin fecha de inicio o de término");
+        }
+        if (to.before(from)) {
+            throw new IntervalRuntimeException("Intervalo con término " + to + " anterior al inicio " + from);
+        }
+        this.from = new Date(from.getTime());
+        this.to = new Date(to.getTime());
     }
-    public java.util.Date getToAsDate() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public Date getFromAsDate() {
+        return new Date(from.getTime());
     }
-    public Interval(java.util.Date arg0, java.util.Date arg1) {
+
+    @Override
+    public Date getToAsDate() {
+        return new Date(to.getTime());
     }
-    public void setFromAsDate(java.util.Date arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public void setFromAsDate(Date from) {
+        this.from = new Date(from.getTime());
     }
-    public boolean contains(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public void setToAsDate(Date to) {
+        this.to = new Date(to.getTime());
     }
-    public double getTo() {
-        throw new UnsupportedOperationException("not written yet");
-    }
+
+    @Override
     public double getFrom() {
-        throw new UnsupportedOperationException("not written yet");
+        return from.getTime() / 1000d;
     }
+
+    @Override
+    public double getTo() {
+        return to.getTime() / 1000d;
+    }
+
+    @Override
     public double getDurInHours() {
-        throw new UnsupportedOperationException("not written yet");
+        return getDuration() / 3600000d;
     }
-    public boolean containsDoNotIncludeLeftBorder(java.util.Date arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean containsDoNotIncludeRightBorder(java.util.Date arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setToAsDate(java.util.Date arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
+
+    @Override
     public long getDuration() {
-        throw new UnsupportedOperationException("not written yet");
+        return to.getTime() - from.getTime();
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public boolean contains(Date date) {
+        return !date.before(from) && !date.after(to);
+    }
+
+    @Override
+    public boolean contains(double seconds) {
+        return seconds >= getFrom() && seconds <= getTo();
+    }
+
+    @Override
+    public boolean containsDoNotIncludeLeftBorder(Date date) {
+        return date.after(from) && !date.after(to);
+    }
+
+    @Override
+    public boolean containsDoNotIncludeRightBorder(Date date) {
+        return !date.before(from) && date.before(to);
+    }
+
+    @Override
+    public String getName() {
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        return format.format(from) + " - " + format.format(to);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof IInterval)) {
+            return false;
+        }
+        IInterval interval = (IInterval) other;
+        return from.equals(interval.getFromAsDate()) && to.equals(interval.getToAsDate());
+    }
+
+    @Override
+    public int hashCode() {
+        return from.hashCode() * 31 + to.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "[" + getName() + "]";
     }
 }

@@ -1,7 +1,17 @@
-// Stand-in for the core library's ISsPropagator: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a propagator that keeps every node's propagation data for
+// later reading. Written from its callers.
 package cl.cgs.rmes.historicCoreImpl.propagation;
 
+import cl.cgs.rmes.common.Subsystem;
+import cl.cgs.rmes.historicCore.ex.PropagationException;
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+import cl.cgs.rmes.historicCore.propagation.RmesPropagationData;
+
 public interface ISsPropagator {
-    void propagate(cl.cgs.rmes.common.Subsystem arg0, java.lang.Object arg1);
-    Object getData(cl.cgs.rmes.common.Subsystem arg0);
+
+    /** Propagates the tree under root over the interval, replacing what an earlier call left. */
+    void propagate(Subsystem root, IInterval interval) throws PropagationException;
+
+    /** The node's data from the last propagate; no failures when the node was not propagated. */
+    RmesPropagationData getData(Subsystem subsystem);
 }

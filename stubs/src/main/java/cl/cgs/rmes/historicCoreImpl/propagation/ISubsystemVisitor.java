@@ -1,6 +1,12 @@
-// Stand-in for the core library's ISubsystemVisitor: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a visitor of the subsystems of a plant tree. Written from
+// its callers.
 package cl.cgs.rmes.historicCoreImpl.propagation;
 
-public interface ISubsystemVisitor extends cl.cgs.rmes.historicCore.IMesNodeVisitor<cl.cgs.rmes.common.Subsystem> {
-    void visit(cl.cgs.rmes.common.Subsystem arg0);
+import cl.cgs.rmes.common.Subsystem;
+import cl.cgs.rmes.historicCore.IMesNodeVisitor;
+
+public interface ISubsystemVisitor extends IMesNodeVisitor<Subsystem> {
+
+    @Override
+    void visit(Subsystem subsystem);
 }

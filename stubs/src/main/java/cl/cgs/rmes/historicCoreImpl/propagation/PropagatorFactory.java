@@ -1,14 +1,24 @@
-// Stand-in for the core library's PropagatorFactory: not written yet (generated skeleton)
+// Stand-in for the maker's core library: makes the propagators of the historic core. Written from
+// its callers.
 package cl.cgs.rmes.historicCoreImpl.propagation;
 
+import cl.cgs.rmes.properties.Configuration;
+
 public class PropagatorFactory {
-    public static cl.cgs.rmes.historicCoreImpl.propagation.ISsPropagator getPropagator() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private static final ISsPropagator SHARED = new RmesSsPropagator(null);
+
+    /** One propagator shared by every caller: each propagate replaces the data of the last one. */
+    public static ISsPropagator getPropagator() {
+        return SHARED;
     }
-    public static cl.cgs.rmes.historicCoreImpl.propagation.ISsPropagator createPropagator() {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** A new propagator of its own. */
+    public static ISsPropagator createPropagator() {
+        return new RmesSsPropagator(null);
     }
-    public static cl.cgs.rmes.historicCoreImpl.propagation.ISsPropagator createPropagator(cl.cgs.rmes.properties.Configuration arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static ISsPropagator createPropagator(Configuration configuration) {
+        return new RmesSsPropagator(configuration);
     }
 }

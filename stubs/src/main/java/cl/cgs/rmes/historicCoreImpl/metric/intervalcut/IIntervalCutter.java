@@ -1,7 +1,16 @@
-// Stand-in for the core library's IIntervalCutter: not written yet (generated skeleton)
+// Stand-in for the maker's core library: an interval cut into consecutive periods. Written from its
+// callers.
 package cl.cgs.rmes.historicCoreImpl.metric.intervalcut;
 
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+
+import java.util.List;
+
 public interface IIntervalCutter {
-    cl.cgs.rmes.historicCore.interfacesRf.IInterval getFullInterval();
-    java.util.List<cl.cgs.rmes.historicCore.interfacesRf.IInterval> getIntervalList();
+
+    /** The span of the periods (the interval that was cut when it holds none). */
+    IInterval getFullInterval();
+
+    /** The periods in time order, in a new list on each call. */
+    List<IInterval> getIntervalList();
 }

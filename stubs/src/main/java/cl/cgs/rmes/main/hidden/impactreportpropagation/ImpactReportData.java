@@ -1,14 +1,38 @@
-// Stand-in for the core library's ImpactReportData: not written yet (generated skeleton)
+// Stand-in for the maker's core library: what one node of a subtree costs the subtree's root in the
+// systemic impact report. Written from its callers.
 package cl.cgs.rmes.main.hidden.impactreportpropagation;
 
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+import cl.cgs.rmes.historicCore.interfacesRf.IMesNode;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * By key (a tuple type name or a failure mode): the root's hours charged to this node's events over
+ * the whole interval (getMap) and over each period of the report (getIntervalMonthMap).
+ */
 public class ImpactReportData {
-    public java.util.Map<java.lang.String,java.util.Map<cl.cgs.rmes.historicCore.interfacesRf.IInterval,java.lang.Double>> getIntervalMonthMap() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final IMesNode node;
+    private final Map<String, Double> map = new LinkedHashMap<String, Double>();
+    private final Map<String, Map<IInterval, Double>> intervalMonthMap = new LinkedHashMap<String, Map<IInterval, Double>>();
+
+    ImpactReportData(IMesNode node) {
+        this.node = node;
     }
-    public java.util.Map<java.lang.String,java.lang.Double> getMap() {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The node whose events are charged. */
+    public IMesNode getNode() {
+        return node;
     }
-    public cl.cgs.rmes.historicCore.interfacesRf.IMesNode getNode() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public Map<String, Double> getMap() {
+        return map;
+    }
+
+    /** By key, the hours in each period, in the order of the periods; no entry when there are no periods. */
+    public Map<String, Map<IInterval, Double>> getIntervalMonthMap() {
+        return intervalMonthMap;
     }
 }
