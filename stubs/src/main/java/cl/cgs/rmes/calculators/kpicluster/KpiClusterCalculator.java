@@ -37,7 +37,8 @@ public class KpiClusterCalculator {
                 for (KpiClusterUnitNode unit : node.getUnits()) {
                     metric.calculate(propagator, unit.getSubsystem(), interval);
                     for (int k = 0; k < indexes.size(); k++) {
-                        sums[k] += value(allKpis.get(k), metric, interval);
+                        double v = metric.get(allKpis.get(k));
+                        sums[k] += Double.isFinite(v) ? v : 0d;
                     }
                 }
                 int n = node.getUnits().size();
@@ -50,18 +51,5 @@ public class KpiClusterCalculator {
             node.setData(values);
         }
         root.setCalculated(propagator, context.getConfiguration());
-    }
-
-    /** The KPI of the subsystem the metric was last calculated for. */
-    static double value(IIndicator kpi, ISsMetric metric, IInterval interval) {
-        double v;
-        if (kpi instanceof AvailTimeMecaIndicator) {
-            v = ((AvailTimeMecaIndicator) kpi).calculate(metric, interval);
-        } else if (kpi instanceof TiempoOperativoIndicator) {
-            v = ((TiempoOperativoIndicator) kpi).calculate(metric, interval);
-        } else {
-            v = metric.get(kpi);
-        }
-        return Double.isFinite(v) ? v : 0d;
     }
 }

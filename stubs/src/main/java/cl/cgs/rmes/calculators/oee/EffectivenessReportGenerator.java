@@ -1,34 +1,33 @@
-// Stand-in for the maker's core library: the effectiveness (OEE) reports of a plant's subsystems.
-// From the metric over a propagated plant, per subsystem and interval of T hours:
-//   A = availability (model STANDARD) or effective utilization (model EFFECTIVE_USAGE),
-//   O = operating hours (UsageTime, or A x T when the metric has none),
-//   P = performance = (O - efficiency-loss hours EFF) / O,
-//   Q = quality = (O - EFF - production-loss hours PPP) / (O - EFF),
-//   OEE = A x P x Q.
-// The FPN report splits T into the hours lost to each factor and the effective hours T x OEE.
-// Written from its callers.
+// Stand-in for the maker's core library: the effectiveness (OEE) reports of a plant's subsystems,
+// from the metric over a propagated plant (its time model: nominal hours L = calendar less
+// out-of-service stops; available = L less maintenance stops; usage = available less the other
+// stops). Per subsystem and interval, with PPP stops taken as quality losses (made but lost) and
+// the equivalent hours of running losses (PPR) as performance losses:
+//   run time R = usage + PPP hours,
+//   model STANDARD:       A = R / L,         P = (R - PPR) / R
+//   model AVAILABILITY:   A = available / L, P = (R - PPR) / available
+//   Q = (R - PPR - PPP) / (R - PPR),  OEE = A x P x Q (= (usage - PPR) / L in both models).
+// The FPN report splits the calendar hours into out-of-service hours, the hours lost to each factor
+// and the effective hours L x OEE. Written from its callers.
 package cl.cgs.rmes.calculators.oee;
 
 import cl.cgs.rmes.calculators.oee.refactor.EffectivenessDataService;
 import cl.cgs.rmes.common.Chain;
 import cl.cgs.rmes.common.Subsystem;
-import cl.cgs.rmes.historicCore.indicator.Avail;
-import cl.cgs.rmes.historicCore.indicator.EffTime;
-import cl.cgs.rmes.historicCore.indicator.EffectiveUsage;
-import cl.cgs.rmes.historicCore.indicator.IIndicator;
-import cl.cgs.rmes.historicCore.indicator.PppTime;
-import cl.cgs.rmes.historicCore.indicator.UsageTime;
 import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
 import cl.cgs.rmes.historicCore.propagation.RmesPropagationData;
 import cl.cgs.rmes.historicCore.propagation.processor.RmesPropagationChunkProcessorDefault;
 import cl.cgs.rmes.historicCoreImpl.metric.ISsMetric;
 import cl.cgs.rmes.historicCoreImpl.metric.MetricFactory;
+import cl.cgs.rmes.historicCoreImpl.metric.RmesMetric;
 import cl.cgs.rmes.historicCoreImpl.propagation.ISsPropagator;
 import cl.cgs.rmes.properties.Configuration;
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
 import cl.cgs.rmes.properties.values.ConfigurationEffectiveness;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +41,7 @@ public class EffectivenessReportGenerator {
     public static final String QUALITY = "Calidad";
     public static final String OEE = "OEE";
     public static final String CALENDAR_HOURS = "Tiempo Calendario";
+    public static final String OUT_OF_SERVICE = "Fuera de Servicio";
     public static final String AVAILABILITY_LOSS = "Pérdida Disponibilidad";
     public static final String PERFORMANCE_LOSS = "Pérdida Rendimiento";
     public static final String QUALITY_LOSS = "Pérdida Calidad";
@@ -59,7 +59,7 @@ public class EffectivenessReportGenerator {
             RmesPropagationData data = processor.getMap().get(ss);
             if (data != null) {
                 metric.calculate(data, interval);
-                report.put(ss, oee(factors(metric, interval, model(conf))));
+                report.put(ss, oee(factors(metric, model(conf))));
             }
         }
         return report;
@@ -70,7 +70,7 @@ public class EffectivenessReportGenerator {
         Map<Subsystem, List<EffectivenessDataService>> report = new LinkedHashMap<>();
         for (Subsystem ss : subsystems) {
             metric.calculate(propagator, ss, interval);
-            report.put(ss, oee(factors(metric, interval, model(conf))));
+            report.put(ss, oee(factors(metric, model(conf))));
         }
         return report;
     }
@@ -81,7 +81,7 @@ public class EffectivenessReportGenerator {
         Map<Subsystem, List<EffectivenessDataService>> report = new LinkedHashMap<>();
         for (Subsystem ss : all(chain)) {
             metric.calculate(propagator, ss, interval);
-            report.put(ss, fpn(factors(metric, interval, model(conf)), interval.getDurInHours()));
+            report.put(ss, fpn(factors(metric, model(conf)), interval.getDurInHours()));
         }
         return report;
     }
@@ -97,21 +97,16 @@ public class EffectivenessReportGenerator {
         return json.toString();
     }
 
-    /** {A, P, Q} of the subsystem the metric was last calculated for, over interval. */
-    public static double[] factors(ISsMetric metric, IInterval interval, String model) {
-        double hours = interval.getDurInHours();
-        double a = ConfigurationEffectiveness.OEE_EFFECTIVE_USAGE.equals(model)
-                ? metric.get((IIndicator) EffectiveUsage.getInstance())
-                : metric.get(Avail.getInstance());
-        double operating = metric.get((IIndicator) UsageTime.getInstance());
-        if (operating <= 0) {
-            operating = a * hours;
-        }
-        double effLoss = Math.min(metric.get(EffTime.getInstance()), operating);
-        double qualityLoss = Math.min(metric.get(PppTime.getInstance()), operating - effLoss);
-        double p = operating > 0 ? (operating - effLoss) / operating : 0d;
-        double q = operating - effLoss > 0 ? (operating - effLoss - qualityLoss) / (operating - effLoss) : 0d;
-        return new double[]{a, p, q};
+    /** {A, P, Q, L} of the subsystem the metric was last calculated for. */
+    public static double[] factors(ISsMetric metric, String model) {
+        RmesMetric m = (RmesMetric) metric;
+        double nominal = m.getNominalHours();
+        double ppr = m.getHours(EnumSet.of(TupleType.PPR));
+        double ppp = m.getHours(EnumSet.of(TupleType.PPP));
+        double run = m.getUsageHours() + ppp;
+        double base = ConfigurationEffectiveness.OEE_AVAILABILITY.equals(model) ? m.getAvailableHours() : run;
+        return new double[]{RmesMetric.ratio(base, nominal), RmesMetric.ratio(run - ppr, base),
+            RmesMetric.ratio(run - ppr - ppp, run - ppr), nominal};
     }
 
     public static List<EffectivenessDataService> oee(double[] f) {
@@ -122,13 +117,15 @@ public class EffectivenessReportGenerator {
                 new EffectivenessDataService(OEE, f[0] * f[1] * f[2]));
     }
 
-    public static List<EffectivenessDataService> fpn(double[] f, double hours) {
+    public static List<EffectivenessDataService> fpn(double[] f, double calendarHours) {
+        double nominal = f[3];
         return Arrays.asList(
-                new EffectivenessDataService(CALENDAR_HOURS, hours),
-                new EffectivenessDataService(AVAILABILITY_LOSS, hours * (1 - f[0])),
-                new EffectivenessDataService(PERFORMANCE_LOSS, hours * f[0] * (1 - f[1])),
-                new EffectivenessDataService(QUALITY_LOSS, hours * f[0] * f[1] * (1 - f[2])),
-                new EffectivenessDataService(EFFECTIVE_HOURS, hours * f[0] * f[1] * f[2]));
+                new EffectivenessDataService(CALENDAR_HOURS, calendarHours),
+                new EffectivenessDataService(OUT_OF_SERVICE, calendarHours - nominal),
+                new EffectivenessDataService(AVAILABILITY_LOSS, nominal * (1 - f[0])),
+                new EffectivenessDataService(PERFORMANCE_LOSS, nominal * f[0] * (1 - f[1])),
+                new EffectivenessDataService(QUALITY_LOSS, nominal * f[0] * f[1] * (1 - f[2])),
+                new EffectivenessDataService(EFFECTIVE_HOURS, nominal * f[0] * f[1] * f[2]));
     }
 
     static String model(Configuration conf) {

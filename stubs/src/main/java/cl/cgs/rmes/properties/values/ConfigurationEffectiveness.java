@@ -4,10 +4,10 @@ package cl.cgs.rmes.properties.values;
 
 public class ConfigurationEffectiveness {
 
-    /** OEE = availability x performance x quality. */
+    /** OEE = availability x performance x quality, availability being run time over nominal time. */
     public static final String OEE_STANDARD = "STANDARD";
-    /** As OEE_STANDARD with effective utilization in place of availability. */
-    public static final String OEE_EFFECTIVE_USAGE = "EFFECTIVE_USAGE";
+    /** As OEE_STANDARD with availability counting only maintenance stops (the others go to performance). */
+    public static final String OEE_AVAILABILITY = "AVAILABILITY";
 
     private String oeeModel = OEE_STANDARD;
 

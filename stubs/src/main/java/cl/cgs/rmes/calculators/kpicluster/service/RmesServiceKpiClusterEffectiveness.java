@@ -51,7 +51,7 @@ public class RmesServiceKpiClusterEffectiveness {
         for (KpiClusterUnitNode unit : node.getUnits()) {
             metric.calculate(root.getPropagator(), unit.getSubsystem(), interval);
             List<EffectivenessDataService> fpn = EffectivenessReportGenerator.fpn(
-                    EffectivenessReportGenerator.factors(metric, interval, oeeModel), interval.getDurInHours());
+                    EffectivenessReportGenerator.factors(metric, oeeModel), interval.getDurInHours());
             if (hours == null) {
                 hours = new double[fpn.size()];
                 for (EffectivenessDataService eds : fpn) {
