@@ -1,19 +1,36 @@
-// Stand-in for the core library's URLSuite: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the address of the RMES server. Written from its callers.
 package cl.cgs.rmes.server;
 
 public class URLSuite {
-    public void setHost(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setPort(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setProviderURL(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Object getProviderURL() {
-        throw new UnsupportedOperationException("not written yet");
-    }
+
+    private String host;
+    private String port;
+    private String providerURL;
+
     public URLSuite() {
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
+    }
+
+    public String getPort() {
+        return port;
+    }
+
+    public void setPort(String port) {
+        this.port = port;
+    }
+
+    public String getProviderURL() {
+        return providerURL;
+    }
+
+    public void setProviderURL(String providerURL) {
+        this.providerURL = providerURL;
     }
 }

@@ -1,20 +1,60 @@
-// Stand-in for the core library's RmesProject: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a plant project, a directory holding the plant file. Written from
+// its callers.
 package cl.cgs.rmes.storage;
 
+import cl.cgs.rmes.common.Workspace;
+
+import java.io.File;
+import java.util.Date;
+
 public class RmesProject {
-    public java.lang.Object getDirectory() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final File directory;
+    private Date creationDate;
+    private Workspace workspace;
+
+    RmesProject(File directory) {
+        this.directory = directory;
     }
-    public cl.cgs.rmes.common.Workspace getWorkspace() {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The project's name: the name of its directory. */
+    public String getName() {
+        return directory.getName();
     }
-    public java.lang.Object getLastModificationDate() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public File getDirectory() {
+        return directory;
     }
-    public java.lang.Object getCreationDate() {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The plant file of the project. */
+    public File getPlantFile() {
+        return new File(directory, PlantFile.NAME);
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public Date getCreationDate() {
+        return creationDate;
+    }
+
+    void setCreationDate(Date creationDate) {
+        this.creationDate = creationDate;
+    }
+
+    /** When the plant file was last written. */
+    public Date getLastModificationDate() {
+        return new Date(getPlantFile().lastModified());
+    }
+
+    /** The open plant, or null until the project is opened. */
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    void setWorkspace(Workspace workspace) {
+        this.workspace = workspace;
+    }
+
+    @Override
+    public String toString() {
+        return getName();
     }
 }

@@ -1,11 +1,16 @@
-// Stand-in for the core library's DurationUtil: not written yet (generated skeleton)
+// Stand-in for the maker's core library: converts durations between milliseconds and hours. Written from
+// its callers.
 package cl.cgs.rmes.utilities;
 
 public class DurationUtil {
-    public static double getMillsToHours(long arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    private static final double MILLIS_PER_HOUR = 3600000D;
+
+    public static double getMillsToHours(long millis) {
+        return millis / MILLIS_PER_HOUR;
     }
-    public static java.lang.Long getHoursToMillis(double arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static Long getHoursToMillis(double hours) {
+        return Math.round(hours * MILLIS_PER_HOUR);
     }
 }

@@ -1,17 +1,28 @@
-// Stand-in for the core library's TitleGetter: not written yet (generated skeleton)
+// Stand-in for the maker's core library: an edition's own names for indicators. Written from its callers.
 package cl.cgs.rmes.utilities;
 
+import cl.cgs.rmes.main.core.Flavor;
+import cl.cgs.rmes.main.core.MainConfig;
+
+/**
+ * No edition renames an indicator here: each lookup gives the empty text, on which callers show the
+ * indicator's own symbol and name.
+ */
 public class TitleGetter {
-    public static java.lang.String getTitle(cl.cgs.rmes.main.core.Flavor arg0, java.lang.String arg1) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static String getTitle(Flavor flavor, String symbol) {
+        return "";
     }
-    public static java.lang.String getTitle(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static String getTitle(String symbol) {
+        return getTitle(MainConfig.getInstance().getActualFlavor(), symbol);
     }
-    public static java.lang.String getShortName(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static String getShortName(String symbol) {
+        return "";
     }
-    public static java.lang.String getSymbol(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static String getSymbol(String symbol) {
+        return "";
     }
 }

@@ -1,8 +1,21 @@
-// Stand-in for the core library's WorkingDayUtilities: not written yet (generated skeleton)
+// Stand-in for the maker's core library: dates of a plant's working days. Written from its callers.
 package cl.cgs.rmes.utilities;
 
+import cl.cgs.rmes.properties.values.WorkdayTime;
+
+import java.util.Calendar;
+import java.util.Date;
+
 public class WorkingDayUtilities {
-    public static java.util.Date adjustStartDate(java.util.Date arg0, cl.cgs.rmes.properties.values.WorkdayTime arg1) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The start of the working day of the date's day: that day at the plant's workday hour and minute. */
+    public static Date adjustStartDate(Date date, WorkdayTime workdayTime) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, workdayTime.getHour());
+        calendar.set(Calendar.MINUTE, workdayTime.getMin());
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
     }
 }

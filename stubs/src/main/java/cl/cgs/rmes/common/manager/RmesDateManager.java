@@ -1,8 +1,12 @@
-// Stand-in for the core library's RmesDateManager: not written yet (generated skeleton)
+// Stand-in for the maker's core library: dates in the tuples' whole-second form. Written from its callers.
 package cl.cgs.rmes.common.manager;
 
+import java.util.Date;
+
 public class RmesDateManager {
-    public static java.lang.Object toDateInt(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The date as whole seconds since the epoch, the form of Tuple.getFrom(). */
+    public static int toDateInt(Date date) {
+        return (int) (date.getTime() / 1000L);
     }
 }

@@ -1,9 +1,13 @@
-// Stand-in for the core library's CsvExporterException: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a CSV file cannot be written. Written from its callers.
 package cl.cgs.rmes.imported.tupleIO;
 
-public class CsvExporterException extends java.lang.Exception {
-    public CsvExporterException(java.lang.String arg0) {
+public class CsvExporterException extends Exception {
+
+    public CsvExporterException(String message) {
+        super(message);
     }
-    public CsvExporterException(java.lang.String arg0, Object arg1) {
+
+    public CsvExporterException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the core library's CsvType: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the kinds of tuple CSV files. Written from its callers.
 package cl.cgs.rmes.imported.tupleIO;
 
 public enum CsvType {

@@ -1,8 +1,9 @@
-// Stand-in for the core library's CsvTypeManagerFactory: not written yet (generated skeleton)
+// Stand-in for the maker's core library: gives the format of a kind of tuple CSV file. Written from its callers.
 package cl.cgs.rmes.imported.tupleIO;
 
 public class CsvTypeManagerFactory {
-    public static java.lang.Object get(cl.cgs.rmes.imported.tupleIO.CsvType arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static CsvTypeManager get(CsvType type) {
+        return new CsvTypeManager();
     }
 }

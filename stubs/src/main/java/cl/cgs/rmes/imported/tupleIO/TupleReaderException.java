@@ -1,7 +1,9 @@
-// Stand-in for the core library's TupleReaderException: not written yet (generated skeleton)
+// Stand-in for the maker's core library: tuples cannot be read. Written from its callers.
 package cl.cgs.rmes.imported.tupleIO;
 
-public class TupleReaderException extends java.lang.Exception {
-    public TupleReaderException(java.lang.String arg0) {
+public class TupleReaderException extends Exception {
+
+    public TupleReaderException(String message) {
+        super(message);
     }
 }

@@ -1,8 +1,12 @@
-// Stand-in for the core library's BasicsFeatures: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the program's version. Written from its callers.
 package cl.cgs.rmes.main.core;
 
 public class BasicsFeatures {
-    public static java.lang.String getFullVersion() {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The version of this stand-in of the core library, upper.lower.minor.inner. */
+    public static final String VERSION = "1.0.0.0";
+
+    public static String getFullVersion() {
+        return VERSION;
     }
 }

@@ -1,36 +1,48 @@
-// Stand-in for the core library's Flavor: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the customer edition the program runs as. Written from its callers.
 package cl.cgs.rmes.main.core;
 
-public class Flavor {
-    public static cl.cgs.rmes.main.core.Flavor Collahuasi;
-    public java.lang.String getShortName() {
-        throw new UnsupportedOperationException("not written yet");
+/** The editions; Standard is none of the customers'. The short name is the constant's name. */
+public enum Flavor {
+    Standard, Academy, Amsa, Andina, Antamina, Candelaria, Centinela, CentinelaMuelle, Chinalco,
+    CodelcoCorporativo, CodelcoDMH, Collahuasi, Coloso, EnterpriseChuqui, Escondida, Toquepala;
+
+    public String getShortName() {
+        return name();
     }
-    public boolean isCentinela() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isCentinelaMuelle() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isAndina() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isCollahuasi() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isColoso() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isEscondida() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isToquepala() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isCandelaria() {
-        throw new UnsupportedOperationException("not written yet");
-    }
+
     public boolean isAmsa() {
-        throw new UnsupportedOperationException("not written yet");
+        return this == Amsa;
+    }
+
+    public boolean isAndina() {
+        return this == Andina;
+    }
+
+    public boolean isCandelaria() {
+        return this == Candelaria;
+    }
+
+    public boolean isCentinela() {
+        return this == Centinela;
+    }
+
+    public boolean isCentinelaMuelle() {
+        return this == CentinelaMuelle;
+    }
+
+    public boolean isCollahuasi() {
+        return this == Collahuasi;
+    }
+
+    public boolean isColoso() {
+        return this == Coloso;
+    }
+
+    public boolean isEscondida() {
+        return this == Escondida;
+    }
+
+    public boolean isToquepala() {
+        return this == Toquepala;
     }
 }

@@ -1,14 +1,24 @@
-// Stand-in for the core library's MainConfig: not written yet (generated skeleton)
+// Stand-in for the maker's core library: how the program was started (edition, RMESdata alone). Written
+// from its callers.
 package cl.cgs.rmes.main.core;
 
+import cl.cgs.rmes.properties.Configuration;
+
+/** Read from the settings: "flavor" (a Flavor short name, Standard when unset) and "onlyRmesdata". */
 public class MainConfig {
-    public cl.cgs.rmes.main.core.Flavor getActualFlavor() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private static final MainConfig INSTANCE = new MainConfig();
+
+    public static MainConfig getInstance() {
+        return INSTANCE;
     }
-    public static cl.cgs.rmes.main.core.MainConfig getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public Flavor getActualFlavor() {
+        return Flavor.valueOf(Configuration.getInstance().get("flavor", Flavor.Standard.getShortName()));
     }
+
+    /** Whether RMESdata runs on its own, without the rest of the desktop program. */
     public boolean isOnlyRmesdata() {
-        throw new UnsupportedOperationException("not written yet");
+        return Boolean.parseBoolean(Configuration.getInstance().get("onlyRmesdata", "false"));
     }
 }

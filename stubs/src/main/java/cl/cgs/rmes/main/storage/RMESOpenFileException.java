@@ -1,5 +1,9 @@
-// Stand-in for the core library's RMESOpenFileException: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a plant file cannot be opened. Written from its callers.
 package cl.cgs.rmes.main.storage;
 
-public class RMESOpenFileException extends java.lang.Exception {
+public class RMESOpenFileException extends Exception {
+
+    public RMESOpenFileException(String message) {
+        super(message);
+    }
 }

@@ -1,5 +1,9 @@
-// Stand-in for the core library's RMESSaveFileException: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a plant file cannot be saved. Written from its callers.
 package cl.cgs.rmes.main.storage;
 
-public class RMESSaveFileException extends java.lang.Exception {
+public class RMESSaveFileException extends Exception {
+
+    public RMESSaveFileException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

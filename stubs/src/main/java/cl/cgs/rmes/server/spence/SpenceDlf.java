@@ -1,11 +1,21 @@
-// Stand-in for the core library's SpenceDlf: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the detention tree of one Spence plant. Written from its callers.
 package cl.cgs.rmes.server.spence;
 
 public class SpenceDlf {
-    public java.lang.String getIdPlanta() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final SpenceNode root;
+    private final int idPlanta;
+
+    public SpenceDlf(SpenceNode root, int idPlanta) {
+        this.root = root;
+        this.idPlanta = idPlanta;
     }
-    public cl.cgs.rmes.server.spence.SpenceNode getRoot() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public SpenceNode getRoot() {
+        return root;
+    }
+
+    public int getIdPlanta() {
+        return idPlanta;
     }
 }

@@ -1,59 +1,41 @@
-// Stand-in for the core library's SpenceNode: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a node of a Spence plant's detention tree, a copy of a plant node
+// that holds the log's detentions. Written from its callers.
 package cl.cgs.rmes.server.spence;
 
-public class SpenceNode implements cl.cgs.rmes.historicCore.interfacesRf.IMesNode {
-    public void preOrden(cl.cgs.rmes.historicCore.IMesNodeVisitor arg0) {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.common.Subsystem;
+import cl.cgs.rmes.historicCore.interfacesRf.MesNodeType;
+import cl.cgs.rmes.imported.Tuple;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SpenceNode extends Subsystem {
+
+    private final MesNodeType type;
+    private final List<Tuple> detentions = new ArrayList<Tuple>();
+
+    /** A copy of the node's kind, names, impact and minToWork, without children or tuples. */
+    public SpenceNode(Subsystem node) {
+        super(node.getName());
+        this.type = node.getMesNodeType();
+        setNickname(node.getNickname());
+        setImpact(node.getImpact());
+        setMinToWork(node.getMinToWork());
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public MesNodeType getMesNodeType() {
+        return type;
     }
-    public java.util.List<cl.cgs.rmes.imported.Tuple> getDetentions() {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The node's detentions; callers add to this list. */
+    public List<Tuple> getDetentions() {
+        return detentions;
     }
-    public java.lang.String getNickname() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isLeaf() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public Object getTuples() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setQMax(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setInStream(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setOutStream(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setUpSubsystemIndex(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.util.List<? extends cl.cgs.rmes.historicCore.interfacesRf.IMesNode> getChilds() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public javax.swing.tree.TreeNode getChildAt(int arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public int getChildCount() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public javax.swing.tree.TreeNode getParent() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public int getIndex(javax.swing.tree.TreeNode arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean getAllowsChildren() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.util.Enumeration children() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean equals(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The detentions are the node's tuples. */
+    @Override
+    public List<Tuple> getTuples() {
+        return detentions;
     }
 }

@@ -1,5 +1,10 @@
-// Stand-in for the core library's SpenceProcessorException: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the equivalent durations of a plant cannot be computed. Written
+// from its callers.
 package cl.cgs.rmes.server.spence;
 
-public class SpenceProcessorException extends java.lang.Exception {
+public class SpenceProcessorException extends Exception {
+
+    public SpenceProcessorException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

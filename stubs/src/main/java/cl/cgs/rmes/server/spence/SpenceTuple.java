@@ -1,70 +1,97 @@
-// Stand-in for the core library's SpenceTuple: not written yet (generated skeleton)
+// Stand-in for the maker's core library: a stop of the corrective log of a Spence plant. Written from its
+// callers.
 package cl.cgs.rmes.server.spence;
 
-public class SpenceTuple extends cl.cgs.rmes.imported.Tuple {
-    public void setValidado(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setId(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setFrom(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setTupleType(cl.cgs.rmes.imported.tupleManagment.TupleType arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setNickTuple(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setSystemDetention(boolean arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setUbicTecnica(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setFechaUltimaMod(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setDuracionEquivalente(double arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setSpenceCodigoTUM(int arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setSpenceModo(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public void setNombreEquipoRmes(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isValidado() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean getSystemDetention() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public int getDuracionEquivalente() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public int getId() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Object getNombreEquipoRmes() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Object getSpenceCodigoTUM() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Object getSpenceModo() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getUbicTecnica() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.Object getFechaUltimaMod() {
-        throw new UnsupportedOperationException("not written yet");
-    }
+import cl.cgs.rmes.imported.Tuple;
+
+import java.util.Date;
+
+/** A tuple with the log's own fields; its equivalent duration (hours) is set by SpenceProcessor. */
+public class SpenceTuple extends Tuple {
+
+    private int id;
+    private boolean validado;
+    private String ubicTecnica;
+    private Date fechaUltimaMod;
+    private double duracionEquivalente;
+    private int spenceCodigoTUM;
+    private String spenceModo;
+    private String nombreEquipoRmes;
+
     public SpenceTuple() {
+    }
+
+    /** Sets the start, in whole seconds since the epoch; the end keeps the duration. */
+    public void setFrom(int seconds) {
+        from = seconds * 1000L;
+        to = from + duration;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public boolean isValidado() {
+        return validado;
+    }
+
+    public void setValidado(boolean validado) {
+        this.validado = validado;
+    }
+
+    public boolean getSystemDetention() {
+        return isSystemDetention();
+    }
+
+    public String getUbicTecnica() {
+        return ubicTecnica;
+    }
+
+    public void setUbicTecnica(String ubicTecnica) {
+        this.ubicTecnica = ubicTecnica;
+    }
+
+    public Date getFechaUltimaMod() {
+        return fechaUltimaMod;
+    }
+
+    public void setFechaUltimaMod(Date fechaUltimaMod) {
+        this.fechaUltimaMod = fechaUltimaMod;
+    }
+
+    public double getDuracionEquivalente() {
+        return duracionEquivalente;
+    }
+
+    public void setDuracionEquivalente(double duracionEquivalente) {
+        this.duracionEquivalente = duracionEquivalente;
+    }
+
+    public int getSpenceCodigoTUM() {
+        return spenceCodigoTUM;
+    }
+
+    public void setSpenceCodigoTUM(int spenceCodigoTUM) {
+        this.spenceCodigoTUM = spenceCodigoTUM;
+    }
+
+    public String getSpenceModo() {
+        return spenceModo;
+    }
+
+    public void setSpenceModo(String spenceModo) {
+        this.spenceModo = spenceModo;
+    }
+
+    public String getNombreEquipoRmes() {
+        return nombreEquipoRmes;
+    }
+
+    public void setNombreEquipoRmes(String nombreEquipoRmes) {
+        this.nombreEquipoRmes = nombreEquipoRmes;
     }
 }

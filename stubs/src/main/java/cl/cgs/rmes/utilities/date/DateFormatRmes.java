@@ -1,17 +1,30 @@
-// Stand-in for the core library's DateFormatRmes: not written yet (generated skeleton)
+// Stand-in for the maker's core library: the program's date formats. Written from its callers.
 package cl.cgs.rmes.utilities.date;
 
+import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** Format B: "dd/MM/yyyy" for a date alone, "dd/MM/yyyy, HH:mm:ss" with its time. */
 public class DateFormatRmes {
-    public java.lang.String formatOnlyDateFormatB(java.util.Date arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    private static final DateFormatRmes INSTANCE = new DateFormatRmes();
+
+    public static DateFormatRmes getInstance() {
+        return INSTANCE;
     }
-    public static cl.cgs.rmes.utilities.date.DateFormatRmes getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public String formatOnlyDateFormatB(Date date) {
+        return new SimpleDateFormat("dd/MM/yyyy").format(date);
     }
-    public java.lang.String formatIntervalOnlyDateFormatB(cl.cgs.rmes.historicCore.interfacesRf.IInterval arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public String formatIntervalOnlyDateFormatB(IInterval interval) {
+        return formatOnlyDateFormatB(interval.getFromAsDate()) + " - " + formatOnlyDateFormatB(interval.getToAsDate());
     }
-    public java.util.Date parse(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public Date parse(String text) throws ParseException {
+        return new SimpleDateFormat(DateUtilities.FULL_FORMAT).parse(text);
     }
 }

@@ -1,8 +1,25 @@
-// Stand-in for the core library's TupleFactory: not written yet (generated skeleton)
+// Stand-in for the maker's core library: makes tuples from tuples. Written from its callers.
 package cl.cgs.rmes.utilities.historic;
 
+import cl.cgs.rmes.imported.Tuple;
+
+import java.util.Date;
+
 public class TupleFactory {
-    public static java.lang.Object create(cl.cgs.rmes.imported.Tuple arg0, java.util.Date arg1, java.util.Date arg2) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** A copy of the tuple spanning from..to instead (a tuple cut to an interval). */
+    public static Tuple create(Tuple tuple, Date from, Date to) {
+        Tuple copy = new Tuple(from, to);
+        copy.setTupleType(tuple.getTupleType());
+        copy.setNickTuple(tuple.getNickTuple());
+        copy.setFailureModeId(tuple.getFailureModeId());
+        copy.setCauseId(tuple.getCauseId());
+        copy.setSymptomId(tuple.getSymptomId());
+        copy.setOrder(tuple.getOrder());
+        copy.setComment(tuple.getComment());
+        copy.setCost(tuple.getCost());
+        copy.setImpact(tuple.getImpact());
+        copy.setSystemDetention(tuple.isSystemDetention());
+        return copy;
     }
 }

@@ -1,10 +1,39 @@
-// Stand-in for the core library's RepositoryPreUpdateTask: not written yet (generated skeleton)
+// Stand-in for the maker's core library: runs a data-fill repository update as a task. Written from its
+// callers.
 package cl.cgs.rmes.imported.tupleManagment.repository.gui.task;
 
-public class RepositoryPreUpdateTask extends cl.cgs.rmes.utilities.components.task.IndeterminateMesTask {
-    public Object getBasicRepositoryData() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.imported.tupleManagment.repository.gui.util.BasicRepositoryData;
+import cl.cgs.rmes.imported.tupleManagment.repository.gui.util.RepositoryUpdateCsvDatafillProcessor;
+import cl.cgs.rmes.utilities.Keys;
+import cl.cgs.rmes.utilities.components.task.IndeterminateMesTask;
+
+public class RepositoryPreUpdateTask extends IndeterminateMesTask {
+
+    private final RepositoryUpdateCsvDatafillProcessor processor;
+    private BasicRepositoryData basicRepositoryData;
+    private Exception error;
+
+    public RepositoryPreUpdateTask(RepositoryUpdateCsvDatafillProcessor processor) {
+        this.processor = processor;
     }
-    public RepositoryPreUpdateTask(cl.cgs.rmes.imported.tupleManagment.repository.gui.util.RepositoryUpdateCsvDatafillProcessor arg0) {
+
+    @Override
+    public void run() {
+        setProgressMessage(Keys.get("Actualizando_repositorio"));
+        try {
+            basicRepositoryData = processor.process();
+        } catch (Exception ex) {
+            error = ex;
+        }
+    }
+
+    /** The outcome of the update, or null when it failed or has not run. */
+    public BasicRepositoryData getBasicRepositoryData() {
+        return basicRepositoryData;
+    }
+
+    /** Why the update failed, or null. */
+    public Exception getError() {
+        return error;
     }
 }

@@ -1,8 +1,14 @@
-// Stand-in for the core library's StringUtils: not written yet (generated skeleton)
+// Stand-in for the maker's core library: cleans texts before they go to a tuple CSV file. Written from its
+// callers.
 package cl.cgs.rmes.imported.tupleManagment.repository.gui.util;
 
 public class StringUtils {
-    public static java.lang.String cleanString(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** The text without field separators (';' becomes ',') and line breaks, trimmed; null stays null. */
+    public static String cleanString(Object value) {
+        if (value == null) {
+            return null;
+        }
+        return value.toString().replace(';', ',').replace('\n', ' ').replace('\r', ' ').trim();
     }
 }
