@@ -4,8 +4,8 @@
 // stops). Per subsystem and interval, with PPP stops taken as quality losses (made but lost) and
 // the equivalent hours of running losses (PPR) as performance losses:
 //   run time R = usage + PPP hours,
-//   model STANDARD:       A = R / L,         P = (R - PPR) / R
-//   model AVAILABILITY:   A = available / L, P = (R - PPR) / available
+//   model STANDARD (the default): A = R / L,         P = (R - PPR) / R
+//   model AVAILABILITY:           A = available / L, P = (R - PPR) / available
 //   Q = (R - PPR - PPP) / (R - PPR),  OEE = A x P x Q (= (usage - PPR) / L in both models).
 // The FPN report splits the calendar hours into out-of-service hours, the hours lost to each factor
 // and the effective hours L x OEE. Written from its callers.
@@ -23,7 +23,6 @@ import cl.cgs.rmes.historicCoreImpl.metric.RmesMetric;
 import cl.cgs.rmes.historicCoreImpl.propagation.ISsPropagator;
 import cl.cgs.rmes.properties.Configuration;
 import cl.cgs.rmes.imported.tupleManagment.TupleType;
-import cl.cgs.rmes.properties.values.ConfigurationEffectiveness;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +39,10 @@ public class EffectivenessReportGenerator {
     public static final String PERFORMANCE = "Rendimiento";
     public static final String QUALITY = "Calidad";
     public static final String OEE = "OEE";
+    /** OEE variant (the configuration's effectiveness.oeeModel): availability is run time over nominal time. */
+    public static final String MODEL_STANDARD = "STANDARD";
+    /** OEE variant: availability counts only the maintenance stops, the others go to performance. */
+    public static final String MODEL_AVAILABILITY = "AVAILABILITY";
     public static final String CALENDAR_HOURS = "Tiempo Calendario";
     public static final String OUT_OF_SERVICE = "Fuera de Servicio";
     public static final String AVAILABILITY_LOSS = "Pérdida Disponibilidad";
@@ -104,7 +107,7 @@ public class EffectivenessReportGenerator {
         double ppr = m.getHours(EnumSet.of(TupleType.PPR));
         double ppp = m.getHours(EnumSet.of(TupleType.PPP));
         double run = m.getUsageHours() + ppp;
-        double base = ConfigurationEffectiveness.OEE_AVAILABILITY.equals(model) ? m.getAvailableHours() : run;
+        double base = MODEL_AVAILABILITY.equals(model) ? m.getAvailableHours() : run;
         return new double[]{RmesMetric.ratio(base, nominal), RmesMetric.ratio(run - ppr, base),
             RmesMetric.ratio(run - ppr - ppp, run - ppr), nominal};
     }
@@ -129,7 +132,8 @@ public class EffectivenessReportGenerator {
     }
 
     static String model(Configuration conf) {
-        return conf == null ? ConfigurationEffectiveness.OEE_STANDARD : conf.getConfigurationEffectiveness().getOeeModel();
+        String model = conf == null ? null : conf.getConfigurationEffectiveness().getOeeModel();
+        return model == null ? MODEL_STANDARD : model;
     }
 
     private static List<Subsystem> all(Chain chain) {
