@@ -1,5 +1,5 @@
-// Stand-in for the maker's core library: the stop-type Pareto of one subsystem, hours and number of
-// stops per type. Written from its callers.
+// Stand-in for the maker's core library: the stop-type Pareto of one subsystem, the hours lost to
+// each stop type. Written from its callers.
 package cl.cgs.rmes.calculators.pareto;
 
 import cl.cgs.rmes.imported.tupleManagment.TupleType;
@@ -11,12 +11,10 @@ import java.util.Map;
 
 public class ParetoData {
 
-    private final Map<TupleType, double[]> byType = new EnumMap<>(TupleType.class);
+    private final Map<TupleType, Double> byType = new EnumMap<>(TupleType.class);
 
     public void add(TupleType type, double hours) {
-        double[] v = byType.computeIfAbsent(type, k -> new double[2]);
-        v[0] += hours;
-        v[1]++;
+        byType.merge(type, hours, Double::sum);
     }
 
     /** The types with stops, most hours first. */
@@ -27,12 +25,6 @@ public class ParetoData {
     }
 
     public double getHours(TupleType type) {
-        double[] v = byType.get(type);
-        return v == null ? 0d : v[0];
-    }
-
-    public double getCount(TupleType type) {
-        double[] v = byType.get(type);
-        return v == null ? 0d : v[1];
+        return byType.getOrDefault(type, 0d);
     }
 }
