@@ -75,8 +75,9 @@ public class Tuple implements Comparable<Tuple> {
         return duration / 3600000D;
     }
 
-    public float getDurInSecs() {
-        return duration / 1000F;
+    /** The duration in whole seconds. */
+    public int getDurInSecs() {
+        return (int) (duration / 1000L);
     }
 
     /** Sets the duration in seconds; the end follows it. */
