@@ -4,7 +4,7 @@ package cl.cgs.rmes.ide.common.dialog;
 import cl.cgs.rmes.calculators.oee.refactor.EffectivenessReport;
 import cl.cgs.rmes.common.Chain;
 import cl.cgs.rmes.properties.Configuration;
-import cl.cgs.rmes.properties.values.ConfigurationEffectiveness;
+import cl.cgs.rmes.calculators.oee.EffectivenessReportGenerator;
 import cl.cgs.rmes.utilities.Keys;
 
 import java.awt.BorderLayout;
@@ -23,7 +23,7 @@ public class OeeConfigDialog extends JDialog {
 
     private final Chain chain;
     private final JRadioButton standard = new JRadioButton(Keys.get("OEE"));
-    private final JRadioButton effectiveUsage = new JRadioButton(Keys.get("OEE") + " - " + Keys.get("Utilizacion_Efectiva"));
+    private final JRadioButton availabilityModel = new JRadioButton(Keys.get("OEE") + " - " + Keys.get("Disponibilidad"));
     private boolean ok;
 
     public OeeConfigDialog(Window owner, Chain chain) {
@@ -31,15 +31,15 @@ public class OeeConfigDialog extends JDialog {
         this.chain = chain;
         ButtonGroup group = new ButtonGroup();
         group.add(standard);
-        group.add(effectiveUsage);
+        group.add(availabilityModel);
         String model = Configuration.getInstance().getConfigurationEffectiveness().getOeeModel();
-        effectiveUsage.setSelected(ConfigurationEffectiveness.OEE_EFFECTIVE_USAGE.equals(model));
-        standard.setSelected(!effectiveUsage.isSelected());
+        availabilityModel.setSelected(EffectivenessReportGenerator.MODEL_AVAILABILITY.equals(model));
+        standard.setSelected(!availabilityModel.isSelected());
         JPanel options = new JPanel();
         options.setLayout(new BoxLayout(options, BoxLayout.PAGE_AXIS));
         options.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         options.add(standard);
-        options.add(effectiveUsage);
+        options.add(availabilityModel);
         JButton accept = new JButton(Keys.Aceptar);
         accept.addActionListener(e -> {
             ok = true;
@@ -68,8 +68,8 @@ public class OeeConfigDialog extends JDialog {
 
     /** The report of the chosen OEE variant, named after it and the plant. */
     public EffectivenessReport getSelectedReport() {
-        JRadioButton chosen = effectiveUsage.isSelected() ? effectiveUsage : standard;
-        String model = chosen == effectiveUsage ? ConfigurationEffectiveness.OEE_EFFECTIVE_USAGE : ConfigurationEffectiveness.OEE_STANDARD;
+        JRadioButton chosen = availabilityModel.isSelected() ? availabilityModel : standard;
+        String model = chosen == availabilityModel ? EffectivenessReportGenerator.MODEL_AVAILABILITY : EffectivenessReportGenerator.MODEL_STANDARD;
         return new EffectivenessReport(chosen.getText() + " - " + chain.getRootSubsystem().getName(), model);
     }
 }
