@@ -1,0 +1,25 @@
+package cl.cgs.engine.interfaces;
+
+import cl.cgs.engine.cluster.KpiClusterMetricTypeServer;
+import cl.cgs.engine.cluster.KpiClusterUnitTypeServer;
+import cl.cgs.engine.transportadores.EngineNode;
+
+import java.util.List;
+
+import javax.ejb.Remote;
+
+/**
+ * Remote API of the cluster reports.
+ * Implemented by FCClusterReportBean.
+ */
+@Remote
+public interface IFCClusterReport {
+
+    void testClusterReprot();
+
+    void createClusterReport(EngineNode node, String from, String to, List<String> clusterLists, KpiClusterMetricTypeServer clusterMetricTypeServer, KpiClusterUnitTypeServer clusterUnitTypeServer);
+
+    void setNeedClusterReport(int idPlanta, boolean needCluster);
+
+    void configureReportClusterConfig(int idPlanta, KpiClusterMetricTypeServer clusterMetricTypeServer, KpiClusterUnitTypeServer clusterUnitTypeServer);
+}

@@ -1,0 +1,48 @@
+package cl.cgs.engine.json;
+
+import java.io.Serializable;
+
+/**
+ * Histogram of a series: the break points, the count and density of each class and the class mids.
+ */
+public class ADMHistogram implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private double[] breaks;
+    private double[] counts;
+    private double[] density;
+    private double[] mids;
+
+    public double[] getBreaks() {
+        return breaks;
+    }
+
+    public void setBreaks(double[] breaks) {
+        this.breaks = breaks;
+    }
+
+    public double[] getCounts() {
+        return counts;
+    }
+
+    public void setCounts(double[] counts) {
+        this.counts = counts;
+    }
+
+    public double[] getDensity() {
+        return density;
+    }
+
+    public void setDensity(double[] density) {
+        this.density = density;
+    }
+
+    public double[] getMids() {
+        return mids;
+    }
+
+    public void setMids(double[] mids) {
+        this.mids = mids;
+    }
+}

@@ -1,0 +1,31 @@
+package cl.cgs.engine.transportadores.ellipse.wsdl.collahuasi.mapping.com.mincom.enterpriseservice.ellipse.workorder;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Response wrapper of the operation read.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"out"})
+@XmlRootElement(name = "readResponse")
+public class ReadResponse implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @XmlElement(name = "out")
+    protected WorkOrderServiceReadReplyDTO out;
+
+    public WorkOrderServiceReadReplyDTO getOut() {
+        return out;
+    }
+
+    public void setOut(WorkOrderServiceReadReplyDTO value) {
+        this.out = value;
+    }
+}
