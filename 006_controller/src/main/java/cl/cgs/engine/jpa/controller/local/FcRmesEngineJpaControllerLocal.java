@@ -608,8 +608,7 @@ public class FcRmesEngineJpaControllerLocal {
 	}
 
 	public List<ListOfSubsystems> findAutimaticListOfSubsystems(Plantas planta) {
-		// Delegates to the controller method spelled findAutomacitListOfSubsystemsByPlant.
-		return listOfSubsystemsController.findAutomacitListOfSubsystemsByPlant(planta);
+		return listOfSubsystemsController.findAutomaticListOfSubsystemsByPlant(planta);
 	}
 
 	/**

@@ -1,0 +1,42 @@
+/*
+ * Finds and bulk-deletes the CKPI reports (CkpisiReports) of a chain.
+ */
+package cl.cgs.engine.jpa.controller;
+
+import cl.cgs.engine.jpa.Chains;
+import cl.cgs.engine.jpa.CkpisiReports;
+
+import java.util.List;
+
+import javax.ejb.LocalBean;
+import javax.ejb.Stateless;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+import javax.persistence.Query;
+import javax.persistence.TypedQuery;
+
+@Stateless
+@LocalBean
+public class CkpisiReportsController {
+
+    @PersistenceContext(unitName = "lib-engine-jpa-PU")
+    EntityManager em;
+
+    public List<CkpisiReports> findByIdChains(Chains idChain) {
+        TypedQuery<CkpisiReports> query = em.createQuery("SELECT r FROM CkpisiReports r WHERE r.idChain = :idChain", CkpisiReports.class);
+        query.setParameter("idChain", idChain);
+        return query.getResultList();
+    }
+
+    /**
+     * Pending changes are flushed and the context cleared before the bulk delete, so no deleted
+     * row stays managed; returns the number of rows removed.
+     */
+    public int deleteByIdCkpisiReports(Chains idChain) {
+        em.flush();
+        em.clear();
+        Query query = em.createQuery("DELETE FROM CkpisiReports r WHERE r.idChain = :idChain");
+        query.setParameter("idChain", idChain);
+        return query.executeUpdate();
+    }
+}

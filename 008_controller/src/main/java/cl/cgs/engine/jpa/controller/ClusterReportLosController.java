@@ -1,0 +1,29 @@
+/*
+ * Deletes the ClusterReportLos rows (lists of subsystems) of one cluster report.
+ */
+package cl.cgs.engine.jpa.controller;
+
+import cl.cgs.engine.jpa.ClusterReport;
+
+import javax.ejb.LocalBean;
+import javax.ejb.Stateless;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+import javax.persistence.Query;
+
+@Stateless
+@LocalBean
+public class ClusterReportLosController {
+
+    @PersistenceContext(unitName = "lib-engine-jpa-PU")
+    EntityManager em;
+
+    /**
+     * Bulk JPQL delete; returns the number of rows removed.
+     */
+    public int deleteByIdCkpisiReports(ClusterReport idClusterReport) {
+        Query query = em.createQuery("DELETE FROM ClusterReportLos x WHERE x.idClusterReport = :idClusterReport");
+        query.setParameter("idClusterReport", idClusterReport);
+        return query.executeUpdate();
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Persists yield reports (ReportRendimiento), and finds and bulk-deletes those of a chain.
+ */
+package cl.cgs.engine.jpa.controller.dao;
+
+import cl.cgs.engine.jpa.Chains;
+import cl.cgs.engine.jpa.ReportRendimiento;
+
+import java.util.List;
+
+import javax.ejb.LocalBean;
+import javax.ejb.Stateless;
+import javax.persistence.EntityManager;
+import javax.persistence.PersistenceContext;
+import javax.persistence.Query;
+import javax.persistence.TypedQuery;
+
+@Stateless
+@LocalBean
+public class ReportRendimientoDao {
+
+    @PersistenceContext(unitName = "lib-engine-jpa-PU")
+    EntityManager em;
+
+    public List<ReportRendimiento> findByIdChains(Chains idChain) {
+        TypedQuery<ReportRendimiento> query = em.createQuery("SELECT r FROM ReportRendimiento r WHERE r.idChain = :idChain", ReportRendimiento.class);
+        query.setParameter("idChain", idChain);
+        return query.getResultList();
+    }
+
+    /**
+     * Pending changes are flushed and the context cleared before the bulk delete, so no deleted
+     * row stays managed; returns the number of rows removed.
+     */
+    public int deleteByIdChain(Chains idChain) {
+        em.flush();
+        em.clear();
+        Query query = em.createQuery("DELETE FROM ReportRendimiento r WHERE r.idChain = :idChain");
+        query.setParameter("idChain", idChain);
+        return query.executeUpdate();
+    }
+
+    public void persist(ReportRendimiento reportRendimiento) {
+        em.persist(reportRendimiento);
+    }
+}
