@@ -11,7 +11,7 @@ public class MetricFactory {
 
     /** A new metric (an IMetric) defined by the configuration's metric source, or the default one. */
     public static ISsMetric getMetric(Configuration configuration) {
-        MetricSource source = null;
+        MetricSource source = configuration == null ? null : configuration.getMetricSource();
         return new RmesMetric(source == null ? MetricSource.DEFAULT : source);
     }
 
