@@ -13,7 +13,7 @@ import java.util.Date;
 public class IntervalFactory {
 
     /** The text form of the bounds that create(String, String) reads, e.g. "01/01/2024 08:00:00". */
-    public static final String DATE_FORMAT = "dd/MM/yyyy HH:mm:ss";
+    private static final String DATE_FORMAT = "dd/MM/yyyy HH:mm:ss";
 
     /** @throws IntervalRuntimeException when a bound is null or to is before from */
     public static IInterval create(Date from, Date to) {

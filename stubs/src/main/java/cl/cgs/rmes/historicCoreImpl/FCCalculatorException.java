@@ -7,8 +7,4 @@ public class FCCalculatorException extends Exception {
     public FCCalculatorException(String message) {
         super(message);
     }
-
-    public FCCalculatorException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class RmesDiskPropagationWriter {
 
-    public static final String FILE_NAME = "propagation.csv";
+    private static final String FILE_NAME = "propagation.csv";
     private static final String HEADER = "nick;from;to;type;impact;originNick;unitImpact;failureMode";
 
     private final Chain chain;

@@ -3,12 +3,4 @@
 package cl.cgs.rmes.historicCore.ex;
 
 public class CalculateException extends Exception {
-
-    public CalculateException(String message) {
-        super(message);
-    }
-
-    public CalculateException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

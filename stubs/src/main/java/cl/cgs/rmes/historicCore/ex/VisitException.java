@@ -3,12 +3,4 @@
 package cl.cgs.rmes.historicCore.ex;
 
 public class VisitException extends Exception {
-
-    public VisitException(String message) {
-        super(message);
-    }
-
-    public VisitException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

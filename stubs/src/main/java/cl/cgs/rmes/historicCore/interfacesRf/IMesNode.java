@@ -3,7 +3,6 @@
 package cl.cgs.rmes.historicCore.interfacesRf;
 
 import cl.cgs.rmes.historicCore.IMesNodeVisitor;
-import cl.cgs.rmes.historicCore.ex.VisitException;
 import cl.cgs.rmes.imported.Tuple;
 
 import java.util.List;
@@ -11,7 +10,7 @@ import java.util.List;
 import javax.swing.tree.TreeNode;
 
 /**
- * Walks visit the node and its children; the children of an equipment are never visited. getImpact
+ * preOrden visits the node and then its children; the children of an equipment are never visited. getImpact
  * is the share (0 to 1) of its parent this node stops, getMinToWork the children a standby node
  * needs running, getTuples the node's own events (null when it has none bound).
  */
@@ -25,10 +24,6 @@ public interface IMesNode extends TreeNode {
 
     List<? extends IMesNode> getChilds();
 
-    boolean isRoot();
-
-    boolean isSimpleMachine();
-
     double getImpact();
 
     int getMinToWork();
@@ -37,11 +32,4 @@ public interface IMesNode extends TreeNode {
 
     /** The node before its children. */
     void preOrden(IMesNodeVisitor visitor);
-
-    /** The children before the node. */
-    void postOrden(IMesNodeVisitor visitor);
-
-    void preOrdenSafe(IMesNodeSafeVisitor visitor) throws VisitException;
-
-    void postOrdenSafe(IMesNodeSafeVisitor visitor) throws VisitException;
 }

@@ -17,10 +17,9 @@ public interface Stockpile extends IMesNode {
     /** Rate at which the downstream child draws the pile. */
     double getOutStream();
 
-    /** Which of the first two children is upstream (0 or 1). */
-    int getUpSubsystemIndex();
-
+    /** The upstream child, one of the first two. */
     IMesNode getUp();
 
+    /** The downstream child, the other of the first two. */
     IMesNode getDown();
 }

@@ -2,9 +2,6 @@
 // from its callers.
 package cl.cgs.rmes.historicCore.propagation;
 
-import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
-import cl.cgs.rmes.historicCore.interfacesRf.IMesNode;
-
 import java.util.Collections;
 import java.util.List;
 
@@ -14,23 +11,10 @@ import java.util.List;
  */
 public class RmesPropagationData {
 
-    private final IMesNode node;
-    private final IInterval interval;
     private final List<RmesFailureComposite> failures;
 
-    public RmesPropagationData(IMesNode node, IInterval interval, List<RmesFailureComposite> failures) {
-        this.node = node;
-        this.interval = interval;
+    public RmesPropagationData(List<RmesFailureComposite> failures) {
         this.failures = Collections.unmodifiableList(failures);
-    }
-
-    public IMesNode getNode() {
-        return node;
-    }
-
-    /** The propagated interval; no failure reaches outside it. */
-    public IInterval getInterval() {
-        return interval;
     }
 
     public List<RmesFailureComposite> getFailures() {

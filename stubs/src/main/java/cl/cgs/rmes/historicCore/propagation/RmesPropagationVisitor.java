@@ -52,7 +52,6 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
     private final List<RmesPropagationChunkProcessor> runProcessors = new ArrayList<RmesPropagationChunkProcessor>();
     private final Map<IMesNode, List<Segment>> handedOn = new IdentityHashMap<IMesNode, List<Segment>>();
     private final Map<IMesNode, List<Segment>> systemHandedOn = new IdentityHashMap<IMesNode, List<Segment>>();
-    private IInterval interval;
     private long from;
     private long to;
 
@@ -62,7 +61,6 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
     }
 
     void begin(IInterval interval, RmesPropagationChunkProcessor[] extra) {
-        this.interval = interval;
         this.from = interval.getFromAsDate().getTime();
         this.to = interval.getToAsDate().getTime();
         handedOn.clear();
@@ -96,7 +94,7 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
         List<Segment> all = series(new List[]{structure(node), system, own(node, false)}, new double[]{1d, 1d, 1d});
         handedOn.put(node, all);
         systemHandedOn.put(node, series(new List[]{system, own(node, true)}, new double[]{1d, 1d}));
-        RmesPropagationData data = new RmesPropagationData(node, interval, failures(all));
+        RmesPropagationData data = new RmesPropagationData(failures(all));
         for (RmesPropagationChunkProcessor processor : runProcessors) {
             processor.process(node, data);
         }
@@ -243,17 +241,17 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
                     + " necesita dos hijos (aguas arriba y aguas abajo)"));
         }
         Stockpile pile = (Stockpile) node;
-        int upIndex;
+        int up;
+        int down;
         try {
-            upIndex = children.indexOf(pile.getUp());
+            up = children.indexOf(pile.getUp());
+            down = children.indexOf(pile.getDown());
         } catch (RuntimeException ex) {
             throw new PropagationFailure(new RmesPropagationException("Acopio " + node.getNickname() + " mal definido", ex));
         }
-        final int up = upIndex;
-        final int down = 1 - upIndex;
-        if (up != 0 && up != 1) {
+        if (up < 0 || down < 0 || up == down) {
             throw new PropagationFailure(new RmesPropagationException("El acopio " + node.getNickname()
-                    + " no tiene su hijo aguas arriba entre los dos primeros"));
+                    + " no tiene sus hijos aguas arriba y aguas abajo"));
         }
         final double inStream = pile.getInStream();
         final double outStream = pile.getOutStream();

@@ -6,6 +6,7 @@ import cl.cgs.rmes.common.Subsystem;
 import cl.cgs.rmes.historicCore.ex.PropagationException;
 import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
 import cl.cgs.rmes.historicCore.interfacesRf.IMesNode;
+import cl.cgs.rmes.historicCore.propagation.RmesFailureComposite;
 import cl.cgs.rmes.historicCore.propagation.RmesPropagation;
 import cl.cgs.rmes.historicCore.propagation.RmesPropagationData;
 import cl.cgs.rmes.historicCore.propagation.RmesPropagationException;
@@ -22,7 +23,6 @@ class RmesSsPropagator implements ISsPropagator {
 
     private final Configuration configuration;
     private Map<IMesNode, RmesPropagationData> data = new HashMap<IMesNode, RmesPropagationData>();
-    private IInterval interval;
 
     RmesSsPropagator(Configuration configuration) {
         this.configuration = configuration;
@@ -37,14 +37,13 @@ class RmesSsPropagator implements ISsPropagator {
             throw new PropagationException(ex.getMessage(), ex);
         }
         this.data = processor.getMap();
-        this.interval = interval;
     }
 
     @Override
     public synchronized RmesPropagationData getData(Subsystem subsystem) {
         RmesPropagationData nodeData = data.get(subsystem);
         if (nodeData == null) {
-            return new RmesPropagationData(subsystem, interval, Collections.emptyList());
+            return new RmesPropagationData(Collections.<RmesFailureComposite>emptyList());
         }
         return nodeData;
     }

@@ -7,7 +7,7 @@ import cl.cgs.rmes.historicCore.propagation.RmesPropagationData;
 
 /**
  * RmesPropagation calls process once for every node of the propagated tree, children before their
- * parent (post-order), with the node's data over the propagated interval (data.getInterval()).
+ * parent (post-order), with the node's data over the propagated interval.
  * Subclasses keep what they need of it; this base keeps nothing.
  */
 public class RmesPropagationChunkProcessor {
