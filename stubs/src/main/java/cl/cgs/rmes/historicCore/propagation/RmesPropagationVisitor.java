@@ -150,7 +150,7 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
         if (tuples == null || tuples.isEmpty()) {
             return new ArrayList<Segment>();
         }
-        List<List<Segment>> inputs = new ArrayList<List<Segment>>();
+        List<Segment> segments = new ArrayList<Segment>();
         for (Tuple tuple : tuples) {
             if (tuple.getTupleType() == null || tuple.getFromAsDate() == null || tuple.getToAsDate() == null
                     || (onlySystem && !tuple.isSystemDetention())) {
@@ -159,12 +159,31 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
             long start = Math.max(from, tuple.getFromAsDate().getTime());
             long end = Math.min(to, tuple.getToAsDate().getTime());
             double stop = Math.min(1d, tuple.getImpact());
-            if (end <= start || stop <= 0d) {
-                continue;
+            if (end > start && stop > 0d) {
+                segments.add(new Segment(start, end, stop, Arrays.asList(new Cause(tuple, node, stop))));
             }
-            List<Segment> single = new ArrayList<Segment>();
-            single.add(new Segment(start, end, stop, Arrays.asList(new Cause(tuple, node, stop))));
-            inputs.add(single);
+        }
+        segments.sort(new Comparator<Segment>() {
+            @Override
+            public int compare(Segment first, Segment second) {
+                return Long.compare(first.start, second.start);
+            }
+        });
+        // Overlapping tuples go to different inputs, each input in time order without overlaps.
+        List<List<Segment>> inputs = new ArrayList<List<Segment>>();
+        for (Segment segment : segments) {
+            List<Segment> free = null;
+            for (List<Segment> input : inputs) {
+                if (input.get(input.size() - 1).end <= segment.start) {
+                    free = input;
+                    break;
+                }
+            }
+            if (free == null) {
+                free = new ArrayList<Segment>();
+                inputs.add(free);
+            }
+            free.add(segment);
         }
         double[] weights = new double[inputs.size()];
         Arrays.fill(weights, 1d);
