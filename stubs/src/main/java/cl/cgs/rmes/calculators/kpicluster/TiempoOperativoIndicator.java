@@ -1,23 +1,27 @@
-// Stand-in for the core library's TiempoOperativoIndicator: not written yet (generated skeleton)
+// Stand-in for the maker's core library: operating time, the available hours less the operational
+// stops (DO), the base of the operational utilization. Written from its callers.
 package cl.cgs.rmes.calculators.kpicluster;
 
-public class TiempoOperativoIndicator extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static java.lang.Object getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCore.indicator.AIndicator;
+import cl.cgs.rmes.historicCoreImpl.metric.RmesMetric;
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+
+import java.util.EnumSet;
+
+public class TiempoOperativoIndicator extends AIndicator {
+
+    private static final TiempoOperativoIndicator INSTANCE = new TiempoOperativoIndicator();
+
+    private TiempoOperativoIndicator() {
+        super(75, "Tiempo Operativo", "TO", "Tiempo operativo", false);
     }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static TiempoOperativoIndicator getInstance() {
+        return INSTANCE;
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public double calculate(RmesMetric metric) {
+        return metric.getAvailableHours() - metric.getHours(EnumSet.of(TupleType.DO));
     }
 }
