@@ -31,7 +31,7 @@ import javax.swing.tree.TreeNode;
  */
 public abstract class Subsystem implements IMesNode {
 
-    private String name;
+    private final String name;
     private String nickname;
     private Subsystem parent;
     private final List<Subsystem> childs = new ArrayList<Subsystem>();
@@ -52,10 +52,6 @@ public abstract class Subsystem implements IMesNode {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getNickname() {
