@@ -21,6 +21,8 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -87,8 +89,8 @@ public class Utilities {
 
     /**
      * Runs the task and returns when it has ended. On a screen a modal dialog with an indeterminate
-     * progress bar shows while the task runs on its own thread; an exception of the task is thrown
-     * here again.
+     * progress bar and the task's progress message shows while the task runs on its own thread; an
+     * exception of the task is thrown here again.
      */
     public static void runIndeterminateTask(Component parent, final IndeterminateMesTask task) {
         if (GraphicsEnvironment.isHeadless()) {
@@ -102,12 +104,25 @@ public class Utilities {
         bar.setIndeterminate(true);
         JPanel panel = new JPanel(new BorderLayout(8, 8));
         panel.setBorder(BorderFactory.createEmptyBorder(12, 12, 12, 12));
-        panel.add(new JLabel(Keys.get("Procesando")), BorderLayout.NORTH);
+        final JLabel label = new JLabel(task.getProgressMessage().isEmpty() ? Keys.get("Procesando") : task.getProgressMessage());
+        panel.add(label, BorderLayout.NORTH);
         panel.add(bar, BorderLayout.CENTER);
         dialog.setContentPane(panel);
         dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
         dialog.pack();
         dialog.setLocationRelativeTo(owner);
+        final PropertyChangeListener progress = new PropertyChangeListener() {
+            @Override
+            public void propertyChange(final PropertyChangeEvent event) {
+                SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                        label.setText(String.valueOf(event.getNewValue()));
+                    }
+                });
+            }
+        };
+        task.addPropertyChangeListener(progress);
         final AtomicBoolean done = new AtomicBoolean();
         final AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
         dialog.addWindowListener(new WindowAdapter() {
@@ -143,6 +158,7 @@ public class Utilities {
         } catch (InterruptedException ex) {
             Thread.currentThread().interrupt();
         }
+        task.removePropertyChangeListener(progress);
         Throwable thrown = failure.get();
         if (thrown instanceof RuntimeException) {
             throw (RuntimeException) thrown;
