@@ -1,13 +1,21 @@
-// Stand-in for the core library's ModuleContextAbstract: not written yet (generated skeleton)
+// Stand-in for the core library's ModuleContextAbstract: the context of a module window, opened from a
+// parent context whose project storage it shares; the workspace it shows is its own.
+// Written from its subclasses in the project.
 package cl.cgs.rmes.context;
 
-public abstract class ModuleContextAbstract {
-    public void setActiveWorkspace(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.storage.StorageManager;
+
+public abstract class ModuleContextAbstract extends ModuleContext {
+
+    private final ModuleContext parent;
+
+    public ModuleContextAbstract(ModuleContext parent) {
+        super(null);
+        this.parent = parent;
     }
-    public cl.cgs.rmes.common.Workspace getActiveWorkspace() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public ModuleContextAbstract(cl.cgs.rmes.context.ModuleContext arg0) {
+
+    @Override
+    public StorageManager getStorageManager() {
+        return parent == null ? null : parent.getStorageManager();
     }
 }

@@ -1,11 +1,23 @@
-// Stand-in for the core library's MainSystem: not written yet (generated skeleton)
+// Stand-in for the core library's MainSystem: knows the host's main window.
 package cl.cgs.rmes.main;
 
+import cl.cgs.rmes.ide.main.MainForm;
+
 public class MainSystem {
-    public cl.cgs.rmes.ide.main.MainForm getMainForm() {
-        throw new UnsupportedOperationException("not written yet");
+
+    private static final MainSystem INSTANCE = new MainSystem();
+
+    private MainForm mainForm;
+
+    public static MainSystem getInstance() {
+        return INSTANCE;
     }
-    public static cl.cgs.rmes.main.MainSystem getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public MainForm getMainForm() {
+        return mainForm;
+    }
+
+    public void setMainForm(MainForm mainForm) {
+        this.mainForm = mainForm;
     }
 }

@@ -1,6 +1,10 @@
-// Stand-in for the core library's IPluginService: not written yet (generated skeleton)
+// Stand-in for the core library's plug-in service: what one plug-in offers the others by service name.
+// Written from its callers.
 package cl.cgs.rmes.plugins;
 
+import java.util.Map;
+
 public interface IPluginService {
-    java.util.Map<java.lang.String,java.lang.Object> serve(java.lang.String arg0, java.util.Map<java.lang.String,java.lang.Object> arg1);
+
+    Map<String, Object> serve(String service, Map<String, Object> parameters);
 }

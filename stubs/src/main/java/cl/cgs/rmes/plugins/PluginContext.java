@@ -1,16 +1,20 @@
-// Stand-in for the core library's PluginContext: not written yet (generated skeleton)
+// Stand-in for the core library's PluginContext: what the host tells a plug-in about its window and selection.
+// Written from its subclasses in the project and its callers.
 package cl.cgs.rmes.plugins;
 
+import cl.cgs.rmes.common.Chain;
+import cl.cgs.rmes.common.Subsystem;
+import cl.cgs.rmes.common.Workspace;
+
+import java.awt.Frame;
+
 public abstract class PluginContext {
-    public cl.cgs.rmes.common.Workspace getSelectedWorkspace() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.awt.Frame getMainForm() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public cl.cgs.rmes.common.Chain getSelectedChain() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public PluginContext() {
-    }
+
+    public abstract Frame getMainForm();
+
+    public abstract Workspace getSelectedWorkspace();
+
+    public abstract Chain getSelectedChain() throws PluginContextException;
+
+    public abstract Subsystem getSelectedMachine() throws PluginContextException;
 }

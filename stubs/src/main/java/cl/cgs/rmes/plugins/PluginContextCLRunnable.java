@@ -1,7 +1,10 @@
-// Stand-in for the core library's PluginContextCLRunnable: not written yet (generated skeleton)
+// Stand-in for the core library's PluginContextCLRunnable: work run under a plug-in's class loader.
 package cl.cgs.rmes.plugins;
 
-public interface PluginContextCLRunnable {
+public interface PluginContextCLRunnable extends Runnable {
+
+    @Override
     void run();
-    cl.cgs.rmes.plugins.PluginException getErrorOnJoin();
+
+    PluginException getErrorOnJoin();
 }

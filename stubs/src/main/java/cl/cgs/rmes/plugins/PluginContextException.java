@@ -1,7 +1,9 @@
-// Stand-in for the core library's PluginContextException: not written yet (generated skeleton)
+// Stand-in for the core library's PluginContextException: the context has no workspace or selection.
 package cl.cgs.rmes.plugins;
 
-public class PluginContextException extends java.lang.Exception {
-    public PluginContextException(java.lang.String arg0) {
+public class PluginContextException extends Exception {
+
+    public PluginContextException(String message) {
+        super(message);
     }
 }

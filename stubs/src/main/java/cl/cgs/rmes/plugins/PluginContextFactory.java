@@ -1,6 +1,8 @@
-// Stand-in for the core library's PluginContextFactory: not written yet (generated skeleton)
+// Stand-in for the core library's PluginContextFactory: makes the context handed to plug-ins.
+// Written from its implementations in the project.
 package cl.cgs.rmes.plugins;
 
 public interface PluginContextFactory {
-    cl.cgs.rmes.context.ModuleContext getContext();
+
+    PluginContext createContext();
 }

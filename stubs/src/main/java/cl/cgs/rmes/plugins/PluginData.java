@@ -1,8 +1,13 @@
-// Stand-in for the core library's PluginData: not written yet (generated skeleton)
+// Stand-in for the core library's PluginData: what a plug-in keeps on a subsystem, saved with the plant.
 package cl.cgs.rmes.plugins;
 
+import cl.cgs.rmes.common.Subsystem;
+
 public interface PluginData {
-    cl.cgs.rmes.plugins.PluginData clone(cl.cgs.rmes.common.Subsystem arg0);
-    java.lang.String serialize();
-    void deserialize(java.lang.String arg0);
+
+    PluginData clone(Subsystem cloned);
+
+    String serialize();
+
+    void deserialize(String text);
 }

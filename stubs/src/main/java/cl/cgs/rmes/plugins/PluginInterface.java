@@ -1,6 +1,22 @@
-// Stand-in for the core library's PluginInterface: not written yet (generated skeleton)
+// Stand-in for the core library's plug-in contract: what the desktop host asks of each plug-in it loads.
+// Written from the plug-in classes of the project (RMDPlugin) and from what the host stand-in needs.
 package cl.cgs.rmes.plugins;
 
+import javax.swing.Action;
+
 public interface PluginInterface {
-    cl.cgs.rmes.plugins.IPluginService getPluginService();
+
+    void init(ClassLoader classLoader);
+
+    String getKey();
+
+    String getName();
+
+    String getDescription();
+
+    Action getMenuAction(PluginContext ctx);
+
+    String getMenuLocation();
+
+    IPluginService getPluginService();
 }

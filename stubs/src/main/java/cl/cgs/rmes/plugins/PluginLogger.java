@@ -1,23 +1,46 @@
-// Stand-in for the core library's PluginLogger: not written yet (generated skeleton)
+// Stand-in for the core library's PluginLogger: the log a plug-in writes to, over java.util.logging.
 package cl.cgs.rmes.plugins;
 
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
 public class PluginLogger {
-    public void error(java.lang.String arg0, java.lang.Object arg1) {
-        throw new UnsupportedOperationException("not written yet");
+
+    private final Logger logger;
+
+    public PluginLogger(String name) {
+        this.logger = Logger.getLogger(name);
     }
-    public void error(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void debug(Object message) {
+        log(Level.FINE, message);
     }
-    public void warn(java.lang.String arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void debug(String message, Throwable cause) {
+        logger.log(Level.FINE, message, cause);
     }
-    public void info(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void info(Object message) {
+        log(Level.INFO, message);
     }
-    public void debug(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void warn(String message) {
+        logger.warning(message);
     }
-    public void debug(java.lang.String arg0, java.lang.Exception arg1) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void error(Object message) {
+        log(Level.SEVERE, message);
+    }
+
+    public void error(String message, Throwable cause) {
+        logger.log(Level.SEVERE, message, cause);
+    }
+
+    private void log(Level level, Object message) {
+        if (message instanceof Throwable) {
+            logger.log(level, String.valueOf(((Throwable) message).getMessage()), (Throwable) message);
+        } else {
+            logger.log(level, String.valueOf(message));
+        }
     }
 }

@@ -1,17 +1,36 @@
-// Stand-in for the core library's PluginServices: not written yet (generated skeleton)
+// Stand-in for the core library's PluginServices: the host's helpers for plug-ins (loggers, icons,
+// window placement). Written from its callers.
 package cl.cgs.rmes.plugins;
 
+import java.awt.Window;
+import java.net.URL;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
 public class PluginServices {
-    public static cl.cgs.rmes.plugins.PluginLogger getLogger(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    private static final PluginServices INSTANCE = new PluginServices();
+
+    public static PluginServices getInstance() {
+        return INSTANCE;
     }
-    public void centerOnScreen(java.lang.Object arg0) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static PluginLogger getLogger(Class<?> type) {
+        return new PluginLogger(type.getName());
     }
-    public static cl.cgs.rmes.plugins.PluginServices getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static PluginLogger getLogger(String name) {
+        return new PluginLogger(name);
     }
-    public javax.swing.Icon getIcon(java.lang.String arg0, java.lang.String arg1, java.lang.Class<Object> arg2) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public void centerOnScreen(Window window) {
+        window.setLocationRelativeTo(null);
+    }
+
+    /** The icon {@code dir/name} from the class path of {@code type}, or null when there is none. */
+    public Icon getIcon(String dir, String name, Class<?> type) {
+        URL url = type.getResource(dir.endsWith("/") ? dir + name : dir + "/" + name);
+        return url == null ? null : new ImageIcon(url);
     }
 }

@@ -1,17 +1,26 @@
-// Stand-in for the core library's ModalSuite: not written yet (generated skeleton)
+// Stand-in for the core library's ModalSuite: the suite's modal message boxes, over JOptionPane.
 package cl.cgs.rmes.resources;
 
+import java.awt.Component;
+
+import javax.swing.JOptionPane;
+
 public class ModalSuite {
-    public static int showYesNoDialog(java.lang.Object arg0, java.lang.String arg1, java.lang.String arg2) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static void showInfo(Component parent, String message) {
+        JOptionPane.showMessageDialog(parent, message, "", JOptionPane.INFORMATION_MESSAGE);
     }
-    public static void showInfo(java.lang.Object arg0, java.lang.String arg1) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static void showWarn(Component parent, String message) {
+        showWarn(parent, message, "");
     }
-    public static void showWarn(java.lang.Object arg0, java.lang.String arg1, java.lang.String arg2) {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static void showWarn(Component parent, String message, String title) {
+        JOptionPane.showMessageDialog(parent, message, title, JOptionPane.WARNING_MESSAGE);
     }
-    public static void showWarn(java.lang.Object arg0, java.lang.String arg1) {
-        throw new UnsupportedOperationException("not written yet");
+
+    /** JOptionPane.YES_OPTION or NO_OPTION (or CLOSED_OPTION). */
+    public static int showYesNoDialog(Component parent, String message, String title) {
+        return JOptionPane.showConfirmDialog(parent, message, title, JOptionPane.YES_NO_OPTION);
     }
 }

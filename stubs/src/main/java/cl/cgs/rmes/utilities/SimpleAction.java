@@ -1,10 +1,11 @@
-// Stand-in for the core library's SimpleAction: not written yet (generated skeleton)
+// Stand-in for the core library's SimpleAction: an action with a name; the subclass says what it does.
 package cl.cgs.rmes.utilities;
 
-public abstract class SimpleAction {
-    public void actionPerformed(java.awt.event.ActionEvent arg0) {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public SimpleAction(Object arg0) {
+import javax.swing.AbstractAction;
+
+public abstract class SimpleAction extends AbstractAction {
+
+    public SimpleAction(String name) {
+        super(name);
     }
 }
