@@ -14,9 +14,8 @@ public interface PluginInterface {
 
     String getDescription();
 
+    /** The action of the plug-in's menu entry in the host, or null when it has none. */
     Action getMenuAction(PluginContext ctx);
-
-    String getMenuLocation();
 
     IPluginService getPluginService();
 }

@@ -39,7 +39,7 @@ public class StorageSuiteOpenAction extends AbstractAction {
             return;
         }
         try {
-            RmesProject project = open(context.getStorageManager(), chooser.getSelectedFile());
+            RmesProject project = openPlantFile(context.getStorageManager(), chooser.getSelectedFile());
             firePropertyChange(PROPERTY_PROJECT, null, project);
         } catch (Exception ex) {
             ModalSuite.showWarn(parent, String.valueOf(ex.getMessage()), "Abrir");
@@ -47,9 +47,10 @@ public class StorageSuiteOpenAction extends AbstractAction {
     }
 
     /** Imports the plant file into the storage and opens it; a suite storage remembers it as active. */
-    public static RmesProject open(StorageManager storage, File plantFile) throws Exception {
+    public static RmesProject openPlantFile(StorageManager storage, File plantFile) throws Exception {
         RmesProject project = storage.importProject(plantFile);
         storage.openProject(project);
+        project.getWorkspace().setProject(project);
         if (storage instanceof SuiteStorageManager) {
             ((SuiteStorageManager) storage).setActivo(project);
         }
