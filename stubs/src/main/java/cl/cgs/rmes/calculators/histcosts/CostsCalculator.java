@@ -27,7 +27,7 @@ public class CostsCalculator {
 
     public void calculate(IInterval interval) throws FCCalculatorException {
         if (interval.getToAsDate().before(interval.getFromAsDate())) {
-            throw new FCCalculatorException();
+            throw new FCCalculatorException("Intervalo inválido: " + interval);
         }
         Map<Subsystem, CostsData> bySubsystem = new LinkedHashMap<>();
         List<Subsystem> subsystems = new ArrayList<>();
