@@ -2,7 +2,8 @@
 // user in (the suite's sign-in is not rebuilt), installs the plug-ins (PluginInitializer), opens a plant
 // file through the project storage and shows the host's main window with the plant tree and a menu entry
 // per plug-in. With --suite it shows the suite shell instead and starts the RMESdata module in it.
-// Arguments: [--suite] [plant file]; without a plant file, a copy of the sample plant is opened.
+// Arguments: [--suite] [plant]: a project directory (holding plant.json), opened and saved in place, or a
+// packed project (.rmes), saved back to that file; without one, a copy of the sample plant is opened.
 package cl.cgs.rmes.host;
 
 import cl.cgs.lib.suitermes.core.SuiteContext;
@@ -15,6 +16,7 @@ import cl.cgs.rmes.loginSuite.LoginSuite;
 import cl.cgs.rmes.loginSuite.LoginSuiteManager;
 import cl.cgs.rmes.main.MainSystem;
 import cl.cgs.rmes.plugins.PluginInitializer;
+import cl.cgs.rmes.storage.PlantFile;
 import cl.cgs.rmes.storage.RmesProject;
 import cl.cgs.rmes.storage.StorageManager;
 import cl.cgs.rmes.storage.StorageSuiteOpenAction;
@@ -23,7 +25,6 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.Date;
 
 import javax.swing.AbstractAction;
 import javax.swing.JMenuItem;
@@ -31,8 +32,8 @@ import javax.swing.SwingUtilities;
 
 public class HostMain {
 
-    /** The sample plant shipped on the class path. */
-    static final String SAMPLE_PLANT = "/sample/sample.rmes";
+    /** The sample plant shipped on the class path (a project directory). */
+    static final String SAMPLE_PLANT = "/plants/sample/" + PlantFile.NAME;
     /** Profile of the signed-in user: 5, administrator. */
     static final int PROFILE = 5;
     static final String MODULE_RMD = "cl.cgs.rmesdata.module.ModuleRMD";
@@ -47,10 +48,12 @@ public class HostMain {
                 plantFile = new File(arg);
             }
         }
-        File storageDirectory = Files.createTempDirectory("rmes-host").toFile();
         if (plantFile == null) {
-            plantFile = copySample(Files.createTempDirectory("rmes-plant").toFile());
+            plantFile = copySample();
+            System.out.println("Sample plant: " + plantFile);
         }
+        File storageDirectory = plantFile.isDirectory() ? plantFile.getAbsoluteFile().getParentFile()
+                : Files.createTempDirectory("rmes-host").toFile();
         String user = System.getProperty("user.name");
         LoginSuiteManager.getInstance().setLoginRmes(new LoginSuite(user, "", user, PROFILE));
         PluginInitializer.initPlugins();
@@ -92,8 +95,8 @@ public class HostMain {
         Workspace ws = project.getWorkspace();
         SuiteContext context = shell.getContext();
         context.setActiveWorkspace(ws);
-        context.setCreateDate((Date) project.getCreationDate());
-        context.setLastModificationDate((Date) project.getLastModificationDate());
+        context.setCreateDate(project.getCreationDate());
+        context.setLastModificationDate(project.getLastModificationDate());
         context.updateTitle(project.getName());
         IModule module;
         try {
@@ -109,14 +112,13 @@ public class HostMain {
         return shell;
     }
 
-    private static File copySample(File directory) throws Exception {
-        File copy = new File(directory, new File(SAMPLE_PLANT).getName());
+    /** A copy of the sample plant in a temporary directory: the project directory "sample". */
+    private static File copySample() throws Exception {
+        File project = new File(Files.createTempDirectory("rmes-plant").toFile(), "sample");
+        project.mkdir();
         try (InputStream in = HostMain.class.getResourceAsStream(SAMPLE_PLANT)) {
-            if (in == null) {
-                throw new IllegalStateException("No sample plant " + SAMPLE_PLANT + " on the class path");
-            }
-            Files.copy(in, copy.toPath());
+            Files.copy(in, new File(project, PlantFile.NAME).toPath());
         }
-        return copy;
+        return project;
     }
 }

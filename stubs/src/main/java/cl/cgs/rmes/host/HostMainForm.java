@@ -110,7 +110,7 @@ public class HostMainForm extends MainForm {
         return selected instanceof Subsystem ? (Subsystem) selected : null;
     }
 
-    /** Writes the plant, with the data the plug-ins put on it, back to its file. */
+    /** Writes the plant, with the data the plug-ins put on it, to its project (and packed file). */
     public boolean save() {
         Workspace ws = context.getActiveWorkspace();
         RmesProject project = ws.getProject();
@@ -118,7 +118,9 @@ public class HostMainForm extends MainForm {
         try {
             saveDisplayData();
             storage.saveProject(project);
-            storage.exportProject(project, plantFile);
+            if (!plantFile.isDirectory()) {
+                storage.exportProject(project, plantFile);
+            }
             ws.clearModifiedFlag();
             return true;
         } catch (Exception ex) {

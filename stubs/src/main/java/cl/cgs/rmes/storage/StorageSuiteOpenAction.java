@@ -46,9 +46,13 @@ public class StorageSuiteOpenAction extends AbstractAction {
         }
     }
 
-    /** Imports the plant file into the storage and opens it; a suite storage remembers it as active. */
+    /**
+     * Opens a plant: a project directory of the storage's directory in place, or a packed project
+     * (.rmes) after importing it into the storage. A suite storage remembers it as the active project.
+     */
     public static RmesProject openPlantFile(StorageManager storage, File plantFile) throws Exception {
-        RmesProject project = storage.importProject(plantFile);
+        RmesProject project = plantFile.isDirectory() ? storage.getProject(plantFile.getName())
+                : storage.importProject(plantFile);
         storage.openProject(project);
         project.getWorkspace().setProject(project);
         if (storage instanceof SuiteStorageManager) {
