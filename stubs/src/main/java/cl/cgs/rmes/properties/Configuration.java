@@ -2,6 +2,7 @@
 package cl.cgs.rmes.properties;
 
 import cl.cgs.rmes.historicCore.metricRf.MetricSource;
+import cl.cgs.rmes.properties.values.ConfigurationEffectiveness;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,8 +22,9 @@ import org.json.JSONObject;
  * a Java properties file in XML form. The shared instance reads conf/conf.xml of the working
  * directory when there is one, and storeProperties writes back to the file the settings were read
  * from. Keys read here: fieldSeparator (";"), lastFolder (the user's home), locale ("es-CL"),
- * language ("es"), timeZone, flavor, onlyRmesdata, authorizationRequired; keys starting with
- * "metric.", "propagation." and "effectiveness." form the sections of those names.
+ * language ("es"), timeZone, flavor, onlyRmesdata, authorizationRequired, decimals,
+ * effectiveness.oeeModel (the OEE variant, STANDARD); keys starting with "metric." and
+ * "propagation." form the sections of those names.
  */
 public class Configuration {
 
@@ -137,8 +139,11 @@ public class Configuration {
         return new Section("propagation");
     }
 
-    public Section getConfigurationEffectiveness() {
-        return new Section("effectiveness");
+    /** The OEE variant of the "effectiveness.oeeModel" setting. */
+    public ConfigurationEffectiveness getConfigurationEffectiveness() {
+        ConfigurationEffectiveness effectiveness = new ConfigurationEffectiveness();
+        effectiveness.setOeeModel(get("effectiveness.oeeModel", ConfigurationEffectiveness.OEE_STANDARD));
+        return effectiveness;
     }
 
     /** The settings whose keys start with a section name and a dot. */
@@ -148,15 +153,6 @@ public class Configuration {
 
         Section(String name) {
             this.name = name;
-        }
-
-        public String get(String key) {
-            return values.getProperty(name + "." + key);
-        }
-
-        /** The OEE model of the effectiveness section ("effectiveness.oeeModel"), or null. */
-        public String getOeeModel() {
-            return get("oeeModel");
         }
 
         @Override

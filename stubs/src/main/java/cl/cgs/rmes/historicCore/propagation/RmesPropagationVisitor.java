@@ -52,7 +52,6 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
     private final List<RmesPropagationChunkProcessor> runProcessors = new ArrayList<RmesPropagationChunkProcessor>();
     private final Map<IMesNode, List<Segment>> handedOn = new IdentityHashMap<IMesNode, List<Segment>>();
     private final Map<IMesNode, List<Segment>> systemHandedOn = new IdentityHashMap<IMesNode, List<Segment>>();
-    private IInterval interval;
     private long from;
     private long to;
 
@@ -62,7 +61,6 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
     }
 
     void begin(IInterval interval, RmesPropagationChunkProcessor[] extra) {
-        this.interval = interval;
         this.from = interval.getFromAsDate().getTime();
         this.to = interval.getToAsDate().getTime();
         handedOn.clear();
@@ -96,7 +94,7 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
         List<Segment> all = series(new List[]{structure(node), system, own(node, false)}, new double[]{1d, 1d, 1d});
         handedOn.put(node, all);
         systemHandedOn.put(node, series(new List[]{system, own(node, true)}, new double[]{1d, 1d}));
-        RmesPropagationData data = new RmesPropagationData(node, interval, failures(all));
+        RmesPropagationData data = new RmesPropagationData(failures(all));
         for (RmesPropagationChunkProcessor processor : runProcessors) {
             processor.process(node, data);
         }
@@ -152,7 +150,7 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
         if (tuples == null || tuples.isEmpty()) {
             return new ArrayList<Segment>();
         }
-        List<List<Segment>> inputs = new ArrayList<List<Segment>>();
+        List<Segment> segments = new ArrayList<Segment>();
         for (Tuple tuple : tuples) {
             if (tuple.getTupleType() == null || tuple.getFromAsDate() == null || tuple.getToAsDate() == null
                     || (onlySystem && !tuple.isSystemDetention())) {
@@ -161,12 +159,31 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
             long start = Math.max(from, tuple.getFromAsDate().getTime());
             long end = Math.min(to, tuple.getToAsDate().getTime());
             double stop = Math.min(1d, tuple.getImpact());
-            if (end <= start || stop <= 0d) {
-                continue;
+            if (end > start && stop > 0d) {
+                segments.add(new Segment(start, end, stop, Arrays.asList(new Cause(tuple, node, stop))));
             }
-            List<Segment> single = new ArrayList<Segment>();
-            single.add(new Segment(start, end, stop, Arrays.asList(new Cause(tuple, node, stop))));
-            inputs.add(single);
+        }
+        segments.sort(new Comparator<Segment>() {
+            @Override
+            public int compare(Segment first, Segment second) {
+                return Long.compare(first.start, second.start);
+            }
+        });
+        // Overlapping tuples go to different inputs, each input in time order without overlaps.
+        List<List<Segment>> inputs = new ArrayList<List<Segment>>();
+        for (Segment segment : segments) {
+            List<Segment> free = null;
+            for (List<Segment> input : inputs) {
+                if (input.get(input.size() - 1).end <= segment.start) {
+                    free = input;
+                    break;
+                }
+            }
+            if (free == null) {
+                free = new ArrayList<Segment>();
+                inputs.add(free);
+            }
+            free.add(segment);
         }
         double[] weights = new double[inputs.size()];
         Arrays.fill(weights, 1d);
@@ -243,17 +260,17 @@ public class RmesPropagationVisitor implements IMesNodeVisitor<IMesNode> {
                     + " necesita dos hijos (aguas arriba y aguas abajo)"));
         }
         Stockpile pile = (Stockpile) node;
-        int upIndex;
+        int up;
+        int down;
         try {
-            upIndex = children.indexOf(pile.getUp());
+            up = children.indexOf(pile.getUp());
+            down = children.indexOf(pile.getDown());
         } catch (RuntimeException ex) {
             throw new PropagationFailure(new RmesPropagationException("Acopio " + node.getNickname() + " mal definido", ex));
         }
-        final int up = upIndex;
-        final int down = 1 - upIndex;
-        if (up != 0 && up != 1) {
+        if (up < 0 || down < 0 || up == down) {
             throw new PropagationFailure(new RmesPropagationException("El acopio " + node.getNickname()
-                    + " no tiene su hijo aguas arriba entre los dos primeros"));
+                    + " no tiene sus hijos aguas arriba y aguas abajo"));
         }
         final double inStream = pile.getInStream();
         final double outStream = pile.getOutStream();
