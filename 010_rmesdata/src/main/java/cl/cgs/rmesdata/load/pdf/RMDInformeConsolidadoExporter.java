@@ -804,6 +804,39 @@ public class RMDInformeConsolidadoExporter {
     	}
     }
     
+    /**
+     * header tabla 'Anexo' novedades
+     */
+    private void addTableHeaderNovelty(PdfPTable table, Font font) {
+    	
+    	for(int i = 1; i < RMDHistoricNovelty.NUMBER_OF_FIELDS_VISIBLE; i++){
+    		
+    		String keyName =  RMDHistoricNovelty.getKeyFromIndex(i);
+    		
+    		if(!rconf.isColumnsNoveltyIncluded(keyName)){
+    			continue;
+    		}
+    		
+    		String valueName;
+    		
+    		if(i == 2){
+    			valueName = Keys.nombreEquipoStr;
+    		}else {
+    			valueName = keyName;
+    		}
+    		
+    		
+    		PdfPCell c1 = new PdfPCell(new Phrase(valueName, font));
+    		c1.setBackgroundColor(tableHeaderColor);
+	        c1.setBorderColor(tableBorderColor);
+	        c1.setHorizontalAlignment(Element.ALIGN_CENTER);
+	        c1.setVerticalAlignment(Element.ALIGN_MIDDLE);
+	
+	        table.addCell(c1);
+    		
+    	}
+    }
+    
     private void printTableStops( PdfPTable table, List<IRMDHistoricStop> sList ) {
     	
         for (int j = 0; j < sList.size(); j++) {
