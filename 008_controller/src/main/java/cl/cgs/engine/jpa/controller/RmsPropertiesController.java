@@ -21,8 +21,7 @@ public class RmsPropertiesController {
     EntityManager em;
 
     public RmsProperties findSettings() {
-        List<RmsProperties> list = em.createQuery("SELECT p FROM RmsProperties p ORDER BY p.id DESC", RmsProperties.class)
-                .setMaxResults(1).getResultList();
+        List<RmsProperties> list = em.createQuery("SELECT p FROM RmsProperties p ORDER BY p.id DESC", RmsProperties.class).getResultList();
         return list.isEmpty() ? null : list.get(0);
     }
 }
