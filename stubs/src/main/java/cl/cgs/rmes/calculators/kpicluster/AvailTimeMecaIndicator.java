@@ -1,23 +1,24 @@
-// Stand-in for the core library's AvailTimeMecaIndicator: not written yet (generated skeleton)
+// Stand-in for the maker's core library: mechanical availability, the share of the nominal hours
+// not lost to corrective (MC) failures. Written from its callers.
 package cl.cgs.rmes.calculators.kpicluster;
 
-public class AvailTimeMecaIndicator extends cl.cgs.rmes.historicCore.indicator.AIndicator {
-    public static java.lang.Object getInstance() {
-        throw new UnsupportedOperationException("not written yet");
+import cl.cgs.rmes.historicCore.indicator.AIndicator;
+import cl.cgs.rmes.historicCoreImpl.metric.RmesMetric;
+
+public class AvailTimeMecaIndicator extends AIndicator {
+
+    private static final AvailTimeMecaIndicator INSTANCE = new AvailTimeMecaIndicator();
+
+    private AvailTimeMecaIndicator() {
+        super(60, "Disponibilidad Mecánica", "AM", "Disponibilidad mecánica", true);
     }
-    public java.lang.Integer getIndex() {
-        throw new UnsupportedOperationException("not written yet");
+
+    public static AvailTimeMecaIndicator getInstance() {
+        return INSTANCE;
     }
-    public java.lang.String getName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getSymbol() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public java.lang.String getFullName() {
-        throw new UnsupportedOperationException("not written yet");
-    }
-    public boolean isPercentual() {
-        throw new UnsupportedOperationException("not written yet");
+
+    @Override
+    public double calculate(RmesMetric metric) {
+        return RmesMetric.ratio(metric.getNominalHours() - metric.getHours(RmesMetric.MC), metric.getNominalHours());
     }
 }
