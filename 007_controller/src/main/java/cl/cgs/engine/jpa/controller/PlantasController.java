@@ -150,7 +150,7 @@ public class PlantasController {
 	}
 
 	/**
-	 * Returns the sum of the six bulk-delete counts, which leaves out historic reports and
+	 * Returns the sum of the six bulk-delete counts, which leaves out historic reports, tuples and
 	 * tuple-type rows, or 0 when the plant does not exist.
 	 */
 	public int deletePlanta(Integer idPlanta) {
@@ -211,6 +211,11 @@ public class PlantasController {
 
 		int deleteByIdChain = sirMesTupleTypeConfController.deleteByIdChain(idChain);
 		LOG.info("Se eliminan:" + deleteByIdChain + " registros desde sirMesTupleTypeConf");
+
+		// The chain's stored tuples refer to it as well.
+		Query queryTuplas = em.createQuery("DELETE FROM Tuplas t WHERE t.idChain= :idChain");
+		queryTuplas.setParameter("idChain", idChain);
+		LOG.info("Se eliminan:" + queryTuplas.executeUpdate() + " registros desde Tuplas");
 
 		Query query6 = em.createQuery("DELETE "
 				+ "FROM Chains c "

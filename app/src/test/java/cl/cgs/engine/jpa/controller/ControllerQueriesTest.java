@@ -20,6 +20,10 @@ import cl.cgs.engine.jpa.FailureModeReports;
 import cl.cgs.engine.jpa.IndicatorFm;
 import cl.cgs.engine.jpa.IndicatorJk;
 import cl.cgs.engine.jpa.IndicatorOee;
+import cl.cgs.engine.jpa.IndicatorOperational;
+import cl.cgs.engine.jpa.IndicatorOperationalCluster;
+import cl.cgs.engine.jpa.IndicatorPerformance;
+import cl.cgs.engine.jpa.IndicatorPerformanceCluster;
 import cl.cgs.engine.jpa.IndicatorRendimiento;
 import cl.cgs.engine.jpa.Indicators;
 import cl.cgs.engine.jpa.IndicatorsParameters;
@@ -32,6 +36,10 @@ import cl.cgs.engine.jpa.RawReports;
 import cl.cgs.engine.jpa.ReportFm;
 import cl.cgs.engine.jpa.ReportJk;
 import cl.cgs.engine.jpa.ReportOee;
+import cl.cgs.engine.jpa.ReportOperational;
+import cl.cgs.engine.jpa.ReportOperationalCluster;
+import cl.cgs.engine.jpa.ReportPerformance;
+import cl.cgs.engine.jpa.ReportPerformanceCluster;
 import cl.cgs.engine.jpa.ReportRendimiento;
 import cl.cgs.engine.jpa.Reports;
 import cl.cgs.engine.jpa.ReportsType;
@@ -39,6 +47,7 @@ import cl.cgs.engine.jpa.SistemicImpactReport;
 import cl.cgs.engine.jpa.SistemicImpactReportData;
 import cl.cgs.engine.jpa.SistemicImpactReportType;
 import cl.cgs.engine.jpa.Subsystems;
+import cl.cgs.engine.jpa.Tuplas;
 import cl.cgs.engine.jpa.controller.dao.ControlProcesoNocturnoDao;
 import cl.cgs.engine.jpa.controller.local.FcRmesEngineJpaControllerLocal;
 
@@ -105,8 +114,8 @@ public class ControllerQueriesTest {
 
     /**
      * Every report family of the chain, with its indicator, data and type rows, goes with the
-     * plant (FcHistoricReporsController), and so do its lists, subsystems, cluster configuration
-     * and tuple-type configuration; the rows of another plant stay.
+     * plant (FcHistoricReporsController), and so do its lists, subsystems, tuples, cluster
+     * configuration and tuple-type configuration; the rows of another plant stay.
      */
     @Test
     public void deletePlantaRemovesEveryRowOfThatPlantAndNoneOfAnother() {
@@ -220,7 +229,9 @@ public class ControllerQueriesTest {
         link.setIdSubsystems(ss);
         ClusterReportConfig config = new ClusterReportConfig();
         config.setIdPlanta(planta);
-        persist(link, config);
+        Tuplas tupla = new Tuplas();
+        tupla.setIdChain(chain);
+        persist(link, config, tupla);
         insert("INSERT INTO sir_mes_tuple_type_conf (id_chain) VALUES (?1)", chain.getIdChain());
 
         Reports report = report(chain, null, null, null);
@@ -269,6 +280,25 @@ public class ControllerQueriesTest {
         IndicatorRendimiento indicatorRendimiento = new IndicatorRendimiento();
         indicatorRendimiento.setIdReportRendimiento(reportRendimiento);
         persist(reportFm, indicatorFm, reportJk, indicatorJk, reportOee, indicatorOee, reportRendimiento, indicatorRendimiento);
+
+        ReportPerformance reportPerformance = new ReportPerformance();
+        reportPerformance.setChainsIdChain(chain);
+        IndicatorPerformance indicatorPerformance = new IndicatorPerformance();
+        indicatorPerformance.setReportPerformanceId(reportPerformance);
+        ReportPerformanceCluster reportPerformanceCluster = new ReportPerformanceCluster();
+        reportPerformanceCluster.setChainsIdChain(chain);
+        IndicatorPerformanceCluster indicatorPerformanceCluster = new IndicatorPerformanceCluster();
+        indicatorPerformanceCluster.setReportPerformanceClusterId(reportPerformanceCluster);
+        ReportOperational reportOperational = new ReportOperational();
+        reportOperational.setChainsIdChain(chain);
+        IndicatorOperational indicatorOperational = new IndicatorOperational();
+        indicatorOperational.setReportOperationalId(reportOperational);
+        ReportOperationalCluster reportOperationalCluster = new ReportOperationalCluster();
+        reportOperationalCluster.setChainsIdChain(chain);
+        IndicatorOperationalCluster indicatorOperationalCluster = new IndicatorOperationalCluster();
+        indicatorOperationalCluster.setReportOperationalClusterId(reportOperationalCluster);
+        persist(reportPerformance, indicatorPerformance, reportPerformanceCluster, indicatorPerformanceCluster,
+                reportOperational, indicatorOperational, reportOperationalCluster, indicatorOperationalCluster);
 
         SistemicImpactReportType[] types = new SistemicImpactReportType[4];
         for (int i = 0; i < types.length; i++) {

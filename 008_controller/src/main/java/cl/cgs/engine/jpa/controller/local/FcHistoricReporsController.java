@@ -19,6 +19,10 @@ import cl.cgs.engine.jpa.RawReports;
 import cl.cgs.engine.jpa.ReportFm;
 import cl.cgs.engine.jpa.ReportJk;
 import cl.cgs.engine.jpa.ReportOee;
+import cl.cgs.engine.jpa.ReportOperational;
+import cl.cgs.engine.jpa.ReportOperationalCluster;
+import cl.cgs.engine.jpa.ReportPerformance;
+import cl.cgs.engine.jpa.ReportPerformanceCluster;
 import cl.cgs.engine.jpa.ReportRendimiento;
 import cl.cgs.engine.jpa.Reports;
 import cl.cgs.engine.jpa.SistemicImpactReport;
@@ -42,11 +46,17 @@ import cl.cgs.engine.jpa.controller.SistemicImpactReportDataController;
 import cl.cgs.engine.jpa.controller.SistemicImpactReportTypeController;
 import cl.cgs.engine.jpa.controller.dao.ClusterExtendedIndicatorDao;
 import cl.cgs.engine.jpa.controller.dao.ClusterExtendedReportDao;
+import cl.cgs.engine.jpa.controller.dao.IndicatorOperationalClusterDao;
+import cl.cgs.engine.jpa.controller.dao.IndicatorOperationalDao;
+import cl.cgs.engine.jpa.controller.dao.IndicatorPerformanceClusterDao;
 import cl.cgs.engine.jpa.controller.dao.IndicatorPerformanceDao;
 import cl.cgs.engine.jpa.controller.dao.IndicatorRendimientoDao;
 import cl.cgs.engine.jpa.controller.dao.ReportFmDao;
 import cl.cgs.engine.jpa.controller.dao.ReportJkDao;
 import cl.cgs.engine.jpa.controller.dao.ReportOeeDao;
+import cl.cgs.engine.jpa.controller.dao.ReportOperationalClusterDao;
+import cl.cgs.engine.jpa.controller.dao.ReportOperationalDao;
+import cl.cgs.engine.jpa.controller.dao.ReportPerformanceClusterDao;
 import cl.cgs.engine.jpa.controller.dao.ReportPerformanceDao;
 import cl.cgs.engine.jpa.controller.dao.ReportRendimientoDao;
 import cl.cgs.engine.jpa.controller.dao.kpis.IndicatorFmDao;
@@ -148,6 +158,18 @@ public class FcHistoricReporsController {
     ReportPerformanceDao reportPerformanceDao;
     @EJB
     IndicatorPerformanceDao indicatorPerformanceDao;
+    @EJB
+    ReportPerformanceClusterDao reportPerformanceClusterDao;
+    @EJB
+    IndicatorPerformanceClusterDao indicatorPerformanceClusterDao;
+    @EJB
+    ReportOperationalDao reportOperationalDao;
+    @EJB
+    IndicatorOperationalDao indicatorOperationalDao;
+    @EJB
+    ReportOperationalClusterDao reportOperationalClusterDao;
+    @EJB
+    IndicatorOperationalClusterDao indicatorOperationalClusterDao;
     
     /**
      * Returns the sum of every count reported by the delete calls, so a chain with no historic
@@ -333,6 +355,30 @@ public class FcHistoricReporsController {
         
         /* 23 */
         int deletedReportRendimiento = reportRendimientoDao.deleteByIdChain(idChains);
+
+        /* 24 */
+        // Performance and operational families of the nightly run, plain and cluster: the
+        // indicators of each report, then the reports by chain.
+        int deletedIndicatorPerformance = 0;
+        for (ReportPerformance reportPerformance : reportPerformanceDao.findByIdChain(idChains)) {
+            deletedIndicatorPerformance += indicatorPerformanceDao.deleteByReportPerformanceId(reportPerformance);
+        }
+        int deletedReportPerformance = reportPerformanceDao.deleteByIdChain(idChains);
+        int deletedIndicatorPerformanceCluster = 0;
+        for (ReportPerformanceCluster reportPerformanceCluster : reportPerformanceClusterDao.findByIdChain(idChains)) {
+            deletedIndicatorPerformanceCluster += indicatorPerformanceClusterDao.deleteByReportPerformanceClusterId(reportPerformanceCluster);
+        }
+        int deletedReportPerformanceCluster = reportPerformanceClusterDao.deleteByIdChain(idChains);
+        int deletedIndicatorOperational = 0;
+        for (ReportOperational reportOperational : reportOperationalDao.findByIdChain(idChains)) {
+            deletedIndicatorOperational += indicatorOperationalDao.deleteByReportOperationalId(reportOperational);
+        }
+        int deletedReportOperational = reportOperationalDao.deleteByIdChain(idChains);
+        int deletedIndicatorOperationalCluster = 0;
+        for (ReportOperationalCluster reportOperationalCluster : reportOperationalClusterDao.findByIdChain(idChains)) {
+            deletedIndicatorOperationalCluster += indicatorOperationalClusterDao.deleteByReportOperationalClusterId(reportOperationalCluster);
+        }
+        int deletedReportOperationalCluster = reportOperationalClusterDao.deleteByIdChain(idChains);
         
         // Plain int sum of every counter computed above. Example: 8 Ckpisi indicators plus 2
         // Ckpisi reports, with every other counter at 0, gives 10.
@@ -367,6 +413,14 @@ public class FcHistoricReporsController {
                     +deletedClusterExtendedReport
                     +deletedIndicatorRendimiento
                     +deletedReportRendimiento
+                    +deletedIndicatorPerformance
+                    +deletedReportPerformance
+                    +deletedIndicatorPerformanceCluster
+                    +deletedReportPerformanceCluster
+                    +deletedIndicatorOperational
+                    +deletedReportOperational
+                    +deletedIndicatorOperationalCluster
+                    +deletedReportOperationalCluster
                     ;
         
         /* logging informations */
@@ -406,6 +460,14 @@ public class FcHistoricReporsController {
         LOG.info("deletedClusterExtendedIndicator: " + deletedClusterExtendedIndicator);
         LOG.info("deletedClusterExtendedReport: " + deletedClusterExtendedReport);
         LOG.info("deletedIndicatorRendimiento: " + deletedIndicatorRendimiento);
+        LOG.info("deletedIndicatorPerformance: " + deletedIndicatorPerformance);
+        LOG.info("deletedReportPerformance: " + deletedReportPerformance);
+        LOG.info("deletedIndicatorPerformanceCluster: " + deletedIndicatorPerformanceCluster);
+        LOG.info("deletedReportPerformanceCluster: " + deletedReportPerformanceCluster);
+        LOG.info("deletedIndicatorOperational: " + deletedIndicatorOperational);
+        LOG.info("deletedReportOperational: " + deletedReportOperational);
+        LOG.info("deletedIndicatorOperationalCluster: " + deletedIndicatorOperationalCluster);
+        LOG.info("deletedReportOperationalCluster: " + deletedReportOperationalCluster);
         
         // The caller receives the same total that was logged above; a chain with no historic data
         // yields 0.
