@@ -1543,6 +1543,7 @@ public class RMDPreferencesDialog extends javax.swing.JDialog {
     private javax.swing.JPanel panelCodesDets;
     private javax.swing.JPanel panelCodesDetsButtons;
     private javax.swing.JPanel panelCodesPerf;
+    private javax.swing.JPanel PanelProductionServDiccionario;
     private javax.swing.JPanel panelCodesProdServ;
     private javax.swing.JPanel panelCodesProdVar;
     private javax.swing.JPanel panelCodesProdVarButtons;

@@ -310,9 +310,9 @@ public class WarehouseStopBasicLoaderSQLServer extends AStopBasicLoader {
 		List<Integer> deletedIndexes = getIndexesToDelete();
 		String DELETE_ID_LIST = getDeleteIdList(deletedIndexes);
 
-		String strQuery = "DELETE FROM " + WarehouseStopBasicLoaderSQLServer.SCHEMA_NAME + ".dbo."
-				+ WarehouseStopBasicLoaderSQLServer.TABLE_NAME + " WHERE "
-				+ WarehouseStopBasicLoaderSQLServer.FIELD_ID + " IN "
+		String strQuery = "DELETE FROM " + this.SCHEMA_NAME + ".dbo."
+				+ this.TABLE_NAME + " WHERE "
+				+ this.FIELD_ID + " IN "
 				+ DELETE_ID_LIST;
 
 		return strQuery;

@@ -1,0 +1,125 @@
+// Stand-in for the SQL Server JDBC driver. The plug-in's SQL Server databases (the SQL Server stops
+// source, Dispatch, SAP over SQL, the RMESdata warehouse) cannot be had: a URL
+// jdbc:sqlserver://host[:port][;key=value]... is served from an H2 database in MSSQLServer mode, one
+// per host, port and database (the URL's database or databaseName, else master), kept as
+// <folder>/sqlserver/<host>_<port>/<database> where <folder> is the system property
+// rmes.standin.data (default "data", under the working folder). The user and password (of the URL or
+// of the properties) are the H2 account: the first connection creates the database with them.
+// T-SQL that H2 does not read is rewritten: CONVERT(type, 'text', style) with an ISO style (20, 21,
+// 120, 121) becomes CONVERT(type, 'text'). Written from the plug-in's sources and their SQL.
+package com.microsoft.sqlserver.jdbc;
+
+import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.logging.Logger;
+import java.util.regex.Pattern;
+
+public class SQLServerDriver implements Driver {
+
+    private static final String PREFIX = "jdbc:sqlserver://";
+
+    private static final Pattern ISO_CONVERT = Pattern.compile(
+            "CONVERT\\s*\\(\\s*(\\w+)\\s*,\\s*('[^']*')\\s*,\\s*(?:20|21|120|121)\\s*\\)", Pattern.CASE_INSENSITIVE);
+
+    static {
+        try {
+            DriverManager.registerDriver(new SQLServerDriver());
+        } catch (SQLException ex) {
+            throw new ExceptionInInitializerError(ex);
+        }
+    }
+
+    @Override
+    public Connection connect(String url, Properties info) throws SQLException {
+        if (!acceptsURL(url)) {
+            return null;
+        }
+        String[] parts = url.substring(PREFIX.length()).split(";");
+        Properties settings = new Properties();
+        for (int i = 1; i < parts.length; i++) {
+            int eq = parts[i].indexOf('=');
+            if (eq > 0) {
+                settings.setProperty(parts[i].substring(0, eq).trim().toLowerCase(), parts[i].substring(eq + 1).trim());
+            }
+        }
+        String host = parts[0].trim();
+        String port = "1433";
+        int colon = host.lastIndexOf(':');
+        if (colon >= 0) {
+            port = host.substring(colon + 1);
+            host = host.substring(0, colon);
+        }
+        String database = settings.getProperty("database", settings.getProperty("databasename", "master"));
+        Properties account = new Properties();
+        account.setProperty("user", value(settings.getProperty("user"), info == null ? null : info.getProperty("user")));
+        account.setProperty("password", value(settings.getProperty("password"), info == null ? null : info.getProperty("password")));
+        File file = new File(System.getProperty("rmes.standin.data", "data"),
+                "sqlserver/" + host.replace('\\', '_') + "_" + port + "/" + database);
+        Connection connection = new org.h2.Driver().connect("jdbc:h2:" + file.getAbsolutePath()
+                + ";MODE=MSSQLServer;NON_KEYWORDS=VALUE", account);
+        return (Connection) rewriting(connection, Connection.class);
+    }
+
+    private static String value(String first, String second) {
+        return first != null ? first : (second != null ? second : "");
+    }
+
+    /** The object behind an interface that rewrites the SQL text given to it. */
+    private static Object rewriting(final Object target, Class<?> type) {
+        return Proxy.newProxyInstance(SQLServerDriver.class.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                if (args != null && args.length > 0 && args[0] instanceof String) {
+                    args[0] = ISO_CONVERT.matcher((String) args[0]).replaceAll("CONVERT($1, $2)");
+                }
+                try {
+                    Object result = method.invoke(target, args);
+                    return "createStatement".equals(method.getName()) ? rewriting(result, Statement.class) : result;
+                } catch (InvocationTargetException ex) {
+                    throw ex.getCause();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean acceptsURL(String url) {
+        return url != null && url.startsWith(PREFIX);
+    }
+
+    @Override
+    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
+        return new DriverPropertyInfo[0];
+    }
+
+    @Override
+    public int getMajorVersion() {
+        return 1;
+    }
+
+    @Override
+    public int getMinorVersion() {
+        return 0;
+    }
+
+    @Override
+    public boolean jdbcCompliant() {
+        return false;
+    }
+
+    @Override
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+        throw new SQLFeatureNotSupportedException();
+    }
+}
