@@ -3,6 +3,7 @@ package cl.cgs.rmes.ide.common.calendar;
 
 import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
 import cl.cgs.rmes.historicCore.propagationRf.Interval;
+import cl.cgs.rmes.ide.common.calendar.exception.CalendarException;
 import cl.cgs.rmes.properties.values.WorkdayTime;
 import cl.cgs.rmes.utilities.Keys;
 
@@ -34,8 +35,11 @@ public class IntervalPanel extends JPanel {
         return toPanel;
     }
 
-    /** The interval between the two chosen dates. */
-    public IInterval getInterval() {
+    /** The interval between the two chosen dates; a start after the end is refused. */
+    public IInterval getInterval() throws CalendarException {
+        if (fromPanel.getDate().after(toPanel.getDate())) {
+            throw new CalendarException(Keys.Las_fechas_seleccionadas_son_inconsistentes);
+        }
         return new Interval(fromPanel.getDate(), toPanel.getDate());
     }
 
