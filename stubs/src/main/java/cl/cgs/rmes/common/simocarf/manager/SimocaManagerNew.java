@@ -67,12 +67,12 @@ public class SimocaManagerNew {
 
     public String getCatalogNameForSs(Subsystem subsystem) {
         CatalogRf catalog = getCatalogFromSs(subsystem);
-        return catalog == null ? null : catalog.getName();
+        return catalog == null ? "" : catalog.getName();
     }
 
     public String getCatalogCodeForSs(Subsystem subsystem) {
         CatalogRf catalog = getCatalogFromSs(subsystem);
-        return catalog == null ? null : catalog.getCode();
+        return catalog == null ? "" : catalog.getCode();
     }
 
     public Subsystem getSubsystem(String nick) {
