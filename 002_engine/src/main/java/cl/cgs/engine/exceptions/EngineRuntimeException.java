@@ -3,7 +3,7 @@ package cl.cgs.engine.exceptions;
 /**
  * Error of an engine operation; the remote calls declare it, so the client receives it as thrown.
  */
-public class EngineRuntimeException extends Exception {
+public class EngineRuntimeException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
