@@ -1,6 +1,6 @@
 package cl.cgs.engine.ejb.local.beans;
 
-import cl.cgs.engine.ejb.Utilities;
+import cl.cgs.engine.ejb.util.SUtilDate;
 import cl.cgs.engine.ejb.local.interfaces.IRepositorioLocal;
 import cl.cgs.engine.ejb.local.interfaces.IUtilitiesLocal;
 import cl.cgs.engine.ejb.util.exception.SutilException;
@@ -120,8 +120,8 @@ public class TuplesManagmentBean {
 
     public String getTuplesMcMp(Chain chain, String from, String to) {
 
-        Date fromDate = Utilities.getFormattedDate(from);
-        Date toDate = Utilities.getFormattedDate(to);
+        Date fromDate = SUtilDate.getFormattedDate(from);
+        Date toDate = SUtilDate.getFormattedDate(to);
         Map<Subsystem, List<Tuple>> tupleMap = getTupleInRangeMap(chain.getRootSubsystem(), fromDate, toDate);
         List<Tuple> tuples;
         StringBuilder json = new StringBuilder();
@@ -225,8 +225,8 @@ public class TuplesManagmentBean {
             Chain chain = irepositorio.openRmesFileAndLoadTuplas(idPlanta);
             Map<Subsystem, List<Tuple>> tupleMap;
             if (from != null && to != null) {
-                Date fromDate = Utilities.getFormattedDate(from);
-                Date toDate = Utilities.getFormattedDate(to);
+                Date fromDate = SUtilDate.getFormattedDate(from);
+                Date toDate = SUtilDate.getFormattedDate(to);
                 tupleMap = getTupleInRangeMap(chain.getRootSubsystem(), fromDate, toDate);
             } else {
                 tupleMap = getTupleMap(chain.getRootSubsystem());

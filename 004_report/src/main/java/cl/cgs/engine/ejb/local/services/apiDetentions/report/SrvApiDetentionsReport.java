@@ -12,7 +12,7 @@ package cl.cgs.engine.ejb.local.services.apiDetentions.report;
 
 import cl.cgs.engine.ejb.local.beans.config.ConfigurationServerBean;
 import cl.cgs.engine.ejb.local.interfaces.IRepositorioLocal;
-import cl.cgs.engine.ejb.local.services.onlinekpi.kpi.OnlineKpiException;
+import cl.cgs.engine.ejb.local.services.onlinekpi.OnlineKpiException;
 import cl.cgs.engine.ejb.local.services.onlinekpi.kpi.OnlineKpiExceptionRt;
 import cl.cgs.engine.ejb.util.exception.SutilException;
 import cl.cgs.engine.jpa.Plantas;
