@@ -1,6 +1,9 @@
 package cl.cgs.engine.jpa;
 
 import java.io.Serializable;
+import java.util.Date;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -30,6 +33,15 @@ public class CkpisiSistemicImpactReport implements Serializable {
     @JoinColumn(name = "sir_sirt_id_type", referencedColumnName = "sirt_id")
     @ManyToOne
     private SistemicImpactReportType sirSirtIdType;
+    @Column(name = "sir_from")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date sirFrom;
+    @Column(name = "sir_to")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date sirTo;
+    @JoinColumn(name = "sir_id_subsystem", referencedColumnName = "id_subsystem")
+    @ManyToOne
+    private Subsystems sirIdSubsystem;
 
     public CkpisiSistemicImpactReport() {
     }
@@ -40,6 +52,46 @@ public class CkpisiSistemicImpactReport implements Serializable {
 
     public SistemicImpactReportType getSirSirtIdType() {
         return sirSirtIdType;
+    }
+
+    public Chains getSirIdChain() {
+        return sirIdChain;
+    }
+
+    public void setSirIdChain(Chains sirIdChain) {
+        this.sirIdChain = sirIdChain;
+    }
+
+    public void setSirSirtIdFm(SistemicImpactReportType sirSirtIdFm) {
+        this.sirSirtIdFm = sirSirtIdFm;
+    }
+
+    public void setSirSirtIdType(SistemicImpactReportType sirSirtIdType) {
+        this.sirSirtIdType = sirSirtIdType;
+    }
+
+    public Date getSirFrom() {
+        return sirFrom;
+    }
+
+    public void setSirFrom(Date sirFrom) {
+        this.sirFrom = sirFrom;
+    }
+
+    public Date getSirTo() {
+        return sirTo;
+    }
+
+    public void setSirTo(Date sirTo) {
+        this.sirTo = sirTo;
+    }
+
+    public Subsystems getSirIdSubsystem() {
+        return sirIdSubsystem;
+    }
+
+    public void setSirIdSubsystem(Subsystems sirIdSubsystem) {
+        this.sirIdSubsystem = sirIdSubsystem;
     }
 
     @Override

@@ -57,6 +57,26 @@ public class CkpisiSistemicImpactReportData implements Serializable {
         return sirdImpactoCorrectivo;
     }
 
+    public void setSirdKey(String sirdKey) {
+        this.sirdKey = sirdKey;
+    }
+
+    public void setSirdValue(Double sirdValue) {
+        this.sirdValue = sirdValue;
+    }
+
+    public void setSirdSirtId(SistemicImpactReportType sirdSirtId) {
+        this.sirdSirtId = sirdSirtId;
+    }
+
+    public void setSirdSubsystemsSubsystemId(Subsystems sirdSubsystemsSubsystemId) {
+        this.sirdSubsystemsSubsystemId = sirdSubsystemsSubsystemId;
+    }
+
+    public void setSirdImpactoCorrectivo(Double sirdImpactoCorrectivo) {
+        this.sirdImpactoCorrectivo = sirdImpactoCorrectivo;
+    }
+
     @Override
     public int hashCode() {
         int hash = 0;

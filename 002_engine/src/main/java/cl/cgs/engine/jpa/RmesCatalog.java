@@ -1,6 +1,10 @@
 package cl.cgs.engine.jpa;
 
 import java.io.Serializable;
+import java.util.Date;
+import javax.persistence.Lob;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -23,8 +27,50 @@ public class RmesCatalog implements Serializable {
     private Integer idPlanta;
     @Column(name = "id_grafo")
     private Integer idGrafo;
+    @Lob
+    @Column(name = "value")
+    private String value;
+    @Column(name = "fecha_modificada")
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date fechaModificada;
 
     public RmesCatalog() {
+    }
+
+    public Integer getIdPlanta() {
+        return idPlanta;
+    }
+
+    public void setIdPlanta(Integer idPlanta) {
+        this.idPlanta = idPlanta;
+    }
+
+    public Integer getIdGrafo() {
+        return idGrafo;
+    }
+
+    public void setIdGrafo(Integer idGrafo) {
+        this.idGrafo = idGrafo;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public Date getFechaModificada() {
+        return fechaModificada;
+    }
+
+    public void setFechaModificada(Date fechaModificada) {
+        this.fechaModificada = fechaModificada;
+    }
+
+    public Integer getId() {
+        return id;
     }
 
     @Override

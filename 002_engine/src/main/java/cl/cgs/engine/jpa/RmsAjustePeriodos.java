@@ -1,6 +1,8 @@
 package cl.cgs.engine.jpa;
 
 import java.io.Serializable;
+import javax.persistence.ManyToOne;
+import javax.persistence.JoinColumn;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -19,8 +21,44 @@ public class RmsAjustePeriodos implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @JoinColumn(name = "id_metrica", referencedColumnName = "id")
+    @ManyToOne
+    private RmsMetrica idMetrica;
+    @JoinColumn(name = "id_tipo_periodo", referencedColumnName = "id")
+    @ManyToOne
+    private RmsTipoPeriodo idTipoPeriodo;
+    @Column(name = "valor")
+    private Integer valor;
 
     public RmsAjustePeriodos() {
+    }
+
+    public RmsMetrica getIdMetrica() {
+        return idMetrica;
+    }
+
+    public void setIdMetrica(RmsMetrica idMetrica) {
+        this.idMetrica = idMetrica;
+    }
+
+    public RmsTipoPeriodo getIdTipoPeriodo() {
+        return idTipoPeriodo;
+    }
+
+    public void setIdTipoPeriodo(RmsTipoPeriodo idTipoPeriodo) {
+        this.idTipoPeriodo = idTipoPeriodo;
+    }
+
+    public Integer getValor() {
+        return valor;
+    }
+
+    public void setValor(Integer valor) {
+        this.valor = valor;
+    }
+
+    public Integer getId() {
+        return id;
     }
 
     @Override

@@ -1,6 +1,8 @@
 package cl.cgs.engine.jpa;
 
 import java.io.Serializable;
+import javax.persistence.ManyToOne;
+import javax.persistence.JoinColumn;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -19,8 +21,33 @@ public class RmsIndicatorUsage implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    @JoinColumn(name = "id_indicator_type", referencedColumnName = "id_indicator_type")
+    @ManyToOne
+    private IndicatorsType idIndicatorType;
+    @Column(name = "usado")
+    private Boolean usado;
 
     public RmsIndicatorUsage() {
+    }
+
+    public IndicatorsType getIdIndicatorType() {
+        return idIndicatorType;
+    }
+
+    public void setIdIndicatorType(IndicatorsType idIndicatorType) {
+        this.idIndicatorType = idIndicatorType;
+    }
+
+    public Boolean getUsado() {
+        return usado;
+    }
+
+    public void setUsado(Boolean usado) {
+        this.usado = usado;
+    }
+
+    public Integer getId() {
+        return id;
     }
 
     @Override

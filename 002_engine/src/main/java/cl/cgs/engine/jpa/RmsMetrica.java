@@ -25,6 +25,10 @@ public class RmsMetrica implements Serializable {
     public RmsMetrica() {
     }
 
+    public String getName() {
+        return name;
+    }
+
     @Override
     public int hashCode() {
         int hash = 0;

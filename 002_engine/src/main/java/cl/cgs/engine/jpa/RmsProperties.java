@@ -58,6 +58,22 @@ public class RmsProperties implements Serializable {
         return fechaModificada;
     }
 
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setUsuarioMod(String usuarioMod) {
+        this.usuarioMod = usuarioMod;
+    }
+
+    public void setFechaCreada(Date fechaCreada) {
+        this.fechaCreada = fechaCreada;
+    }
+
+    public void setFechaModificada(Date fechaModificada) {
+        this.fechaModificada = fechaModificada;
+    }
+
     @Override
     public int hashCode() {
         int hash = 0;

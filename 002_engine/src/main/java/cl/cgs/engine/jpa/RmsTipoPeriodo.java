@@ -25,6 +25,10 @@ public class RmsTipoPeriodo implements Serializable {
     public RmsTipoPeriodo() {
     }
 
+    public String getName() {
+        return name;
+    }
+
     @Override
     public int hashCode() {
         int hash = 0;

@@ -36,6 +36,18 @@ public class SirMesTupleTypeConf implements Serializable {
         return smttData;
     }
 
+    public void setSmttData(String smttData) {
+        this.smttData = smttData;
+    }
+
+    public Chains getIdChain() {
+        return idChain;
+    }
+
+    public void setIdChain(Chains idChain) {
+        this.idChain = idChain;
+    }
+
     @Override
     public int hashCode() {
         int hash = 0;

@@ -36,6 +36,8 @@ public class Usuarios implements Serializable {
     private Root idRoot;
     @OneToMany(mappedBy = "idUsuario")
     private List<UsuariosPerfilesNodos> usuariosPerfilesNodosList;
+    @Column(name = "password")
+    private String password;
 
     public Usuarios() {
     }
@@ -62,6 +64,14 @@ public class Usuarios implements Serializable {
 
     public List<UsuariosPerfilesNodos> getUsuariosPerfilesNodosList() {
         return usuariosPerfilesNodosList;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     @Override

@@ -27,6 +27,10 @@ public class UsuariosPerfilesNodos implements Serializable {
     @JoinColumn(name = "id_perfil", referencedColumnName = "id_perfil")
     @ManyToOne
     private Perfiles idPerfil;
+    @Column(name = "id_nodo")
+    private Integer idNodo;
+    @Column(name = "tipo")
+    private String tipo;
 
     public UsuariosPerfilesNodos() {
     }
@@ -37,6 +41,30 @@ public class UsuariosPerfilesNodos implements Serializable {
 
     public Perfiles getIdPerfil() {
         return idPerfil;
+    }
+
+    public void setIdUsuario(Usuarios idUsuario) {
+        this.idUsuario = idUsuario;
+    }
+
+    public void setIdPerfil(Perfiles idPerfil) {
+        this.idPerfil = idPerfil;
+    }
+
+    public Integer getIdNodo() {
+        return idNodo;
+    }
+
+    public void setIdNodo(Integer idNodo) {
+        this.idNodo = idNodo;
+    }
+
+    public String getTipo() {
+        return tipo;
+    }
+
+    public void setTipo(String tipo) {
+        this.tipo = tipo;
     }
 
     @Override

@@ -1,0 +1,20 @@
+// Stand-in for the JWave library (old package math.transform.jwave): the fast wavelet transform of
+// the served JWave (de.sciss:jwave) with the given wavelet.
+package math.transform.jwave.handlers;
+
+import jwave.transforms.BasicTransform;
+import math.transform.jwave.handlers.wavelets.WaveletInterface;
+
+public class FastWaveletTransform extends TransformInterface {
+
+    private final WaveletInterface wavelet;
+
+    public FastWaveletTransform(WaveletInterface wavelet) {
+        this.wavelet = wavelet;
+    }
+
+    @Override
+    public BasicTransform basicTransform() {
+        return new jwave.transforms.FastWaveletTransform(wavelet.wavelet());
+    }
+}
