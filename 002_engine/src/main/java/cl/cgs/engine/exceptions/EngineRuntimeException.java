@@ -1,9 +1,13 @@
 package cl.cgs.engine.exceptions;
 
+import javax.ejb.ApplicationException;
+
 /**
- * Error of an engine operation; the remote calls declare it, so the client receives it as thrown.
+ * Error of an engine operation. Unchecked, since beans throw it from methods that do not declare
+ * it; an application exception, so the remote client receives it as thrown.
  */
-public class EngineRuntimeException extends Exception {
+@ApplicationException
+public class EngineRuntimeException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 

@@ -53,4 +53,10 @@ public class RepositorioBean implements IRepositorioLocal{
         
     }
 
+    @Override
+    public boolean canOpen(Plantas planta) {
+        String nombreRmesFile = planta.getNombreRmesFile();
+        return nombreRmesFile != null && new File(new File("../../server/" + planta.getIdPlanta()), nombreRmesFile).isFile();
+    }
+
 }

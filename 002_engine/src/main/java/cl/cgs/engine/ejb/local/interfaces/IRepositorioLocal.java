@@ -27,4 +27,9 @@ public interface IRepositorioLocal {
      * @throws SutilException 
      */
     public Chain openRmesFileAndLoadTuplas(Plantas plant) throws SutilException;
+
+    /**
+     * Whether the plant's RMES file is in its folder, so that openRmesFileAndLoadTuplas can read it.
+     */
+    public boolean canOpen(Plantas plant);
 }
