@@ -80,7 +80,8 @@ public class SimocaManagerNew {
     }
 
     public Set<String> getTypesForSubsystem(Subsystem subsystem) {
-        Set<String> types = typesByNick.get(subsystem.getNickname());
+        // No subsystem (the stop table before a node is selected): no restriction, all types.
+        Set<String> types = subsystem == null ? null : typesByNick.get(subsystem.getNickname());
         return types == null ? new LinkedHashSet<String>() : new LinkedHashSet<String>(types);
     }
 
