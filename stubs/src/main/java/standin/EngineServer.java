@@ -1,0 +1,89 @@
+// Stand-in for the application server that ran the engine (JBoss/WildFly): boots the engine's
+// beans in the embedded OpenEJB container with the engine's database, remote EJB access (ejbd) on
+// this machine and the mail API beside the engine; the SAP and Ellipse stand-ins answer at the
+// addresses of conf/rmesdata.properties when those name this machine.
+package standin;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.util.Properties;
+
+import javax.ejb.embeddable.EJBContainer;
+
+/**
+ * The database is H2 in memory in SQL Server mode, the data source "rmes-engine" that the
+ * persistence unit and the engine's JBoss data source name resolve to. A remote client finds a
+ * bean's remote view at ejbd://127.0.0.1:port under "BeanRemote" (FCClienteBeanRemote). The
+ * engine finds the mail API at the server's address, the system properties jboss.bind.address and
+ * jboss.http.port.
+ */
+public final class EngineServer {
+
+    public final EJBContainer container;
+    /** The SAP stand-in, or null when the settings name no SAP server on this machine. */
+    public final SapServer sap;
+    /** The Ellipse stand-in, or null when the settings name no Ellipse server on this machine. */
+    public final EllipseServer ellipse;
+
+    private EngineServer(EJBContainer container, SapServer sap, EllipseServer ellipse) {
+        this.container = container;
+        this.sap = sap;
+        this.ellipse = ellipse;
+    }
+
+    /** The container's settings. */
+    public static Properties properties(int ejbdPort) {
+        Properties p = new Properties();
+        p.put("rmes-engine", "new://Resource?type=DataSource");
+        p.put("rmes-engine.JdbcDriver", "org.h2.Driver");
+        p.put("rmes-engine.JdbcUrl", "jdbc:h2:mem:rmes-engine;MODE=MSSQLServer;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
+        p.put("rmes-engine.UserName", "sa");
+        p.put("rmes-engine.Password", "");
+        p.put("rmes-engine.JtaManaged", "true");
+        // Hibernate 5.6 gets no CDI bean manager from the container
+        p.put("tomee.jpa.cdi", "false");
+        p.put("openejb.embedded.remotable", "true");
+        p.put("ejbd.bind", Loopback.HOST);
+        p.put("ejbd.port", String.valueOf(ejbdPort));
+        p.put("ejbds.disabled", "true");
+        p.put("admin.disabled", "true");
+        return p;
+    }
+
+    /** Boots the engine; any deployment error fails the start. */
+    public static EngineServer start(int ejbdPort, int httpPort) throws IOException {
+        System.setProperty("jboss.bind.address", Loopback.HOST);
+        System.setProperty("jboss.http.port", String.valueOf(httpPort));
+        MailApi.publish(httpPort);
+        Properties settings = new Properties();
+        try (InputStream in = new FileInputStream("conf/rmesdata.properties")) {
+            settings.load(in);
+        } catch (IOException ex) {
+            // without the plug-in's settings no SAP or Ellipse server is named
+        }
+        SapServer sap = null;
+        if (Loopback.isThisMachine(settings.getProperty("sap.HOST"))) {
+            sap = SapServer.publish(Integer.parseInt(settings.getProperty("sap.PORT").trim()));
+        }
+        EllipseServer ellipse = null;
+        String ellipseHost = settings.getProperty("ellipsesoap.HOST");
+        if (ellipseHost != null && Loopback.isThisMachine(URI.create(ellipseHost.trim()).getHost())) {
+            String port = settings.getProperty("ellipsesoap.PORT", "").trim();
+            ellipse = EllipseServer.publish(port.isEmpty() ? 80 : Integer.parseInt(port));
+        }
+        return new EngineServer(EJBContainer.createEJBContainer(properties(ejbdPort)), sap, ellipse);
+    }
+
+    /** Starts the engine (ports: system properties ejbd.port, 4201, and jboss.http.port, 8080) and waits. */
+    public static void main(String[] args) throws Exception {
+        int ejbdPort = Integer.getInteger("ejbd.port", 4201);
+        int httpPort = Integer.getInteger("jboss.http.port", 8080);
+        EngineServer server = start(ejbdPort, httpPort);
+        System.out.println("RMES engine up: remote EJB at ejbd://" + Loopback.HOST + ":" + ejbdPort
+                + " (FCClienteBeanRemote), api-email at http://" + Loopback.HOST + ":" + httpPort
+                + (server.sap != null ? ", SAP stand-in" : "") + (server.ellipse != null ? ", Ellipse stand-in" : ""));
+        Thread.currentThread().join();
+    }
+}
