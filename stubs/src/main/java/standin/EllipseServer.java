@@ -80,7 +80,9 @@ public class EllipseServer implements Provider<Source> {
                     throw new IllegalArgumentException("No existe la solicitud de trabajo " + id);
                 }
                 for (String name : WORK_REQUEST_FIELDS) {
-                    add(reply, name, fields.get(name));
+                    if (fields.containsKey(name)) {
+                        add(reply, name, fields.get(name));
+                    }
                 }
             } else if (WORK_ORDER.equals(in.getNamespaceURI())) {
                 Element workOrder = (Element) parameters.getElementsByTagNameNS("*", "workOrder").item(0);

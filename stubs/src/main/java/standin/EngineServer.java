@@ -4,6 +4,7 @@
 // addresses of conf/rmesdata.properties when those name this machine.
 package standin;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,8 +43,20 @@ public final class EngineServer {
         p.put("rmes-engine.UserName", "sa");
         p.put("rmes-engine.Password", "");
         p.put("rmes-engine.JtaManaged", "true");
+        // the installed database's data, after the schema
+        p.put("lib-engine-jpa-PU.hibernate.hbm2ddl.import_files", "/standin/rmes-engine-data.sql");
         // Hibernate 5.6 gets no CDI bean manager from the container
         p.put("tomee.jpa.cdi", "false");
+        // conf/ of the working folder holds the engine's settings: the container keeps its own
+        // folder, with no configuration written to it
+        File home = new File(System.getProperty("java.io.tmpdir"), "rmes-engine-server");
+        home.mkdirs();
+        p.put("openejb.home", home.getPath());
+        p.put("openejb.base", home.getPath());
+        p.put("openejb.extract.configuration", "false");
+        // OpenEJB's spec checks, which the original server does not run, refuse an asynchronous
+        // void method that declares checked exceptions (ManagerMasterReport.persistMasterReport)
+        p.put("openejb.validation.skip", "true");
         p.put("openejb.embedded.remotable", "true");
         p.put("ejbd.bind", Loopback.HOST);
         p.put("ejbd.port", String.valueOf(ejbdPort));
@@ -54,6 +67,7 @@ public final class EngineServer {
 
     /** Boots the engine; any deployment error fails the start. */
     public static EngineServer start(int ejbdPort, int httpPort) throws IOException {
+        EJBContainer container = EJBContainer.createEJBContainer(properties(ejbdPort));
         System.setProperty("jboss.bind.address", Loopback.HOST);
         System.setProperty("jboss.http.port", String.valueOf(httpPort));
         MailApi.publish(httpPort);
@@ -73,7 +87,7 @@ public final class EngineServer {
             String port = settings.getProperty("ellipsesoap.PORT", "").trim();
             ellipse = EllipseServer.publish(port.isEmpty() ? 80 : Integer.parseInt(port));
         }
-        return new EngineServer(EJBContainer.createEJBContainer(properties(ejbdPort)), sap, ellipse);
+        return new EngineServer(container, sap, ellipse);
     }
 
     /** Starts the engine (ports: system properties ejbd.port, 4201, and jboss.http.port, 8080) and waits. */

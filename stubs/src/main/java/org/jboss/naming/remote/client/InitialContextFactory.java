@@ -11,15 +11,18 @@ import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
 /**
- * The provider URL "http-remoting://host:port" becomes "ejbd://host:port"; the principal and
- * credentials go along. A JBoss name "application/module/Bean!interface" is looked up under the
- * name the engine's host gives the bean's remote view, "BeanRemote".
+ * The provider URL "http-remoting://host:port" becomes "ejbd://host:port". A JBoss name
+ * "application/module/Bean!interface" is looked up under the name the engine's host gives the
+ * bean's remote view, "BeanRemote". The principal and credentials, which JBoss checks against its
+ * own application realm, stay behind: the engine's host has no such realm.
  */
 public class InitialContextFactory implements javax.naming.spi.InitialContextFactory {
 
     @Override
     public Context getInitialContext(Hashtable<?, ?> environment) throws NamingException {
         Hashtable<Object, Object> env = new Hashtable<>(environment);
+        env.remove(Context.SECURITY_PRINCIPAL);
+        env.remove(Context.SECURITY_CREDENTIALS);
         env.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.client.RemoteInitialContextFactory");
         URI url = URI.create(String.valueOf(environment.get(Context.PROVIDER_URL)));
         env.put(Context.PROVIDER_URL, "ejbd://" + url.getHost() + ":" + url.getPort());
