@@ -9,7 +9,7 @@ public class Mttr extends AIndicator {
     private static final Mttr INSTANCE = new Mttr();
 
     private Mttr() {
-        super(24, "MTTR", "MTTR", "Tiempo medio para reparar", false);
+        super(31, "MTTR", "MTTR", "Tiempo medio para reparar", false);
     }
 
     public static Mttr getInstance() {

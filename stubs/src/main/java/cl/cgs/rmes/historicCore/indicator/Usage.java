@@ -9,7 +9,7 @@ public class Usage extends AIndicator {
     private static final Usage INSTANCE = new Usage();
 
     private Usage() {
-        super(1, "Utilización", "U", "Utilización", true);
+        super(32, "Utilización", "U", "Utilización", true);
     }
 
     public static Usage getInstance() {

@@ -12,7 +12,7 @@ public class UtilizacionOperativa extends AIndicator {
     private static final UtilizacionOperativa INSTANCE = new UtilizacionOperativa();
 
     private UtilizacionOperativa() {
-        super(25, "Utilización Operativa", "UO", "Utilización operativa", true);
+        super(76, "Utilización Operativa", "UO", "Utilización operativa", true);
     }
 
     public static UtilizacionOperativa getInstance() {
