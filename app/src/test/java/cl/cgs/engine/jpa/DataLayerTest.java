@@ -113,10 +113,9 @@ public class DataLayerTest {
         assertEquals(1, em.createNamedQuery("IndicatorValidation.findByFechaGeneracionAndPlant")
                 .setParameter("fechaGeneracion", new Date(9 * 3600_000L)).setParameter("idPlanta", planta.getIdPlanta()).getResultList().size());
 
-        em.createNativeQuery("INSERT INTO server_config (name, value) VALUES (?1, ?2)").setParameter(1, "serverConf")
-                .setParameter(2, "{}").executeUpdate();
-        ServerConfig serverConfig = (ServerConfig) em.createNamedQuery("ServerConfig.findByName").setParameter("name", "serverConf").getSingleResult();
-        assertEquals("{}", serverConfig.getValue());
+        // a settings row shipped with the schema
+        ServerConfig serverConfig = (ServerConfig) em.createNamedQuery("ServerConfig.findByName").setParameter("name", "serverConfTree").getSingleResult();
+        assertEquals("[]", serverConfig.getValue());
 
         TsdbdUserRegister register = new TsdbdUserRegister();
         em.persist(register);
@@ -346,7 +345,7 @@ public class DataLayerTest {
 
     @Test
     public void perdidasOperacionalesSumsTheStopsInsideTheConfiguredPeriod() {
-        em.createNativeQuery("INSERT INTO server_config (name, value) VALUES (?1, ?2)").setParameter(1, "serverConf")
+        em.createNativeQuery("UPDATE server_config SET value = ?2 WHERE name = ?1").setParameter(1, "serverConf")
                 .setParameter(2, "{\"lostOpDates\":{\"isNeeded\":true,\"from\":\"01-01-2020, 08:00\",\"to\":\"01-01-2020, 12:00\"}}")
                 .executeUpdate();
         // 07:00-09:00 counts from 08:00, 10:00-10:30 whole, 11:30-13:00 up to 12:00; 09:00-10:00 does not stop the system

@@ -23,10 +23,11 @@ public class MetricasController {
     EntityManager em;
 
     /**
-     * Returns null when no row matches.
+     * The code is compared without case, as the SQL Server collation did: callers ask for "MONTH"
+     * as well as for Metrica.month's "month". Returns null when no row matches.
      */
     public Metricas findByCode(String code) {
-        TypedQuery<Metricas> query = em.createQuery("SELECT x FROM Metricas x WHERE x.code = :code", Metricas.class);
+        TypedQuery<Metricas> query = em.createQuery("SELECT x FROM Metricas x WHERE UPPER(x.code) = UPPER(:code)", Metricas.class);
         query.setParameter("code", code);
         try {
             return query.getSingleResult();

@@ -2,9 +2,13 @@ package cl.cgs.engine.jpa.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import cl.cgs.engine.cache.CalculatorCache;
+import cl.cgs.engine.constantes.Metrica;
+import cl.cgs.engine.ejb.local.beans.config.ConfigurationServerBean;
+import cl.cgs.engine.ejb.util.SUtilEnumSirp;
 import cl.cgs.engine.jpa.Chains;
 import cl.cgs.engine.jpa.CkpisiIndicators;
 import cl.cgs.engine.jpa.CkpisiReports;
@@ -49,7 +53,12 @@ import cl.cgs.engine.jpa.SistemicImpactReportType;
 import cl.cgs.engine.jpa.Subsystems;
 import cl.cgs.engine.jpa.Tuplas;
 import cl.cgs.engine.jpa.controller.dao.ControlProcesoNocturnoDao;
+import cl.cgs.engine.jpa.controller.dao.MetricasDao;
 import cl.cgs.engine.jpa.controller.local.FcRmesEngineJpaControllerLocal;
+import cl.cgs.rmes.calculators.kpicluster.KpiClusterKpis;
+import cl.cgs.rmes.historicCore.indicator.IIndicator;
+import cl.cgs.rmes.historicCore.indicator.manager.IndicatorsManager;
+import cl.cgs.rmes.properties.Configuration;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -119,6 +128,7 @@ public class ControllerQueriesTest {
      */
     @Test
     public void deletePlantaRemovesEveryRowOfThatPlantAndNoneOfAnother() {
+        Map<String, Long> shipped = rowCounts();
         Plantas deleted = seedPlant("P1");
         seedPlant("P2");
         em.flush();
@@ -129,7 +139,8 @@ public class ControllerQueriesTest {
 
         Map<String, Long> after = rowCounts();
         for (Map.Entry<String, Long> entry : before.entrySet()) {
-            assertEquals(entry.getKey(), entry.getValue() / 2, after.get(entry.getKey()).longValue());
+            long base = shipped.get(entry.getKey());
+            assertEquals(entry.getKey(), base + (entry.getValue() - base) / 2, after.get(entry.getKey()).longValue());
         }
     }
 
@@ -186,16 +197,63 @@ public class ControllerQueriesTest {
     }
 
     /**
-     * The engine's configuration comes from the properties stored last, and from none when the
-     * table is empty.
+     * The engine's configuration comes from the properties stored last, and from the shipped
+     * defaults before any is stored.
      */
     @Test
     public void settingsAreTheLastStoredProperties() {
         FcRmesEngineJpaControllerLocal facade = bean(FcRmesEngineJpaControllerLocal.class);
-        assertNull(facade.getProperties());
+        assertNotNull(bean(ConfigurationServerBean.class).getConfiguration());
+        assertEquals("{}", facade.getProperties().getValue());
         insert("INSERT INTO rms_properties (value) VALUES (?1)", "first");
         insert("INSERT INTO rms_properties (value) VALUES (?1)", "second");
         assertEquals("second", facade.getProperties().getValue());
+    }
+
+    /**
+     * The reference data shipped with the schema holds every row the jobs look up: an indicator
+     * type for each index of the core library's indicators and cluster KPIs and for each index and
+     * name the engine asks for (one row where a name and an index name the same report), the
+     * report types, the metric codes in either case, the systemic-impact processors, the profiles
+     * compared with, the top of the enterprise tree and the server settings rows.
+     */
+    @Test
+    public void referenceDataHoldsEveryRowTheJobsLookUp() {
+        FcRmesEngineJpaControllerLocal facade = bean(FcRmesEngineJpaControllerLocal.class);
+        CalculatorCache cache = new CalculatorCache(chain("R"), facade);
+        for (IIndicator kpi : new KpiClusterKpis(new Configuration()).getAllKpis()) {
+            assertNotNull(kpi.getName(), cache.getIndicatorsTypeByIndex(kpi.getIndex()));
+        }
+        for (Map.Entry<String, Integer> indicator : IndicatorsManager.instance.getFieldsIndicators().entrySet()) {
+            assertEquals(indicator.getKey(), cache.getIndicatorsTypeByIndex(indicator.getValue()).getName());
+        }
+        for (int index : new int[]{0, 14, 23, 31, 93, 94, 95, 100, 103, 153}) {
+            assertNotNull("index " + index, cache.getIndicatorsTypeByIndex(index));
+        }
+        Object[][] named = {{"CKPI", 105}, {"Pareto", 99}, {"MIXMAINTHORAS", 96}, {"MIXMAINTCANTIDAD", 113},
+            {"CriticalAnalysis", 97}, {"FailureModeJackKnife", 104}, {"Confiabilidad", null}, {"Distribution", null}};
+        for (Object[] type : named) {
+            assertEquals((String) type[0], type[1], cache.getIndicatorsTypeFindByName((String) type[0]).getIndexIndicator());
+        }
+        for (String name : new String[]{"Historico", "AcumuladoDiario", "Pareto", "Disponibilidad"}) {
+            assertEquals(name, facade.reportsTypeFindByName(name).getName());
+        }
+        for (Metrica metrica : Metrica.values()) {
+            assertEquals(metrica.getCode(), facade.metricasFindByCode(metrica.getCode().toUpperCase()).getCode());
+        }
+        assertEquals("fmtd", facade.metricasFindByCode("fmtd").getCode());
+        assertEquals("my", bean(MetricasDao.class).findMetricasByCode("my").getCode());
+        assertNotNull(facade.findSistemicImpactReportProcessorById(SUtilEnumSirp.DT.getId()));
+        assertNotNull(facade.findSistemicImpactReportProcessorById(SUtilEnumSirp.FM.getId()));
+        assertTrue(facade.perfilesFind(4).getUploadPlantAuth() && facade.perfilesFind(5).getUploadPlantAuth());
+        assertEquals(Integer.valueOf(0), facade.grafosFind(1).getIdPadre());
+        assertFalse(facade.grafosFind(1).getIdRoot().getProduccion());
+        for (String name : new String[]{"serverConfProc", "serverConfTree", "ServerConfOnlineKpi"}) {
+            assertNotNull(name, bean(ServerConfigController.class).findByName(name));
+        }
+        ConfigurationServerBean settings = bean(ConfigurationServerBean.class);
+        assertTrue(settings.isActiveSpElimReportGenral());
+        assertFalse(settings.isNeddedLostOpDates());
     }
 
     /**

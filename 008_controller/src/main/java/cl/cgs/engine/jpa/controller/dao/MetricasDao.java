@@ -23,10 +23,11 @@ public class MetricasDao {
     EntityManager em;
 
     /**
-     * Returns null when no metric has that code.
+     * The code is compared without case, as the SQL Server collation did: callers ask for "MONTH"
+     * as well as for Metrica.month's "month". Returns null when no metric has that code.
      */
     public Metricas findMetricasByCode(String code) {
-        TypedQuery<Metricas> query = em.createQuery("SELECT m FROM Metricas m WHERE m.code = :code", Metricas.class);
+        TypedQuery<Metricas> query = em.createQuery("SELECT m FROM Metricas m WHERE UPPER(m.code) = UPPER(:code)", Metricas.class);
         query.setParameter("code", code);
         try {
             return query.getSingleResult();
