@@ -16,7 +16,7 @@ import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
 import cl.cgs.rmes.historicCoreImpl.metric.TimeMetric;
 import cl.cgs.rmes.ide.common.calendar.HistoricPeriodData;
 import cl.cgs.rmes.ide.goals.Goal;
-import cl.cgs.rmes.plugins.PluginData;
+import cl.cgs.rmes.plugins.PluginException;
 import cl.cgs.rmes.plugins.calculator.PluginCalculatorPeriodData;
 import cl.cgs.rmes.plugins.calculator.PluginIndicator;
 import cl.cgs.rmes.utilities.Keys;
@@ -55,14 +55,14 @@ public class ProductionPlugin extends ServicePlugin {
         Map<String, Object> out = new HashMap<String, Object>();
         Chain chain = get(parameters, "chain");
         if ("defaults".equals(service)) {
-            ProductionData data = (ProductionData) chain.getRootSubsystem().getPluginData(KEY);
+            ProductionData data = stored(chain);
             if (data != null) {
                 out.put("prod_real_def", data.getReal());
                 out.put("prod_meta_def", data.getMeta());
             }
         } else if ("productionServiceSave".equals(service)) {
-            PluginData stored = chain.getRootSubsystem().getPluginData(KEY);
-            ProductionData data = stored == null ? new ProductionData() : (ProductionData) stored;
+            ProductionData stored = stored(chain);
+            ProductionData data = stored == null ? new ProductionData() : stored;
             data.set(get(parameters, "production_real"), get(parameters, "production_metas"));
             chain.getRootSubsystem().putPluginData(KEY, data);
             if (chain.getWorkspace() != null) {
@@ -81,6 +81,15 @@ public class ProductionPlugin extends ServicePlugin {
             throw unknownService(service);
         }
         return out;
+    }
+
+    /** The production kept on the plant's root, or null. */
+    private static ProductionData stored(Chain chain) {
+        try {
+            return (ProductionData) chain.getRootSubsystem().getPluginData(KEY);
+        } catch (PluginException ex) {
+            throw new IllegalStateException(ex);
+        }
     }
 
     private ProductionTableModel calculate(Chain chain, Map<String, Object> parameters) throws Exception {

@@ -9,6 +9,7 @@ import cl.cgs.rmes.historicCore.interfacesRf.MesNodeType;
 import cl.cgs.rmes.imported.StoredHistoricData;
 import cl.cgs.rmes.imported.Tuple;
 import cl.cgs.rmes.plugins.PluginData;
+import cl.cgs.rmes.plugins.PluginException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -222,7 +223,7 @@ public abstract class Subsystem implements IMesNode {
         return data == null ? null : data.getClass().getName();
     }
 
-    public PluginData getPluginData(String key) {
+    public PluginData getPluginData(String key) throws PluginException {
         Object data = pluginData.get(key);
         if (data instanceof SerializedPluginData) {
             SerializedPluginData stored = (SerializedPluginData) data;
@@ -237,7 +238,7 @@ public abstract class Subsystem implements IMesNode {
                 pluginData.put(key, restored);
                 return restored;
             } catch (ReflectiveOperationException ex) {
-                throw new IllegalStateException("Plug-in data " + key + " of " + nickname
+                throw new PluginException("Plug-in data " + key + " of " + nickname
                         + " cannot be restored as " + stored.className, ex);
             }
         }
