@@ -1,7 +1,8 @@
 // Stand-in for the desktop host's custom consolidated KPI plug-in "mes.consolidadokpicustom", written
 // from RAP's calls. Services:
 // - "calculateInterval" {dateTo, type: 1 week, 2 month, 3 year}: outInterval, from the start of that week,
-//   month or year (midnight) to dateTo: the week-, month- or year-to-date;
+//   month or year (midnight) to dateTo (now when it is null, as RAP's dialog asks while it is built): the
+//   week-, month- or year-to-date;
 // - "calculateConstrainedList" {chain, subsystems, intervalArray (week, month, year), indicatorArray
 //   (availability, utilization, MTBF, MTTR shown), sort, 0_Avail_1Usage_2_Mtbf_3Mttr, subsystemsNumber,
 //   limitesindividuales (rows per interval, keys 1..3), listadeboleanos (indicators coloured)}: for each
@@ -56,7 +57,8 @@ public class ConsolidadoKpiCustomPlugin extends ServicePlugin {
     public Map<String, Object> serve(String service, Map<String, Object> parameters) {
         Map<String, Object> out = new HashMap<String, Object>();
         if ("calculateInterval".equals(service)) {
-            out.put("outInterval", toDate((Date) get(parameters, "dateTo"), (Integer) get(parameters, "type")));
+            Date to = get(parameters, "dateTo");
+            out.put("outInterval", toDate(to == null ? new Date() : to, (Integer) get(parameters, "type")));
         } else if ("calculateConstrainedList".equals(service)) {
             out.put("cKPICustomReportPanel", report(parameters));
         } else {
