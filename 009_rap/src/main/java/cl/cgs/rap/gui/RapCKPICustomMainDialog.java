@@ -48,7 +48,6 @@ public class RapCKPICustomMainDialog extends javax.swing.JDialog {
     private Date fromMonth;
     private Date fromYear;
     private Date toYear;
-    private final IInterval fullInterval;
     private int sortBy;
     private HashMap<Integer, Integer> ssLocalLimitMap;
     private final int globalLimit = 10;
@@ -59,7 +58,7 @@ public class RapCKPICustomMainDialog extends javax.swing.JDialog {
 
     public RapCKPICustomMainDialog(RAPContext model) {
         super((java.awt.Frame)null, "", java.awt.Dialog.ModalityType.APPLICATION_MODAL);
-        fullInterval = model.getInterval();
+        iframeModel = model;
         chain = model.getChain();
         initComponents();
         initi18n();
@@ -84,7 +83,7 @@ public class RapCKPICustomMainDialog extends javax.swing.JDialog {
     
     public RapCKPICustomMainDialog(RAPContext model, RapData rapdata) {
         super((java.awt.Frame)null, "", java.awt.Dialog.ModalityType.APPLICATION_MODAL);
-        this.fullInterval = model.getInterval();
+        this.iframeModel = model;
         this.chain = model.getChain();
         this.rapdata = rapdata;
         initComponents();
@@ -767,6 +766,10 @@ public class RapCKPICustomMainDialog extends javax.swing.JDialog {
     }
 
     private boolean validateDates() {
+        IInterval fullInterval = iframeModel.getInterval();
+        if (fullInterval == null) {
+            return true;
+        }
         Date intervalFrom = fullInterval.getFromAsDate();
         Date intervalTo = fullInterval.getToAsDate();
         String dataInterval = DateFormatRmes.getInstance().formatOnlyDateFormatB(intervalFrom) + " - " + DateFormatRmes.getInstance().formatOnlyDateFormatB(intervalTo);
