@@ -7,6 +7,7 @@ import cl.cgs.rmes.host.HostMainForm;
 import cl.cgs.rmes.plugins.PluginInitializer;
 import cl.cgs.rmes.storage.PlantFile;
 import cl.cgs.rmes.storage.StorageManager;
+import cl.cgs.rmes.utilities.Keys;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -16,8 +17,10 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -31,7 +34,7 @@ import org.junit.Test;
 
 /**
  * R1 as the host stand-in joins it: the RAP entry of the host's plug-in menu opens RapMainDialogNew on the
- * sample plant, with the RapData saved with the plant (its limits fill the WTD/MTD/YTD dialog).
+ * sample plant, with the RapData saved with the plant (its limits fill the WTD/MTD/YTD dialog, R3).
  */
 public class RapPluginTest {
 
@@ -67,10 +70,30 @@ public class RapPluginTest {
         }
         assertNotNull("RapMainDialogNew shown", dialog);
         assertTrue(dialog.getTitle().endsWith(": Planta Concentradora"));
+        RapCKPICustomMainDialog ckpi = window(RapCKPICustomMainDialog.class, false);
         List<String> limits = new ArrayList<String>();
-        texts(window(RapCKPICustomMainDialog.class, false), limits);
-        assertEquals(3, limits.stream().filter(t -> t.matches("[345]")).distinct().count());
+        for (JTextField field : components(ckpi, JTextField.class, new ArrayList<JTextField>())) {
+            limits.add(field.getText());
+        }
+        assertTrue(limits.toString(), limits.containsAll(Arrays.asList("3", "4", "5")));
+
+        // R3: closing the WTD/MTD/YTD dialog before any calculation keeps its limits in the plant's RapData
         RapMainDialogNew shown = dialog;
+        SwingUtilities.invokeAndWait(() -> {
+            for (JTextField field : components(ckpi, JTextField.class, new ArrayList<JTextField>())) {
+                if ("3".equals(field.getText())) {
+                    field.setText("7");
+                }
+            }
+            for (JButton button : components(ckpi, JButton.class, new ArrayList<JButton>())) {
+                if (Keys.Cerrar.equals(button.getText())) {
+                    button.doClick();
+                }
+            }
+        });
+        RapData shownData = (RapData) reopened.getContext().getActiveWorkspace().getChain().getRootSubsystem()
+                .getPluginData(RapPlugin.KEY);
+        assertEquals(7, shownData.getLimites()[RapData.WEEK]);
         SwingUtilities.invokeAndWait(() -> {
             shown.dispose();
             reopened.dispose();
@@ -102,13 +125,14 @@ public class RapPluginTest {
         return null;
     }
 
-    private static void texts(Container c, List<String> out) {
+    private static <T extends Component> List<T> components(Container c, Class<T> type, List<T> out) {
         for (Component child : c.getComponents()) {
-            if (child instanceof JTextField) {
-                out.add(((JTextField) child).getText());
+            if (type.isInstance(child)) {
+                out.add(type.cast(child));
             } else if (child instanceof Container) {
-                texts((Container) child, out);
+                components((Container) child, type, out);
             }
         }
+        return out;
     }
 }
