@@ -97,7 +97,8 @@ public class RapData implements PluginData, ODBPersistent {
 	public void restore(ODBElement e, ODBContext ctx) throws ODBException {
 		realProduction = e.getMap("realProduction", null, Date.class, Double.class);
 		metaProduction = e.getMap("metaProduction", null, Date.class, Double.class);
-		List<Integer> limits = (List<Integer>) e.getGroup("limites", new ArrayList<Integer>(), Integer.class);
+		List<Integer> limits = new ArrayList<Integer>();
+		e.getGroup("limites", limits, Integer.class);
 		for (int i = 0; i < limits.size() && i < limites.length; i++) {
 			limites[i] = limits.get(i);
 		}
