@@ -43,8 +43,6 @@ public final class EngineServer {
         p.put("rmes-engine.UserName", "sa");
         p.put("rmes-engine.Password", "");
         p.put("rmes-engine.JtaManaged", "true");
-        // the installed database's data, after the schema
-        p.put("lib-engine-jpa-PU.hibernate.hbm2ddl.import_files", "/standin/rmes-engine-data.sql");
         // Hibernate 5.6 gets no CDI bean manager from the container
         p.put("tomee.jpa.cdi", "false");
         // conf/ of the working folder holds the engine's settings: the container keeps its own
