@@ -14,8 +14,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.Source;
 import javax.xml.transform.TransformerException;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMResult;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.ws.Endpoint;
 import javax.xml.ws.Provider;
@@ -25,7 +23,6 @@ import javax.xml.ws.WebServiceProvider;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 /**
  * A work request is read by its requestId, a work order by its prefix and number; one that was
@@ -64,10 +61,7 @@ public class EllipseServer implements Provider<Source> {
     @Override
     public synchronized Source invoke(Source request) {
         try {
-            DOMResult parsed = new DOMResult();
-            TransformerFactory.newInstance().newTransformer().transform(request, parsed);
-            Node root = parsed.getNode();
-            Element in = root instanceof Document ? ((Document) root).getDocumentElement() : (Element) root;
+            Element in = SapServer.element(request);
             Document out = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
             Element answer = out.createElementNS(in.getNamespaceURI(), "ns:readResponse");
             out.appendChild(answer);

@@ -45,13 +45,11 @@ public final class EngineServer {
         p.put("rmes-engine.JtaManaged", "true");
         // Hibernate 5.6 gets no CDI bean manager from the container
         p.put("tomee.jpa.cdi", "false");
-        // conf/ of the working folder holds the engine's settings: the container keeps its own
-        // folder, with no configuration written to it
+        // conf/ of the working folder holds the engine's settings: the container keeps its own folder
         File home = new File(System.getProperty("java.io.tmpdir"), "rmes-engine-server");
         home.mkdirs();
         p.put("openejb.home", home.getPath());
         p.put("openejb.base", home.getPath());
-        p.put("openejb.extract.configuration", "false");
         // OpenEJB's spec checks, which the original server does not run, refuse an asynchronous
         // void method that declares checked exceptions (ManagerMasterReport.persistMasterReport)
         p.put("openejb.validation.skip", "true");
@@ -76,7 +74,7 @@ public final class EngineServer {
             // without the plug-in's settings no SAP or Ellipse server is named
         }
         SapServer sap = null;
-        if (Loopback.isThisMachine(settings.getProperty("sap.HOST"))) {
+        if (Loopback.isThisMachine(settings.getProperty("sap.HOST", "").trim())) {
             sap = SapServer.publish(Integer.parseInt(settings.getProperty("sap.PORT").trim()));
         }
         EllipseServer ellipse = null;

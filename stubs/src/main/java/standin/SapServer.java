@@ -76,10 +76,7 @@ public class SapServer implements Provider<Source> {
     @Override
     public synchronized Source invoke(Source request) {
         try {
-            DOMResult parsed = new DOMResult();
-            TransformerFactory.newInstance().newTransformer().transform(request, parsed);
-            Node root = parsed.getNode();
-            Element in = root instanceof Document ? ((Document) root).getDocumentElement() : (Element) root;
+            Element in = element(request);
             Document out = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
             switch (in.getLocalName()) {
                 case "MT_CrearAviso":
@@ -191,14 +188,14 @@ public class SapServer implements Provider<Source> {
     private static Element stored(Element item) {
         Element copy = (Element) item.cloneNode(true);
         for (String name : new String[] {"actionCode", "ID"}) {
-            for (Node node : list(copy.getElementsByTagName(name))) {
+            for (Node node : nodes(copy.getElementsByTagName(name))) {
                 node.getParentNode().removeChild(node);
             }
         }
         return copy;
     }
 
-    private static List<Node> list(org.w3c.dom.NodeList nodes) {
+    private static List<Node> nodes(org.w3c.dom.NodeList nodes) {
         List<Node> list = new ArrayList<>();
         for (int i = 0; i < nodes.getLength(); i++) {
             list.add(nodes.item(i));
@@ -214,6 +211,14 @@ public class SapServer implements Provider<Source> {
             }
         }
         return children;
+    }
+
+    /** The request's payload as a DOM element. */
+    static Element element(Source request) throws TransformerException {
+        DOMResult parsed = new DOMResult();
+        TransformerFactory.newInstance().newTransformer().transform(request, parsed);
+        Node root = parsed.getNode();
+        return root instanceof Document ? ((Document) root).getDocumentElement() : (Element) root;
     }
 
     /** The text of the first child element of that name, or "". */
