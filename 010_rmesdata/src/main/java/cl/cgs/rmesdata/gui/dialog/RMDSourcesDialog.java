@@ -7,6 +7,7 @@ import cl.cgs.rmes.properties.values.WorkdayTime;
 import cl.cgs.rmes.resources.Utilities;
 import cl.cgs.rmes.utilities.Keys;
 import cl.cgs.rmesdata.datasource.base.source.ISource;
+import cl.cgs.rmesdata.datasource.sap.wsdl.andina.SAPWSSource;
 import cl.cgs.rmesdata.datasource.warehouse.WarehouseSource;
 import cl.cgs.rmesdata.transform.core.manager.RMDPropertiesManager;
 import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
@@ -110,6 +111,11 @@ public class RMDSourcesDialog extends JDialog {
         comboDbmsWarehouse.setSelectedItem(ISource.LABEL_WAREHOUSE_MYSQL.equals(persistent.getDbmsWarehouse())
                 ? ISource.LABEL_WAREHOUSE_MYSQL : ISource.LABEL_WAREHOUSE_SQLSERVER);
 
+        // the SAP source takes its connection type from the dialog: show it its own first
+        ISource sap = mapDataSource.get(ISource.LABEL_SAP);
+        if (sap instanceof SAPWSSource) {
+            cboSapConnType.setSelectedIndex(((SAPWSSource) sap).getImportType());
+        }
         for (ISource source : mapDataSource.values()) {
             source.setParametersToDialog(this);
         }

@@ -1,0 +1,185 @@
+package cl.cgs.rmesdata.datasource;
+
+import cl.cgs.rmes.common.Chain;
+import cl.cgs.rmes.common.Equipment;
+import cl.cgs.rmes.common.LinearMachine;
+import cl.cgs.rmesdata.extract.stops.RMDProcessorManager;
+import cl.cgs.rmesdata.gui.dialog.RMDSourcesDialog;
+import cl.cgs.rmesdata.transform.core.RMDSubsystem;
+import cl.cgs.rmesdata.transform.core.data.novelty.IRMDNovelty;
+import cl.cgs.rmesdata.transform.core.data.performance.IRMDPerformance;
+import cl.cgs.rmesdata.transform.core.data.stops.IRMDStop;
+import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
+import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
+import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
+import cl.cgs.rmesdata.transform.preferences.base.RMDConfiguration;
+import cl.cgs.rmesdata.transform.preferences.fieldsource.base.FieldSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * D3: stops imported from a CSV file, a MySQL database (MariaDB on this machine, database rmesdata,
+ * user rmes) and a SQL Server database (the driver stand-in), each configured in the sources dialog
+ * and read by the plug-in's own sources and extractors, as the main panel runs an import.
+ */
+public class StopImportFromSourcesTest {
+
+    private static final SimpleDateFormat DATE = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Chain chain;
+    private RMDPersistent data;
+    private RMDSubsystem equipment;
+
+    @Before
+    public void plant() throws Exception {
+        LinearMachine root = new LinearMachine("PLANTA");
+        Equipment eq = new Equipment("EQ1");
+        root.addSubsystem(eq);
+        chain = new Chain(root);
+        RMDDataManager.getInstance().init(chain);
+        data = RMDDataManager.getInstance().getData();
+        // the interval the sources dialog shows and imports
+        data.setFromDateSave(DATE.parse("2024-03-01 08:00:00"));
+        data.setToDateSave(DATE.parse("2024-03-01 20:00:00"));
+        equipment = new RMDSubsystem(eq);
+        data.getConfigurations().get(RMDConfiguration.STOP_CONFIG).getSubsystems().add(equipment);
+    }
+
+    private FieldSource fieldSource(int source, String... fields) {
+        FieldSource fieldSource = data.getConfigurations().get(RMDConfiguration.STOP_CONFIG).getFieldSources().get(source);
+        for (String field : fields) {
+            fieldSource.getFields().add(StopModeManager.getIndexFromKey(field));
+        }
+        return fieldSource;
+    }
+
+    /** Connects the sources as the dialog is set, then imports its interval as the main panel does. */
+    private Map<String, List<IRMDStop>> importStops(RMDSourcesDialog dialog) throws Exception {
+        assertTrue(dialog.checkConnections());
+        Map<String, List<IRMDStop>> stops = new HashMap<String, List<IRMDStop>>();
+        RMDProcessorManager processor = new RMDProcessorManager(data.getMapDataSource(), new HashMap<>(),
+                data.getConfigurations(), stops, new HashMap<String, List<IRMDStop>>(), new HashMap<String, List<IRMDStop>>(),
+                new HashMap<String, List<IRMDStop>>(), new HashMap<String, List<IRMDPerformance>>(),
+                new HashMap<String, List<IRMDPerformance>>(), new HashMap<String, List<IRMDPerformance>>(),
+                new HashMap<String, List<IRMDNovelty>>(), new HashMap<String, List<IRMDNovelty>>(), new HashMap<>(),
+                new ArrayList<Integer>(), new ArrayList<Integer>(), new ArrayList<Integer>(),
+                new HashMap<String, List<IRMDStop>>(), null, chain.getRootSubsystem());
+        processor.extractDataFromSources(dialog.getStartDate(), dialog.getEndDate());
+        return stops;
+    }
+
+    private RMDSourcesDialog dialog() {
+        return new RMDSourcesDialog(null, data.getMapDataSource(), chain.getWorkdayTime());
+    }
+
+    private static void assertStop(IRMDStop stop, String from, String to, String type) throws Exception {
+        assertEquals(DATE.parse(from), stop.getFechaInicioDetencion());
+        assertEquals(DATE.parse(to), stop.getFechaTerminoDetencion());
+        assertEquals(type, stop.getTipoDetencion());
+    }
+
+    @Test
+    public void importsTheStopsOfTheIntervalFromACsvFile() throws Exception {
+        equipment.getMapCode().setValueAt("CSV-EQ1", 7);
+        fieldSource(7, "Tipo", "Costo");
+        File csv = folder.newFile("stops.csv");
+        // date; time; hours; type; G/Plan; cost; code; symptom; mode; cause; impact; order; stops the system
+        Files.write(csv.toPath(), Arrays.asList(
+                "29/02/2024;09:00:00;1,5;MCM;D;10;CSV-EQ1;-1;-1;-1;1;1;false",
+                "01/03/2024;09:00:00;1,5;MCM;D;120;CSV-EQ1;-1;-1;-1;1;1;false",
+                "01/03/2024;14:00:00;0,5;MP;D;30;CSV-EQ1;-1;-1;-1;1;1;false",
+                "01/03/2024;10:00:00;2;MCM;D;50;OTRO;-1;-1;-1;1;1;false"));
+        RMDSourcesDialog dialog = dialog();
+        dialog.getCheckBoxCSV().setSelected(true);
+        dialog.getTextFieldFileName().setText(csv.getPath());
+
+        List<IRMDStop> stops = importStops(dialog).get("EQ1");
+
+        assertEquals(2, stops.size());
+        assertStop(stops.get(0), "2024-03-01 09:00:00", "2024-03-01 10:30:00", "MCM");
+        assertEquals(120.0, stops.get(0).getCostoDetencion(), 0.0);
+        assertStop(stops.get(1), "2024-03-01 14:00:00", "2024-03-01 14:30:00", "MP");
+    }
+
+    @Test
+    public void importsTheStopsBetweenStateChangesFromMySql() throws Exception {
+        equipment.getMapCode().setValueAt("TAG-EQ1", 2);
+        try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/rmesdata?useSSL=false", "rmes", "rmes");
+                Statement statement = connection.createStatement()) {
+            statement.execute("DROP TABLE IF EXISTS estados");
+            statement.execute("CREATE TABLE estados (tag VARCHAR(40), time DATETIME, value INT)");
+            // 0 stopped, 1 running (mysql.STOP_EVENT / RUN_EVENT)
+            statement.execute("INSERT INTO estados VALUES ('TAG-EQ1', '2024-03-01 07:00:00', 1),"
+                    + " ('TAG-EQ1', '2024-03-01 09:00:00', 0), ('TAG-EQ1', '2024-03-01 09:30:00', 1),"
+                    + " ('TAG-EQ1', '2024-03-01 11:00:00', 0), ('TAG-EQ1', '2024-03-01 11:45:00', 1),"
+                    + " ('TAG-EQ2', '2024-03-01 10:00:00', 0), ('TAG-EQ2', '2024-03-01 10:10:00', 1)");
+        }
+        RMDSourcesDialog dialog = dialog();
+        dialog.getCheckBoxMySQL().setSelected(true);
+        dialog.getTextFieldMySQLHost().setText("127.0.0.1");
+        dialog.getTextFieldMySQLPort().setText("3306");
+        dialog.getTextFieldMySQLUser().setText("rmes");
+        dialog.getTextFieldMySQLPassword().setText("rmes");
+
+        Map<String, List<IRMDStop>> stops = importStops(dialog);
+
+        assertEquals(1, stops.size());
+        assertEquals(2, stops.get("EQ1").size());
+        assertEquals(DATE.parse("2024-03-01 09:00:00"), stops.get("EQ1").get(0).getFechaInicioDetencion());
+        assertEquals(DATE.parse("2024-03-01 09:30:00"), stops.get("EQ1").get(0).getFechaTerminoDetencion());
+        assertEquals(DATE.parse("2024-03-01 11:00:00"), stops.get("EQ1").get(1).getFechaInicioDetencion());
+        assertEquals(DATE.parse("2024-03-01 11:45:00"), stops.get("EQ1").get(1).getFechaTerminoDetencion());
+    }
+
+    @Test
+    public void importsTheStopsOfTheIntervalFromSqlServer() throws Exception {
+        System.setProperty("rmes.standin.data", folder.newFolder("standin").getPath());
+        equipment.getMapCode().setValueAt("EQ1-SQL", 3);
+        fieldSource(3, "Fecha Inicio Parada", "Fecha T\u00e9rmino Parada", "Tipo").setJoin(StopModeManager.getIndexFromKey("Codigo Equipo RMES"));
+        try (Connection connection = DriverManager.getConnection("jdbc:sqlserver://127.0.0.1:1433;database=rmesdata", "sa", "sa");
+                Statement statement = connection.createStatement()) {
+            statement.execute("CREATE SCHEMA dbo");
+            statement.execute("CREATE TABLE dbo.detenciones (id INT, codigo_equipo VARCHAR(40), fecha_inicio DATETIME,"
+                    + " fecha_termino DATETIME, tipo VARCHAR(10))");
+            statement.execute("INSERT INTO dbo.detenciones VALUES (1, 'EQ1-SQL', '2024-03-01 07:00:00', '2024-03-01 07:40:00', 'MP'),"
+                    + " (2, 'EQ1-SQL', '2024-03-01 12:00:00', '2024-03-01 13:15:00', 'MCM'),"
+                    + " (3, 'EQ1-SQL', '2024-03-01 19:30:00', NULL, 'MCM'),"
+                    + " (4, 'EQ2-SQL', '2024-03-01 12:00:00', '2024-03-01 12:30:00', 'MCM')");
+        }
+        RMDSourcesDialog dialog = dialog();
+        dialog.getCheckBoxSQLServer().setSelected(true);
+        dialog.getTextFieldSQLServerHost().setText("127.0.0.1");
+        dialog.getTextFieldSQLServerPort().setText("1433");
+        dialog.getTextFieldSQLServerUser().setText("sa");
+        dialog.getTextFieldSQLServerPassword().setText("sa");
+
+        List<IRMDStop> stops = importStops(dialog).get("EQ1");
+
+        assertEquals(2, stops.size());
+        assertStop(stops.get(0), "2024-03-01 12:00:00", "2024-03-01 13:15:00", "MCM");
+        assertEquals(DATE.parse("2024-03-01 19:30:00"), stops.get(1).getFechaInicioDetencion());
+        assertFalse(dialog.getMapDataSource().get("MySQL").isSuccessfullyConnected());
+    }
+}
