@@ -1,0 +1,236 @@
+package cl.cgs.rmesdata;
+
+import cl.cgs.rmes.host.HostMain;
+import cl.cgs.rmes.host.HostMainForm;
+import cl.cgs.rmes.main.MainSystem;
+import cl.cgs.rmes.storage.PlantFile;
+import cl.cgs.rmesdata.gui.RMDMainFrame;
+import cl.cgs.rmesdata.gui.RMDMainPanel;
+import cl.cgs.rmesdata.plugin.RMDAction;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * The RMESData plug-in as the host stand-in starts it: a copy of the sample plant opened by the host's start
+ * (HostMain, which signs the local administrator in), the plug-in's entry of the host's menu clicked. Message
+ * and question dialogs are answered as they come (their texts are kept); the answer is YES/OK unless one was
+ * queued.
+ */
+public final class DataFillHost {
+
+    /** Texts of the message and question dialogs answered so far. */
+    public static final List<String> MESSAGES = new ArrayList<String>();
+    private static final Deque<Integer> ANSWERS = new ArrayDeque<Integer>();
+
+    static {
+        new Timer(50, e -> answerDialogs()).start();
+    }
+
+    private DataFillHost() {
+    }
+
+    private static void answerDialogs() {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+                    && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                synchronized (MESSAGES) {
+                    MESSAGES.add(String.valueOf(pane.getMessage()));
+                    pane.setValue(ANSWERS.isEmpty() ? JOptionPane.YES_OPTION : ANSWERS.poll());
+                }
+                w.dispose();
+            }
+        }
+    }
+
+    /** The answer to the next question dialog (JOptionPane.YES_OPTION, NO_OPTION...). */
+    public static void answerNext(int option) {
+        synchronized (MESSAGES) {
+            ANSWERS.add(option);
+        }
+    }
+
+    public static List<String> messages() {
+        synchronized (MESSAGES) {
+            return new ArrayList<String>(MESSAGES);
+        }
+    }
+
+    /** A copy of the sample plant: a project directory in a new temporary folder. */
+    public static File samplePlant() throws Exception {
+        File plant = new File(Files.createTempDirectory("rmd-plant").toFile(), "sample");
+        plant.mkdir();
+        try (InputStream in = DataFillHost.class.getResourceAsStream("/plants/sample/" + PlantFile.NAME)) {
+            Files.copy(in, new File(plant, PlantFile.NAME).toPath());
+        }
+        return plant;
+    }
+
+    /** The host's main window on the plant, as its start opens it. */
+    public static HostMainForm openHost(File plant) throws Exception {
+        HostMain.main(new String[]{plant.getPath()});
+        return (HostMainForm) MainSystem.getInstance().getMainForm();
+    }
+
+    /** Clicks the plug-in's entry of the host's menu and waits for its window. */
+    public static RMDMainPanel openDataFill(HostMainForm form) throws Exception {
+        JMenuItem entry = null;
+        for (int i = 0; i < form.getPluginsMenu().getItemCount(); i++) {
+            if (form.getPluginsMenu().getItem(i).getAction() instanceof RMDAction) {
+                entry = form.getPluginsMenu().getItem(i);
+            }
+        }
+        assertNotNull("RMESdata in the host's menu", entry);
+        SwingUtilities.invokeLater(entry::doClick);
+        RMDMainFrame frame = await(RMDMainFrame.class);
+        return find(frame, RMDMainPanel.class);
+    }
+
+    /** Waits (up to 60 s) for a window of the type to show. */
+    public static <T extends Window> T await(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 1200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    return type.cast(w);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Waits until no window of the type shows. */
+    public static void awaitClosed(Class<? extends Window> type) throws InterruptedException {
+        for (int i = 0; i < 1200; i++) {
+            boolean showing = false;
+            for (Window w : Window.getWindows()) {
+                showing |= type.isInstance(w) && w.isShowing();
+            }
+            if (!showing) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(type.getSimpleName() + " still shown");
+    }
+
+    /** Runs on the event thread and waits for the result. */
+    public static <T> T edt(Callable<T> call) throws Exception {
+        Object[] result = new Object[1];
+        Exception[] failure = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result[0] = call.call();
+            } catch (Exception ex) {
+                failure[0] = ex;
+            }
+        });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+        @SuppressWarnings("unchecked")
+        T value = (T) result[0];
+        return value;
+    }
+
+    public static void onEdt(Runnable run) throws Exception {
+        SwingUtilities.invokeAndWait(run);
+    }
+
+    /** Clicks the button (a field of the window or panel) on the event thread, without waiting for it. */
+    public static void clickLater(Object owner, String button) {
+        AbstractButton b = field(owner, button);
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** Clicks the button on the event thread and waits until its handler has returned. */
+    public static void click(Object owner, String button) throws Exception {
+        AbstractButton b = field(owner, button);
+        onEdt(b::doClick);
+    }
+
+    /** A private field of the object. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException ex) {
+                // the superclass
+            } catch (IllegalAccessException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** Calls a private method of the object with no arguments. */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Object owner, String name) throws Exception {
+        Method m = owner.getClass().getDeclaredMethod(name);
+        m.setAccessible(true);
+        return (T) m.invoke(owner);
+    }
+
+    /** The first component of the type in the container. */
+    public static <T extends Component> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            } else if (child instanceof Container) {
+                T found = find((Container) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The button of the container that shows the text. */
+    public static AbstractButton button(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            } else if (child instanceof Container) {
+                AbstractButton found = button((Container) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Disposes the windows of the test (the host's included, which closing would end the JVM). */
+    public static void closeAll() throws Exception {
+        onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
+    }
+}
