@@ -4,15 +4,23 @@
 // mode reads), one per host and PI server, named piarchive (the catalog of the PI archive tables) and
 // kept as <folder>/pisystem/<host>_<server>/piarchive where <folder> is the system property
 // rmes.standin.data (default "data", under the working folder). PI SQL takes the caller's Windows
-// login: the stand-in asks for no account. Written from the plug-in's PI source and its SQL.
+// login: the stand-in asks for no account. The PI archive's time column is read with getTime as a whole
+// instant, date included: the result sets give it so. Written from the plug-in's PI source and its SQL.
 package com.ralvaria.jdbc;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
+import java.sql.Time;
+import java.sql.Timestamp;
 import java.util.Properties;
 import java.util.logging.Logger;
 
@@ -48,8 +56,31 @@ public class Driver implements java.sql.Driver {
         Properties account = new Properties();
         account.setProperty("user", "");
         account.setProperty("password", "");
-        return new org.h2.Driver().connect("jdbc:h2:" + file.getAbsolutePath()
-                + ";MODE=MSSQLServer;NON_KEYWORDS=VALUE", account);
+        return wrap(new org.h2.Driver().connect("jdbc:h2:" + file.getAbsolutePath()
+                + ";MODE=MSSQLServer;NON_KEYWORDS=VALUE", account), Connection.class);
+    }
+
+    /** The H2 object, its statements and result sets wrapped: getTime gives the instant of the timestamp. */
+    @SuppressWarnings("unchecked")
+    private static <T> T wrap(Object target, Class<T> type) {
+        return (T) Proxy.newProxyInstance(Driver.class.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            try {
+                if (type == ResultSet.class && method.getName().equals("getTime") && args.length == 1) {
+                    Timestamp time = args[0] instanceof String ? ((ResultSet) target).getTimestamp((String) args[0])
+                            : ((ResultSet) target).getTimestamp((Integer) args[0]);
+                    return time == null ? null : new Time(time.getTime());
+                }
+                Object result = method.invoke(target, args);
+                for (Class<?> wrapped : new Class<?>[]{ResultSet.class, PreparedStatement.class, Statement.class}) {
+                    if (result != null && method.getReturnType() == wrapped) {
+                        return wrap(result, wrapped);
+                    }
+                }
+                return result;
+            } catch (InvocationTargetException ex) {
+                throw ex.getCause();
+            }
+        });
     }
 
     @Override

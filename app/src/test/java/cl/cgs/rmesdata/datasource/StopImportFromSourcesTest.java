@@ -182,4 +182,127 @@ public class StopImportFromSourcesTest {
         assertEquals(DATE.parse("2024-03-01 19:30:00"), stops.get(1).getFechaInicioDetencion());
         assertFalse(dialog.getMapDataSource().get("MySQL").isSuccessfullyConnected());
     }
+
+    @Test
+    public void importsTheStopsOfTheIntervalFromOracle() throws Exception {
+        System.setProperty("rmes.standin.data", folder.newFolder("standin").getPath());
+        equipment.getMapCode().setValueAt("EQ1-ORA", 11);
+        fieldSource(11, "Fecha Inicio Parada", "Fecha T\u00e9rmino Parada", "Tipo").setJoin(StopModeManager.getIndexFromKey("Codigo Equipo RMES"));
+        try (Connection connection = DriverManager.getConnection("jdbc:oracle:thin:@127.0.0.1:1521:PLANTA", "", "");
+                Statement statement = connection.createStatement()) {
+            statement.execute("CREATE SCHEMA rmesdata");
+            statement.execute("CREATE TABLE rmesdata.detenciones (codigo_equipo VARCHAR2(40), fecha_inicio DATE,"
+                    + " fecha_termino DATE, tipo VARCHAR2(10))");
+            statement.execute("INSERT INTO rmesdata.detenciones VALUES ('EQ1-ORA', TIMESTAMP '2024-03-01 06:00:00', TIMESTAMP '2024-03-01 07:00:00', 'MP'),"
+                    + " ('EQ1-ORA', TIMESTAMP '2024-03-01 07:30:00', TIMESTAMP '2024-03-01 09:00:00', 'MCM'),"
+                    + " ('EQ1-ORA', TIMESTAMP '2024-03-01 15:00:00', TIMESTAMP '2024-03-01 15:20:00', 'DO'),"
+                    + " ('EQ2-ORA', TIMESTAMP '2024-03-01 15:00:00', TIMESTAMP '2024-03-01 16:00:00', 'MCM')");
+        }
+        RMDSourcesDialog dialog = dialog();
+        dialog.getCheckBoxOracle().setSelected(true);
+        dialog.getTextFieldOracleHost().setText("127.0.0.1");
+        dialog.getTextFieldOraclePort().setText("1521");
+        dialog.getTextFieldOracleService().setText("PLANTA");
+
+        Map<String, List<IRMDStop>> stops = importStops(dialog);
+
+        assertEquals(1, stops.size());
+        assertEquals(2, stops.get("EQ1").size());
+        assertStop(stops.get("EQ1").get(0), "2024-03-01 07:30:00", "2024-03-01 09:00:00", "MCM");
+        assertStop(stops.get("EQ1").get(1), "2024-03-01 15:00:00", "2024-03-01 15:20:00", "DO");
+    }
+
+    @Test
+    public void importsTheStopsBetweenStateChangesOfPiTags() throws Exception {
+        System.setProperty("rmes.standin.data", folder.newFolder("standin").getPath());
+        equipment.getMapCode().setValueAt("EQ1.ESTADO", 1);
+        try (Connection connection = DriverManager.getConnection("jdbc:pioledb://127.0.0.1/Data Source=PISRV; Integrated Security=SSPI");
+                Statement statement = connection.createStatement()) {
+            statement.execute("CREATE TABLE picomp2 (tag VARCHAR(80), time DATETIME, value FLOAT)");
+            // 0 stopped, 1 running (pisystem.STOP_EVENT / RUN_EVENT); a value repeated is no change
+            statement.execute("INSERT INTO picomp2 VALUES ('EQ1.ESTADO', '2024-02-29 22:00:00', 1),"
+                    + " ('EQ1.ESTADO', '2024-03-01 10:00:00', 0), ('EQ1.ESTADO', '2024-03-01 10:05:00', 0),"
+                    + " ('EQ1.ESTADO', '2024-03-01 11:15:00', 1), ('EQ1.ESTADO', '2024-03-01 18:00:00', 0),"
+                    + " ('EQ1.ESTADO', '2024-03-01 18:30:00', 1), ('EQ2.ESTADO', '2024-03-01 12:00:00', 0),"
+                    + " ('EQ2.ESTADO', '2024-03-01 13:00:00', 1)");
+        }
+        RMDSourcesDialog dialog = dialog();
+        dialog.getCheckBoxPI().setSelected(true);
+        dialog.getTextFieldPISqlDAS().setText("127.0.0.1");
+        dialog.getTextFieldPIServer().setText("PISRV");
+
+        Map<String, List<IRMDStop>> stops = importStops(dialog);
+
+        assertEquals(1, stops.size());
+        assertEquals(2, stops.get("EQ1").size());
+        assertEquals(DATE.parse("2024-03-01 10:00:00"), stops.get("EQ1").get(0).getFechaInicioDetencion());
+        assertEquals(DATE.parse("2024-03-01 11:15:00"), stops.get("EQ1").get(0).getFechaTerminoDetencion());
+        assertEquals(DATE.parse("2024-03-01 18:00:00"), stops.get("EQ1").get(1).getFechaInicioDetencion());
+        assertEquals(DATE.parse("2024-03-01 18:30:00"), stops.get("EQ1").get(1).getFechaTerminoDetencion());
+    }
+
+    @Test
+    public void importsTheStatusEventsOfTheIntervalFromDispatch() throws Exception {
+        System.setProperty("rmes.standin.data", folder.newFolder("standin").getPath());
+        equipment.getMapCode().setValueAt("CAM-01", 4);
+        fieldSource(4, "Fecha Inicio Parada", "Fecha T\u00e9rmino Parada").setJoin(StopModeManager.getIndexFromKey("Codigo Equipo RMES"));
+        try (Connection connection = DriverManager.getConnection("jdbc:sqlserver://127.0.0.1:1433", "sa", "sa");
+                Statement statement = connection.createStatement()) {
+            statement.execute("CREATE SCHEMA dbo");
+            statement.execute("CREATE TABLE dbo.hist_statusevents (codigo_equipo VARCHAR(40), fecha_inicio DATETIME,"
+                    + " fecha_termino DATETIME, reason INT)");
+            // reason 1 is no stop (dispatch's running status)
+            statement.execute("INSERT INTO dbo.hist_statusevents VALUES ('CAM-01', '2024-03-01 09:00:00', '2024-03-01 09:40:00', 4),"
+                    + " ('CAM-01', '2024-03-01 10:00:00', '2024-03-01 12:00:00', 1),"
+                    + " ('CAM-01', '2024-03-01 13:00:00', '2024-03-01 13:30:00', 7),"
+                    + " ('CAM-01', '2024-03-01 21:00:00', '2024-03-01 22:00:00', 4),"
+                    + " ('CAM-02', '2024-03-01 09:00:00', '2024-03-01 10:00:00', 4)");
+        }
+        RMDSourcesDialog dialog = dialog();
+        dialog.getCheckBoxDispatch().setSelected(true);
+        dialog.getTextFieldDispatchHost().setText("127.0.0.1");
+        dialog.getTextFieldDispatchPort().setText("1433");
+        dialog.getTextFieldDispatchUser().setText("sa");
+        dialog.getTextFieldDispatchPassword().setText("sa");
+
+        Map<String, List<IRMDStop>> stops = importStops(dialog);
+
+        assertEquals(1, stops.size());
+        assertEquals(2, stops.get("EQ1").size());
+        assertEquals(DATE.parse("2024-03-01 09:00:00"), stops.get("EQ1").get(0).getFechaInicioDetencion());
+        assertEquals(DATE.parse("2024-03-01 09:40:00"), stops.get("EQ1").get(0).getFechaTerminoDetencion());
+        assertEquals(DATE.parse("2024-03-01 13:00:00"), stops.get("EQ1").get(1).getFechaInicioDetencion());
+        assertEquals(DATE.parse("2024-03-01 13:30:00"), stops.get("EQ1").get(1).getFechaTerminoDetencion());
+    }
+
+    @Test
+    public void importsTheStopsOfTheSimulatedPiTags() throws Exception {
+        equipment.getMapCode().setValueAt("SIM-EQ1", 9);
+        try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/rmesdata?useSSL=false", "rmes", "rmes");
+                Statement statement = connection.createStatement()) {
+            statement.execute("DROP TABLE IF EXISTS pi_estados");
+            statement.execute("CREATE TABLE pi_estados (tag VARCHAR(40), time DATETIME, value INT)");
+            // 0 stopped, 1 running (simpisystem.STOP_EVENT / RUN_EVENT)
+            statement.execute("INSERT INTO pi_estados VALUES ('SIM-EQ1', '2024-03-01 08:30:00', 1),"
+                    + " ('SIM-EQ1', '2024-03-01 12:00:00', 0), ('SIM-EQ1', '2024-03-01 12:20:00', 0),"
+                    + " ('SIM-EQ1', '2024-03-01 13:00:00', 1), ('SIM-EQ1', '2024-03-01 16:00:00', 0),"
+                    + " ('SIM-EQ1', '2024-03-01 16:45:00', 1), ('SIM-EQ2', '2024-03-01 09:00:00', 0),"
+                    + " ('SIM-EQ2', '2024-03-01 10:00:00', 1)");
+        }
+        RMDSourcesDialog dialog = dialog();
+        dialog.getCheckBoxSimPISystem().setSelected(true);
+        dialog.getTextFieldSimPISystemHost().setText("127.0.0.1");
+        dialog.getTextFieldSimPISystemPort().setText("3306");
+        dialog.getTextFieldSimPISystemUser().setText("rmes");
+        dialog.getTextFieldSimPISystemPassword().setText("rmes");
+
+        Map<String, List<IRMDStop>> stops = importStops(dialog);
+
+        assertEquals(1, stops.size());
+        assertEquals(2, stops.get("EQ1").size());
+        assertEquals(DATE.parse("2024-03-01 12:00:00"), stops.get("EQ1").get(0).getFechaInicioDetencion());
+        assertEquals(DATE.parse("2024-03-01 13:00:00"), stops.get("EQ1").get(0).getFechaTerminoDetencion());
+        assertEquals(DATE.parse("2024-03-01 16:00:00"), stops.get("EQ1").get(1).getFechaInicioDetencion());
+        assertEquals(DATE.parse("2024-03-01 16:45:00"), stops.get("EQ1").get(1).getFechaTerminoDetencion());
+    }
 }

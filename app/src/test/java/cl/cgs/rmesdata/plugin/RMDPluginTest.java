@@ -7,6 +7,7 @@ import cl.cgs.rmesdata.datasource.mysql.MySQLSource;
 import cl.cgs.rmesdata.gui.RMDMainPanel;
 import cl.cgs.rmesdata.gui.RMDSuiteMainFrame;
 import cl.cgs.rmesdata.gui.dialog.RMDSourcesDialog;
+import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
 import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
 import cl.cgs.rmesdata.transform.tree.RMDTree;
 
@@ -97,5 +98,6 @@ public class RMDPluginTest {
         assertEquals(field(panel, "menubar"), shell.getJMenuBar());
         RMDSuiteMainFrame module = (RMDSuiteMainFrame) field(panel, "window");
         assertEquals("Planta Concentradora", module.getContext().getActiveWorkspace().getChain().getRootSubsystem().getName());
+        RMDDataManager.setSuite(false); // the next tests start from the host
     }
 }
