@@ -15,6 +15,8 @@ import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
 import cl.cgs.rmesdata.transform.preferences.base.RMDConfiguration;
 import cl.cgs.rmesdata.transform.preferences.fieldsource.base.FieldSource;
 
+import standin.JigsawServer;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -304,5 +306,39 @@ public class StopImportFromSourcesTest {
         assertEquals(DATE.parse("2024-03-01 13:00:00"), stops.get("EQ1").get(0).getFechaTerminoDetencion());
         assertEquals(DATE.parse("2024-03-01 16:00:00"), stops.get("EQ1").get(1).getFechaInicioDetencion());
         assertEquals(DATE.parse("2024-03-01 16:45:00"), stops.get("EQ1").get(1).getFechaTerminoDetencion());
+    }
+
+    @Test
+    public void importsTheStopStatesOfJigsaw() throws Exception {
+        equipment.getMapCode().setValueAt("PALA-07", 12);
+        fieldSource(12, "Fecha Inicio Parada", "Fecha T\u00e9rmino Parada", "Comentario").setJoin(StopModeManager.getIndexFromKey("Codigo Equipo RMES"));
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        JigsawServer jigsaw = JigsawServer.publish(port, "/jigsaw/estados");
+        jigsaw.putState("PALA-07", "2024-03-01 09:00:00", "2024-03-01 09:45:00", 210, "Cambio de dientes", "Mantencion", "dientes");
+        jigsaw.putState("PALA-07", "2024-03-01 09:45:00", "2024-03-01 14:00:00", 1, "Cargando", "Efectivo", "");
+        jigsaw.putState("PALA-07", "2024-03-01 14:00:00", "2024-03-01 14:30:00", 300, "Colacion", "Demora", "turno A");
+        jigsaw.putState("PALA-07", "2024-03-03 10:00:00", "2024-03-03 11:00:00", 210, "Cambio de dientes", "Mantencion", "");
+        jigsaw.putState("PALA-08", "2024-03-01 10:00:00", "2024-03-01 11:00:00", 210, "Cambio de dientes", "Mantencion", "");
+        RMDSourcesDialog dialog = dialog();
+        dialog.getCheckBoxJigsaw().setSelected(true);
+        dialog.getTextFieldJigsawBusHost().setText("http://127.0.0.1");
+        dialog.getTextFieldJigsawBusPort().setText(String.valueOf(port));
+        dialog.getTextFieldJigsawBusService().setText("jigsaw/estados");
+        dialog.getTextFieldJigsawBusUser().setText("rmes");
+        dialog.getTextFieldJigsawBusPassword().setText("rmes");
+
+        Map<String, List<IRMDStop>> stops = importStops(dialog);
+
+        // the working state ("Efectivo") is no stop; the service answers whole days
+        assertEquals(1, stops.size());
+        assertEquals(2, stops.get("EQ1").size());
+        assertEquals(DATE.parse("2024-03-01 09:00:00"), stops.get("EQ1").get(0).getFechaInicioDetencion());
+        assertEquals(DATE.parse("2024-03-01 09:45:00"), stops.get("EQ1").get(0).getFechaTerminoDetencion());
+        assertEquals("dientes", stops.get("EQ1").get(0).getComentario());
+        assertEquals(DATE.parse("2024-03-01 14:00:00"), stops.get("EQ1").get(1).getFechaInicioDetencion());
+        assertEquals(DATE.parse("2024-03-01 14:30:00"), stops.get("EQ1").get(1).getFechaTerminoDetencion());
     }
 }
