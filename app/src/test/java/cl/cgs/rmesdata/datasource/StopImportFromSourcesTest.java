@@ -250,7 +250,7 @@ public class StopImportFromSourcesTest {
         fieldSource(4, "Fecha Inicio Parada", "Fecha T\u00e9rmino Parada").setJoin(StopModeManager.getIndexFromKey("Codigo Equipo RMES"));
         try (Connection connection = DriverManager.getConnection("jdbc:sqlserver://127.0.0.1:1433", "sa", "sa");
                 Statement statement = connection.createStatement()) {
-            statement.execute("CREATE SCHEMA dbo");
+            statement.execute("CREATE SCHEMA IF NOT EXISTS dbo");
             statement.execute("CREATE TABLE dbo.hist_statusevents (codigo_equipo VARCHAR(40), fecha_inicio DATETIME,"
                     + " fecha_termino DATETIME, reason INT)");
             // reason 1 is no stop (dispatch's running status)
