@@ -6,7 +6,14 @@ import cl.cgs.rmes.main.MainSystem;
 import cl.cgs.rmes.storage.PlantFile;
 import cl.cgs.rmesdata.gui.RMDMainFrame;
 import cl.cgs.rmesdata.gui.RMDMainPanel;
+import cl.cgs.rmes.common.FindByNickCriteria;
+import cl.cgs.rmes.common.Subsystem;
 import cl.cgs.rmesdata.plugin.RMDAction;
+import cl.cgs.rmesdata.plugin.RMDData;
+import cl.cgs.rmesdata.plugin.RMDPlugin;
+import cl.cgs.rmesdata.transform.core.RMDSubsystem;
+import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
+import cl.cgs.rmesdata.transform.preferences.base.RMDConfiguration;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -21,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -105,6 +113,27 @@ public final class DataFillHost {
         SwingUtilities.invokeLater(entry::doClick);
         RMDMainFrame frame = await(RMDMainFrame.class);
         return find(frame, RMDMainPanel.class);
+    }
+
+    /**
+     * Opens the plug-in on a copy of the sample plant whose RMESdata settings the caller fills (as the
+     * sources dialog and the preferences would have saved them).
+     */
+    public static RMDMainPanel openDataFill(Consumer<RMDPersistent> settings) throws Exception {
+        HostMainForm host = openHost(samplePlant());
+        RMDData saved = RMDData.loadDefault();
+        settings.accept(saved.getData());
+        host.getContext().getActiveWorkspace().getChain().getRootSubsystem().putPluginData(RMDPlugin.KEY, saved);
+        return openDataFill(host);
+    }
+
+    /** The settings of an equipment of the sample plant (CH1, ML1...) for the stops configuration. */
+    public static RMDSubsystem equipment(RMDPersistent settings, String nickname) {
+        Subsystem plant = ((HostMainForm) MainSystem.getInstance().getMainForm()).getContext().getActiveWorkspace()
+                .getChain().getRootSubsystem();
+        RMDSubsystem equipment = new RMDSubsystem(plant.search(new FindByNickCriteria(nickname)));
+        settings.getConfigurations().get(RMDConfiguration.STOP_CONFIG).getSubsystems().add(equipment);
+        return equipment;
     }
 
     /** Waits (up to 60 s) for a window of the type to show. */

@@ -1,0 +1,205 @@
+package cl.cgs.rmesdata.gui;
+
+import cl.cgs.engine.EngineContainer;
+import cl.cgs.engine.transportadores.sap.wsdl.andina.mapping.crear_aviso.BSRMESSIAvisoMantenimientoCreateOut;
+import cl.cgs.engine.transportadores.sap.wsdl.andina.mapping.crear_aviso.DtCrearAviso;
+import cl.cgs.engine.constantes.RmesDataSettings;
+import cl.cgs.rmesdata.datasource.ellipse.EllipseSource;
+import cl.cgs.rmesdata.datasource.ellipse_soap.wsdl.collahuasi.EllipseWSSource;
+import cl.cgs.rmesdata.gui.dialog.RMDSourcesDialog;
+import cl.cgs.rmesdata.gui.dialog.form.InformationMessageDialog;
+import cl.cgs.rmesdata.transform.core.data.stops.IRMDStop;
+import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
+import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
+import cl.cgs.rmesdata.transform.preferences.base.RMDConfiguration;
+import cl.cgs.rmesdata.transform.preferences.fieldsource.base.FieldSource;
+
+import standin.EngineServer;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import static cl.cgs.rmesdata.DataFillHost.await;
+import static cl.cgs.rmesdata.DataFillHost.click;
+import static cl.cgs.rmesdata.DataFillHost.clickLater;
+import static cl.cgs.rmesdata.DataFillHost.closeAll;
+import static cl.cgs.rmesdata.DataFillHost.equipment;
+import static cl.cgs.rmesdata.DataFillHost.field;
+import static cl.cgs.rmesdata.DataFillHost.onEdt;
+import static cl.cgs.rmesdata.DataFillHost.openDataFill;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * D5: the stops of the grid complemented from the maintenance systems (SAP, Ellipse) by the panel's
+ * Complement button: each stop gets the fields of the source's record that shares its join value (order or
+ * notice). The stops come from a CSV file, imported by the panel.
+ */
+public class ComplementStopsTest {
+
+    private static final SimpleDateFormat DATE = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void display() {
+        Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+    }
+
+    @After
+    public void close() throws Exception {
+        closeAll();
+    }
+
+    private static void fields(FieldSource fieldSource, String join, String... fields) {
+        fieldSource.setJoin(StopModeManager.getIndexFromKey(join));
+        for (String field : fields) {
+            fieldSource.getFields().add(StopModeManager.getIndexFromKey(field));
+        }
+    }
+
+    /**
+     * The plug-in with the crusher's two stops of 2024-03-04 imported from a CSV file (work orders 4001 and
+     * WO4002) and the complementing source that the caller sets (its code for CH1 is "CH1").
+     */
+    private RMDMainPanel stopsOfTheCrusher(int source, String join, Consumer<RMDPersistent> complementing, String... fields)
+            throws Exception {
+        File csv = folder.newFile("paradas.csv");
+        Files.write(csv.toPath(), Arrays.asList("04/03/2024;09:00:00;1,5;MCM;D;0;CH1;-1;-1;-1;1;4001;false",
+                "04/03/2024;14:00:00;0,5;MP;D;0;CH1;-1;-1;-1;1;WO4002;false"));
+        RMDMainPanel panel = openDataFill(settings -> {
+            try {
+                settings.setFromDateSave(DATE.parse("2024-03-04 08:00"));
+                settings.setToDateSave(DATE.parse("2024-03-04 20:00"));
+            } catch (ParseException ex) {
+                throw new IllegalStateException(ex);
+            }
+            settings.setCheckCSVDataSource(true);
+            equipment(settings, "CH1").getMapCode().setValueAt("CH1", source);
+            RMDConfiguration stops = settings.getConfigurations().get(RMDConfiguration.STOP_CONFIG);
+            fields(stops.getFieldSources().get(7), "Codigo Equipo RMES", "Tipo", "Orden");
+            fields(stops.getFieldSources().get(source), join, fields);
+            complementing.accept(settings);
+        });
+        RMDSourcesDialog sources = field(panel, "sourcesDialog");
+        onEdt(() -> sources.getTextFieldFileName().setText(csv.getPath()));
+        click(panel, "buttonImportData");
+        assertEquals(2, stops(panel).size());
+        return panel;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<IRMDStop> stops(RMDMainPanel panel) {
+        return ((Map<String, List<IRMDStop>>) field(panel, "mapStops")).get("CH1");
+    }
+
+    /** Clicks Complement (its question answered yes) and closes the summary it shows. */
+    private static void complement(RMDMainPanel panel) throws Exception {
+        clickLater(panel, "buttonComplement");
+        InformationMessageDialog summary = await(InformationMessageDialog.class);
+        onEdt(summary::dispose);
+    }
+
+    @Test
+    public void complementGivesTheStopsTheCostsOfTheirEllipseOrders() throws Exception {
+        try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/rmesdata?useSSL=false", "rmes", "rmes");
+                Statement statement = connection.createStatement()) {
+            statement.execute("DROP TABLE IF EXISTS ellipse_ordenes");
+            statement.execute("CREATE TABLE ellipse_ordenes (orden VARCHAR(20), costo DOUBLE, comentario VARCHAR(200))");
+        }
+        RMDMainPanel panel = stopsOfTheCrusher(5, "Orden", settings -> {
+            settings.setCheckEllipseDataSource(true);
+            EllipseSource ellipse = (EllipseSource) settings.getMapDataSource().get("Ellipse");
+            ellipse.setHost("127.0.0.1");
+            ellipse.setPort("3306");
+            ellipse.setUserName("rmes");
+            ellipse.setPassword("rmes");
+        }, "Costo", "Comentario");
+        assertEquals(0.0, stops(panel).get(0).getCostoDetencion(), 0.0);
+
+        try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/rmesdata?useSSL=false", "rmes", "rmes");
+                Statement statement = connection.createStatement()) {
+            statement.execute("INSERT INTO ellipse_ordenes VALUES ('4001', 1250.5, 'cambio de revestimiento'),"
+                    + " ('WO4002', 310, 'engrase'), ('4003', 99, 'otra')");
+        }
+        complement(panel);
+
+        List<IRMDStop> stops = stops(panel);
+        assertEquals(1250.5, stops.get(0).getCostoDetencion(), 0.0);
+        assertEquals("cambio de revestimiento", stops.get(0).getComentario());
+        assertEquals(310.0, stops.get(1).getCostoDetencion(), 0.0);
+        assertEquals("engrase", stops.get(1).getComentario());
+    }
+
+    @Test
+    public void complementGivesTheStopsTheOrderCostAndCodesOfTheirSapNotices() throws Exception {
+        EngineServer server = EngineContainer.server(); // the SAP server stand-in, where conf/rmesdata.properties puts it
+        DtCrearAviso request = new DtCrearAviso();
+        request.setEquipo("CH1");
+        request.setDescripcionCorto("Falla de motor");
+        DtCrearAviso.Item item = new DtCrearAviso.Item();
+        item.setGrupoSintomaAveria("SIN");
+        item.setCodigoSintomaAveria("01");
+        item.setGrupoCodigoParteObj("MOT");
+        item.setCodigoParteObj("02");
+        DtCrearAviso.Item.Causa cause = new DtCrearAviso.Item.Causa();
+        cause.setNumeroClasificacionCausa(BigInteger.ONE);
+        cause.setGrupoCausaAveria("CAU");
+        cause.setCodigoCausaAveria("03");
+        item.getCausa().add(cause);
+        request.getItem().add(item);
+        String notice = new BSRMESSIAvisoMantenimientoCreateOut().getHTTPPort().siAvisoMantenimientoCreateOut(request)
+                .getMaintenanceRequest().getID().getValue();
+        server.sap.assignOrder(notice, "OT-7001", "1800.25");
+
+        RMDMainPanel panel = stopsOfTheCrusher(6, "Aviso", settings -> settings.setCheckSAPDataSource(true),
+                "Orden", "Costo", "S\u00edntoma", "Modo", "Causa");
+        stops(panel).get(1).setAviso(notice); // the notice of the second stop, as written in its cell
+        complement(panel);
+
+        IRMDStop stop = stops(panel).get(1);
+        assertEquals("OT-7001", stop.getOrden());
+        assertEquals(1800.25, stop.getCostoDetencion(), 0.0);
+        assertEquals("SIN-01", stop.getSintomaFalla());
+        assertEquals("MOT-02", stop.getModoFalla());
+        assertEquals("CAU-03", stop.getCausaFalla());
+        assertEquals("4001", stops(panel).get(0).getOrden());
+    }
+
+    @Test
+    public void complementGivesTheStopsTheCostsOfTheirEllipseWorkOrders() throws Exception {
+        EngineServer server = EngineContainer.server(); // the Ellipse server stand-in, where conf/rmesdata.properties puts it
+        server.ellipse.putWorkOrder("WO", "4002", "725.5");
+        RMDMainPanel panel = stopsOfTheCrusher(8, "Orden", settings -> {
+            settings.setCheckEllipseSOAPDataSource(true);
+            EllipseWSSource ellipse = (EllipseWSSource) settings.getMapDataSource().get("EllipseSOAP");
+            ellipse.setHost("http://127.0.0.1");
+            ellipse.setPort(RmesDataSettings.get("ellipsesoap.PORT"));
+            ellipse.setUserName("rmes");
+            ellipse.setPassword("rmes");
+        }, "Costo");
+        complement(panel);
+
+        // WO4002 is order 4002 of prefix WO; 4001 has no prefix Ellipse knows
+        assertEquals(725.5, stops(panel).get(1).getCostoDetencion(), 0.0);
+        assertEquals(0.0, stops(panel).get(0).getCostoDetencion(), 0.0);
+    }
+}
