@@ -1,19 +1,23 @@
 package cl.cgs.rmesdata;
 
+import cl.cgs.rmes.common.FindByNickCriteria;
+import cl.cgs.rmes.common.Subsystem;
 import cl.cgs.rmes.host.HostMain;
 import cl.cgs.rmes.host.HostMainForm;
 import cl.cgs.rmes.main.MainSystem;
 import cl.cgs.rmes.storage.PlantFile;
 import cl.cgs.rmesdata.gui.RMDMainFrame;
 import cl.cgs.rmesdata.gui.RMDMainPanel;
-import cl.cgs.rmes.common.FindByNickCriteria;
-import cl.cgs.rmes.common.Subsystem;
+import cl.cgs.rmesdata.gui.dialog.RMDSourcesDialog;
 import cl.cgs.rmesdata.plugin.RMDAction;
 import cl.cgs.rmesdata.plugin.RMDData;
 import cl.cgs.rmesdata.plugin.RMDPlugin;
 import cl.cgs.rmesdata.transform.core.RMDSubsystem;
+import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
 import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
 import cl.cgs.rmesdata.transform.preferences.base.RMDConfiguration;
+import cl.cgs.rmesdata.transform.preferences.fieldsource.base.FieldSource;
+import cl.cgs.rmesdata.transform.tree.RMDTree;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -25,6 +29,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -46,6 +51,17 @@ import static org.junit.Assert.assertNotNull;
  * queued.
  */
 public final class DataFillHost {
+
+    /** 2024-03-04 00:00 of this machine's zone, the day the tests' stops happen. */
+    public static final long DAY;
+
+    static {
+        try {
+            DAY = new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2024-03-04").getTime();
+        } catch (java.text.ParseException ex) {
+            throw new ExceptionInInitializerError(ex);
+        }
+    }
 
     /** Texts of the message and question dialogs answered so far. */
     public static final List<String> MESSAGES = new ArrayList<String>();
@@ -125,6 +141,37 @@ public final class DataFillHost {
         settings.accept(saved.getData());
         host.getContext().getActiveWorkspace().getChain().getRootSubsystem().putPluginData(RMDPlugin.KEY, saved);
         return openDataFill(host);
+    }
+
+    /**
+     * Opens the plug-in with the CSV source (file name as the sources dialog gives it; type and work order read)
+     * and the further settings of the caller, then imports 2024-03-04 08:00 to 20:00 with the import button.
+     * A CSV row: dd/MM/yyyy;HH:mm:ss;hours;type;G/Plan;cost;equipment;symptom;mode;cause;impact;order;stops system.
+     */
+    public static RMDMainPanel openWithCsvStops(File csv, Consumer<RMDPersistent> more) throws Exception {
+        RMDMainPanel panel = openDataFill(settings -> {
+            settings.setFromDateSave(new Date(DAY + 8 * 3600000L));
+            settings.setToDateSave(new Date(DAY + 20 * 3600000L));
+            settings.setCheckCSVDataSource(true);
+            FieldSource fields = settings.getConfigurations().get(RMDConfiguration.STOP_CONFIG).getFieldSources().get(7);
+            fields.setJoin(StopModeManager.getIndexFromKey("Codigo Equipo RMES"));
+            fields.getFields().add(StopModeManager.getIndexFromKey("Tipo"));
+            fields.getFields().add(StopModeManager.getIndexFromKey("Orden"));
+            more.accept(settings);
+        });
+        RMDSourcesDialog sources = field(panel, "sourcesDialog");
+        onEdt(() -> sources.getTextFieldFileName().setText(csv.getPath()));
+        click(panel, "buttonImportData");
+        return panel;
+    }
+
+    /** Selects the node of the plant tree (its row: 0 the plant, 1 CH1, 2 MOL, 3 ML1...) as a click does. */
+    public static void select(RMDMainPanel panel, int treeRow) throws Exception {
+        RMDTree tree = field(panel, "tree");
+        onEdt(() -> {
+            tree.setRowSelectionInterval(treeRow, treeRow);
+            panel.updateForSelected();
+        });
     }
 
     /** The settings of an equipment of the sample plant (CH1, ML1...) for the stops configuration. */

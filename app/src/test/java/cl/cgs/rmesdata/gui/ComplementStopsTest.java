@@ -6,7 +6,6 @@ import cl.cgs.engine.transportadores.sap.wsdl.andina.mapping.crear_aviso.DtCrear
 import cl.cgs.engine.constantes.RmesDataSettings;
 import cl.cgs.rmesdata.datasource.ellipse.EllipseSource;
 import cl.cgs.rmesdata.datasource.ellipse_soap.wsdl.collahuasi.EllipseWSSource;
-import cl.cgs.rmesdata.gui.dialog.RMDSourcesDialog;
 import cl.cgs.rmesdata.gui.dialog.form.InformationMessageDialog;
 import cl.cgs.rmesdata.transform.core.data.stops.IRMDStop;
 import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
@@ -23,21 +22,18 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
 import static cl.cgs.rmesdata.DataFillHost.await;
-import static cl.cgs.rmesdata.DataFillHost.click;
 import static cl.cgs.rmesdata.DataFillHost.clickLater;
 import static cl.cgs.rmesdata.DataFillHost.closeAll;
 import static cl.cgs.rmesdata.DataFillHost.equipment;
 import static cl.cgs.rmesdata.DataFillHost.field;
 import static cl.cgs.rmesdata.DataFillHost.onEdt;
-import static cl.cgs.rmesdata.DataFillHost.openDataFill;
+import static cl.cgs.rmesdata.DataFillHost.openWithCsvStops;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
@@ -53,8 +49,6 @@ import org.junit.rules.TemporaryFolder;
  * notice). The stops come from a CSV file, imported by the panel.
  */
 public class ComplementStopsTest {
-
-    private static final SimpleDateFormat DATE = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -85,23 +79,11 @@ public class ComplementStopsTest {
         File csv = folder.newFile("paradas.csv");
         Files.write(csv.toPath(), Arrays.asList("04/03/2024;09:00:00;1,5;MCM;D;0;CH1;-1;-1;-1;1;4001;false",
                 "04/03/2024;14:00:00;0,5;MP;D;0;CH1;-1;-1;-1;1;WO4002;false"));
-        RMDMainPanel panel = openDataFill(settings -> {
-            try {
-                settings.setFromDateSave(DATE.parse("2024-03-04 08:00"));
-                settings.setToDateSave(DATE.parse("2024-03-04 20:00"));
-            } catch (ParseException ex) {
-                throw new IllegalStateException(ex);
-            }
-            settings.setCheckCSVDataSource(true);
+        RMDMainPanel panel = openWithCsvStops(csv, settings -> {
             equipment(settings, "CH1").getMapCode().setValueAt("CH1", source);
-            RMDConfiguration stops = settings.getConfigurations().get(RMDConfiguration.STOP_CONFIG);
-            fields(stops.getFieldSources().get(7), "Codigo Equipo RMES", "Tipo", "Orden");
-            fields(stops.getFieldSources().get(source), join, fields);
+            fields(settings.getConfigurations().get(RMDConfiguration.STOP_CONFIG).getFieldSources().get(source), join, fields);
             complementing.accept(settings);
         });
-        RMDSourcesDialog sources = field(panel, "sourcesDialog");
-        onEdt(() -> sources.getTextFieldFileName().setText(csv.getPath()));
-        click(panel, "buttonImportData");
         assertEquals(2, stops(panel).size());
         return panel;
     }
