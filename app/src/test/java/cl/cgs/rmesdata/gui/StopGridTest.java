@@ -1,6 +1,13 @@
 package cl.cgs.rmesdata.gui;
 
+import cl.cgs.rmes.utilities.Keys;
+import cl.cgs.rmes.imported.tupleManagment.TupleType;
+import cl.cgs.rmesdata.gui.dialog.form.AutoEditDoubleToleranceDialog;
+import cl.cgs.rmesdata.gui.dialog.form.AutoEditToleranceDialog;
+import cl.cgs.rmesdata.gui.dialog.form.BreakdownDialog;
 import cl.cgs.rmesdata.gui.dialog.form.RMDAddStopDialog;
+import cl.cgs.rmesdata.gui.dialog.form.RMDEditDisjoinDialog;
+import cl.cgs.rmesdata.gui.dialog.form.RMDEditMutlipleStopDialog;
 import cl.cgs.rmesdata.gui.dialog.form.RMDIFrameEditStopDialog;
 import cl.cgs.rmesdata.transform.core.data.stops.IRMDStop;
 import cl.cgs.rmesdata.transform.core.edit.EditDateTableModel;
@@ -16,6 +23,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
 import javax.swing.table.AbstractTableModel;
 
 import static cl.cgs.rmesdata.DataFillHost.await;
@@ -29,6 +38,7 @@ import static cl.cgs.rmesdata.DataFillHost.onEdt;
 import static cl.cgs.rmesdata.DataFillHost.openWithCsvStops;
 import static cl.cgs.rmesdata.DataFillHost.select;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -56,8 +66,18 @@ public class StopGridTest {
         File csv = folder.newFile("paradas.csv");
         Files.write(csv.toPath(), Arrays.asList("04/03/2024;09:00:00;1,5;MCM;D;0;CH1;-1;-1;-1;1;4001;false",
                 "04/03/2024;12:00:00;0,5;MP;D;0;CH1;-1;-1;-1;1;4002;false",
-                "04/03/2024;14:00:00;1;DO;D;0;CH1;-1;-1;-1;1;-1;false"));
-        panel = openWithCsvStops(csv, settings -> equipment(settings, "CH1"));
+                "04/03/2024;14:00:00;1;DO;D;0;CH1;-1;-1;-1;1;-1;false",
+                "04/03/2024;09:02:00;1;" + Keys.NO_CONFIGURADO + ";D;0;CT1;-1;-1;-1;1;-1;false",
+                "04/03/2024;09:40:00;1;" + Keys.NO_CONFIGURADO + ";D;0;FL1;-1;-1;-1;1;-1;false",
+                "04/03/2024;09:00:00;1;DO;D;0;MOL;-1;-1;-1;1;-1;false",
+                "04/03/2024;09:00:30;0,825;" + Keys.NO_CONFIGURADO + ";D;0;ML1;-1;-1;-1;1;-1;false"));
+        panel = openWithCsvStops(csv, settings -> {
+            equipment(settings, "CH1");
+            equipment(settings, "CT1");
+            equipment(settings, "FL1");
+            equipment(settings, "MOL");
+            equipment(settings, "ML1");
+        });
         select(panel, 1); // CH1
         grid = field(panel, "stopTable");
     }
@@ -126,5 +146,132 @@ public class StopGridTest {
                 "2024-03-04 17:00 MCE"), rows());
         click(panel, "checkFilterDeletedStops");
         assertEquals(Arrays.asList("2024-03-04 12:00 MCM", "2024-03-04 14:00 DO", "2024-03-04 17:00 MCE"), rows());
+    }
+
+    @Test
+    public void groupedStopsBreakDownAgain() throws Exception {
+        // grouped: the span of both, the type kept only where they agree
+        selectRows(0, 1);
+        click(panel, "buttonGroupStops");
+        List<IRMDStop> stops = active();
+        assertEquals(2, stops.size());
+        assertEquals(DATE.parse("2024-03-04 09:00"), stops.get(0).getFechaInicioDetencion());
+        assertEquals(DATE.parse("2024-03-04 12:30"), stops.get(0).getFechaTerminoDetencion());
+        assertEquals(Keys.NO_CONFIGURADO, stops.get(0).getTipoDetencion());
+
+        // broken down in two at 11:00
+        selectRows(rows().indexOf("2024-03-04 09:00 " + Keys.NO_CONFIGURADO));
+        clickLater(panel, "buttonBreakDown");
+        BreakdownDialog parts = await(BreakdownDialog.class);
+        onEdt(() -> ((AbstractButton) field(parts, "buttonOk")).doClick()); // two parts, the dialog's default
+        RMDEditDisjoinDialog split = await(RMDEditDisjoinDialog.class);
+        onEdt(() -> {
+            ((AbstractTableModel) field(split, "dateModel")).setValueAt("04-03-2024 11:00:00", 0, EditDateTableModel.FECHA_TERMINO);
+            ((AbstractButton) field(split, "buttonOk")).doClick();
+        });
+        awaitClosed(RMDEditDisjoinDialog.class);
+        stops = active();
+        assertEquals(3, stops.size());
+        assertEquals(DATE.parse("2024-03-04 09:00"), stops.get(0).getFechaInicioDetencion());
+        assertEquals(DATE.parse("2024-03-04 11:00"), stops.get(0).getFechaTerminoDetencion());
+        assertEquals(DATE.parse("2024-03-04 11:00"), stops.get(1).getFechaInicioDetencion());
+        assertEquals(DATE.parse("2024-03-04 12:30"), stops.get(1).getFechaTerminoDetencion());
+        assertEquals(90 * 60000L, stops.get(1).getDuracionDetencion().longValue());
+    }
+
+    @Test
+    public void copiedStopsArePastedOnAnotherEquipment() throws Exception {
+        selectRows(0, 2);
+        click(panel, "buttonCopyStop");
+        select(panel, 6); // FL1
+        click(panel, "buttonPasteStop");
+        assertEquals(Arrays.asList("2024-03-04 09:00 MCM", "2024-03-04 09:40 " + Keys.NO_CONFIGURADO, "2024-03-04 14:00 DO"), rows());
+        assertEquals("FL1", grid.getRDataTableModel().getRow(0).getCodigoEquipo());
+        assertEquals(DATE.parse("2024-03-04 10:30"), grid.getRDataTableModel().getRow(0).getFechaTerminoDetencion());
+    }
+
+    @Test
+    public void multipleEditGivesTheSelectedStopsTheSameType() throws Exception {
+        selectRows(1, 2);
+        clickLater(panel, "buttonEditStop");
+        RMDEditMutlipleStopDialog edit = await(RMDEditMutlipleStopDialog.class);
+        onEdt(() -> {
+            ((AbstractTableModel) field(edit, "typeModel")).setValueAt("MCE", 0, EditTypeTableModel.TIPO);
+            ((AbstractButton) field(edit, "buttonOk")).doClick();
+        });
+        awaitClosed(RMDEditMutlipleStopDialog.class);
+        assertEquals(Arrays.asList("2024-03-04 09:00 MCM", "2024-03-04 12:00 MCE", "2024-03-04 14:00 MCE"), rows());
+    }
+
+    @Test
+    public void autocompleteClassifiesTheStopsOfTheLineThatStartWithinTheTolerance() throws Exception {
+        selectRows(0); // the crusher's MCM at 09:00
+        clickLater(panel, "buttonAutocomplete");
+        AutoEditToleranceDialog tolerance = await(AutoEditToleranceDialog.class);
+        onEdt(() -> {
+            ((JTextField) field(tolerance, "textFieldTolerance")).setText("5");
+            ((JComboBox<?>) field(tolerance, "comboTolerance")).setSelectedItem(Keys.get("Minutos"));
+            List<TupleType> types = field(tolerance, "tipos");
+            ((JComboBox<?>) field(tolerance, "comboTipo")).setSelectedIndex(types.indexOf(TupleType.DDL));
+            ((AbstractButton) field(tolerance, "buttonOk")).doClick();
+        });
+        awaitClosed(AutoEditToleranceDialog.class);
+        // the belt's stop 2 minutes later takes the type, with the crusher's name; the flotation's, 40 minutes later, not
+        select(panel, 5); // CT1
+        assertEquals(Arrays.asList("2024-03-04 09:02 DDL"), rows());
+        assertEquals("Chancador Primario", grid.getRDataTableModel().getRow(0).getComentario());
+        select(panel, 6); // FL1
+        assertEquals(Arrays.asList("2024-03-04 09:40 " + Keys.NO_CONFIGURADO), rows());
+    }
+
+    @Test
+    public void excludeDiscardsTheEditsOfAStop() throws Exception {
+        selectRows(1);
+        clickLater(panel, "buttonEditStop");
+        RMDIFrameEditStopDialog edit = await(RMDIFrameEditStopDialog.class);
+        onEdt(() -> {
+            ((AbstractTableModel) field(edit, "typeModel")).setValueAt("MCE", 0, EditTypeTableModel.TIPO);
+            ((AbstractButton) field(edit, "buttonOk")).doClick();
+        });
+        awaitClosed(RMDIFrameEditStopDialog.class);
+        assertEquals("2024-03-04 12:00 MCE", rows().get(1));
+        selectRows(1);
+        click(panel, "buttonExclude");
+        assertEquals("2024-03-04 12:00 MP", rows().get(1));
+        assertFalse(grid.getRDataTableModel().getRow(1).isRegistrada());
+    }
+
+    @Test
+    public void millsInheritTheStopOfTheirGroupWithinTheTolerances() throws Exception {
+        select(panel, 2); // MOL, the mills in stand-by
+        selectRows(0);
+        clickLater(panel, "buttonInherit");
+        AutoEditDoubleToleranceDialog tolerances = await(AutoEditDoubleToleranceDialog.class);
+        onEdt(() -> {
+            ((JTextField) field(tolerances, "textFieldTolerance")).setText("1");
+            ((JComboBox<?>) field(tolerances, "comboTolerance")).setSelectedItem(Keys.get("Minutos"));
+            ((JTextField) field(tolerances, "textFieldTolerance1")).setText("1");
+            ((JComboBox<?>) field(tolerances, "comboTolerance1")).setSelectedItem(Keys.get("Minutos"));
+            ((AbstractButton) field(tolerances, "buttonOk")).doClick();
+        });
+        awaitClosed(AutoEditDoubleToleranceDialog.class);
+        // ML1's stop starts 30 s after the group's: it takes its type and its end
+        select(panel, 3);
+        assertEquals(Arrays.asList("2024-03-04 09:00 DO"), rows());
+        assertEquals(DATE.parse("2024-03-04 10:00"), grid.getRDataTableModel().getRow(0).getFechaTerminoDetencion());
+    }
+
+    /** The active stops of the grid, by start. */
+    private List<IRMDStop> active() throws Exception {
+        List<IRMDStop> active = new ArrayList<IRMDStop>();
+        onEdt(() -> {
+            for (int row = 0; row < grid.getRDataTableModel().getRowCount(); row++) {
+                if (grid.getRDataTableModel().getRow(row).isActiva()) {
+                    active.add(grid.getRDataTableModel().getRow(row));
+                }
+            }
+            active.sort((a, b) -> a.getFechaInicioDetencion().compareTo(b.getFechaInicioDetencion()));
+        });
+        return active;
     }
 }
