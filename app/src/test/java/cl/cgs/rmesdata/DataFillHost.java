@@ -165,11 +165,13 @@ public final class DataFillHost {
         return panel;
     }
 
-    /** Selects the node of the plant tree (its row: 0 the plant, 1 CH1, 2 MOL, 3 ML1...) as a click does. */
-    public static void select(RMDMainPanel panel, int treeRow) throws Exception {
+    /** Selects the equipment of the plant tree (its nickname: CH1, MOL, ML1...) as a click on it does. */
+    public static void select(RMDMainPanel panel, String nickname) throws Exception {
         RMDTree tree = field(panel, "tree");
+        Subsystem plant = ((HostMainForm) MainSystem.getInstance().getMainForm()).getContext().getActiveWorkspace()
+                .getChain().getRootSubsystem();
         onEdt(() -> {
-            tree.setRowSelectionInterval(treeRow, treeRow);
+            tree.setSelectedNode(plant.search(new FindByNickCriteria(nickname)));
             panel.updateForSelected();
         });
     }

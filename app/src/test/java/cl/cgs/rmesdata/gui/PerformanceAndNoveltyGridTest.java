@@ -39,7 +39,7 @@ public class PerformanceAndNoveltyGridTest {
     public void performanceLossesAndNoveltiesAreAddedCopiedAndDeleted() throws Exception {
         Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
         RMDMainPanel panel = openDataFill(settings -> { });
-        select(panel, 1); // CH1
+        select(panel, "CH1");
         RMDPerformanceTable losses = field(panel, "performanceTable");
         RMDNoveltyTable novelties = field(panel, "noveltyTable");
 
@@ -60,7 +60,7 @@ public class PerformanceAndNoveltyGridTest {
         // copied to the flotation
         onEdt(() -> losses.setRowSelectionInterval(0, 0));
         click(panel, "buttonCopyPerformance");
-        select(panel, 6); // FL1
+        select(panel, "FL1");
         click(panel, "buttonPastePerformance");
         assertEquals(1, losses.getRDataTableModel().getRowCount());
         IRMDPerformance copy = losses.getRDataTableModel().getRow(0);

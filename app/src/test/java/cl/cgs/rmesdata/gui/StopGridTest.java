@@ -12,6 +12,7 @@ import cl.cgs.rmesdata.gui.dialog.form.RMDIFrameEditStopDialog;
 import cl.cgs.rmesdata.transform.core.data.stops.IRMDStop;
 import cl.cgs.rmesdata.transform.core.edit.EditDateTableModel;
 import cl.cgs.rmesdata.transform.core.edit.EditTypeTableModel;
+import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
 import cl.cgs.rmesdata.transform.table.stops.base.RMDStopTable;
 
 import java.awt.GraphicsEnvironment;
@@ -34,11 +35,13 @@ import static cl.cgs.rmesdata.DataFillHost.clickLater;
 import static cl.cgs.rmesdata.DataFillHost.closeAll;
 import static cl.cgs.rmesdata.DataFillHost.equipment;
 import static cl.cgs.rmesdata.DataFillHost.field;
+import static cl.cgs.rmesdata.DataFillHost.messages;
 import static cl.cgs.rmesdata.DataFillHost.onEdt;
 import static cl.cgs.rmesdata.DataFillHost.openWithCsvStops;
 import static cl.cgs.rmesdata.DataFillHost.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -58,7 +61,6 @@ public class StopGridTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private RMDMainPanel panel;
-    private RMDStopTable grid;
 
     @Before
     public void crusherStops() throws Exception {
@@ -78,8 +80,7 @@ public class StopGridTest {
             equipment(settings, "MOL");
             equipment(settings, "ML1");
         });
-        select(panel, 1); // CH1
-        grid = field(panel, "stopTable");
+        select(panel, "CH1");
     }
 
     @After
@@ -87,12 +88,17 @@ public class StopGridTest {
         closeAll();
     }
 
+    /** The stop grid (the panel makes a new one at each import and validation of the plant). */
+    private RMDStopTable grid() {
+        return field(panel, "stopTable");
+    }
+
     /** The starts and types of the grid's rows. */
     private List<String> rows() throws Exception {
         List<String> rows = new ArrayList<String>();
         onEdt(() -> {
-            for (int row = 0; row < grid.getRDataTableModel().getRowCount(); row++) {
-                IRMDStop stop = grid.getRDataTableModel().getRow(row);
+            for (int row = 0; row < grid().getRDataTableModel().getRowCount(); row++) {
+                IRMDStop stop = grid().getRDataTableModel().getRow(row);
                 rows.add(DATE.format(stop.getFechaInicioDetencion()) + " " + stop.getTipoDetencion()
                         + (stop.isActiva() ? "" : " eliminada"));
             }
@@ -102,9 +108,9 @@ public class StopGridTest {
 
     private void selectRows(int... rows) throws Exception {
         onEdt(() -> {
-            grid.clearSelection();
+            grid().clearSelection();
             for (int row : rows) {
-                grid.addRowSelectionInterval(row, row);
+                grid().addRowSelectionInterval(row, row);
             }
         });
     }
@@ -126,7 +132,7 @@ public class StopGridTest {
         awaitClosed(RMDAddStopDialog.class);
         assertEquals(Arrays.asList("2024-03-04 09:00 MCM", "2024-03-04 12:00 MP", "2024-03-04 14:00 DO",
                 "2024-03-04 17:00 MCE"), rows());
-        assertEquals(45 * 60000L, grid.getRDataTableModel().getRow(3).getDuracionDetencion().longValue());
+        assertEquals(45 * 60000L, grid().getRDataTableModel().getRow(3).getDuracionDetencion().longValue());
 
         // edit the second stop's type
         selectRows(1);
@@ -183,11 +189,11 @@ public class StopGridTest {
     public void copiedStopsArePastedOnAnotherEquipment() throws Exception {
         selectRows(0, 2);
         click(panel, "buttonCopyStop");
-        select(panel, 6); // FL1
+        select(panel, "FL1");
         click(panel, "buttonPasteStop");
         assertEquals(Arrays.asList("2024-03-04 09:00 MCM", "2024-03-04 09:40 " + Keys.NO_CONFIGURADO, "2024-03-04 14:00 DO"), rows());
-        assertEquals("FL1", grid.getRDataTableModel().getRow(0).getCodigoEquipo());
-        assertEquals(DATE.parse("2024-03-04 10:30"), grid.getRDataTableModel().getRow(0).getFechaTerminoDetencion());
+        assertEquals("FL1", grid().getRDataTableModel().getRow(0).getCodigoEquipo());
+        assertEquals(DATE.parse("2024-03-04 10:30"), grid().getRDataTableModel().getRow(0).getFechaTerminoDetencion());
     }
 
     @Test
@@ -217,10 +223,10 @@ public class StopGridTest {
         });
         awaitClosed(AutoEditToleranceDialog.class);
         // the belt's stop 2 minutes later takes the type, with the crusher's name; the flotation's, 40 minutes later, not
-        select(panel, 5); // CT1
+        select(panel, "CT1");
         assertEquals(Arrays.asList("2024-03-04 09:02 DDL"), rows());
-        assertEquals("Chancador Primario", grid.getRDataTableModel().getRow(0).getComentario());
-        select(panel, 6); // FL1
+        assertEquals("Chancador Primario", grid().getRDataTableModel().getRow(0).getComentario());
+        select(panel, "FL1");
         assertEquals(Arrays.asList("2024-03-04 09:40 " + Keys.NO_CONFIGURADO), rows());
     }
 
@@ -238,12 +244,12 @@ public class StopGridTest {
         selectRows(1);
         click(panel, "buttonExclude");
         assertEquals("2024-03-04 12:00 MP", rows().get(1));
-        assertFalse(grid.getRDataTableModel().getRow(1).isRegistrada());
+        assertFalse(grid().getRDataTableModel().getRow(1).isRegistrada());
     }
 
     @Test
     public void millsInheritTheStopOfTheirGroupWithinTheTolerances() throws Exception {
-        select(panel, 2); // MOL, the mills in stand-by
+        select(panel, "MOL"); // the mills in stand-by
         selectRows(0);
         clickLater(panel, "buttonInherit");
         AutoEditDoubleToleranceDialog tolerances = await(AutoEditDoubleToleranceDialog.class);
@@ -256,18 +262,41 @@ public class StopGridTest {
         });
         awaitClosed(AutoEditDoubleToleranceDialog.class);
         // ML1's stop starts 30 s after the group's: it takes its type and its end
-        select(panel, 3);
+        select(panel, "ML1");
         assertEquals(Arrays.asList("2024-03-04 09:00 DO"), rows());
-        assertEquals(DATE.parse("2024-03-04 10:00"), grid.getRDataTableModel().getRow(0).getFechaTerminoDetencion());
+        assertEquals(DATE.parse("2024-03-04 10:00"), grid().getRDataTableModel().getRow(0).getFechaTerminoDetencion());
+    }
+
+    @Test
+    public void validationLocksTheClassifiedStops() throws Exception {
+        // D8: the equipment's classified stops become validated; a validated stop cannot be deleted
+        click(panel, "buttonValidate");
+        for (int row = 0; row < 3; row++) {
+            assertTrue(grid().getRDataTableModel().getRow(row).isValidada());
+        }
+        selectRows(0);
+        click(panel, "buttonRemoveStop");
+        assertTrue(grid().getRDataTableModel().getRow(0).isActiva());
+        assertTrue(messages().contains(Keys.get("No_es_posible_eliminar_detenciones_Validadas")));
+
+        // the plant's: every classified stop of every equipment, not the unclassified ones
+        select(panel, "CT1");
+        selectRows(0);
+        onEdt(() -> grid().getRDataTableModel().setValueAt("DO", 0, StopModeManager.getIndexFromKey("Tipo")));
+        click(panel, "buttonValidateStops");
+        select(panel, "CT1");
+        assertTrue(grid().getRDataTableModel().getRow(0).isValidada());
+        select(panel, "FL1");
+        assertFalse(grid().getRDataTableModel().getRow(0).isValidada());
     }
 
     /** The active stops of the grid, by start. */
     private List<IRMDStop> active() throws Exception {
         List<IRMDStop> active = new ArrayList<IRMDStop>();
         onEdt(() -> {
-            for (int row = 0; row < grid.getRDataTableModel().getRowCount(); row++) {
-                if (grid.getRDataTableModel().getRow(row).isActiva()) {
-                    active.add(grid.getRDataTableModel().getRow(row));
+            for (int row = 0; row < grid().getRDataTableModel().getRowCount(); row++) {
+                if (grid().getRDataTableModel().getRow(row).isActiva()) {
+                    active.add(grid().getRDataTableModel().getRow(row));
                 }
             }
             active.sort((a, b) -> a.getFechaInicioDetencion().compareTo(b.getFechaInicioDetencion()));
