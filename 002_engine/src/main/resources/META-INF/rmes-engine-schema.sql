@@ -114,6 +114,13 @@ INSERT INTO sistemic_impact_report_processor (sirp_id) VALUES (2)
 -- ServiceUserBean.isAuthorizedToUploadPlant and UsuarioBean.asignarPerfil (by id)
 INSERT INTO perfiles (id_perfil, upload_plant_auth) VALUES (4, true)
 INSERT INTO perfiles (id_perfil, upload_plant_auth) VALUES (5, true)
+-- subsystems_type: the machine type of a plant node, by the id that the client sends with each node
+-- (EngineSsNode.machineType, stored by PlantaBean's upload through subsystemsTypeFind and given back by
+-- getEstructuraPlanta): the kinds of node of the plant model, 1 equipment, 2 linear, 3 standby, 4 stockpile
+INSERT INTO subsystems_type (id_subsystem_type) VALUES (1)
+INSERT INTO subsystems_type (id_subsystem_type) VALUES (2)
+INSERT INTO subsystems_type (id_subsystem_type) VALUES (3)
+INSERT INTO subsystems_type (id_subsystem_type) VALUES (4)
 -- root and grafos: the top of the enterprise tree, graph 1 (id_padre 0) that EstructuraEmpresarialBean and
 -- ServicesRepository read with grafosFind(1); plants are uploaded under it
 INSERT INTO root (name, produccion) VALUES ('Empresa', false)

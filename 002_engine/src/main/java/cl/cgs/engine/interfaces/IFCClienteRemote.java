@@ -13,6 +13,7 @@ import cl.cgs.engine.transportadores.EngineProperties;
 import cl.cgs.engine.transportadores.EngineReports;
 import cl.cgs.engine.transportadores.EngineSsNode;
 import cl.cgs.engine.transportadores.EngineSsTuple;
+import cl.cgs.engine.transportadores.ServerResponseObject;
 import cl.cgs.engine.transportadores.ellipse.wsdl.collahuasi.mapping.com.mincom.enterpriseservice.ellipse.workorder.WorkOrderServiceReadReplyDTO;
 import cl.cgs.engine.transportadores.ellipse.wsdl.collahuasi.mapping.com.mincom.enterpriseservice.ellipse.workorder.WorkOrderServiceReadRequestDTO;
 import cl.cgs.engine.transportadores.ellipse.wsdl.collahuasi.mapping.com.mincom.enterpriseservice.ellipse.workrequest.WorkRequestServiceReadReplyDTO;
@@ -41,6 +42,8 @@ import javax.ejb.Remote;
 public interface IFCClienteRemote {
 
     boolean testLogin();
+
+    ServerResponseObject loginRmes(String user, String passw);
 
     List<EngineNode> getEstructuraEmpresarial(int idUser) throws EngineRuntimeException;
 

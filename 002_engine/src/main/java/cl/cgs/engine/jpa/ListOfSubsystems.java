@@ -10,6 +10,8 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "list_of_subsystems")
@@ -29,8 +31,10 @@ public class ListOfSubsystems implements Serializable {
     private Boolean automatic;
     @Column(name = "deleted")
     private Boolean deleted;
+    // the lists of a removed plant go with it (EstructuraEmpresarialBean.removeEstructuraEmpresarial)
     @JoinColumn(name = "id_planta", referencedColumnName = "id_planta")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Plantas idPlanta;
 
     public ListOfSubsystems() {

@@ -10,6 +10,8 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "list_of_subsystems_subsystems")
@@ -21,11 +23,15 @@ public class ListOfSubsystemsSubsystems implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    // a list's members go with the list
     @JoinColumn(name = "id_list_of_subsystems", referencedColumnName = "id_list_of_subsystems")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private ListOfSubsystems idListOfSubsystems;
+    // and with the subsystem (a removed plant's subsystems)
     @JoinColumn(name = "id_subsystems", referencedColumnName = "id_subsystem")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Subsystems idSubsystems;
 
     public ListOfSubsystemsSubsystems() {

@@ -101,6 +101,10 @@ public class Subsystems implements Serializable {
         return idSubsystemType;
     }
 
+    public void setIdSubsystemType(SubsystemsType idSubsystemType) {
+        this.idSubsystemType = idSubsystemType;
+    }
+
     @Override
     public int hashCode() {
         int hash = 0;

@@ -12,6 +12,8 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
@@ -48,8 +50,10 @@ public class Tuplas implements Serializable {
     private String mFalla;
     @Column(name = "causa")
     private String causa;
+    // the tuples of a removed plant go with its chain (EstructuraEmpresarialBean.removeEstructuraEmpresarial)
     @JoinColumn(name = "id_chain", referencedColumnName = "id_chain")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Chains idChain;
 
     public Tuplas() {

@@ -263,6 +263,17 @@ public class PlantaBean implements IPlantaLocal {
             String path = "../../server/" + plantas.getIdPlanta();
             // Carpeta de planta
             File dirParent = new File(path);
+            String nombreRmesFile = plantas.getNombreRmesFile();
+
+            File jsonFile = getInfoServerJsonFile(nombreRmesFile, path);
+            int version = 0;
+            JSONObject json = new JSONObject();
+
+            // En caso que el archivo exista, leer el json
+            if (jsonFile.exists()) {
+                json = Utilities.readJson(jsonFile);
+            }
+
             // Borrar archivos anteriores, no borrar el archivo rmes
             if (dirParent.exists()) {
                 for (File f : dirParent.listFiles()) {
@@ -277,17 +288,6 @@ public class PlantaBean implements IPlantaLocal {
             if (tuplas != null) {
                 tuplesManagmentBean.uploadTuplas(plantas.getIdPlanta(), tuplas);
             }
-            String nombreRmesFile = plantas.getNombreRmesFile();
-
-            File jsonFile = getInfoServerJsonFile(nombreRmesFile, path);
-            int version = 0;
-            JSONObject json = new JSONObject();
-
-            // En caso que el archivo exista, leer el json
-            if (jsonFile.exists()) {
-                json = Utilities.readJson(jsonFile);
-            }
-
             FileUtils.deleteDirectory(dirParent);
 
             planta.toFile(path);
@@ -533,6 +533,7 @@ public class PlantaBean implements IPlantaLocal {
             ss.setNickname(nodo.getNick());
             ss.setIsleaf(nodo.isLeaf());
             ss.setDeleted(false);
+            ss.setIdSubsystemType(fcRmesEngineJpaControllerLocal.subsystemsTypeFind(nodo.getMachineType()));
 
             if (!nodo.isRoot()) {
                 ss.setParentSubsystem(nodo.getIdParent());
@@ -581,6 +582,7 @@ public class PlantaBean implements IPlantaLocal {
                     ss.setNickname(nodo.getNick());
                     ss.setIsleaf(nodo.isLeaf());
                     ss.setDeleted(false);
+                    ss.setIdSubsystemType(fcRmesEngineJpaControllerLocal.subsystemsTypeFind(nodo.getMachineType()));
 
                     if (!nodo.isRoot()) {
                         ss.setParentSubsystem(nodo.getIdParent());
@@ -603,6 +605,7 @@ public class PlantaBean implements IPlantaLocal {
                     ss.setParentSubsystem(idParent);
                     ss.setIsleaf(nodo.isLeaf());
                     ss.setDeleted(false);
+                    ss.setIdSubsystemType(fcRmesEngineJpaControllerLocal.subsystemsTypeFind(nodo.getMachineType()));
 
                     if (!nodo.isRoot()) {
                         ss.setParentSubsystem(ssE.getParentSubsystem());

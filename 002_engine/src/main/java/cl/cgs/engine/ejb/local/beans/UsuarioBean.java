@@ -74,10 +74,17 @@ public class UsuarioBean implements IUsuarioLocal {
         return true;
     }
 
+    /**
+     * Only a file of that folder is served: a name that leads out of it finds no licence.
+     */
     @Override
     public String getLicenseFile(String licenseName) throws EngineRuntimeException {
-        File file = new File(new File("conf", "licenses"), licenseName);
+        File dir = new File("conf", "licenses");
+        File file = new File(dir, licenseName);
         try {
+            if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                throw new IOException("Fuera de " + dir);
+            }
             return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         } catch (IOException ex) {
             throw new EngineRuntimeException("Licencia no encontrada: " + licenseName, ex);
