@@ -28,6 +28,7 @@ import javax.ejb.Stateless;
 import javax.xml.ws.Binding;
 import javax.xml.ws.BindingProvider;
 import javax.xml.ws.handler.Handler;
+import javax.xml.ws.soap.SOAPFaultException;
 
 @Stateless
 public class RmesDataEllipseSOAPBean implements IRmesDataEllipseSOAPLocal {
@@ -54,14 +55,30 @@ public class RmesDataEllipseSOAPBean implements IRmesDataEllipseSOAPLocal {
     public WorkRequestServiceReadReplyDTO readWorkRequest(WorkRequestServiceReadRequestDTO dtoWorkRequest, String user, String password, String district) throws Exception {
         WorkRequest port = new WorkRequestService().getWorkRequestServiceHttpPort();
         account(port, user, password);
-        return port.read(context(district), dtoWorkRequest);
+        try {
+            return port.read(context(district), dtoWorkRequest);
+        } catch (SOAPFaultException ex) {
+            throw fault(ex);
+        }
     }
 
     @Override
     public WorkOrderServiceReadReplyDTO readWorkOrder(WorkOrderServiceReadRequestDTO dtoWorkOrder, String user, String password, String district) throws Exception {
         WorkOrder port = new WorkOrderService().getWorkOrderServiceHttpPort();
         account(port, user, password);
-        return port.read(context(district), dtoWorkOrder);
+        try {
+            return port.read(context(district), dtoWorkOrder);
+        } catch (SOAPFaultException ex) {
+            throw fault(ex);
+        }
+    }
+
+    /**
+     * Ellipse's answer to a request it refuses (an unknown work request or order), as an exception
+     * that reaches the remote client: the SOAP fault itself cannot be sent to it.
+     */
+    private static Exception fault(SOAPFaultException ex) {
+        return new Exception(ex.getFault().getFaultString());
     }
 
     @SuppressWarnings("rawtypes")
