@@ -65,9 +65,11 @@ final class SamplePlant {
         return EngineContainer.bean(IFCClienteRemote.class).uploadPlanta(node(name, nick), false, tree(), tuples, userPerfil);
     }
 
-    /** Removes the plant's folder and its backup. */
+    /** Removes the plant's folder and its backup, and the server's folders when nothing else is left in them. */
     static void removeFiles(int idPlanta) throws Exception {
         FileUtils.deleteDirectory(new File("../../server/" + idPlanta));
         FileUtils.deleteDirectory(new File("../../server/bkps/" + idPlanta));
+        new File("../../server/bkps").delete();
+        new File("../../server").delete();
     }
 }

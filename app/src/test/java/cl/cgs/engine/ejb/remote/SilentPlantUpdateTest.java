@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cl.cgs.engine.EngineContainer;
+import cl.cgs.engine.EngineData;
 import cl.cgs.engine.interfaces.IFCServiceConfigurationServer;
 
 import org.json.JSONObject;

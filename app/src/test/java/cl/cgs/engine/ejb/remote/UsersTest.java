@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import cl.cgs.engine.EngineContainer;
+import cl.cgs.engine.EngineData;
 import cl.cgs.engine.interfaces.IFCClienteRemote;
 import cl.cgs.engine.interfaces.IFCPortalRemote;
 import cl.cgs.engine.interfaces.IFCServiceUser;
@@ -55,7 +56,7 @@ public class UsersTest {
         assertTrue(client.changePassword("e3.operador", "nueva"));
         assertEquals("nueva", EngineData.value("SELECT password FROM usuarios WHERE id_usuario = ?", operator));
 
-        assertEquals("Usuario RMES", portal.getUserRealName());
+        assertEquals(EngineData.value("SELECT nombre_usuario FROM usuarios WHERE id_usuario = ?", user), portal.getUserRealName());
         List<String> names = new ArrayList<>();
         for (EngineUser each : portal.getUsuarios()) {
             names.add(each.getUsuario());
@@ -72,7 +73,7 @@ public class UsersTest {
         assertEquals(1, EngineData.rows("SELECT id_perfil FROM usuarios_perfiles_nodos WHERE id_usuario = ? AND id_nodo = 77 AND tipo = 'Planta'", operator).size());
         assertEquals(5, ((Number) EngineData.value("SELECT id_perfil FROM usuarios_perfiles_nodos WHERE id_usuario = ? AND id_nodo = 77", operator)).intValue());
 
-        assertTrue(service.isAuthorizedToUploadPlant(user));
+        assertTrue(service.isAuthorizedToUploadPlant(EngineData.user("e3.administrador", "Administrador E3", 5)));
         assertFalse(service.isAuthorizedToUploadPlant(operator));
 
         int session = service.registerLoginFromApp("e3.operador", "{\"suite\":\"2.1\"}");

@@ -1,6 +1,4 @@
-package cl.cgs.engine.ejb.remote;
-
-import cl.cgs.engine.EngineContainer;
+package cl.cgs.engine;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -19,7 +17,7 @@ import standin.EngineServer;
  * beans is the container's unauthenticated "guest" (the sign-in is not rebuilt), an administrator
  * only while a test grants it profile 4.
  */
-final class EngineData {
+public final class EngineData {
 
     private EngineData() {
     }
@@ -29,14 +27,14 @@ final class EngineData {
         return DriverManager.getConnection(EngineServer.properties(0).getProperty("rmes-engine.JdbcUrl"), "sa", "");
     }
 
-    static int update(String sql, Object... params) throws SQLException {
+    public static int update(String sql, Object... params) throws SQLException {
         try (Connection connection = connection(); PreparedStatement statement = prepare(connection, sql, params)) {
             return statement.executeUpdate();
         }
     }
 
     /** The rows of a query, each as an array of its columns. */
-    static List<Object[]> rows(String sql, Object... params) throws SQLException {
+    public static List<Object[]> rows(String sql, Object... params) throws SQLException {
         try (Connection connection = connection(); PreparedStatement statement = prepare(connection, sql, params);
                 ResultSet result = statement.executeQuery()) {
             List<Object[]> rows = new ArrayList<>();
@@ -52,7 +50,7 @@ final class EngineData {
     }
 
     /** The first column of the first row, or null. */
-    static Object value(String sql, Object... params) throws SQLException {
+    public static Object value(String sql, Object... params) throws SQLException {
         List<Object[]> rows = rows(sql, params);
         return rows.isEmpty() ? null : rows.get(0)[0];
     }
@@ -66,7 +64,7 @@ final class EngineData {
     }
 
     /** The id of the user of that name in the root of the enterprise tree, registered if absent. */
-    static int user(String usuario, String nombre, int idPerfil) throws SQLException {
+    public static int user(String usuario, String nombre, int idPerfil) throws SQLException {
         Object id = value("SELECT id_usuario FROM usuarios WHERE usuario = ?", usuario);
         if (id == null) {
             update("INSERT INTO usuarios (usuario, nombre_usuario, id_perfil, id_root) VALUES (?, ?, ?, 1)", usuario, nombre, idPerfil);
@@ -76,12 +74,12 @@ final class EngineData {
     }
 
     /** The engine's own user, "user". */
-    static int engineUser() throws SQLException {
+    public static int engineUser() throws SQLException {
         return user("user", "Usuario RMES", 5);
     }
 
     /** Makes the caller an administrator (profile 4 on graph 1) or takes that away. */
-    static void callerIsAdmin(boolean admin) throws SQLException {
+    public static void callerIsAdmin(boolean admin) throws SQLException {
         int guest = user("guest", "Invitado", 5);
         update("DELETE FROM usuarios_perfiles_nodos WHERE id_usuario = ? AND id_perfil = 4", guest);
         if (admin) {
