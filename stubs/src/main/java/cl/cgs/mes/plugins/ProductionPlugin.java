@@ -4,7 +4,9 @@
 //   (saved with the plant) and answers priductionSaveStatus;
 // - "calculateProductionByInterval" {chain, productionReal, productionMeta, interval, ListHistoricPeriodData,
 //   timeMetric, goalsAvail, goalsUsage, in_window, ...}: per period and accumulated (first row), target and
-//   real production, their difference, the compliance (real / target), and the availability and
+//   real production (each quantity counted in the working day of its date, which starts at the plant's
+//   workday time: a CSV or edited date is at midnight, a calendar target at the workday start), their
+//   difference, the compliance (real / target), and the availability and
 //   utilization of the plant (RmesCalculatorAuue) with their goals; answered as productionTable (a panel
 //   holding the table in a scroll pane) and productionReportPanel (a chart of target and real production),
 //   or errormsg.
@@ -19,7 +21,9 @@ import cl.cgs.rmes.ide.goals.Goal;
 import cl.cgs.rmes.plugins.PluginException;
 import cl.cgs.rmes.plugins.calculator.PluginCalculatorPeriodData;
 import cl.cgs.rmes.plugins.calculator.PluginIndicator;
+import cl.cgs.rmes.properties.values.WorkdayTime;
 import cl.cgs.rmes.utilities.Keys;
+import cl.cgs.rmes.utilities.WorkingDayUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -112,12 +116,14 @@ public class ProductionPlugin extends ServicePlugin {
         PluginIndicator usage = auue.getOrdererIndicators().get(1);
         boolean goals = goalAvail != null || goalUsage != null;
         ProductionTableModel model = new ProductionTableModel(goals);
-        model.add(Keys.get("Acumulado"), sum(meta, full), sum(real, full),
+        WorkdayTime workday = chain.getWorkdayTime();
+        model.add(Keys.get("Acumulado"), sum(meta, full, workday), sum(real, full, workday),
                 auue.getAcumValue(chain.getRootSubsystem(), avail), auue.getAcumValue(chain.getRootSubsystem(), usage),
                 goal(goalAvail, full), goal(goalUsage, full));
         SimpleDateFormat format = new SimpleDateFormat(pattern(timeMetric));
         for (IInterval interval : intervals) {
-            model.add(format.format(interval.getFromAsDate()), sum(meta, interval), sum(real, interval),
+            model.add(format.format(interval.getFromAsDate()), sum(meta, interval, workday),
+                    sum(real, interval, workday),
                     auue.getValue(chain.getRootSubsystem(), avail, interval),
                     auue.getValue(chain.getRootSubsystem(), usage, interval),
                     goal(goalAvail, interval), goal(goalUsage, interval));
@@ -132,14 +138,14 @@ public class ProductionPlugin extends ServicePlugin {
         return timeMetric == TimeMetric.MONTH ? "MM-yyyy" : "dd-MM-yyyy";
     }
 
-    /** The production dated inside the interval, its end left out. */
-    private static double sum(Map<Date, Double> production, IInterval interval) {
+    /** The production of the working days that start inside the interval, its end left out. */
+    private static double sum(Map<Date, Double> production, IInterval interval, WorkdayTime workday) {
         double total = 0;
         if (production != null) {
             long from = interval.getFromAsDate().getTime();
             long to = interval.getToAsDate().getTime();
             for (Map.Entry<Date, Double> entry : production.entrySet()) {
-                long t = entry.getKey().getTime();
+                long t = WorkingDayUtilities.adjustStartDate(entry.getKey(), workday).getTime();
                 if (t >= from && t < to && entry.getValue() != null) {
                     total += entry.getValue();
                 }
