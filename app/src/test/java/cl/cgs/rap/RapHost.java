@@ -199,13 +199,17 @@ public final class RapHost {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    /** Waits for a message, question or choice box, answers it with value (a choice too) and gives its text. */
+    /** Waits for a message, question or choice box, answers it with value (a choice: its text) and gives its text. */
     public static String answer(Object value) throws Exception {
         JOptionPane pane = components(window(JDialog.class, JOptionPane.class), JOptionPane.class).get(0);
         return edt(() -> {
             String text = String.valueOf(pane.getMessage());
             if (pane.getWantsInput()) {
-                pane.setInputValue(value);
+                for (Object choice : pane.getSelectionValues()) {
+                    if (String.valueOf(choice).equals(value)) {
+                        pane.setInputValue(choice);
+                    }
+                }
                 pane.setValue(JOptionPane.OK_OPTION);
             } else {
                 pane.setValue(value);

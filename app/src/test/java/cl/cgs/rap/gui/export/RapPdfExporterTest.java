@@ -1,0 +1,144 @@
+package cl.cgs.rap.gui.export;
+
+import static cl.cgs.rap.RapHost.answer;
+import static cl.cgs.rap.RapHost.button;
+import static cl.cgs.rap.RapHost.calculate;
+import static cl.cgs.rap.RapHost.chain;
+import static cl.cgs.rap.RapHost.click;
+import static cl.cgs.rap.RapHost.closeAll;
+import static cl.cgs.rap.RapHost.components;
+import static cl.cgs.rap.RapHost.edt;
+import static cl.cgs.rap.RapHost.open;
+import static cl.cgs.rap.RapHost.openRap;
+import static cl.cgs.rap.RapHost.samplePlant;
+import static cl.cgs.rap.RapHost.storeProduction;
+import static cl.cgs.rap.RapHost.window;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cl.cgs.rap.ui.RapMainDialogNew;
+import cl.cgs.rap.ui.RapReportPanel;
+import cl.cgs.rmes.common.Chain;
+import cl.cgs.rmes.exported.exportFileChooser.ExcelFileFilter;
+import cl.cgs.rmes.host.HostMainForm;
+import cl.cgs.rmes.ide.common.calendar.HistoricMetricType;
+import cl.cgs.rmes.utilities.Keys;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.filechooser.FileFilter;
+
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** R5: RAP's report (the one of RapReportPanelTest) exported to PDF and Excel, read back. */
+public class RapPdfExporterTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void close() throws Exception {
+        closeAll();
+    }
+
+    @Test
+    public void exportsTheReportToPdfAndExcel() throws Exception {
+        RapMainDialogNew rap = calculatedReport();
+        RapReportPanel report = edt(() -> components(rap, RapReportPanel.class).get(0));
+        edt(() -> {
+            report.getTxtCommentArea().setText("Molienda detenida el 4 de marzo");
+            return null;
+        });
+        File pdf = tmp.newFile("rap.pdf");
+        edt(() -> {
+            new RapPdfExporter(report, true, false, false, new String[3]).export(pdf, "Analista", "07/03/2024");
+            return null;
+        });
+        PdfReader reader = new PdfReader(pdf.getPath());
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
+        }
+        reader.close();
+        for (String line : new String[]{"Molienda detenida el 4 de marzo", "Planta Concentradora",
+            "04/03/2024 08:00 - 07/03/2024 08:00", "Acumulado 3,300.000 3,150.000 -150.000 95.45 90.28 95.00",
+            "04-03-2024 1100.00 1000.00 -100.00 90.91 % 87.50 % 96.43 %",
+            "05-03-2024 1100.00 1200.00 100.00 109.09 % 100.00 % 93.75 %",
+            "06-03-2024 1100.00 950.00 -150.00 86.36 % 83.33 % 95.00 %", "Disponibilidad 85.76 %",
+            "06-03-2024 08:00:00 4.00 MP - 0.00", "Analista 07/03/2024"}) {
+            assertTrue(line + " in\n" + text, text.indexOf(line) >= 0);
+        }
+
+        File excel = new File(tmp.getRoot(), "rap.xls");
+        assertEquals(Keys.Archivo_exportado_correctamente, exportExcel(rap, excel));
+        List<String> rows = new ArrayList<String>();
+        try (Workbook book = WorkbookFactory.create(excel)) {
+            for (Row row : book.getSheetAt(0)) {
+                List<String> cells = new ArrayList<String>();
+                for (Cell cell : row) {
+                    cells.add(cell.toString());
+                }
+                rows.add(String.join(";", cells));
+            }
+        }
+        for (String row : new String[]{"Acumulado;3300.0;3150.0;-150.0", "04-03-2024;1100.0;1000.0;-100.0",
+            "05-03-2024;1100.0;1200.0;100.0", "06-03-2024;1100.0;950.0;-150.0", "FM11;Motor quemado",
+            "06-03-2024 08:00:00;4.00;MP;-;0.00"}) {
+            boolean found = false;
+            for (String shown : rows) {
+                found |= shown.startsWith(row);
+            }
+            assertTrue(row + " in " + rows, found);
+        }
+    }
+
+    @Test
+    public void warnsOfAFileThatCannotBeWritten() throws Exception {
+        RapMainDialogNew rap = calculatedReport();
+        assertEquals(Keys.get("El_nombre_del_archivo_no_es_valido_Por_favor_cambie_el_nombre_del_archivo_e_intentelo_nuevamente"),
+                exportExcel(rap, new File(tmp.getRoot(), "missing/rap.xls")));
+    }
+
+    /** RAP on the sample plant with the production of 4 to 6 March, its report calculated by day. */
+    private RapMainDialogNew calculatedReport() throws Exception {
+        HostMainForm form = open(samplePlant(tmp.getRoot()));
+        Chain chain = chain(form);
+        storeProduction(chain);
+        RapMainDialogNew rap = openRap(form);
+        calculate(rap, chain.getRootSubsystem(), "04-03-2024 08:00", "07-03-2024 08:00", HistoricMetricType.DAY);
+        return rap;
+    }
+
+    /** Exportar, the Excel format and the file picked in the chooser; the message shown after. */
+    private static String exportExcel(RapMainDialogNew rap, File file) throws Exception {
+        click(button(rap, Keys.Exportar));
+        JDialog box = window(JDialog.class, JFileChooser.class);
+        edt(() -> {
+            JFileChooser chooser = components(box, JFileChooser.class).get(0);
+            for (FileFilter filter : chooser.getChoosableFileFilters()) {
+                if (filter instanceof ExcelFileFilter) {
+                    chooser.setFileFilter(filter);
+                }
+            }
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+            return null;
+        });
+        return answer(JOptionPane.OK_OPTION);
+    }
+}
