@@ -77,13 +77,14 @@ public class RapReportPanelTest {
                 String percent = (String) oeeTable.getValueAt(row, 1);
                 assertEquals(100 * oee[row], Double.parseDouble(percent.replace(" %", "")), 0.006);
             }
-            // Pareto by stop type of the equipment (CT1, named by an alias, is left out), at most 5 bars
+            // Pareto by stop type over the equipment (CT1, named by an alias, is left out); PPR at its impact
             CategoryDataset types = report.getParetoDetentionChart().getChart().getCategoryPlot().getDataset();
-            assertEquals(5, types.getColumnCount());
-            assertEquals(6d, types.getValue("HOURS", "MCM").doubleValue(), 1e-9);
-            assertEquals(4d, types.getValue("HOURS", "MP").doubleValue(), 1e-9);
-            assertEquals(4d, types.getValue("HOURS", "MCE").doubleValue(), 1e-9);
-            assertEquals(1.5, types.getValue("HOURS", "DO").doubleValue(), 1e-9);
+            String[] type = {"MCM", "MP", "MCE", "DO", "DDL", "DONP", "PPR"};
+            double[] hours = {6, 4, 4, 1.5, 1, 1, 1};
+            assertEquals(type.length, types.getColumnCount());
+            for (int i = 0; i < type.length; i++) {
+                assertEquals(type[i], hours[i], types.getValue("HOURS", type[i]).doubleValue(), 1e-9);
+            }
             // maintenance events by failure mode; the operational stops have none
             CategoryPlot mc = (CategoryPlot) report.getParetoFmMcChart().getSelectedChartPanel().getChartPanel()
                     .getChart().getPlot();

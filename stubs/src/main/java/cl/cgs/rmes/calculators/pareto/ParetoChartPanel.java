@@ -9,6 +9,8 @@ import cl.cgs.rmes.imported.tupleManagment.TupleType;
 import java.awt.BorderLayout;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -38,23 +40,28 @@ public class ParetoChartPanel extends JPanel {
         this.subtitle = subtitle;
     }
 
-    /** Shows at most limit bars, for the listed subsystems (all of the map when none is listed). */
+    /**
+     * Sums the types over the first limit listed subsystems (all of the map when none is listed); every
+     * ticked type is a bar.
+     */
     public void updateChart(Map<Subsystem, ParetoData> ssToPareto, List<Subsystem> subsystems, int limit) {
+        Collection<Subsystem> shown = ssToPareto.keySet();
+        if (subsystems != null && !subsystems.isEmpty()) {
+            shown = subsystems.subList(0, Math.min(limit, subsystems.size()));
+        }
         Map<TupleType, Double> hours = new EnumMap<>(TupleType.class);
-        for (Map.Entry<Subsystem, ParetoData> e : ssToPareto.entrySet()) {
-            if (subsystems != null && !subsystems.isEmpty() && !subsystems.contains(e.getKey())) {
-                continue;
-            }
-            for (TupleType t : e.getValue().getTypes()) {
+        for (Subsystem ss : shown) {
+            ParetoData data = ssToPareto.get(ss);
+            for (TupleType t : data == null ? Collections.<TupleType>emptyList() : data.getTypes()) {
                 if (isSelected(t)) {
-                    hours.merge(t, e.getValue().getHours(t), Double::sum);
+                    hours.merge(t, data.getHours(t), Double::sum);
                 }
             }
         }
         List<Map.Entry<TupleType, Double>> bars = new ArrayList<>(hours.entrySet());
         bars.sort((a, b) -> Double.compare(b.getValue(), a.getValue()));
         DefaultCategoryDataset dataset = new DefaultCategoryDataset();
-        for (int i = 0; i < bars.size() && i < limit; i++) {
+        for (int i = 0; i < bars.size(); i++) {
             dataset.addValue(bars.get(i).getValue(), type.name(), bars.get(i).getKey().getName());
         }
         chart = ChartFactory.createBarChart(title, null, "[h]", dataset, PlotOrientation.VERTICAL, false, true, false);
