@@ -132,18 +132,16 @@ public final class RapHost {
         throw new AssertionError("no report");
     }
 
-    /** calculate without waiting for the report; node null checks nothing more than is checked. */
+    /** calculate without waiting for the report. */
     public static void askCalculation(RapMainDialogNew rap, IMesNode node, String from, String to,
             HistoricMetricType metric) throws Exception {
-        if (node != null) {
-            edt(() -> {
-                ATTModel model = components(rap, TTObject.class).get(0).getTreeTableModel();
-                model.checkAll(false);
-                model.check(node, true);
-                model.fireTableDataChanged();
-                return null;
-            });
-        }
+        edt(() -> {
+            ATTModel model = components(rap, TTObject.class).get(0).getTreeTableModel();
+            model.checkAll(false);
+            model.check(node, true);
+            model.fireTableDataChanged();
+            return null;
+        });
         click(button(rap, Keys.Actualizar));
         JDialog box = window(JDialog.class, HistoricCalendarPanel.class);
         edt(() -> {
