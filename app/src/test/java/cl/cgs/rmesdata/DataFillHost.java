@@ -46,9 +46,9 @@ import static org.junit.Assert.assertNotNull;
 
 /**
  * The RMESData plug-in as the host stand-in starts it: a copy of the sample plant opened by the host's start
- * (HostMain, which signs the local administrator in), the plug-in's entry of the host's menu clicked. Message
- * and question dialogs are answered as they come (their texts are kept); the answer is YES/OK unless one was
- * queued.
+ * (HostMain, which signs the local administrator in), the plug-in's entry of the host's menu clicked. From then
+ * to closeAll, message and question dialogs are answered as they come (their texts are kept); the answer is
+ * YES/OK unless one was queued.
  */
 public final class DataFillHost {
 
@@ -67,9 +67,8 @@ public final class DataFillHost {
     public static final List<String> MESSAGES = new ArrayList<String>();
     private static final Deque<Integer> ANSWERS = new ArrayDeque<Integer>();
 
-    static {
-        new Timer(50, e -> answerDialogs()).start();
-    }
+    /** Answers the dialogs while a test has the host open (other tests answer their own). */
+    private static final Timer ANSWERING = new Timer(50, e -> answerDialogs());
 
     private DataFillHost() {
     }
@@ -113,8 +112,15 @@ public final class DataFillHost {
 
     /** The host's main window on the plant, as its start opens it. */
     public static HostMainForm openHost(File plant) throws Exception {
+        ANSWERING.start();
         HostMain.main(new String[]{plant.getPath()});
         return (HostMainForm) MainSystem.getInstance().getMainForm();
+    }
+
+    /** The suite shell on the plant, as its start opens it (it starts the RMESdata module). */
+    public static void openSuite(File plant) throws Exception {
+        ANSWERING.start();
+        HostMain.main(new String[]{"--suite", plant.getPath()});
     }
 
     /** Clicks the plug-in's entry of the host's menu and waits for its window. */
@@ -306,6 +312,7 @@ public final class DataFillHost {
     /** Disposes the windows of the test (the host's included, which closing would end the JVM). */
     public static void closeAll() throws Exception {
         onEdt(() -> {
+            ANSWERING.stop();
             for (Window w : Window.getWindows()) {
                 w.dispose();
             }

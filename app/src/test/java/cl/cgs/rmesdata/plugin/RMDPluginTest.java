@@ -1,7 +1,6 @@
 package cl.cgs.rmesdata.plugin;
 
 import cl.cgs.lib.suitermes.core.SuiteMainFrame;
-import cl.cgs.rmes.host.HostMain;
 import cl.cgs.rmes.host.HostMainForm;
 import cl.cgs.rmesdata.datasource.mysql.MySQLSource;
 import cl.cgs.rmesdata.gui.RMDMainPanel;
@@ -24,6 +23,7 @@ import static cl.cgs.rmesdata.DataFillHost.field;
 import static cl.cgs.rmesdata.DataFillHost.find;
 import static cl.cgs.rmesdata.DataFillHost.openDataFill;
 import static cl.cgs.rmesdata.DataFillHost.openHost;
+import static cl.cgs.rmesdata.DataFillHost.openSuite;
 import static cl.cgs.rmesdata.DataFillHost.samplePlant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,7 +87,7 @@ public class RMDPluginTest {
 
     @Test
     public void suiteModuleShowsTheDataFillInTheSuiteShell() throws Exception {
-        HostMain.main(new String[]{"--suite", samplePlant().getPath()});
+        openSuite(samplePlant());
         SuiteMainFrame shell = await(SuiteMainFrame.class);
         RMDMainPanel panel = null;
         for (int i = 0; i < 600 && panel == null; i++) {
