@@ -155,6 +155,12 @@ public final class DataFillHost {
      * A CSV row: dd/MM/yyyy;HH:mm:ss;hours;type;G/Plan;cost;equipment;symptom;mode;cause;impact;order;stops system.
      */
     public static RMDMainPanel openWithCsvStops(File csv, Consumer<RMDPersistent> more) throws Exception {
+        return openWithCsvStops(csv, more, sources -> { });
+    }
+
+    /** The same, the sources dialog set by the caller too (as the user does) before the import. */
+    public static RMDMainPanel openWithCsvStops(File csv, Consumer<RMDPersistent> more, Consumer<RMDSourcesDialog> dialog)
+            throws Exception {
         RMDMainPanel panel = openDataFill(settings -> {
             settings.setFromDateSave(new Date(DAY + 8 * 3600000L));
             settings.setToDateSave(new Date(DAY + 20 * 3600000L));
@@ -166,7 +172,10 @@ public final class DataFillHost {
             more.accept(settings);
         });
         RMDSourcesDialog sources = field(panel, "sourcesDialog");
-        onEdt(() -> sources.getTextFieldFileName().setText(csv.getPath()));
+        onEdt(() -> {
+            sources.getTextFieldFileName().setText(csv.getPath());
+            dialog.accept(sources);
+        });
         click(panel, "buttonImportData");
         return panel;
     }

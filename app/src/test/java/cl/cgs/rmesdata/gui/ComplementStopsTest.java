@@ -4,8 +4,12 @@ import cl.cgs.engine.EngineContainer;
 import cl.cgs.engine.transportadores.sap.wsdl.andina.mapping.crear_aviso.BSRMESSIAvisoMantenimientoCreateOut;
 import cl.cgs.engine.transportadores.sap.wsdl.andina.mapping.crear_aviso.DtCrearAviso;
 import cl.cgs.engine.constantes.RmesDataSettings;
+import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.datasource.ellipse.EllipseSource;
 import cl.cgs.rmesdata.datasource.ellipse_soap.wsdl.collahuasi.EllipseWSSource;
+import cl.cgs.rmesdata.datasource.sap.tqp.SAPTqpAvisoCreate;
+import cl.cgs.rmesdata.datasource.sap.wsdl.andina.SAPWSSource;
+import cl.cgs.rmesdata.gui.dialog.RMDSourcesDialog;
 import cl.cgs.rmesdata.gui.dialog.form.InformationMessageDialog;
 import cl.cgs.rmesdata.transform.core.data.stops.IRMDStop;
 import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
@@ -14,6 +18,7 @@ import cl.cgs.rmesdata.transform.preferences.base.RMDConfiguration;
 import cl.cgs.rmesdata.transform.preferences.fieldsource.base.FieldSource;
 
 import standin.EngineServer;
+import standin.SapMiddlewareServer;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
@@ -26,6 +31,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+
+import javax.swing.JComboBox;
 
 import static cl.cgs.rmesdata.DataFillHost.await;
 import static cl.cgs.rmesdata.DataFillHost.clickLater;
@@ -48,6 +55,7 @@ import org.junit.rules.TemporaryFolder;
  * Complement button: each stop gets the fields of the source's record that shares its join value (order or
  * notice). The stops come from a CSV file, imported by the panel.
  */
+@SuppressWarnings("unchecked")
 public class ComplementStopsTest {
 
     @Rule
@@ -76,6 +84,11 @@ public class ComplementStopsTest {
      */
     private RMDMainPanel stopsOfTheCrusher(int source, String join, Consumer<RMDPersistent> complementing, String... fields)
             throws Exception {
+        return stopsOfTheCrusher(source, join, complementing, dialog -> { }, fields);
+    }
+
+    private RMDMainPanel stopsOfTheCrusher(int source, String join, Consumer<RMDPersistent> complementing,
+            Consumer<RMDSourcesDialog> dialog, String... fields) throws Exception {
         File csv = folder.newFile("paradas.csv");
         Files.write(csv.toPath(), Arrays.asList("04/03/2024;09:00:00;1,5;MCM;D;0;CH1;-1;-1;-1;1;4001;false",
                 "04/03/2024;14:00:00;0,5;MP;D;0;CH1;-1;-1;-1;1;WO4002;false"));
@@ -83,7 +96,7 @@ public class ComplementStopsTest {
             equipment(settings, "CH1").getMapCode().setValueAt("CH1", source);
             fields(settings.getConfigurations().get(RMDConfiguration.STOP_CONFIG).getFieldSources().get(source), join, fields);
             complementing.accept(settings);
-        });
+        }, dialog);
         assertEquals(2, stops(panel).size());
         return panel;
     }
@@ -182,6 +195,34 @@ public class ComplementStopsTest {
 
         // WO4002 is order 4002 of prefix WO; 4001 has no prefix Ellipse knows
         assertEquals(725.5, stops(panel).get(1).getCostoDetencion(), 0.0);
+        assertEquals(0.0, stops(panel).get(0).getCostoDetencion(), 0.0);
+    }
+
+    @Test
+    public void complementReadsTheSapNoticesThroughTheMiddleware() throws Exception {
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        SapMiddlewareServer middleware = SapMiddlewareServer.publish(port, "/rmes/avisos");
+        RMDMainPanel panel = stopsOfTheCrusher(6, "Aviso", settings -> settings.setCheckSAPDataSource(true), dialog -> {
+            ((JComboBox<?>) field(dialog, "cboSapConnType")).setSelectedIndex(SAPWSSource.MODE_MIDDLEWARE);
+            dialog.getTextFieldSAPHost().setText("127.0.0.1");
+            dialog.getTextFieldSAPPort().setText(String.valueOf(port));
+            dialog.getTextFieldSAPEndpoint().setText("/rmes/avisos");
+        }, "Orden", "Costo", "Comentario");
+        // the notice of the second stop, made as the notices generation does; SAP then works its order
+        IRMDStop stop = stops(panel).get(1);
+        SAPTqpAvisoCreate create = new SAPTqpAvisoCreate(((Map<String, ISource>) field(panel, "mapSource")).get("SAP"));
+        create.crearAviso(stop);
+        stop.setAviso(create.getNumeroAviso());
+        middleware.assignOrder(create.getNumeroAviso(), "OT-9001", "2500.5");
+        complement(panel);
+
+        stop = stops(panel).get(1);
+        assertEquals("20000001", stop.getAviso());
+        assertEquals("OT-9001", stop.getOrden());
+        assertEquals(2500.5, stop.getCostoDetencion(), 0.0);
         assertEquals(0.0, stops(panel).get(0).getCostoDetencion(), 0.0);
     }
 }
