@@ -155,6 +155,25 @@ public class StopGridTest {
     }
 
     @Test
+    public void anAddedStopThatOverlapsAnotherIsRefused() throws Exception {
+        clickLater(panel, "buttonAddStop");
+        RMDAddStopDialog add = await(RMDAddStopDialog.class);
+        onEdt(() -> {
+            AbstractTableModel dates = field(add, "dateModel");
+            dates.setValueAt("04-03-2024 10:00:00", 0, EditDateTableModel.FECHA_INICIO);
+            dates.setValueAt("04-03-2024 11:00:00", 0, EditDateTableModel.FECHA_TERMINO);
+            ((AbstractTableModel) field(add, "typeModel")).setValueAt("MCE", 0, EditTypeTableModel.TIPO);
+            ((AbstractButton) field(add, "buttonOk")).doClick();
+        });
+        // 10:00 falls in the stop of 09:00 to 10:30: the editor says so and stays open, the grid keeps its stops
+        assertTrue(add.isShowing());
+        assertTrue(messages().stream().anyMatch(message -> message.contains("traslape")));
+        assertTrue(messages().contains(Keys.get("No_es_posible_guardar_con_detenciones_incompletas")));
+        onEdt(add::dispose);
+        assertEquals(Arrays.asList("2024-03-04 09:00 MCM", "2024-03-04 12:00 MP", "2024-03-04 14:00 DO"), rows());
+    }
+
+    @Test
     public void groupedStopsBreakDownAgain() throws Exception {
         // grouped: the span of both, the type kept only where they agree
         selectRows(0, 1);

@@ -1,6 +1,7 @@
 package cl.cgs.rmesdata.gui.dialog;
 
 import cl.cgs.rmes.utilities.Keys;
+import cl.cgs.rmesdata.datasource.mysql.MySQLSource;
 import cl.cgs.rmesdata.gui.RMDMainPanel;
 
 import java.awt.GraphicsEnvironment;
@@ -8,6 +9,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import static cl.cgs.rmesdata.DataFillHost.await;
 import static cl.cgs.rmesdata.DataFillHost.awaitClosed;
@@ -15,10 +18,13 @@ import static cl.cgs.rmesdata.DataFillHost.button;
 import static cl.cgs.rmesdata.DataFillHost.click;
 import static cl.cgs.rmesdata.DataFillHost.clickLater;
 import static cl.cgs.rmesdata.DataFillHost.closeAll;
+import static cl.cgs.rmesdata.DataFillHost.equipment;
 import static cl.cgs.rmesdata.DataFillHost.field;
+import static cl.cgs.rmesdata.DataFillHost.messages;
 import static cl.cgs.rmesdata.DataFillHost.onEdt;
 import static cl.cgs.rmesdata.DataFillHost.openDataFill;
 import static cl.cgs.rmesdata.DataFillHost.openHost;
+import static cl.cgs.rmesdata.DataFillHost.openWithCsvStops;
 import static cl.cgs.rmesdata.DataFillHost.samplePlant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +38,7 @@ import org.junit.Test;
  * D2: the data sources configured in the sources dialog of the open plug-in and saved with the plant come back
  * when the plant is opened again.
  */
+@SuppressWarnings("unchecked")
 public class RMDSourcesDialogTest {
 
     private static final SimpleDateFormat DATE = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -85,5 +92,25 @@ public class RMDSourcesDialogTest {
         assertFalse(reopened.getCheckBoxSQLServer().isSelected());
         assertEquals(DATE.parse("2024-03-04 08:00"), reopened.getStartDate());
         assertEquals(DATE.parse("2024-03-05 08:00"), reopened.getEndDate());
+    }
+
+    @Test
+    public void aSourceThatDoesNotAnswerIsReportedAndNothingIsImported() throws Exception {
+        Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+        File csv = new File(samplePlant().getParentFile(), "paradas.csv");
+        Files.write(csv.toPath(), Arrays.asList("04/03/2024;09:00:00;1;MCM;D;0;CH1;-1;-1;-1;1;1;false"));
+        // the CSV source would give a stop, but the MySQL source set beside it names a port where nothing listens
+        RMDMainPanel panel = openWithCsvStops(csv, settings -> {
+            equipment(settings, "CH1");
+            settings.setCheckMySQLDataSource(true);
+            MySQLSource mysql = (MySQLSource) settings.getMapDataSource().get("MySQL");
+            mysql.setHost("127.0.0.1");
+            mysql.setPort("1");
+            mysql.setUserName("rmes");
+            mysql.setPassword("rmes");
+        });
+        assertTrue(messages().contains(Keys.get("No_se_ha_podido_establecer_conexion_con") + ": [MySQL]"));
+        assertTrue(messages().contains(Keys.get("No_se_importo_ningun_dato")));
+        assertTrue(((Map<String, List<?>>) field(panel, "mapStops")).get("CH1").isEmpty());
     }
 }
