@@ -43,6 +43,11 @@ public final class EngineServer {
         p.put("rmes-engine.UserName", "sa");
         p.put("rmes-engine.Password", "");
         p.put("rmes-engine.JtaManaged", "true");
+        // On SQL Server a statement that meets a row another transaction has written but not yet
+        // committed waits for that commit; H2 does not wait and fails (a report run's threads write
+        // rows under the report its caller has not committed yet): reading uncommitted rows comes
+        // closest
+        p.put("rmes-engine.DefaultTransactionIsolation", "READ_UNCOMMITTED");
         // Hibernate 5.6 gets no CDI bean manager from the container
         p.put("tomee.jpa.cdi", "false");
         // conf/ of the working folder holds the engine's settings: the container keeps its own folder

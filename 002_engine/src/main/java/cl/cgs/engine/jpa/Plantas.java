@@ -61,12 +61,14 @@ public class Plantas implements Serializable {
     private Integer diaCorte;
     @Column(name = "ultimo_dia")
     private Integer ultimoDia;
+    // the fiscal month (zero-based, as Calendar.MONTH), the days of reimputation and the EFF flag
+    // are set by the server's administrator, never by the engine: a new plant starts from these
     @Column(name = "mes_fiscal")
-    private Integer mesFiscal;
+    private Integer mesFiscal = 0;
     @Column(name = "dias_reimputacion")
-    private Integer diasReimputacion;
+    private Integer diasReimputacion = 0;
     @Column(name = "generate_eff")
-    private Boolean generate_EFF;
+    private Boolean generate_EFF = false;
     @JoinColumn(name = "id_chain", referencedColumnName = "id_chain")
     @ManyToOne
     private Chains idChain;

@@ -27,8 +27,9 @@ public class Reports implements Serializable, IConsolidatedHistory {
     private Integer idReport;
     @Column(name = "automatico")
     private Boolean automatico;
+    // set only when the report closes the fiscal year (UtilitiesBean.checkFiscalYearForReports)
     @Column(name = "historico_consolidado")
-    private Boolean historicoConsolidado;
+    private Boolean historicoConsolidado = false;
     @Column(name = "desde")
     @Temporal(TemporalType.TIMESTAMP)
     private Date desde;
