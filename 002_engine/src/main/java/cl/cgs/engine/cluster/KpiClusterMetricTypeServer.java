@@ -6,5 +6,5 @@ package cl.cgs.engine.cluster;
  */
 public enum KpiClusterMetricTypeServer {
     AVERAGE,
-    WEIGHTED_AVERAGE
+    TOTAL
 }

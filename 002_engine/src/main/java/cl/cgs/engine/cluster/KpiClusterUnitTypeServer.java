@@ -1,10 +1,10 @@
 package cl.cgs.engine.cluster;
 
 /**
- * Which subsystems of a list count as the units of a cluster report, as the client sends it to
- * the server (UtilKPICluster turns it into the calculator's type by name).
+ * The unit in which a cluster report gives its time indicators, as the client sends it to the
+ * server (UtilKPICluster turns it into the calculator's type by name).
  */
 public enum KpiClusterUnitTypeServer {
-    EQUIPMENT,
-    SYSTEM
+    HOURS,
+    DAYS
 }

@@ -25,7 +25,8 @@ import org.apache.commons.io.FileUtils;
 import standin.EngineServer;
 
 /**
- * A plant of the report tests: a series line NICK with two equipments NICK-CH and NICK-CT, uploaded
+ * A plant of the report tests: a series line NICK with two equipments NICK-CH and NICK-CT, both in
+ * the list of subsystems LOS-NICK, uploaded
  * through FCClienteBean.uploadPlanta with the stops given, configured as the server's administrator
  * configures a plant (its subsystems to store and its yield in the server_config row
  * serverConfTree, its systemic-impact stop types through FCSirMesTupleTypeConf), and read back
@@ -44,7 +45,8 @@ final class ReportPlant {
         String plant = "{\"created\":\"2024-01-01 00:00:00\",\"workdayTime\":{\"hour\":0,\"min\":0},\"root\":{\"kind\":\"LINEAR\","
                 + "\"name\":\"Linea " + nick + "\",\"nickname\":\"" + nick + "\",\"children\":[{\"kind\":\"EQUIPMENT\",\"name\":\"Chancador "
                 + nick + "\",\"nickname\":\"" + nick + "-CH\"},{\"kind\":\"EQUIPMENT\",\"name\":\"Correa " + nick + "\",\"nickname\":\""
-                + nick + "-CT\"}]},\"repositories\":[{\"alias\":\"Repositorio_RMESdata\",\"used\":true,\"tuples\":" + stops + "}]}";
+                + nick + "-CT\"}]},\"repositories\":[{\"alias\":\"Repositorio_RMESdata\",\"used\":true,\"tuples\":" + stops + "}],"
+                + "\"lists\":[{\"code\":\"LOS-" + nick + "\",\"name\":\"Lista " + nick + "\",\"nicks\":[\"" + nick + "-CH\",\"" + nick + "-CT\"]}]}";
         ByteArrayOutputStream packed = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(packed)) {
             zip.putNextEntry(new ZipEntry("plant.json"));
