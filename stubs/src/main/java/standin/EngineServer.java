@@ -58,6 +58,9 @@ public final class EngineServer {
         // OpenEJB's spec checks, which the original server does not run, refuse an asynchronous
         // void method that declares checked exceptions (ManagerMasterReport.persistMasterReport)
         p.put("openejb.validation.skip", "true");
+        // a report run's master report waits in an asynchronous call until every step of the run
+        // has finished: more threads than OpenEJB's default five, as the original server has
+        p.put("AsynchronousPool.Size", "20");
         p.put("openejb.embedded.remotable", "true");
         p.put("ejbd.bind", Loopback.HOST);
         p.put("ejbd.port", String.valueOf(ejbdPort));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import cl.cgs.engine.EngineContainer;
+import cl.cgs.engine.EngineData;
 import cl.cgs.engine.interfaces.IFCClienteRemote;
 import cl.cgs.engine.interfaces.IFCPortalRemote;
 import cl.cgs.engine.jpa.Indicators;
@@ -51,7 +52,7 @@ public class HistoricReportTest {
     public static void runTheReport() throws Exception {
         plant = new ReportPlant("H8", STOPS);
         crusher = ReportPlant.value("SELECT id_subsystem FROM subsystems WHERE id_chain = ? AND nickname = 'H8-CH'", plant.chain);
-        ReportPlant.update("INSERT INTO rmd_produccion_acumulada_diaria (id_planta, nickname, date_shift, value) VALUES (?, 'H8-CH', '2024-03-04 07:00:00', 2200)", plant.id);
+        EngineData.update("INSERT INTO rmd_produccion_acumulada_diaria (id_planta, nickname, date_shift, value) VALUES (?, 'H8-CH', '2024-03-04 07:00:00', 2200)", plant.id);
         EngineContainer.bean(IFCClienteRemote.class).createReport(plant.node, "01-03-2024", "01-04-2024");
         report = plant.awaitRun();
     }

@@ -1,13 +1,13 @@
 package cl.cgs.engine.ejb.remote;
 
 import cl.cgs.engine.EngineContainer;
+import cl.cgs.engine.EngineData;
 import cl.cgs.engine.interfaces.IFCClienteRemote;
 import cl.cgs.engine.interfaces.IFCSirMesTupleTypeConf;
 import cl.cgs.engine.transportadores.EngineNode;
 import cl.cgs.engine.transportadores.EngineSsNode;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -15,12 +15,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import org.apache.commons.io.FileUtils;
 
 import standin.EngineServer;
 
@@ -54,7 +51,7 @@ final class ReportPlant {
         }
         node = new EngineNode("Linea " + nick, nick, packed.toByteArray());
         node.setIdParent(1);
-        EngineSsNode tree = node("Linea " + nick, nick, node("Chancador " + nick, nick + "-CH"), node("Correa " + nick, nick + "-CT"));
+        EngineSsNode tree = node("Linea " + nick, nick, 2, node("Chancador " + nick, nick + "-CH", 1), node("Correa " + nick, nick + "-CT", 1));
         id = EngineContainer.bean(IFCClienteRemote.class).uploadPlanta(node, false, tree, null, 1);
         node.setIdNode(id);
         chain = Integer.parseInt(value("SELECT id_chain FROM plantas WHERE id_planta = ?", id));
@@ -63,16 +60,15 @@ final class ReportPlant {
         String conf = "{\"rootNickname\":\"" + nick + "\",\"elementsToPersist\":[\"" + nick + "\",\"" + nick + "-CH\",\"" + nick + "-CT\"],"
                 + "\"rendimiento\":{\"humedad\":0,\"conf\":[{\"nick\":\"" + nick + "-CH\",\"nickUsageSrc\":\"" + nick + "-CH\",\"productionSrc\":[\""
                 + nick + "-CH\"]}]}}";
-        update("UPDATE server_config SET value = ? WHERE name = 'serverConfTree'",
+        EngineData.update("UPDATE server_config SET value = ? WHERE name = 'serverConfTree'",
                 tree0.trim().equals("[]") ? "[" + conf + "]" : tree0.trim().replaceFirst("\\]$", "," + conf + "]"));
         EngineContainer.bean(IFCSirMesTupleTypeConf.class).persist(id, "{\"MCM\":true,\"MCE\":false,\"DO\":true}");
     }
 
-    private static EngineSsNode node(String name, String nick, EngineSsNode... children) {
-        EngineSsNode node = new EngineSsNode();
+    /** A node of the tree the client sends, machine type 1 equipment, 2 linear. */
+    private static EngineSsNode node(String name, String nick, int machineType, EngineSsNode... children) {
+        EngineSsNode node = SamplePlant.node(nick, machineType, children);
         node.setName(name);
-        node.setNick(nick);
-        node.setChildren(new ArrayList<>(Arrays.asList(children)));
         return node;
     }
 
@@ -93,18 +89,19 @@ final class ReportPlant {
         throw new AssertionError("the report run of " + nick + " did not finish");
     }
 
-    /** Removes the plant's folder that the upload wrote beside the working folder. */
+    /** Removes the plant's folders that the upload wrote beside the working folder. */
     void deleteFiles() {
-        FileUtils.deleteQuietly(new File("../../server/" + id));
+        try {
+            SamplePlant.removeFiles(id);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
+        }
     }
 
-    static Connection db() throws SQLException {
-        return DriverManager.getConnection(EngineServer.properties(0).getProperty("rmes-engine.JdbcUrl"), "sa", "");
-    }
-
-    /** The first column of every row. */
+    /** The first column of every row, as text (long texts included). */
     static List<String> values(String sql, Object... params) throws SQLException {
-        try (Connection c = db(); PreparedStatement st = c.prepareStatement(sql)) {
+        try (Connection c = DriverManager.getConnection(EngineServer.properties(0).getProperty("rmes-engine.JdbcUrl"), "sa", "");
+                PreparedStatement st = c.prepareStatement(sql)) {
             for (int i = 0; i < params.length; i++) {
                 st.setObject(i + 1, params[i]);
             }
@@ -118,18 +115,9 @@ final class ReportPlant {
         }
     }
 
-    /** The first column of the first row, or null. */
+    /** The first column of the first row as text, or null. */
     static String value(String sql, Object... params) throws SQLException {
         List<String> values = values(sql, params);
         return values.isEmpty() ? null : values.get(0);
-    }
-
-    static void update(String sql, Object... params) throws SQLException {
-        try (Connection c = db(); PreparedStatement st = c.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) {
-                st.setObject(i + 1, params[i]);
-            }
-            st.executeUpdate();
-        }
     }
 }

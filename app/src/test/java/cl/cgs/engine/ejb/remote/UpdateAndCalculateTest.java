@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cl.cgs.engine.EngineContainer;
+import cl.cgs.engine.EngineData;
 import cl.cgs.engine.interfaces.IFCClienteRemote;
 import cl.cgs.engine.interfaces.IFCServicesKPI;
 import cl.cgs.engine.transportadores.ServicesKPIRequest;
@@ -107,13 +108,13 @@ public class UpdateAndCalculateTest {
         assertTrue(kpi.performAutomaticDataUpdateAndCalculateForSuite());
         assertEquals("0", ReportPlant.value(reports, automatic.chain));
 
-        ReportPlant.update("UPDATE root SET produccion = TRUE WHERE name = 'Empresa'");
+        EngineData.update("UPDATE root SET produccion = TRUE WHERE name = 'Empresa'");
         try {
             assertTrue(kpi.performAutomaticDataUpdateAndCalculateForSuite());
             assertEquals("TRUE", ReportPlant.value("SELECT automatico FROM reports WHERE id_report = ?", automatic.awaitRun()));
             assertEquals("0", ReportPlant.value(reports, manual.chain));
         } finally {
-            ReportPlant.update("UPDATE root SET produccion = FALSE WHERE name = 'Empresa'");
+            EngineData.update("UPDATE root SET produccion = FALSE WHERE name = 'Empresa'");
         }
     }
 }
