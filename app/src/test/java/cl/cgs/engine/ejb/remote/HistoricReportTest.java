@@ -33,7 +33,8 @@ import org.junit.Test;
  * series line H8 whose crusher H8-CH stops three times for corrective maintenance in March 2024
  * (2 h on the 4th, 3 h on the 12th, both failure mode FM01, 1 h electrical on the 20th, FM02) and
  * 4 h for planned maintenance on the 6th; its belt H8-CT waits 1 h for operation on the 5th. The
- * crusher produced 2200 t on the 4th. The plant's report hour is 07:00.
+ * crusher produced 2200 t on the 4th. The plant's report hour is 07:00; the report covers February
+ * (no stop) and March 2024.
  */
 public class HistoricReportTest {
 
@@ -53,7 +54,7 @@ public class HistoricReportTest {
         plant = new ReportPlant("H8", STOPS);
         crusher = ReportPlant.value("SELECT id_subsystem FROM subsystems WHERE id_chain = ? AND nickname = 'H8-CH'", plant.chain);
         EngineData.update("INSERT INTO rmd_produccion_acumulada_diaria (id_planta, nickname, date_shift, value) VALUES (?, 'H8-CH', '2024-03-04 07:00:00', 2200)", plant.id);
-        EngineContainer.bean(IFCClienteRemote.class).createReport(plant.node, "01-03-2024", "01-04-2024");
+        EngineContainer.bean(IFCClienteRemote.class).createReport(plant.node, "01-02-2024", "01-04-2024");
         report = plant.awaitRun();
     }
 
@@ -96,20 +97,26 @@ public class HistoricReportTest {
         assertEquals(100.0, after(ReportPlant.value("SELECT i.rendimiento FROM indicator_rendimiento i JOIN report_rendimiento r ON r.id = i.id_report_rendimiento"
                 + " JOIN metricas m ON m.id_metrica = i.id_metrica WHERE r.id_chain = ? AND i.nickname = 'H8-CH' AND m.code = 'day'", plant.chain),
                 "{\"f\":\"04-03-2024\",\"t\":\"05-03-2024\",\"r\":"), 1e-9);
-        assertEquals(734.0 / 744, new JSONObject(indicator("OEE", null)).getDouble("Disponibilidad"), 1e-9);
+        // over the whole report, 1440 h
+        assertEquals(1430.0 / 1440, new JSONObject(indicator("OEE", null)).getDouble("Disponibilidad"), 1e-9);
         assertEquals("{\"n\":3.0,\"mttr\":2.0}", indicator("JackKnife", null));
-        assertEquals("01-03-2024|01-04-2024|{\"n\":3.0,\"mttr\":2.0};", ReportPlant.value("SELECT i.value FROM indicator_jk i JOIN report_jk r ON r.id = i.id_report_jk"
+        assertEquals("01-02-2024|01-03-2024|{\"n\":0.0,\"mttr\":0.0};01-03-2024|01-04-2024|{\"n\":3.0,\"mttr\":2.0};", ReportPlant.value("SELECT i.value FROM indicator_jk i JOIN report_jk r ON r.id = i.id_report_jk"
                 + " JOIN metricas m ON m.id_metrica = r.id_metrica WHERE r.id_chain = ? AND i.id_subsystem = ? AND m.code = 'month'", plant.chain, crusher));
         assertEquals("{\"FM01\":{\"h\":5.0,\"q\":2.0},\"FM02\":{\"h\":1.0,\"q\":1.0}}", indicator("FailureMode", null));
         assertEquals(6.0, after(indicator("Pareto", null), "\"MC\":{\"h\":"), 1e-9);
+        // the Pareto of each month
+        String months = indicator("Pareto", "month");
+        assertTrue(months.startsWith("01-02-2024 07:00:00|01-03-2024 07:00:00|{"));
+        assertEquals(6.0, after(months.substring(months.indexOf("01-03-2024 07:00:00|01-04-2024 07:00:00|")), "\"MC\":{\"h\":"), 1e-9);
         assertTrue(new JSONObject(indicator("Confiabilidad", null)).length() > 0);
         // two times between three failures
         assertEquals(2, new JSONObject(indicator("Distribution", null)).getInt("n"));
         JSONObject critical = new JSONObject(indicator("CriticalAnalysis", null));
         assertEquals(3.0, critical.getDouble("n"), 1e-9);
-        assertEquals(734.0 / 744, critical.getDouble("a"), 1e-9);
+        assertEquals(1430.0 / 1440, critical.getDouble("a"), 1e-9);
         assertEquals(3.0, after(ReportPlant.value("SELECT i.indicator_mix_value FROM indicator_mix_mtto i JOIN metricas m ON m.id_metrica = i.metricas_id_metrica"
-                + " WHERE i.subsystems_id_subsystem = ? AND m.code = 'month' AND i.indicator_mix_value LIKE '%Count%'", crusher), "\"totalCountMC\":"), 1e-9);
+                + " WHERE i.subsystems_id_subsystem = ? AND m.code = 'month' AND i.indicator_mix_value LIKE '%Count%'", crusher),
+                "\"desde\":\"01-03-2024 07:00:00\",\"hasta\":\"01-04-2024 07:00:00\",\"totalCountMC\":"), 1e-9);
         // last quarter (01-01 to 01-04, 2184 h)
         assertEquals(1 - 10.0 / 2184, Double.parseDouble(ReportPlant.value("SELECT indicator_value FROM indicator_performance WHERE subsystems_id_subsystem = ?", crusher)), 1e-9);
         assertEquals("TRUE", ReportPlant.value("SELECT estado FROM indicator_validation WHERE id_reporte = ?", report));
@@ -126,7 +133,7 @@ public class HistoricReportTest {
             listed.add(stored.getIdReport() + " " + stored.getReportType() + " " + format.format(stored.getFrom()) + " " + format.format(stored.getTo()));
         }
         Collections.sort(listed);
-        assertEquals(Arrays.asList(report + " Historico 01-03-2024 07:00 01-04-2024 07:00", february + " Historico 01-02-2024 07:00 01-03-2024 07:00"), listed);
+        assertEquals(Arrays.asList(report + " Historico 01-02-2024 07:00 01-04-2024 07:00", february + " Historico 01-02-2024 07:00 01-03-2024 07:00"), listed);
 
         assertTrue(client.removeReports(february));
         assertEquals(1, client.getReports(plant.chain).size());
@@ -141,7 +148,7 @@ public class HistoricReportTest {
         assertEquals(plant.chain, (int) portal.findChainByNick("H8").getIdChain());
         Reports found = portal.findByIdReport(report);
         assertEquals("Historico", found.getIdReportType().getName());
-        assertEquals("01-03-2024 07:00", new SimpleDateFormat("dd-MM-yyyy HH:mm").format(found.getDesde()));
+        assertEquals("01-02-2024 07:00", new SimpleDateFormat("dd-MM-yyyy HH:mm").format(found.getDesde()));
         int historic = Integer.parseInt(ReportPlant.value("SELECT id_report_type FROM reports WHERE id_report = ?", report));
         assertEquals("Historico", portal.findByIdReportType(historic).getName());
         int subsystem = portal.findSubsystemByNickAndChain("H8-CH", "Linea H8").getIdSubsystem();
@@ -150,7 +157,7 @@ public class HistoricReportTest {
         int availability = Integer.parseInt(ReportPlant.value("SELECT id_indicator_type FROM indicators_type WHERE name = 'Disponibilidad'"));
         assertEquals("Disponibilidad", portal.findByIdIndicatorType(availability).getName());
 
-        Date from = new SimpleDateFormat("dd-MM-yyyy").parse("01-03-2024");
+        Date from = new SimpleDateFormat("dd-MM-yyyy").parse("01-02-2024");
         Date to = new SimpleDateFormat("dd-MM-yyyy").parse("02-04-2024");
         List<Reports> reports = portal.findReportByDesdeHastaChain(from, to, "Linea H8", historic);
         assertTrue(reports.stream().anyMatch(r -> r.getIdReport() == report));
@@ -160,8 +167,8 @@ public class HistoricReportTest {
         assertEquals(3, indicators.get(0).getListIndicators().size());
         double month = 0;
         for (Indicators indicator : indicators.get(0).getListIndicators()) {
-            if (indicator.getIndicatorValue().startsWith("01-03-2024|01-04-2024|")) {
-                month = after(indicator.getIndicatorValue(), "01-03-2024|01-04-2024|");
+            if (indicator.getIndicatorValue().startsWith("01-02-2024|01-03-2024|")) {
+                month = after(indicator.getIndicatorValue(), ";01-03-2024|01-04-2024|");
             }
         }
         assertEquals(734.0 / 744, month, 1e-9);

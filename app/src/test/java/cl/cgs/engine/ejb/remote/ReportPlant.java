@@ -6,9 +6,15 @@ import cl.cgs.engine.interfaces.IFCClienteRemote;
 import cl.cgs.engine.interfaces.IFCSirMesTupleTypeConf;
 import cl.cgs.engine.transportadores.EngineNode;
 import cl.cgs.engine.transportadores.EngineSsNode;
+import cl.cgs.rmes.common.Chain;
+import cl.cgs.rmes.common.Workspace;
+import cl.cgs.rmes.storage.PlantFile;
+import cl.cgs.rmes.storage.StorageManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -16,8 +22,11 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import org.apache.commons.io.FileUtils;
 
 import standin.EngineServer;
 
@@ -38,12 +47,32 @@ final class ReportPlant {
 
     /** stops: the plant file's "tuples" object, keyed by nickname. */
     ReportPlant(String nick, String stops) throws Exception {
+        this(nick, stops, null);
+    }
+
+    /** A plant whose settings the desktop client changed (its plug-ins' data) before the upload. */
+    ReportPlant(String nick, String stops, Consumer<Chain> settings) throws Exception {
         this.nick = nick;
         String plant = "{\"created\":\"2024-01-01 00:00:00\",\"workdayTime\":{\"hour\":0,\"min\":0},\"root\":{\"kind\":\"LINEAR\","
                 + "\"name\":\"Linea " + nick + "\",\"nickname\":\"" + nick + "\",\"children\":[{\"kind\":\"EQUIPMENT\",\"name\":\"Chancador "
                 + nick + "\",\"nickname\":\"" + nick + "-CH\"},{\"kind\":\"EQUIPMENT\",\"name\":\"Correa " + nick + "\",\"nickname\":\""
                 + nick + "-CT\"}]},\"repositories\":[{\"alias\":\"Repositorio_RMESdata\",\"used\":true,\"tuples\":" + stops + "}],"
                 + "\"lists\":[{\"code\":\"LOS-" + nick + "\",\"name\":\"Lista " + nick + "\",\"nicks\":[\"" + nick + "-CH\",\"" + nick + "-CT\"]}]}";
+        if (settings != null) {
+            File work = Files.createTempDirectory("report-plant").toFile();
+            try {
+                File project = new File(work, nick);
+                project.mkdirs();
+                Files.write(new File(project, PlantFile.NAME).toPath(), plant.getBytes(StandardCharsets.UTF_8));
+                StorageManager storage = new StorageManager(work);
+                Workspace workspace = storage.createWorkspace(project);
+                settings.accept(workspace.getChain());
+                storage.saveProject(workspace.getProject());
+                plant = new String(Files.readAllBytes(new File(project, PlantFile.NAME).toPath()), StandardCharsets.UTF_8);
+            } finally {
+                FileUtils.deleteDirectory(work);
+            }
+        }
         ByteArrayOutputStream packed = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(packed)) {
             zip.putNextEntry(new ZipEntry("plant.json"));

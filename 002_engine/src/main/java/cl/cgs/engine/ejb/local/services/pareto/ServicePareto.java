@@ -173,8 +173,9 @@ public class ServicePareto implements IServiceReportCreator {
     }
 
     /**
-     * Writes a string of the form from|to|{...}; into the Indicators entity already mapped to ss,
-     * built from one interval's indicator values. Entries whose PluginIndicator key contains
+     * Appends a string of the form from|to|{...}; to the value of the Indicators entity already
+     * mapped to ss, built from one interval's indicator values, so a list of intervals gives one
+     * segment each. Entries whose PluginIndicator key contains
      * "hours" supply h and the rest supply q, paired by indicator name.
      */
     public void fillIndicatorList(IInterval interval,
@@ -236,7 +237,8 @@ public class ServicePareto implements IServiceReportCreator {
         indicatorValueSb.append(indicator.toString());
         indicatorValueSb.append(";");
 
-        ssIndicator.setIndicatorValue(indicatorValueSb.toString());
+        String before = ssIndicator.getIndicatorValue();
+        ssIndicator.setIndicatorValue(before == null ? indicatorValueSb.toString() : before + indicatorValueSb);
     }
 
     @Override
