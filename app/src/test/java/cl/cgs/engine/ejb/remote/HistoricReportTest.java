@@ -14,7 +14,19 @@ import cl.cgs.engine.jpa.Reports;
 import cl.cgs.engine.json.PlantsJson;
 import cl.cgs.engine.transportadores.EngineReports;
 import cl.cgs.engine.transportadores.SsToIndicators;
+import cl.cgs.rmes.common.Chain;
+import cl.cgs.rmes.common.FindByNickCriteria;
+import cl.cgs.rmesdata.datasource.base.source.ISource;
+import cl.cgs.rmesdata.datasource.pisystem.PISource;
+import cl.cgs.rmesdata.transform.core.RMDSubsystem;
+import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
+import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
+import cl.cgs.rmesdata.transform.preferences.base.RMDConfiguration;
 
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,7 +45,8 @@ import org.junit.Test;
  * series line H8 whose crusher H8-CH stops three times for corrective maintenance in March 2024
  * (2 h on the 4th, 3 h on the 12th, both failure mode FM01, 1 h electrical on the 20th, FM02) and
  * 4 h for planned maintenance on the 6th; its belt H8-CT waits 1 h for operation on the 5th. The
- * crusher produced 2200 t on the 4th. The plant's report hour is 07:00; the report covers February
+ * crusher produced 2200 t on the 4th (its daily production), and its monthly maxima in the PI archive
+ * are 40000 t in February and 60000 t in March. The plant's report hour is 07:00; the report covers February
  * (no stop) and March 2024.
  */
 public class HistoricReportTest {
@@ -49,9 +62,33 @@ public class HistoricReportTest {
     private static int report;
     private static String crusher;
 
+    /** The plant's RMESData settings: the crusher's production is the PI tag H8-PROD. */
+    private static void productionFromPi(Chain chain) {
+        RMDDataManager manager = RMDDataManager.getInstance();
+        manager.init(chain);
+        RMDPersistent data = manager.getData();
+        data.setCheckPIDataSource(true);
+        // as the sources dialog sets the PI source
+        PISource pi = (PISource) data.getMapDataSource().get(ISource.LABEL_PISYSTEM);
+        pi.setHost("127.0.0.1");
+        pi.setPiServerName("PISRV");
+        pi.setUrl(pi.getUrlPrefix() + pi.getHost() + pi.getPiServerNameLabel() + pi.getPiServerName() + "; " + pi.getUrlSuffix());
+        RMDSubsystem crusher = new RMDSubsystem(chain.getRootSubsystem().search(new FindByNickCriteria("H8-CH")));
+        crusher.getProdServCode().setValueAt("H8-PROD", 3);
+        data.getConfigurations().get(RMDConfiguration.PRODSERVICE_CONFIG).getSubsystems().add(crusher);
+        manager.savePluginData();
+    }
+
     @BeforeClass
     public static void runTheReport() throws Exception {
-        plant = new ReportPlant("H8", STOPS);
+        // the production of February and March in the PI archive's monthly maxima
+        System.setProperty("rmes.standin.data", Files.createTempDirectory("standin").toString());
+        try (Connection archive = DriverManager.getConnection("jdbc:pioledb://127.0.0.1/Data Source=PISRV; Integrated Security=SSPI");
+                Statement statement = archive.createStatement()) {
+            statement.execute("CREATE TABLE pimax (tag VARCHAR(80), time DATETIME, value FLOAT)");
+            statement.execute("INSERT INTO pimax VALUES ('H8-PROD', '2024-02-15 00:00:00', 40000), ('H8-PROD', '2024-03-15 00:00:00', 60000)");
+        }
+        plant = new ReportPlant("H8", STOPS, HistoricReportTest::productionFromPi);
         crusher = ReportPlant.value("SELECT id_subsystem FROM subsystems WHERE id_chain = ? AND nickname = 'H8-CH'", plant.chain);
         EngineData.update("INSERT INTO rmd_produccion_acumulada_diaria (id_planta, nickname, date_shift, value) VALUES (?, 'H8-CH', '2024-03-04 07:00:00', 2200)", plant.id);
         EngineContainer.bean(IFCClienteRemote.class).createReport(plant.node, "01-02-2024", "01-04-2024");
@@ -120,6 +157,9 @@ public class HistoricReportTest {
         // last quarter (01-01 to 01-04, 2184 h)
         assertEquals(1 - 10.0 / 2184, Double.parseDouble(ReportPlant.value("SELECT indicator_value FROM indicator_performance WHERE subsystems_id_subsystem = ?", crusher)), 1e-9);
         assertEquals("TRUE", ReportPlant.value("SELECT estado FROM indicator_validation WHERE id_reporte = ?", report));
+        // the production of each month, of the month to date (no maximum: -1) and their sum
+        assertEquals("01-02-2024|01-03-2024|40000.0;01-03-2024|01-04-2024|60000.0;31-03-2024|01-04-2024|-1.0;01-02-2024|01-04-2024|99999.0",
+                indicator("Produccion", "month"));
     }
 
     @Test
