@@ -12,7 +12,10 @@ import java.util.Date;
 
 public class IntervalFactory {
 
-    /** The text form of the bounds that create(String, String) reads, e.g. "01/01/2024 08:00:00". */
+    /**
+     * The text form of the bounds that create(String, String) reads, e.g. "01/01/2024 08:00:00";
+     * the date's parts may also be separated by '-', as the on-demand KPI requests write them.
+     */
     private static final String DATE_FORMAT = "dd/MM/yyyy HH:mm:ss";
 
     /** @throws IntervalRuntimeException when a bound is null or to is before from */
@@ -25,7 +28,7 @@ public class IntervalFactory {
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
         format.setLenient(false);
         try {
-            return new Interval(format.parse(from), format.parse(to));
+            return new Interval(format.parse(from.replace('-', '/')), format.parse(to.replace('-', '/')));
         } catch (ParseException | NullPointerException ex) {
             throw new IntervalRuntimeException("Fechas de intervalo no válidas: " + from + ", " + to
                     + " (se espera " + DATE_FORMAT + ")", ex);

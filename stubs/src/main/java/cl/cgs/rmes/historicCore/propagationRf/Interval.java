@@ -5,13 +5,18 @@ package cl.cgs.rmes.historicCore.propagationRf;
 import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
 import cl.cgs.rmes.utilities.IntervalRuntimeException;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Bounds are kept as copies of the given dates. Two intervals with the same bounds are equal.
+ * Bounds are kept as copies of the given dates. Two intervals with the same bounds are equal. An
+ * interval travels to the remote test services (FCTestServices, FCClusterReportLocalBean) as a
+ * serialized value.
  */
-public class Interval implements IInterval {
+public class Interval implements IInterval, Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private Date from;
     private Date to;

@@ -1,0 +1,85 @@
+package cl.cgs.engine;
+
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plain SQL on the test engine's database (the in-memory H2 of the container's data source), for
+ * what the absent web portal or an administrator writes and for reading what a job wrote.
+ */
+public final class EngineDb {
+
+    private static final String URL = "jdbc:h2:mem:rmes-engine;MODE=MSSQLServer;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1";
+
+    private EngineDb() {
+    }
+
+    /** Runs an insert, update or delete; gives the rows it touched. */
+    public static int update(String sql, Object... values) {
+        EngineContainer.server();
+        try (Connection c = DriverManager.getConnection(URL, "sa", ""); PreparedStatement ps = prepare(c, sql, values)) {
+            return ps.executeUpdate();
+        } catch (SQLException ex) {
+            throw new IllegalStateException(sql, ex);
+        }
+    }
+
+    /** Runs an insert; gives the generated key. */
+    public static int insert(String sql, Object... values) {
+        EngineContainer.server();
+        try (Connection c = DriverManager.getConnection(URL, "sa", "");
+                PreparedStatement ps = c.prepareStatement(sql, PreparedStatement.RETURN_GENERATED_KEYS)) {
+            for (int i = 0; i < values.length; i++) {
+                ps.setObject(i + 1, values[i]);
+            }
+            ps.executeUpdate();
+            try (ResultSet keys = ps.getGeneratedKeys()) {
+                keys.next();
+                return keys.getInt(1);
+            }
+        } catch (SQLException ex) {
+            throw new IllegalStateException(sql, ex);
+        }
+    }
+
+    /** The rows of a query, each as its columns' values. */
+    public static List<Object[]> rows(String sql, Object... values) {
+        EngineContainer.server();
+        try (Connection c = DriverManager.getConnection(URL, "sa", ""); PreparedStatement ps = prepare(c, sql, values);
+                ResultSet rs = ps.executeQuery()) {
+            List<Object[]> rows = new ArrayList<>();
+            int n = rs.getMetaData().getColumnCount();
+            while (rs.next()) {
+                Object[] row = new Object[n];
+                for (int i = 0; i < n; i++) {
+                    Object value = rs.getObject(i + 1);
+                    row[i] = value instanceof Clob ? ((Clob) value).getSubString(1, (int) ((Clob) value).length()) : value;
+                }
+                rows.add(row);
+            }
+            return rows;
+        } catch (SQLException ex) {
+            throw new IllegalStateException(sql, ex);
+        }
+    }
+
+    /** The first column of the first row of a query, or null when it gives no row. */
+    public static Object value(String sql, Object... values) {
+        List<Object[]> rows = rows(sql, values);
+        return rows.isEmpty() ? null : rows.get(0)[0];
+    }
+
+    private static PreparedStatement prepare(Connection c, String sql, Object... values) throws SQLException {
+        PreparedStatement ps = c.prepareStatement(sql);
+        for (int i = 0; i < values.length; i++) {
+            ps.setObject(i + 1, values[i]);
+        }
+        return ps;
+    }
+}
