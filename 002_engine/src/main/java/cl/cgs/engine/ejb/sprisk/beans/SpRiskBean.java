@@ -175,6 +175,8 @@ public class SpRiskBean implements ISpRisk {
 
         double hours;
         for (Subsystem ss : ssList) {
+            durInHours = 0d;
+            tupleCount = 0;
 
             List<HRTuple> hrTuples = (List<HRTuple>) propagationChunkProcessor.getMap().get(
                     ss);
