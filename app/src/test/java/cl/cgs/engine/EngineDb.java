@@ -9,21 +9,20 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.EngineServer;
+
 /**
  * Plain SQL on the test engine's database (the in-memory H2 of the container's data source), for
  * what the absent web portal or an administrator writes and for reading what a job wrote.
  */
 public final class EngineDb {
 
-    private static final String URL = "jdbc:h2:mem:rmes-engine;MODE=MSSQLServer;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1";
-
     private EngineDb() {
     }
 
     /** Runs an insert, update or delete; gives the rows it touched. */
     public static int update(String sql, Object... values) {
-        EngineContainer.server();
-        try (Connection c = DriverManager.getConnection(URL, "sa", ""); PreparedStatement ps = prepare(c, sql, values)) {
+        try (Connection c = connection(); PreparedStatement ps = prepare(c, sql, values)) {
             return ps.executeUpdate();
         } catch (SQLException ex) {
             throw new IllegalStateException(sql, ex);
@@ -32,9 +31,7 @@ public final class EngineDb {
 
     /** Runs an insert; gives the generated key. */
     public static int insert(String sql, Object... values) {
-        EngineContainer.server();
-        try (Connection c = DriverManager.getConnection(URL, "sa", "");
-                PreparedStatement ps = c.prepareStatement(sql, PreparedStatement.RETURN_GENERATED_KEYS)) {
+        try (Connection c = connection(); PreparedStatement ps = c.prepareStatement(sql, PreparedStatement.RETURN_GENERATED_KEYS)) {
             for (int i = 0; i < values.length; i++) {
                 ps.setObject(i + 1, values[i]);
             }
@@ -50,9 +47,7 @@ public final class EngineDb {
 
     /** The rows of a query, each as its columns' values. */
     public static List<Object[]> rows(String sql, Object... values) {
-        EngineContainer.server();
-        try (Connection c = DriverManager.getConnection(URL, "sa", ""); PreparedStatement ps = prepare(c, sql, values);
-                ResultSet rs = ps.executeQuery()) {
+        try (Connection c = connection(); PreparedStatement ps = prepare(c, sql, values); ResultSet rs = ps.executeQuery()) {
             List<Object[]> rows = new ArrayList<>();
             int n = rs.getMetaData().getColumnCount();
             while (rs.next()) {
@@ -73,6 +68,11 @@ public final class EngineDb {
     public static Object value(String sql, Object... values) {
         List<Object[]> rows = rows(sql, values);
         return rows.isEmpty() ? null : rows.get(0)[0];
+    }
+
+    private static Connection connection() throws SQLException {
+        EngineContainer.server();
+        return DriverManager.getConnection(EngineServer.properties(0).getProperty("rmes-engine.JdbcUrl"), "sa", "");
     }
 
     private static PreparedStatement prepare(Connection c, String sql, Object... values) throws SQLException {

@@ -3,7 +3,7 @@ package cl.cgs.engine.ejb.remote;
 import static org.junit.Assert.assertEquals;
 
 import cl.cgs.engine.EngineContainer;
-import cl.cgs.engine.SamplePlant;
+import cl.cgs.engine.SamplePlantUpload;
 import cl.cgs.engine.interfaces.IFCListsALF;
 
 import java.util.Arrays;
@@ -22,17 +22,17 @@ public class FCListsALFBeanTest {
 
     @After
     public void removePlantFiles() throws Exception {
-        SamplePlant.removeFiles(idPlanta);
+        SamplePlantUpload.removeFiles(idPlanta);
     }
 
     @Test
     public void givesTheNamesOfThePlantsLiveLists() throws Exception {
-        idPlanta = SamplePlant.upload("T3LISTS");
+        idPlanta = SamplePlantUpload.upload("T3LISTS");
         IFCListsALF lists = EngineContainer.bean(IFCListsALF.class);
         assertEquals(Arrays.asList("Molienda"), lists.getListsAlf(idPlanta));
 
         // uploaded again without the list: the list is kept as deleted and no longer given
-        SamplePlant.upload("T3LISTS", 1, true, json -> json.replaceAll("(?s)\"lists\": \\[.*?\\n \\]", "\"lists\": []"));
+        SamplePlantUpload.upload("T3LISTS", 1, true, json -> json.replaceAll("(?s)\"lists\": \\[.*?\\n \\]", "\"lists\": []"));
         assertEquals(Collections.emptyList(), lists.getListsAlf(idPlanta));
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import cl.cgs.engine.EngineContainer;
-import cl.cgs.engine.SamplePlant;
+import cl.cgs.engine.SamplePlantUpload;
 import cl.cgs.engine.interfaces.IFCSirMesTupleTypeConf;
 
 import org.junit.After;
@@ -20,12 +20,12 @@ public class FCSirMesTupleTypeConfTest {
 
     @After
     public void removePlantFiles() throws Exception {
-        SamplePlant.removeFiles(idPlanta);
+        SamplePlantUpload.removeFiles(idPlanta);
     }
 
     @Test
     public void storesReadsAndReplacesThePlantsSelection() throws Exception {
-        idPlanta = SamplePlant.upload("T3SMTT");
+        idPlanta = SamplePlantUpload.upload("T3SMTT");
         IFCSirMesTupleTypeConf conf = EngineContainer.bean(IFCSirMesTupleTypeConf.class);
         assertNull(conf.getSirMesTupleTypeConf(idPlanta));
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import cl.cgs.engine.EngineContainer;
 import cl.cgs.engine.EngineDb;
-import cl.cgs.engine.SamplePlant;
+import cl.cgs.engine.SamplePlantUpload;
 
 import java.time.LocalDate;
 import java.util.HashMap;
@@ -29,12 +29,12 @@ public class SpriskKpiSchedulerTest {
     @After
     public void removePlant() throws Exception {
         EngineDb.update("DELETE FROM sprisk_report_info WHERE id_planta = ?", idPlanta);
-        SamplePlant.removeFiles(idPlanta);
+        SamplePlantUpload.removeFiles(idPlanta);
     }
 
     @Test
     public void storesEachSubsystemsFailuresAndFailureCostForSixTwelveAndTwentyFourMonths() throws Exception {
-        idPlanta = SamplePlant.upload("T3SPRISK", 1, false, SamplePlant.firstDay(LocalDate.now().minusDays(40)).andThen(json -> json
+        idPlanta = SamplePlantUpload.upload("T3SPRISK", 1, false, SamplePlantUpload.firstDay(LocalDate.now().minusDays(40)).andThen(json -> json
                 .replace("\"type\": \"MCM\", \"failureMode\": \"FM01\"", "\"type\": \"MCM\", \"cost\": 500, \"failureMode\": \"FM01\"")
                 .replace("\"type\": \"MCE\", \"failureMode\": \"FM11\"", "\"type\": \"MCE\", \"cost\": 300, \"failureMode\": \"FM11\""))::apply);
         EngineDb.update("INSERT INTO sprisk_report_info (id_planta) VALUES (?)", idPlanta);

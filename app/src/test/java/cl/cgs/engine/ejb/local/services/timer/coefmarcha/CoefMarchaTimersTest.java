@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import cl.cgs.engine.EngineContainer;
 import cl.cgs.engine.EngineDb;
-import cl.cgs.engine.SamplePlant;
+import cl.cgs.engine.SamplePlantUpload;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -35,12 +35,12 @@ public class CoefMarchaTimersTest {
     public void restoreSettings() throws Exception {
         EngineDb.update("UPDATE server_config SET value = ? WHERE name = 'serverConf'", serverConf);
         EngineDb.update("UPDATE server_config SET value = ? WHERE name = 'serverConfTree'", serverConfTree);
-        SamplePlant.removeFiles(idPlanta);
+        SamplePlantUpload.removeFiles(idPlanta);
     }
 
     @Test
     public void eachTimerStoresTheCoefficientOfTheConfiguredNodesOverItsWindow() throws Exception {
-        idPlanta = SamplePlant.upload("T3COEF");
+        idPlanta = SamplePlantUpload.upload("T3COEF");
         int idChain = (Integer) EngineDb.value("SELECT id_chain FROM plantas WHERE id_planta = ?", idPlanta);
         Calendar hour = Calendar.getInstance();
         hour.set(Calendar.MINUTE, 0);

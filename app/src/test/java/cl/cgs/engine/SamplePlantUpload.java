@@ -27,10 +27,11 @@ import org.apache.commons.io.IOUtils;
  * The sample plant (stubs' plants/sample/plant.json) uploaded to the test engine as a client
  * uploads a plant: its packed file and its subsystem tree through FCClienteBean.uploadPlanta,
  * under the top of the enterprise tree (graph 1), by a user who is no administrator (no backup).
+ * Each node goes with its machine type: 1 equipment, 2 linear, 3 standby, 4 stockpile.
  */
-public final class SamplePlant {
+public final class SamplePlantUpload {
 
-    private SamplePlant() {
+    private SamplePlantUpload() {
     }
 
     /**
@@ -50,7 +51,7 @@ public final class SamplePlant {
         try {
             File project = new File(work, name);
             project.mkdirs();
-            try (InputStream sample = SamplePlant.class.getResourceAsStream("/plants/sample/plant.json")) {
+            try (InputStream sample = SamplePlantUpload.class.getResourceAsStream("/plants/sample/plant.json")) {
                 String json = new String(IOUtils.toByteArray(sample), StandardCharsets.UTF_8);
                 json = edit.apply(json.replace("\"nickname\": \"PLANTA\"", "\"nickname\": \"" + name + "\""));
                 Files.write(new File(project, "plant.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
@@ -97,6 +98,7 @@ public final class SamplePlant {
         EngineSsNode node = new EngineSsNode();
         node.setName(subsystem.getName());
         node.setNick(subsystem.getNickname());
+        node.setMachineType(subsystem.getMesNodeType().ordinal() + 1);
         if (subsystem.getChildCount() > 0) {
             List<EngineSsNode> children = new ArrayList<>();
             for (int i = 0; i < subsystem.getChildCount(); i++) {
