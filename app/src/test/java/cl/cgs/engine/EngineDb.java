@@ -45,6 +45,20 @@ public final class EngineDb {
         }
     }
 
+    /**
+     * A new top of the enterprise tree (root, in production or not) with one graph under it, as
+     * the portal's administrator makes them; gives the graph's id, under which plants are uploaded.
+     */
+    public static int newGraph(String name, boolean production) {
+        int root = insert("INSERT INTO root (name, produccion) VALUES (?, ?)", name, production);
+        return insert("INSERT INTO grafos (nombre_grafo, id_padre, eliminado, container_deleted, id_root) VALUES (?, 0, false, false, ?)", name, root);
+    }
+
+    /** The id of the plant's chain. */
+    public static int chainOf(int idPlanta) {
+        return (Integer) value("SELECT id_chain FROM plantas WHERE id_planta = ?", idPlanta);
+    }
+
     /** The rows of a query, each as its columns' values. */
     public static List<Object[]> rows(String sql, Object... values) {
         try (Connection c = connection(); PreparedStatement ps = prepare(c, sql, values); ResultSet rs = ps.executeQuery()) {
