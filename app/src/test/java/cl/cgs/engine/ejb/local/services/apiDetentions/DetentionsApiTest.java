@@ -1,0 +1,76 @@
+package cl.cgs.engine.ejb.local.services.apiDetentions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import cl.cgs.engine.EngineContainer;
+import cl.cgs.engine.EngineDb;
+import cl.cgs.engine.SamplePlantUpload;
+import cl.cgs.engine.ejb.local.services.apiDetentions.report.SrvApiDetentionsReport;
+import cl.cgs.engine.ejb.local.services.apiDetentions.uploader.SrvApiDetentionsUploader;
+import cl.cgs.engine.ejb.local.services.onlinekpi.OnlineKpiException;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Job E22, the detentions API of the absent web layer: a plant's stops copied into the
+ * detentions table under a tag (once per tag), and the detentions report's window and its refusal
+ * of plants whose trees share a node's nick (two uploads of the sample plant).
+ */
+public class DetentionsApiTest {
+
+    private final int[] plants = new int[2];
+
+    @After
+    public void removeDetentions() throws Exception {
+        EngineDb.update("DELETE FROM tsdtf_detencion WHERE coment = 'T3-TAG'");
+        for (int idPlanta : plants) {
+            SamplePlantUpload.removeFiles(idPlanta);
+        }
+    }
+
+    @Test
+    public void stopsAreUploadedOncePerTagAndTheReportRefusesRepeatedNicks() throws Exception {
+        plants[0] = SamplePlantUpload.upload("T3DETENTIONS1");
+        SrvApiDetentionsUploader uploader = EngineContainer.bean(SrvApiDetentionsUploader.class);
+
+        uploader.upload(plants[0], "T3-TAG");
+
+        List<String> rows = new ArrayList<>();
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM HH:mm");
+        for (Object[] row : EngineDb.rows("SELECT ds_nick_nodo, fe_ini, duracion, ds_co_tipo, ds_co_catgo_mdf, detiene_sist FROM tsdtf_detencion"
+                + " WHERE coment = 'T3-TAG' ORDER BY fe_ini, ds_nick_nodo")) {
+            rows.add(row[0] + " " + format.format((Date) row[1]) + " " + ((Number) row[2]).longValue() / 60000 + " " + row[3] + " " + row[4] + " " + row[5]);
+        }
+        assertEquals(List.of("ML1 04/03 09:00 240 MCE FM11 true", "CH1 04/03 10:00 120 MCM FM01 true", "ML2 04/03 12:00 120 MCM FM12 true",
+                "FL1 04/03 16:00 240 PPR  true", "CT1 05/03 06:00 45 DCE  true", "CH1 05/03 14:00 90 DO  true", "ML1 05/03 20:00 120 MCM FM12 true",
+                "ML2 06/03 02:00 60 DONP  true", "CH1 06/03 08:00 240 MP  true", "FL1 06/03 18:00 60 DDL  true"), rows);
+        for (int idPlanta : new int[]{plants[0], -1}) {
+            try {
+                uploader.upload(idPlanta, idPlanta == -1 ? "T3-OTHER-TAG" : "T3-TAG");
+                fail("uploaded again to " + idPlanta);
+            } catch (Exception ex) {
+                assertEquals(10, EngineDb.rows("SELECT co FROM tsdtf_detencion WHERE coment = 'T3-TAG'").size());
+            }
+        }
+
+        plants[1] = SamplePlantUpload.upload("T3DETENTIONS2");
+        SrvApiDetentionsReport report = EngineContainer.bean(SrvApiDetentionsReport.class);
+        Date[] window = report.loadDates("04-03-2024", "07-03-2024");
+        assertEquals("04-03-2024 08:00:00 07-03-2024 07:59:59", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(window[0]) + " "
+                + new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(window[1]));
+        try {
+            report.create(window[0], window[1]);
+            fail("two plants hold the same nicks");
+        } catch (OnlineKpiException ex) {
+            assertTrue(ex.getMessage(), ex.getMessage().contains("se encuentra repetido en distintos procesos"));
+        }
+    }
+}
