@@ -38,12 +38,15 @@ public class StorageManager {
         this.directory = directory;
     }
 
-    /** Forgets the open projects of this working directory whose directories are gone. */
+    /**
+     * Reads the working directory again: its open projects are forgotten, so a project asked for
+     * afterwards is read anew from its plant file, and what was changed in a plant and not saved
+     * is dropped.
+     */
     public void reload() {
         synchronized (OPEN) {
             for (Iterator<Map.Entry<File, RmesProject>> it = OPEN.entrySet().iterator(); it.hasNext();) {
-                File dir = it.next().getKey();
-                if (dir.getParentFile().equals(canonical(directory)) && !new File(dir, PlantFile.NAME).isFile()) {
+                if (it.next().getKey().getParentFile().equals(canonical(directory))) {
                     it.remove();
                 }
             }

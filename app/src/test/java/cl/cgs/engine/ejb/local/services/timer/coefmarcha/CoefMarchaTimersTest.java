@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import cl.cgs.engine.EngineContainer;
 import cl.cgs.engine.EngineDb;
 import cl.cgs.engine.SamplePlantUpload;
+import cl.cgs.engine.ejb.local.interfaces.IRepositorioLocal;
+import cl.cgs.rmes.common.FindByNickCriteria;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ import org.junit.Test;
  * container fires them: for each plant the settings name, the running coefficient of each
  * configured node over the timer's window, from the plant's run/stop events, stored as one row.
  * The plant's report hour is the hour before now, so the custom timer's window is that last hour.
+ * The events serve the calculation only: the plant's own stops are what the next job reads.
  */
 public class CoefMarchaTimersTest {
 
@@ -97,5 +100,8 @@ public class CoefMarchaTimersTest {
         assertEquals(12 * HOUR, ((Date) rows.get(1)[2]).getTime() - ((Date) rows.get(1)[1]).getTime());
         assertEquals(lastHour, rows.get(2)[1]);
         assertEquals(lastHourEnd, rows.get(2)[2]);
+        // the run/stop events serve the calculation only: the plant keeps its own stops for the next job
+        assertEquals(3, EngineContainer.bean(IRepositorioLocal.class).openRmesFileAndLoadTuplas(idPlanta).getRootSubsystem()
+                .search(new FindByNickCriteria("CH1")).getTuples().size());
     }
 }
