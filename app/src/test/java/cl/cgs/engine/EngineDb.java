@@ -59,6 +59,22 @@ public final class EngineDb {
         return (Integer) value("SELECT id_chain FROM plantas WHERE id_planta = ?", idPlanta);
     }
 
+    /**
+     * Waits until the seven threads of the plant's last report run have recorded their end, so
+     * that no thread of the run goes on into the next test.
+     */
+    public static void awaitReportRun(int idPlanta) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Object report = value("SELECT MAX(id_report) FROM reports WHERE id_chain = ?", chainOf(idPlanta));
+            if (report != null && ((Number) value("SELECT COUNT(*) FROM control_proceso_nocturno WHERE id_planta = ? AND id_reporte = ?"
+                    + " AND id_proceso LIKE 'T_' AND finalizado = TRUE", idPlanta, report)).intValue() == 7) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("the report run of plant " + idPlanta + " did not finish");
+    }
+
     /** The rows of a query, each as its columns' values. */
     public static List<Object[]> rows(String sql, Object... values) {
         try (Connection c = connection(); PreparedStatement ps = prepare(c, sql, values); ResultSet rs = ps.executeQuery()) {

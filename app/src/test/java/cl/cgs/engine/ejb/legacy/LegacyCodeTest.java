@@ -130,6 +130,7 @@ public class LegacyCodeTest {
             assertEquals(1, reports.size());
             assertEquals(Arrays.asList(false, "AcumuladoDiario", yesterday.getTimeInMillis()),
                     Arrays.asList(reports.get(0)[0], reports.get(0)[1], ((Date) reports.get(0)[2]).getTime()));
+            EngineDb.awaitReportRun(idPlanta);
         } finally {
             SamplePlantUpload.removeFiles(idPlanta);
         }

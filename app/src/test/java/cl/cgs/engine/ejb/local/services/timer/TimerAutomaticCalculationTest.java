@@ -60,6 +60,7 @@ public class TimerAutomaticCalculationTest {
         assertTrue(MailApi.sent("mailwarningrepo").contains("T3NIGHT1"));
         assertEquals(0, reports(plants[1]).size() + reports(plants[2]).size());
         assertTrue(!MailApi.sent("mailwarningrepo").contains("T3NIGHT2") && !MailApi.sent("mailwarningrepo").contains("T3NIGHT3"));
+        EngineDb.awaitReportRun(plants[0]);
     }
 
     private static List<Object[]> reports(int idPlanta) {
