@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import cl.cgs.engine.EngineContainer;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,9 +56,9 @@ public class SrvTimeServicesTest {
         return count;
     }
 
-    /** Milliseconds from now to the next 07:00:00 of the server's zone, the JVM's default once the timers start. */
+    /** Milliseconds from now to the next 07:00:00 of the server's zone. */
     private static long untilNextSeven() {
-        Calendar now = Calendar.getInstance();
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Etc/UTC"));
         Calendar next = (Calendar) now.clone();
         next.set(Calendar.HOUR_OF_DAY, 7);
         next.set(Calendar.MINUTE, 0);
