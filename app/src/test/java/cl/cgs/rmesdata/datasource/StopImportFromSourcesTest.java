@@ -160,7 +160,6 @@ public class StopImportFromSourcesTest {
         fieldSource(3, "Fecha Inicio Parada", "Fecha T\u00e9rmino Parada", "Tipo").setJoin(StopModeManager.getIndexFromKey("Codigo Equipo RMES"));
         try (Connection connection = DriverManager.getConnection("jdbc:sqlserver://127.0.0.1:1433;database=rmesdata", "sa", "sa");
                 Statement statement = connection.createStatement()) {
-            statement.execute("CREATE SCHEMA dbo");
             statement.execute("CREATE TABLE dbo.detenciones (id INT, codigo_equipo VARCHAR(40), fecha_inicio DATETIME,"
                     + " fecha_termino DATETIME, tipo VARCHAR(10))");
             statement.execute("INSERT INTO dbo.detenciones VALUES (1, 'EQ1-SQL', '2024-03-01 07:00:00', '2024-03-01 07:40:00', 'MP'),"

@@ -5,8 +5,12 @@
 // <folder>/sqlserver/<host>_<port>/<database> where <folder> is the system property
 // rmes.standin.data (default "data", under the working folder). The user and password (of the URL or
 // of the properties) are the H2 account: the first connection creates the database with them.
-// T-SQL that H2 does not read is rewritten: CONVERT(type, 'text', style) with an ISO style (20, 21,
-// 120, 121) becomes CONVERT(type, 'text'). Written from the plug-in's sources and their SQL.
+// The schema dbo is there, as on every SQL Server database. T-SQL that H2 does not read is rewritten:
+// CONVERT(type, 'text', style) with an ISO style (20, 21, 120, 121) becomes CONVERT(type, 'text');
+// INSERT INTO table VALUES (...) into a table with an identity column names the other columns, which
+// SQL Server fills in order; MERGE ... OUTPUT inserted.a, ... INTO table becomes an INSERT INTO table
+// of those columns of H2's FINAL TABLE of the MERGE (the rows it added or changed). Written from the
+// plug-in's sources and their SQL.
 package com.microsoft.sqlserver.jdbc;
 
 import java.io.File;
@@ -18,16 +22,26 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.Properties;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SQLServerDriver implements Driver {
 
     private static final String PREFIX = "jdbc:sqlserver://";
+
+    private static final Pattern INSERT_VALUES = Pattern.compile(
+            "^\\s*INSERT\\s+INTO\\s+([\\w.\\[\\]]+)\\s+VALUES\\b", Pattern.CASE_INSENSITIVE);
+
+    private static final Pattern MERGE_OUTPUT = Pattern.compile(
+            "^(\\s*MERGE\\s+INTO\\s.*?)\\s+OUTPUT\\s+(.*?)\\s+INTO\\s+([\\w.\\[\\]]+)\\s*;?\\s*$",
+            Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
     private static final Pattern ISO_CONVERT = Pattern.compile(
             "CONVERT\\s*\\(\\s*(\\w+)\\s*,\\s*('[^']*')\\s*,\\s*(?:20|21|120|121)\\s*\\)", Pattern.CASE_INSENSITIVE);
@@ -68,7 +82,10 @@ public class SQLServerDriver implements Driver {
                 "sqlserver/" + host.replace('\\', '_') + "_" + port + "/" + database);
         Connection connection = new org.h2.Driver().connect("jdbc:h2:" + file.getAbsolutePath()
                 + ";MODE=MSSQLServer;NON_KEYWORDS=VALUE", account);
-        return (Connection) rewriting(connection, Connection.class);
+        try (Statement statement = connection.createStatement()) {
+            statement.execute("CREATE SCHEMA IF NOT EXISTS dbo");
+        }
+        return (Connection) rewriting(connection, connection, Connection.class);
     }
 
     private static String value(String first, String second) {
@@ -76,21 +93,63 @@ public class SQLServerDriver implements Driver {
     }
 
     /** The object behind an interface that rewrites the SQL text given to it. */
-    private static Object rewriting(final Object target, Class<?> type) {
+    private static Object rewriting(final Object target, final Connection connection, Class<?> type) {
         return Proxy.newProxyInstance(SQLServerDriver.class.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 if (args != null && args.length > 0 && args[0] instanceof String) {
-                    args[0] = ISO_CONVERT.matcher((String) args[0]).replaceAll("CONVERT($1, $2)");
+                    args[0] = rewrite((String) args[0], connection);
                 }
                 try {
                     Object result = method.invoke(target, args);
-                    return "createStatement".equals(method.getName()) ? rewriting(result, Statement.class) : result;
+                    return "createStatement".equals(method.getName()) ? rewriting(result, connection, Statement.class) : result;
                 } catch (InvocationTargetException ex) {
                     throw ex.getCause();
                 }
             }
         });
+    }
+
+    private static String rewrite(String sql, Connection connection) throws SQLException {
+        sql = ISO_CONVERT.matcher(sql).replaceAll("CONVERT($1, $2)");
+        Matcher merge = MERGE_OUTPUT.matcher(sql);
+        if (merge.matches()) {
+            return "INSERT INTO " + merge.group(3) + " " + columnsBesideIdentity(merge.group(3), connection) + " SELECT "
+                    + merge.group(2).replaceAll("(?i)\\binserted\\.", "") + " FROM FINAL TABLE (" + merge.group(1) + ")";
+        }
+        Matcher insert = INSERT_VALUES.matcher(sql);
+        if (insert.find()) {
+            String columns = columnsBesideIdentity(insert.group(1), connection);
+            if (!columns.isEmpty()) {
+                return sql.substring(0, insert.start(1)) + insert.group(1) + " " + columns + sql.substring(insert.end(1));
+            }
+        }
+        return sql;
+    }
+
+    /** "(a, b, ...)": the columns of the table but its identity, or "" when it has no identity column. */
+    private static String columnsBesideIdentity(String name, Connection connection) throws SQLException {
+        String[] parts = name.replace("[", "").replace("]", "").split("\\.");
+        String table = parts[parts.length - 1];
+        String schema = parts.length > 1 ? parts[parts.length - 2] : connection.getSchema();
+        StringBuilder columns = new StringBuilder();
+        boolean identity = false;
+        try (PreparedStatement statement = connection.prepareStatement("SELECT COLUMN_NAME, IS_IDENTITY FROM"
+                + " INFORMATION_SCHEMA.COLUMNS WHERE UPPER(TABLE_SCHEMA) = UPPER(?) AND UPPER(TABLE_NAME) = UPPER(?)"
+                + " ORDER BY ORDINAL_POSITION")) {
+            statement.setString(1, schema);
+            statement.setString(2, table);
+            try (ResultSet rows = statement.executeQuery()) {
+                while (rows.next()) {
+                    if ("YES".equals(rows.getString(2))) {
+                        identity = true;
+                    } else {
+                        columns.append(columns.length() == 0 ? "(" : ", ").append(rows.getString(1));
+                    }
+                }
+            }
+        }
+        return identity ? columns.append(")").toString() : "";
     }
 
     @Override

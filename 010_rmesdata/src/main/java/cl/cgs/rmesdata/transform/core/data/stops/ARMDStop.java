@@ -51,7 +51,7 @@ public abstract class ARMDStop implements IRMDStop, ISortingCase {
 	protected boolean detieneSistema = true;
 	protected boolean validada = false;
 	protected String comentario = "";
-	protected Long[] tiemposMantenimiento = new Long[3];
+	protected Long[] tiemposMantenimiento = {0L, 0L, 0L};
 
 	protected int status = 2;
 	protected boolean registrada = false;
