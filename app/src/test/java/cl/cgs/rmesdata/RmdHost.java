@@ -46,6 +46,7 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -111,7 +112,7 @@ public final class RmdHost {
 
     /** The plug-in opened on a copy of the sample plant (a project directory) with these saved settings. */
     public static RmdHost open(Consumer<RMDPersistent> settings) throws Exception {
-        File plant = new File(Files.createTempDirectory("rmd-plant").toFile(), "sample");
+        File plant = new File(Files.createTempDirectory("rmd-plant").toFile(), "rmesdata-sample");
         plant.mkdir();
         try (InputStream in = RmdHost.class.getResourceAsStream("/plants/sample/" + PlantFile.NAME)) {
             Files.copy(in, new File(plant, PlantFile.NAME).toPath());
@@ -165,6 +166,22 @@ public final class RmdHost {
             }
         });
         click("Importar desde fuentes de datos");
+    }
+
+    /** Chooses the file in the file chooser that the plug-in shows, as the user does. */
+    public static void chooseFile(File file) throws Exception {
+        JFileChooser chooser = waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && !components(((JDialog) w).getContentPane(), JFileChooser.class).isEmpty()) {
+                    return components(((JDialog) w).getContentPane(), JFileChooser.class).get(0);
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
     }
 
     /**
