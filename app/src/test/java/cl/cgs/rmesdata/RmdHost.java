@@ -51,6 +51,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -168,7 +169,7 @@ public final class RmdHost {
         click("Importar desde fuentes de datos");
     }
 
-    /** Chooses the file in the file chooser that the plug-in shows, as the user does. */
+    /** Chooses the file, and the file type of its extension, in the file chooser that the plug-in shows. */
     public static void chooseFile(File file) throws Exception {
         JFileChooser chooser = waitFor(() -> {
             for (Window w : Window.getWindows()) {
@@ -179,6 +180,11 @@ public final class RmdHost {
             return null;
         });
         SwingUtilities.invokeAndWait(() -> {
+            for (FileFilter filter : chooser.getChoosableFileFilters()) {
+                if (filter.accept(file)) {
+                    chooser.setFileFilter(filter);
+                }
+            }
             chooser.setSelectedFile(file);
             chooser.approveSelection();
         });

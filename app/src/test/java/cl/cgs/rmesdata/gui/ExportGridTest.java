@@ -21,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -35,13 +36,22 @@ public class ExportGridTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private RmdHost host;
+
+    @After
+    public void closeThePlugin() throws Exception {
+        if (host != null) {
+            host.close();
+        }
+    }
+
     private RmdHost validatedStops() throws Exception {
         RmdHost.warehouse(RmdHost.SQLSERVER).close();
         File csv = folder.newFile("stops.csv");
         Files.write(csv.toPath(), Arrays.asList(
                 "14/05/2024;09:00:00;1,5;MCM;D;120;CSV-CH1;-1;-1;-1;1;1;false",
                 "14/05/2024;14:00:00;0,5;MP;D;30;CSV-CH1;-1;-1;-1;1;1;false"));
-        RmdHost host = RmdHost.open(RmdHost.crusherOnCsv(ISource.LABEL_WAREHOUSE_SQLSERVER, "2024-05-14 08:00:00", "2024-05-14 20:00:00"));
+        host = RmdHost.open(RmdHost.crusherOnCsv(ISource.LABEL_WAREHOUSE_SQLSERVER, "2024-05-14 08:00:00", "2024-05-14 20:00:00"));
         host.importCsv(csv);
         host.click("Validar datos de la planta");
         return host;
@@ -54,7 +64,7 @@ public class ExportGridTest {
         RMDProperties.getProperties().setProperty("rmes.DEFAULT_PORT_RMESSERVER", String.valueOf(EngineContainer.ejbdPort()));
         int id = -1;
         try {
-            RmdHost host = validatedStops();
+            host = validatedStops();
 
             // asked whether to go on with the active repository, then whether to update the RMES server: yes
             host.click("Exportar como repositorio RMES");
@@ -69,7 +79,6 @@ public class ExportGridTest {
                     "Tuple[CH1, MP, 06/03/2024 08:00:00 - 06/03/2024 12:00:00]",
                     "Tuple[CH1, MCM, 14/05/2024 09:00:00 - 14/05/2024 10:30:00]",
                     "Tuple[CH1, MP, 14/05/2024 14:00:00 - 14/05/2024 14:30:00]"), tuples);
-            host.close();
 
             id = server.existPlant(1, "rmesdata-sample");
             List<String> nodes = new ArrayList<String>();
@@ -98,7 +107,7 @@ public class ExportGridTest {
 
     @Test
     public void exportsTheValidatedStopsToACsvFile() throws Exception {
-        RmdHost host = validatedStops();
+        host = validatedStops();
         File exported = new File(folder.getRoot(), "exported.csv");
 
         host.clickLater("Exportar como CSV");
@@ -109,6 +118,5 @@ public class ExportGridTest {
         assertEquals(3, lines.size());
         assertTrue(lines.get(1), lines.get(1).startsWith("Si;14-05-2024 09:00:00;14-05-2024 10:30:00;01:30:00;Chancador Primario;;MCM;"));
         assertTrue(lines.get(2), lines.get(2).startsWith("Si;14-05-2024 14:00:00;14-05-2024 14:30:00;00:30:00;Chancador Primario;;MP;"));
-        host.close();
     }
 }

@@ -15,6 +15,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,6 +29,15 @@ public class SaveGridToWarehouseTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    private RmdHost host;
+
+    @After
+    public void closeThePlugin() throws Exception {
+        if (host != null) {
+            host.close();
+        }
+    }
 
     private File csv() throws Exception {
         File csv = folder.newFile("stops.csv");
@@ -54,16 +64,16 @@ public class SaveGridToWarehouseTest {
         return rows;
     }
 
-    private static final String STOPS = "SELECT codigo_equipo, tipo, fecha_inicio, fecha_termino, duracion FROM %s"
-            + " WHERE codigo_equipo = 'CH1' AND fecha_inicio BETWEEN '2024-05-14 08:00:00' AND '2024-05-14 20:00:00'"
-            + " ORDER BY fecha_inicio";
+    private static final String STOPS = "SELECT codigo_equipo, tipo, fecha_hora_inicio, fecha_hora_termino, duracion FROM %s"
+            + " WHERE codigo_equipo = 'CH1' AND fecha_hora_inicio BETWEEN '2024-05-14 08:00:00' AND '2024-05-14 20:00:00'"
+            + " ORDER BY fecha_hora_inicio";
 
     @Test
     public void savesTheStopsOfTheGridIntoTheMySqlWarehouseOnce() throws Exception {
         try (Connection warehouse = RmdHost.warehouse(RmdHost.MYSQL)) {
-            warehouse.createStatement().execute("DELETE FROM paradas WHERE codigo_equipo = 'CH1' AND fecha_inicio"
+            warehouse.createStatement().execute("DELETE FROM paradas WHERE codigo_equipo = 'CH1' AND fecha_hora_inicio"
                     + " BETWEEN '2024-05-14 08:00:00' AND '2024-05-14 20:00:00'");
-            RmdHost host = RmdHost.open(RmdHost.crusherOnCsv(ISource.LABEL_WAREHOUSE_MYSQL, "2024-05-14 08:00:00", "2024-05-14 20:00:00"));
+            host = RmdHost.open(RmdHost.crusherOnCsv(ISource.LABEL_WAREHOUSE_MYSQL, "2024-05-14 08:00:00", "2024-05-14 20:00:00"));
             host.importCsv(csv());
 
             host.click("Guardar detenciones");
@@ -76,14 +86,13 @@ public class SaveGridToWarehouseTest {
             // the grid, read again from the warehouse after the save, is saved again onto the same rows
             host.click("Guardar detenciones");
             assertEquals(stops, rows(warehouse, String.format(STOPS, "paradas")));
-            host.close();
         }
     }
 
     @Test
     public void savesTheStopsOfTheGridIntoTheSqlServerWarehouseWithTheirHistory() throws Exception {
         try (Connection warehouse = RmdHost.warehouse(RmdHost.SQLSERVER)) {
-            RmdHost host = RmdHost.open(RmdHost.crusherOnCsv(ISource.LABEL_WAREHOUSE_SQLSERVER, "2024-05-14 08:00:00", "2024-05-14 20:00:00"));
+            host = RmdHost.open(RmdHost.crusherOnCsv(ISource.LABEL_WAREHOUSE_SQLSERVER, "2024-05-14 08:00:00", "2024-05-14 20:00:00"));
             host.importCsv(csv());
 
             host.click("Guardar detenciones");
@@ -94,7 +103,6 @@ public class SaveGridToWarehouseTest {
                     "CH1 MP 2024-05-14 14:00:00 2024-05-14 14:30:00 1800000"), rows(warehouse, String.format(STOPS, "dbo.paradas")));
             assertEquals(rows(warehouse, "SELECT id, tipo FROM dbo.paradas ORDER BY id"),
                     rows(warehouse, "SELECT id_detencion, tipo FROM dbo.paradas_historial ORDER BY id"));
-            host.close();
         }
     }
 }

@@ -19,8 +19,8 @@ import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.Window;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
@@ -44,6 +44,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
@@ -125,14 +126,6 @@ public class Utilities {
         task.addPropertyChangeListener(progress);
         final AtomicBoolean done = new AtomicBoolean();
         final AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
-        dialog.addWindowListener(new WindowAdapter() {
-            @Override
-            public void windowOpened(WindowEvent e) {
-                if (done.get()) {
-                    dialog.dispose();
-                }
-            }
-        });
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -142,17 +135,22 @@ public class Utilities {
                     failure.set(ex);
                 } finally {
                     done.set(true);
-                    SwingUtilities.invokeLater(new Runnable() {
-                        @Override
-                        public void run() {
-                            dialog.dispose();
-                        }
-                    });
                 }
             }
         }, "IndeterminateMesTask");
+        // closes the dialog once the task has ended, also when it ended before the dialog showed
+        final Timer closer = new Timer(50, new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                if (done.get()) {
+                    dialog.dispose();
+                }
+            }
+        });
+        closer.start();
         worker.start();
         dialog.setVisible(true);
+        closer.stop();
         try {
             worker.join();
         } catch (InterruptedException ex) {

@@ -4,7 +4,7 @@
 -- a column list); id is the key the loaders update by.
 
 CREATE TABLE IF NOT EXISTS rmesdata.paradas (
-  validar INT, fecha_inicio DATETIME, fecha_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
+  validar INT, fecha_hora_inicio DATETIME, fecha_hora_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
   destino_final VARCHAR(255), costo DOUBLE, tipo VARCHAR(50), sintoma VARCHAR(255), modo VARCHAR(255),
   causa VARCHAR(255), orden VARCHAR(255), aviso VARCHAR(255), enviar_aviso INT, usuario_ultima_mod VARCHAR(255),
   fecha_ultima_mod DATETIME NULL, detiene_sistema INT, comentario VARCHAR(4000), tiempo_administracion BIGINT,
@@ -12,20 +12,20 @@ CREATE TABLE IF NOT EXISTS rmesdata.paradas (
   id INT AUTO_INCREMENT PRIMARY KEY, activa INT);
 
 CREATE TABLE IF NOT EXISTS rmesdata.paradas_historial (
-  validar INT, fecha_inicio DATETIME, fecha_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
+  validar INT, fecha_hora_inicio DATETIME, fecha_hora_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
   destino_final VARCHAR(255), costo DOUBLE, tipo VARCHAR(50), sintoma VARCHAR(255), modo VARCHAR(255),
   causa VARCHAR(255), orden VARCHAR(255), aviso VARCHAR(255), enviar_aviso INT, usuario_ultima_mod VARCHAR(255),
   fecha_ultima_mod DATETIME NULL, detiene_sistema INT, comentario VARCHAR(4000), activa INT, id_detencion INT,
   id INT AUTO_INCREMENT PRIMARY KEY);
 
 CREATE TABLE IF NOT EXISTS rmesdata.rendimientos (
-  validar INT, fecha_inicio DATETIME, fecha_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
+  validar INT, fecha_hora_inicio DATETIME, fecha_hora_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
   modo VARCHAR(255), causa VARCHAR(255), rendimiento DOUBLE, impacto DOUBLE, comentario VARCHAR(4000),
   usuario_ultima_mod VARCHAR(255), fecha_ultima_mod DATETIME NULL, codigo_rendimiento VARCHAR(255),
   id INT AUTO_INCREMENT PRIMARY KEY, activa INT);
 
 CREATE TABLE IF NOT EXISTS rmesdata.rendimientos_historial (
-  validar INT, fecha_inicio DATETIME, fecha_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
+  validar INT, fecha_hora_inicio DATETIME, fecha_hora_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
   modo VARCHAR(255), causa VARCHAR(255), rendimiento DOUBLE, impacto DOUBLE, comentario VARCHAR(4000),
   usuario_ultima_mod VARCHAR(255), fecha_ultima_mod DATETIME NULL, activa INT, id_rendimiento INT,
   id INT AUTO_INCREMENT PRIMARY KEY);

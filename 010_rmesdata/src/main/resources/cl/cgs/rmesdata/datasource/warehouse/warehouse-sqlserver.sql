@@ -6,7 +6,7 @@
 -- identity the loaders merge by.
 
 CREATE TABLE dbo.paradas (
-  validar INT, fecha_inicio DATETIME, fecha_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
+  validar INT, fecha_hora_inicio DATETIME, fecha_hora_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
   destino_final VARCHAR(255), costo FLOAT, tipo VARCHAR(50), sintoma VARCHAR(255), modo VARCHAR(255),
   causa VARCHAR(255), orden VARCHAR(255), aviso VARCHAR(255), enviar_aviso INT, usuario_ultima_mod VARCHAR(255),
   fecha_ultima_mod DATETIME NULL, detiene_sistema INT, comentario VARCHAR(4000), tiempo_administracion BIGINT,
@@ -14,20 +14,20 @@ CREATE TABLE dbo.paradas (
   id INT IDENTITY(1,1) PRIMARY KEY, activa INT);
 
 CREATE TABLE dbo.paradas_historial (
-  validar INT, fecha_inicio DATETIME, fecha_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
+  validar INT, fecha_hora_inicio DATETIME, fecha_hora_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
   destino_final VARCHAR(255), costo FLOAT, tipo VARCHAR(50), sintoma VARCHAR(255), modo VARCHAR(255),
   causa VARCHAR(255), orden VARCHAR(255), aviso VARCHAR(255), enviar_aviso INT, usuario_ultima_mod VARCHAR(255),
   fecha_ultima_mod DATETIME NULL, detiene_sistema INT, comentario VARCHAR(4000), activa INT, id_detencion INT,
   id INT IDENTITY(1,1) PRIMARY KEY);
 
 CREATE TABLE dbo.rendimientos (
-  validar INT, fecha_inicio DATETIME, fecha_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
+  validar INT, fecha_hora_inicio DATETIME, fecha_hora_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
   modo VARCHAR(255), causa VARCHAR(255), rendimiento FLOAT, impacto FLOAT, comentario VARCHAR(4000),
   usuario_ultima_mod VARCHAR(255), fecha_ultima_mod DATETIME NULL, codigo_rendimiento VARCHAR(255),
   id INT IDENTITY(1,1) PRIMARY KEY, activa INT);
 
 CREATE TABLE dbo.rendimientos_historial (
-  validar INT, fecha_inicio DATETIME, fecha_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
+  validar INT, fecha_hora_inicio DATETIME, fecha_hora_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
   modo VARCHAR(255), causa VARCHAR(255), rendimiento FLOAT, impacto FLOAT, comentario VARCHAR(4000),
   usuario_ultima_mod VARCHAR(255), fecha_ultima_mod DATETIME NULL, activa INT, id_rendimiento INT,
   id INT IDENTITY(1,1) PRIMARY KEY);
