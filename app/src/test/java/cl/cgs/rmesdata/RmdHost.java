@@ -21,10 +21,14 @@ import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
 import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
 import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
 import cl.cgs.rmesdata.transform.preferences.base.RMDConfiguration;
+import cl.cgs.rmesdata.transform.table.stops.base.RMDStopTableModel;
+import cl.cgs.rmesdata.transform.tree.RMDTree;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +54,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
@@ -167,6 +172,31 @@ public final class RmdHost {
             }
         });
         click("Importar desde fuentes de datos");
+    }
+
+    /** Clicks the equipment (a row of the plant tree) so that the grids show its data, as the user does. */
+    public void selectEquipment(String name) throws Exception {
+        RMDTree tree = panel.getTreeTable();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                if (name.equals(String.valueOf(tree.getValueAt(row, 0)))) {
+                    tree.setRowSelectionInterval(row, row);
+                    Rectangle cell = tree.getCellRect(row, 0, true);
+                    tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                            cell.x + 1, cell.y + 1, 1, false, MouseEvent.BUTTON1));
+                }
+            }
+        });
+    }
+
+    /** The stop grid (the rows of the selected equipment). */
+    public JTable stops() {
+        for (JTable table : components(panel, JTable.class)) {
+            if (table.getModel() instanceof RMDStopTableModel) {
+                return table;
+            }
+        }
+        throw new AssertionError("no stop grid");
     }
 
     /** Chooses the file, and the file type of its extension, in the file chooser that the plug-in shows. */

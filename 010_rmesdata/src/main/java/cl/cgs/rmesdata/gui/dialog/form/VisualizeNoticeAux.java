@@ -458,7 +458,7 @@ public class VisualizeNoticeAux extends javax.swing.JDialog
 			SAPWSSource sapSource = (SAPWSSource) source;
 			int sapMode = sapSource.getImportType();
 
-			if (sapMode == 2) {
+			if (sapMode == 2 || sapMode == 0) {
 
 				if(Utilities.runningToquepala())
 				{

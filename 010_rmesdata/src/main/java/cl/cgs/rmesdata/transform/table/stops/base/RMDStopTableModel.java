@@ -1042,7 +1042,8 @@ public class RMDStopTableModel extends AbstractTableModel {
         RMDDataManager rDataManager = RMDDataManager.getInstance();
         RMDPersistent preferences = rDataManager.getData();
         List<Boolean> minFieldsLocal = preferences.getStopMinFields();
-        List<IRMDStop> stops = this.mapStops.get(machine);
+        // a copy: the plant tree calls this as it paints, while a task may be going through the list
+        List<IRMDStop> stops = new ArrayList<>(this.mapStops.get(machine));
         Comparator comp = RMDStopComparatorFactory.getComparator("Fecha Inicio Parada");
         Collections.sort(stops, comp);
         for (int i = 0; i < stops.size(); i++) {
