@@ -77,8 +77,10 @@ public final class RmdHost {
     public final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
     private final Deque<Integer> answers = new LinkedList<Integer>();
     private final Thread user;
+    private final File plant;
 
     private RmdHost(File plant, Consumer<RMDPersistent> settings) throws Exception {
+        this.plant = plant;
         user = new Thread(this::answerMessages, "user");
         user.setDaemon(true);
         user.start();
@@ -124,6 +126,12 @@ public final class RmdHost {
             Files.copy(in, new File(plant, PlantFile.NAME).toPath());
         }
         return new RmdHost(plant, settings);
+    }
+
+    /** Closes the plug-in and the host, then opens the plant again from its file. */
+    public RmdHost reopen() throws Exception {
+        close();
+        return new RmdHost(plant, null);
     }
 
     /**

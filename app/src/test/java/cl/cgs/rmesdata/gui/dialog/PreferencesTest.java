@@ -1,0 +1,82 @@
+package cl.cgs.rmesdata.gui.dialog;
+
+import cl.cgs.rmesdata.RmdHost;
+import cl.cgs.rmesdata.datasource.base.source.ISource;
+import cl.cgs.rmesdata.gui.dialog.form.RMDGeneralSettingsPanel;
+import cl.cgs.rmesdata.transform.core.RMDSubsystem;
+import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
+import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
+import cl.cgs.rmesdata.utilities.RMDShift;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * D13: the preferences (Editar > Preferencias) changed and saved: they are saved with the plant, and the
+ * plug-in opened again on the plant's file has them.
+ */
+public class PreferencesTest {
+
+    private RmdHost host;
+
+    @After
+    public void closeThePlugin() throws Exception {
+        if (host != null) {
+            host.close();
+        }
+    }
+
+    @Test
+    public void theSavedPreferencesAreKeptWithThePlant() throws Exception {
+        // a plant whose crusher has its codes for stops, performance and production (the dialog saves only then)
+        host = RmdHost.open(RmdHost.crusherOnCsv(ISource.LABEL_WAREHOUSE_MYSQL, "2024-05-14 08:00:00", "2024-05-14 20:00:00")
+                .andThen(data -> {
+                    RMDSubsystem crusher = data.getConfigurations().get("PLANTA").getSubsystems().get(0);
+                    crusher.getPerfCode().setValueAt("CSV-CH1", 7);
+                    crusher.getProdVarCode().setValueAt("CSV-CH1", 7);
+                    crusher.getProdServCode().setValueAt("CSV-CH1", 7);
+                }));
+        host.clickLater("Preferencias");
+        RMDPreferencesDialog dialog = RmdHost.window(RMDPreferencesDialog.class);
+        RMDGeneralSettingsPanel general = RmdHost.components(dialog.getContentPane(), RMDGeneralSettingsPanel.class).get(0);
+        SwingUtilities.invokeAndWait(() -> {
+            // the day shift's name and the CSV separator
+            for (JTextField field : RmdHost.components(general, JTextField.class)) {
+                if ("A".equals(field.getText())) {
+                    field.setText("Dia");
+                } else if (";".equals(field.getText())) {
+                    field.setText("|");
+                }
+            }
+        });
+        // asked whether to close the module for the changes to take effect: no
+        host.answer(JOptionPane.NO_OPTION);
+        for (JButton button : RmdHost.components(dialog.getContentPane(), JButton.class)) {
+            if ("Guardar".equals(button.getText())) {
+                SwingUtilities.invokeLater(button::doClick);
+            }
+        }
+        RmdHost.waitFor(() -> !dialog.isShowing() && host.messages.size() == 2);
+
+        host = host.reopen();
+
+        RMDPersistent saved = RMDDataManager.getInstance().getData();
+        assertEquals("|", saved.getCSVSeparator());
+        List<String> shifts = new ArrayList<String>();
+        for (RMDShift shift : saved.getShifts()) {
+            shifts.add(shift.getName() + " " + shift.getStart());
+        }
+        assertEquals(Arrays.asList("Dia 8", "B 20"), shifts);
+    }
+}
