@@ -128,6 +128,24 @@ public final class RmdHost {
         return new RmdHost(plant, settings);
     }
 
+    /**
+     * The chain of a copy of the sample plant with the plug-in's settings saved on it, as the engine opens
+     * a plant (no host, no window).
+     */
+    public static Chain plant(Consumer<RMDPersistent> settings) throws Exception {
+        File plant = new File(Files.createTempDirectory("rmd-plant").toFile(), "rmesdata-sample");
+        plant.mkdir();
+        try (InputStream in = RmdHost.class.getResourceAsStream("/plants/sample/" + PlantFile.NAME)) {
+            Files.copy(in, new File(plant, PlantFile.NAME).toPath());
+        }
+        Chain chain = new StorageManager(plant.getParentFile()).createWorkspace(plant).getChain();
+        RMDDataManager data = RMDDataManager.getInstance();
+        data.init(chain);
+        settings.accept(data.getData());
+        data.savePluginData();
+        return chain;
+    }
+
     /** Closes the plug-in and the host, then opens the plant again from its file. */
     public RmdHost reopen() throws Exception {
         close();
@@ -155,6 +173,7 @@ public final class RmdHost {
             source.setPort(mysql ? "3306" : "1433");
             source.setUserName(mysql ? "rmes" : "sa");
             source.setPassword(mysql ? "rmes" : "sa");
+            source.setUrl(source.getUrlPrefix() + "127.0.0.1:" + source.getPort());
             Chain chain = RMDDataManager.getInstance().getChain();
             RMDSubsystem crusher = new RMDSubsystem(chain.getRootSubsystem().search(new FindByNickCriteria("CH1")));
             crusher.getMapCode().setValueAt("CSV-CH1", 7);

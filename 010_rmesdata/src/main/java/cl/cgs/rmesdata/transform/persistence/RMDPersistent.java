@@ -291,6 +291,7 @@ public class RMDPersistent implements ODBPersistent {
 		mapSource.put("PISystem_SIM", new SimPISource());
 		mapSource.put("SAP_SIM", new SimSAPSource());
 		mapSource.put("OM", new OracleSource());
+		mapSource.put("JIGSAW", new JigsawSource());
 		mapSource.put(ISource.LABEL_WAREHOUSE_MYSQL, new WarehouseSourceMySQL());
 		mapSource.put(ISource.LABEL_WAREHOUSE_SQLSERVER, new WarehouseSourceSQLServer());
 	}

@@ -1,0 +1,81 @@
+package cl.cgs.rmesdata.service;
+
+import cl.cgs.rmes.common.Chain;
+import cl.cgs.rmes.common.FindByNickCriteria;
+import cl.cgs.rmesdata.RmdHost;
+import cl.cgs.rmesdata.datasource.base.source.AJDBCSource;
+import cl.cgs.rmesdata.datasource.base.source.ISource;
+import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
+import cl.cgs.rmesdata.transform.preferences.fieldsource.base.FieldSource;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+/**
+ * D15: the automatic import that the engine's repository update (SutilRepoUpdater) asks of the plug-in:
+ * the stops of the interval read from a SQL Server source (the stand-in), validated, written into the
+ * warehouse (the SQL Server stand-in) and put into the plant's repository.
+ */
+public class AutomaticImportServiceTest {
+
+    @Test
+    public void theStopsOfTheIntervalGoFromTheSourceToTheWarehouseAndThePlantRepository() throws Exception {
+        try (Connection warehouse = RmdHost.warehouse(RmdHost.SQLSERVER); Statement statement = warehouse.createStatement()) {
+            // the SQL Server source, in the same database
+            statement.execute("CREATE TABLE dbo.detenciones (id INT, codigo_equipo VARCHAR(40), fecha_inicio DATETIME,"
+                    + " fecha_termino DATETIME, tipo VARCHAR(10))");
+            statement.execute("INSERT INTO dbo.detenciones VALUES (1, 'EQ1-SQL', '2024-03-01 07:00:00', '2024-03-01 07:40:00', 'MP'),"
+                    + " (2, 'EQ1-SQL', '2024-03-01 12:00:00', '2024-03-01 13:15:00', 'MCM'),"
+                    + " (3, 'EQ2-SQL', '2024-03-01 12:00:00', '2024-03-01 12:30:00', 'MCM')");
+            Chain chain = RmdHost.plant(RmdHost.crusherOnCsv(ISource.LABEL_WAREHOUSE_SQLSERVER, "2024-03-01 08:00:00", "2024-03-01 20:00:00")
+                    .andThen(data -> {
+                        data.setCheckSQLServerDataSource(true);
+                        AJDBCSource source = (AJDBCSource) data.getMapDataSource().get(ISource.LABEL_SQLSERVER);
+                        source.setHost("127.0.0.1");
+                        source.setPort("1433");
+                        source.setUserName("sa");
+                        source.setPassword("sa");
+                        source.setUrl(source.getUrlPrefix() + "127.0.0.1:1433");
+                        data.getConfigurations().get("PLANTA").getSubsystems().get(0).getMapCode().setValueAt("EQ1-SQL", 3);
+                        FieldSource fields = data.getConfigurations().get("PLANTA").getFieldSources().get(3);
+                        for (String field : new String[]{"Fecha Inicio Parada", "Fecha T\u00e9rmino Parada", "Tipo"}) {
+                            fields.getFields().add(StopModeManager.getIndexFromKey(field));
+                        }
+                        fields.setJoin(StopModeManager.getIndexFromKey("Codigo Equipo RMES"));
+                    }));
+            // the request as SutilRepoUpdater makes it
+            Map<String, Object> request = new HashMap<String, Object>();
+            request.put("fechaInicio", RmdHost.DATE.parse("2024-03-01 08:00:00"));
+            request.put("fechaFin", RmdHost.DATE.parse("2024-03-01 20:00:00"));
+            request.put("chain", chain);
+            request.put("offset", 0);
+            request.put("generateEFF", false);
+            request.put("validateData", true);
+            request.put("validateDNC", false);
+            request.put("onlyWarehouse", false);
+            request.put("warehouseCleaning", false);
+            request.put("autocompleteModeCreate", false);
+
+            Map<String, Object> response = new RMDExtractorService().serve(request);
+
+            assertEquals(new HashMap<String, Object>(), response);
+            try (ResultSet row = statement.executeQuery("SELECT codigo_equipo, tipo, fecha_hora_inicio, fecha_hora_termino,"
+                    + " validar, usuario_ultima_mod FROM dbo.paradas")) {
+                row.next();
+                assertEquals("CH1 MCM 2024-03-01 12:00:00 2024-03-01 13:15:00 1 Server (Administrador)", row.getString(1) + " "
+                        + row.getString(2) + " " + row.getString(3) + " " + row.getString(4) + " " + row.getString(5) + " " + row.getString(6));
+                assertFalse(row.next());
+            }
+            assertEquals("Tuple[CH1, MCM, 01/03/2024 12:00:00 - 01/03/2024 13:15:00]",
+                    chain.getRootSubsystem().search(new FindByNickCriteria("CH1")).getTuples().get(0).toString());
+        }
+    }
+}
