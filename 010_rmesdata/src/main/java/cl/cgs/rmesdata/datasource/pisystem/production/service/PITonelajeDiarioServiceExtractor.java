@@ -85,7 +85,7 @@ public class PITonelajeDiarioServiceExtractor {
 		
 		String tag = resultSet.getString(TAG);
 		Double value = resultSet.getDouble(VALUE);
-		Date time = resultSet.getTime(TIME);
+		Date time = resultSet.getTimestamp(TIME);
 		
 		RMDPerformanceEventData data = new RMDPerformanceEventData(tag, time, value);
 		
