@@ -54,6 +54,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
@@ -347,6 +348,18 @@ public final class RmdHost {
             for (Window w : Window.getWindows()) {
                 w.dispose();
             }
+        });
+    }
+
+    /** Waits until no task of the plug-in is running (no progress dialog shows). */
+    public static void idle() throws Exception {
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && !components(((JDialog) w).getContentPane(), JProgressBar.class).isEmpty()) {
+                    return false;
+                }
+            }
+            return true;
         });
     }
 

@@ -63,6 +63,7 @@ public class SapNoticesTest {
             texts.add(text.getText());
         }
         SwingUtilities.invokeAndWait(dialog::dispose);
+        RmdHost.idle();
         return texts;
     }
 
@@ -97,13 +98,15 @@ public class SapNoticesTest {
                 }));
         host.importCsv(csv);
         host.selectEquipment("Chancador Primario");
-        JTable stops = host.stops();
-        SwingUtilities.invokeAndWait(() -> stops.setValueAt(Boolean.TRUE, 0, 13));
+        SwingUtilities.invokeAndWait(() -> host.stops().setValueAt(Boolean.TRUE, 0, 13));
 
         host.clickLater("Enviar detenciones como avisos");
 
         List<String> sent = summary();
         assertTrue(sent.toString(), sent.contains("Se generaron1 avisos enSAP"));
+        // the grid, refreshed after the notices, shows the crusher again when the user clicks it
+        host.selectEquipment("Chancador Primario");
+        JTable stops = host.stops();
         String notice = value(stops, 0, "Aviso");
         assertTrue(sent.toString(), sent.get(sent.size() - 1).startsWith("- Aviso Creado [" + notice + "], Detenci\u00f3n: [CH1] [14-05-2024 09:00:00]"));
         assertEquals("NO CONFIGURADO", value(stops, 1, "Aviso"));
@@ -134,7 +137,8 @@ public class SapNoticesTest {
 
         List<String> synchronised = summary();
         assertTrue(synchronised.toString(), synchronised.contains("Se modificaron1 avisos enSAP"));
-        assertEquals("OT-77", value(stops, 0, "Orden"));
-        assertEquals("1500.0", value(stops, 0, "Costo"));
+        host.selectEquipment("Chancador Primario");
+        assertEquals("OT-77", value(host.stops(), 0, "Orden"));
+        assertEquals("1500.0", value(host.stops(), 0, "Costo"));
     }
 }
