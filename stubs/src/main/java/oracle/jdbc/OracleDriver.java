@@ -7,19 +7,17 @@
 // Written from the plug-in's Oracle source and its SQL.
 package oracle.jdbc;
 
-import java.io.File;
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
-import java.util.logging.Logger;
+import standin.H2Driver;
 
-public class OracleDriver implements Driver {
+public class OracleDriver extends H2Driver {
 
-    private static final String PREFIX = "jdbc:oracle:thin:";
+    public OracleDriver() {
+        super("jdbc:oracle:thin:");
+    }
 
     static {
         try {
@@ -42,41 +40,7 @@ public class OracleDriver implements Driver {
         if (parts.length < 3) {
             throw new SQLException("Direccion Oracle no valida: " + url + " (host:puerto:sid)");
         }
-        Properties account = new Properties();
-        account.setProperty("user", info == null ? "" : info.getProperty("user", ""));
-        account.setProperty("password", info == null ? "" : info.getProperty("password", ""));
-        File file = new File(System.getProperty("rmes.standin.data", "data"),
-                "oracle/" + parts[0] + "_" + parts[1] + "/" + parts[2]);
-        return new org.h2.Driver().connect("jdbc:h2:" + file.getAbsolutePath() + ";MODE=Oracle", account);
-    }
-
-    @Override
-    public boolean acceptsURL(String url) {
-        return url != null && url.startsWith(PREFIX);
-    }
-
-    @Override
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-        return new DriverPropertyInfo[0];
-    }
-
-    @Override
-    public int getMajorVersion() {
-        return 1;
-    }
-
-    @Override
-    public int getMinorVersion() {
-        return 0;
-    }
-
-    @Override
-    public boolean jdbcCompliant() {
-        return false;
-    }
-
-    @Override
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
+        return open("oracle/" + parts[0] + "_" + parts[1] + "/" + parts[2], ";MODE=Oracle",
+                info == null ? "" : info.getProperty("user", ""), info == null ? "" : info.getProperty("password", ""));
     }
 }

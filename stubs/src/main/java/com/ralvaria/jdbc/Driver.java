@@ -8,25 +8,24 @@
 // instant, date included: the result sets give it so. Written from the plug-in's PI source and its SQL.
 package com.ralvaria.jdbc;
 
-import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Properties;
-import java.util.logging.Logger;
+import standin.H2Driver;
 
-public class Driver implements java.sql.Driver {
+public class Driver extends H2Driver {
 
-    private static final String PREFIX = "jdbc:pioledb://";
+    public Driver() {
+        super("jdbc:pioledb://");
+    }
 
     static {
         try {
@@ -41,7 +40,7 @@ public class Driver implements java.sql.Driver {
         if (!acceptsURL(url)) {
             return null;
         }
-        String rest = url.substring(PREFIX.length());
+        String rest = address(url);
         int slash = rest.indexOf('/');
         String host = slash < 0 ? rest : rest.substring(0, slash);
         String server = host;
@@ -51,13 +50,8 @@ public class Driver implements java.sql.Driver {
                 server = setting.substring(eq + 1).trim();
             }
         }
-        File file = new File(System.getProperty("rmes.standin.data", "data"),
-                "pisystem/" + host.trim() + "_" + server + "/piarchive");
-        Properties account = new Properties();
-        account.setProperty("user", "");
-        account.setProperty("password", "");
-        return wrap(new org.h2.Driver().connect("jdbc:h2:" + file.getAbsolutePath()
-                + ";MODE=MSSQLServer;NON_KEYWORDS=VALUE", account), Connection.class);
+        return wrap(open("pisystem/" + host.trim() + "_" + server + "/piarchive", ";MODE=MSSQLServer;NON_KEYWORDS=VALUE",
+                "", ""), Connection.class);
     }
 
     /** The H2 object, its statements and result sets wrapped: getTime gives the instant of the timestamp. */
@@ -81,35 +75,5 @@ public class Driver implements java.sql.Driver {
                 throw ex.getCause();
             }
         });
-    }
-
-    @Override
-    public boolean acceptsURL(String url) {
-        return url != null && url.startsWith(PREFIX);
-    }
-
-    @Override
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-        return new DriverPropertyInfo[0];
-    }
-
-    @Override
-    public int getMajorVersion() {
-        return 1;
-    }
-
-    @Override
-    public int getMinorVersion() {
-        return 0;
-    }
-
-    @Override
-    public boolean jdbcCompliant() {
-        return false;
-    }
-
-    @Override
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
     }
 }

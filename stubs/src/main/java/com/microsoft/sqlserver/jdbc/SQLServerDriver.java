@@ -13,28 +13,22 @@
 // plug-in's sources and their SQL.
 package com.microsoft.sqlserver.jdbc;
 
-import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.Properties;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import standin.H2Driver;
 
-public class SQLServerDriver implements Driver {
-
-    private static final String PREFIX = "jdbc:sqlserver://";
+public class SQLServerDriver extends H2Driver {
 
     private static final Pattern INSERT_VALUES = Pattern.compile(
             "^\\s*INSERT\\s+INTO\\s+([\\w.\\[\\]]+)\\s+VALUES\\b", Pattern.CASE_INSENSITIVE);
@@ -45,6 +39,10 @@ public class SQLServerDriver implements Driver {
 
     private static final Pattern ISO_CONVERT = Pattern.compile(
             "CONVERT\\s*\\(\\s*(\\w+)\\s*,\\s*('[^']*')\\s*,\\s*(?:20|21|120|121)\\s*\\)", Pattern.CASE_INSENSITIVE);
+
+    public SQLServerDriver() {
+        super("jdbc:sqlserver://");
+    }
 
     static {
         try {
@@ -59,7 +57,7 @@ public class SQLServerDriver implements Driver {
         if (!acceptsURL(url)) {
             return null;
         }
-        String[] parts = url.substring(PREFIX.length()).split(";");
+        String[] parts = address(url).split(";");
         Properties settings = new Properties();
         for (int i = 1; i < parts.length; i++) {
             int eq = parts[i].indexOf('=');
@@ -75,13 +73,10 @@ public class SQLServerDriver implements Driver {
             host = host.substring(0, colon);
         }
         String database = settings.getProperty("database", settings.getProperty("databasename", "master"));
-        Properties account = new Properties();
-        account.setProperty("user", value(settings.getProperty("user"), info == null ? null : info.getProperty("user")));
-        account.setProperty("password", value(settings.getProperty("password"), info == null ? null : info.getProperty("password")));
-        File file = new File(System.getProperty("rmes.standin.data", "data"),
-                "sqlserver/" + host.replace('\\', '_') + "_" + port + "/" + database);
-        Connection connection = new org.h2.Driver().connect("jdbc:h2:" + file.getAbsolutePath()
-                + ";MODE=MSSQLServer;NON_KEYWORDS=VALUE", account);
+        Connection connection = open("sqlserver/" + host.replace('\\', '_') + "_" + port + "/" + database,
+                ";MODE=MSSQLServer;NON_KEYWORDS=VALUE",
+                value(settings.getProperty("user"), info == null ? null : info.getProperty("user")),
+                value(settings.getProperty("password"), info == null ? null : info.getProperty("password")));
         try (Statement statement = connection.createStatement()) {
             statement.execute("CREATE SCHEMA IF NOT EXISTS dbo");
         }
@@ -150,35 +145,5 @@ public class SQLServerDriver implements Driver {
             }
         }
         return identity ? columns.append(")").toString() : "";
-    }
-
-    @Override
-    public boolean acceptsURL(String url) {
-        return url != null && url.startsWith(PREFIX);
-    }
-
-    @Override
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-        return new DriverPropertyInfo[0];
-    }
-
-    @Override
-    public int getMajorVersion() {
-        return 1;
-    }
-
-    @Override
-    public int getMinorVersion() {
-        return 0;
-    }
-
-    @Override
-    public boolean jdbcCompliant() {
-        return false;
-    }
-
-    @Override
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
     }
 }
