@@ -17,6 +17,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
+import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -151,6 +152,21 @@ public class Utilities {
         worker.start();
         dialog.setVisible(true);
         closer.stop();
+        if (SwingUtilities.isEventDispatchThread() && !done.get()) {
+            // the dialog went away before the task ended: events go on (the task may show dialogs) until it ends
+            final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+            Timer ended = new Timer(50, new ActionListener() {
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    if (done.get()) {
+                        loop.exit();
+                    }
+                }
+            });
+            ended.start();
+            loop.enter();
+            ended.stop();
+        }
         try {
             worker.join();
         } catch (InterruptedException ex) {
