@@ -29,9 +29,12 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Deque;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
@@ -66,6 +69,12 @@ public final class DataFillHost {
     /** Texts of the message and question dialogs answered so far. */
     public static final List<String> MESSAGES = new ArrayList<String>();
     private static final Deque<Integer> ANSWERS = new ArrayDeque<Integer>();
+    /**
+     * The panes seen at an earlier look: a pane is answered from the look after it showed, as a user does (a modal
+     * dialog that a task shows off the event thread and that is closed before its show has begun waiting never
+     * lets the task go on).
+     */
+    private static final Set<JOptionPane> SEEN = Collections.newSetFromMap(new WeakHashMap<JOptionPane, Boolean>());
 
     /** Answers the dialogs while a test has the host open (other tests answer their own). */
     private static final Timer ANSWERING = new Timer(50, e -> answerDialogs());
@@ -78,6 +87,9 @@ public final class DataFillHost {
             if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
                     && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                 JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                if (SEEN.add(pane)) {
+                    continue;
+                }
                 synchronized (MESSAGES) {
                     MESSAGES.add(String.valueOf(pane.getMessage()));
                     pane.setValue(ANSWERS.isEmpty() ? JOptionPane.YES_OPTION : ANSWERS.poll());

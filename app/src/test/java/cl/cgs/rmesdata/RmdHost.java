@@ -44,6 +44,8 @@ import java.util.Deque;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
@@ -77,6 +79,8 @@ public final class RmdHost {
     public final RMDMainPanel panel;
     public final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
     private final Deque<Integer> answers = new LinkedList<Integer>();
+    /** The panes seen at an earlier look: each is answered from the look after it showed, as a user does. */
+    private final Set<JOptionPane> seen = Collections.newSetFromMap(new WeakHashMap<JOptionPane, Boolean>());
     private final Thread user;
     private final File plant;
 
@@ -286,7 +290,7 @@ public final class RmdHost {
                     for (Window w : Window.getWindows()) {
                         if (w instanceof JDialog && w.isShowing()) {
                             for (JOptionPane pane : components(((JDialog) w).getContentPane(), JOptionPane.class)) {
-                                if (pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+                                if (pane.getValue() == JOptionPane.UNINITIALIZED_VALUE && !seen.add(pane)) {
                                     messages.add(String.valueOf(pane.getMessage()));
                                     Integer option;
                                     synchronized (answers) {
