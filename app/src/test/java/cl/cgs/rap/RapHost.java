@@ -41,6 +41,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Joins the RAP plug-in as the host stand-in does (the sample plant opened in the host's main window, RAP from
@@ -53,6 +54,20 @@ public final class RapHost {
     public static final SimpleDateFormat DATE = new SimpleDateFormat("dd-MM-yyyy HH:mm");
 
     private RapHost() {
+    }
+
+    /** The folder of a test (its copy of the sample plant goes there); every window closed after the test. */
+    public static final class Session extends TemporaryFolder {
+
+        @Override
+        protected void after() {
+            try {
+                closeAll();
+            } catch (Exception ex) {
+                throw new IllegalStateException(ex);
+            }
+            super.after();
+        }
     }
 
     /** A copy of the sample plant (a project directory holding plant.json) under dir; skips without a display. */
