@@ -15,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cl.cgs.rap.RapHost;
 import cl.cgs.rap.ui.RapMainDialogNew;
 import cl.cgs.rmes.host.HostMainForm;
 import cl.cgs.rmes.utilities.Keys;
@@ -33,7 +34,6 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -42,12 +42,7 @@ import org.junit.rules.TemporaryFolder;
 public class RapProductionDialogTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void close() throws Exception {
-        closeAll();
-    }
+    public TemporaryFolder tmp = new RapHost.Session();
 
     @Test
     public void importEditSetTargetsAndSaveWithThePlant() throws Exception {

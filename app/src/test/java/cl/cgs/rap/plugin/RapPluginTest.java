@@ -1,12 +1,12 @@
 package cl.cgs.rap.plugin;
 
 import static cl.cgs.rap.RapHost.chain;
-import static cl.cgs.rap.RapHost.closeAll;
 import static cl.cgs.rap.RapHost.components;
 import static cl.cgs.rap.RapHost.open;
 import static cl.cgs.rap.RapHost.openRap;
 import static cl.cgs.rap.RapHost.samplePlant;
 
+import cl.cgs.rap.RapHost;
 import cl.cgs.rap.gui.RapCKPICustomMainDialog;
 import cl.cgs.rap.ui.RapMainDialogNew;
 import cl.cgs.rmes.host.HostMainForm;
@@ -26,7 +26,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,12 +37,7 @@ import org.junit.rules.TemporaryFolder;
 public class RapPluginTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void close() throws Exception {
-        closeAll();
-    }
+    public TemporaryFolder tmp = new RapHost.Session();
 
     @Test
     public void hostMenuOpensRapWithTheDataSavedWithThePlant() throws Exception {

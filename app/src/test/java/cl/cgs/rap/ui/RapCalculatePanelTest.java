@@ -5,7 +5,6 @@ import static cl.cgs.rap.RapHost.button;
 import static cl.cgs.rap.RapHost.calculate;
 import static cl.cgs.rap.RapHost.chain;
 import static cl.cgs.rap.RapHost.click;
-import static cl.cgs.rap.RapHost.closeAll;
 import static cl.cgs.rap.RapHost.components;
 import static cl.cgs.rap.RapHost.date;
 import static cl.cgs.rap.RapHost.edt;
@@ -17,6 +16,7 @@ import static cl.cgs.rap.RapHost.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import cl.cgs.rap.RapHost;
 import cl.cgs.rap.gui.RapCKPICustomMainDialog;
 import cl.cgs.rap.gui.RapTupleSummaryDialog;
 import cl.cgs.rmes.calculators.TypeSelectionDialog;
@@ -38,7 +38,6 @@ import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -50,12 +49,7 @@ import org.junit.rules.TemporaryFolder;
 public class RapCalculatePanelTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void close() throws Exception {
-        closeAll();
-    }
+    public TemporaryFolder tmp = new RapHost.Session();
 
     @Test
     public void settingsShapeTheReport() throws Exception {
