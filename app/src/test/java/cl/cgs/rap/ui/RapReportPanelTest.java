@@ -6,7 +6,6 @@ import static cl.cgs.rap.RapHost.button;
 import static cl.cgs.rap.RapHost.calculate;
 import static cl.cgs.rap.RapHost.chain;
 import static cl.cgs.rap.RapHost.click;
-import static cl.cgs.rap.RapHost.closeAll;
 import static cl.cgs.rap.RapHost.components;
 import static cl.cgs.rap.RapHost.edt;
 import static cl.cgs.rap.RapHost.open;
@@ -17,6 +16,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cl.cgs.rap.RapHost;
 import cl.cgs.rmes.common.Chain;
 import cl.cgs.rmes.host.HostMainForm;
 import cl.cgs.rmes.ide.common.calendar.HistoricMetricType;
@@ -32,7 +32,6 @@ import javax.swing.JTable;
 
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.data.category.CategoryDataset;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -47,12 +46,7 @@ import org.junit.rules.TemporaryFolder;
 public class RapReportPanelTest {
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    @After
-    public void close() throws Exception {
-        closeAll();
-    }
+    public TemporaryFolder tmp = new RapHost.Session();
 
     @Test
     public void calculatesTheReportFromThePlantStopsAndTheProduction() throws Exception {
