@@ -1,8 +1,6 @@
 package cl.cgs.engine.jpa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cl.cgs.engine.jpa.controller.dao.kpis.PersistKpiDao;
@@ -11,10 +9,6 @@ import cl.cgs.engine.jpa.controller.dao.kpis.sqlstatments.IndicatorJkStatement;
 import cl.cgs.engine.jpa.controller.dao.kpis.sqlstatments.IndicatorOeeStatement;
 
 import java.lang.reflect.Field;
-import java.sql.PreparedStatement;
-import java.sql.Timestamp;
-import java.sql.Types;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -25,11 +19,9 @@ import java.util.Map;
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
-import javax.persistence.Query;
 import javax.persistence.metamodel.EntityType;
 
 import org.h2.jdbcx.JdbcDataSource;
-import org.hibernate.Session;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -38,8 +30,9 @@ import org.junit.Test;
 
 /**
  * The persistence unit lib-engine-jpa-PU on H2 (MSSQLServer mode): the schema Hibernate creates
- * from the entities, the named queries, the native SQL of the controllers and the stored
- * procedures. The unit runs here with a local H2 connection instead of its JTA data source.
+ * from the entities, the named queries, the JDBC inserts of PersistKpiDao and the stored
+ * procedures that no timer test runs. The unit runs here with a local H2 connection instead of its
+ * JTA data source.
  */
 public class DataLayerTest {
 
@@ -123,79 +116,6 @@ public class DataLayerTest {
         assertEquals(register, em.createNamedQuery("TsdbdUserRegister.findByCo").setParameter("co", register.getCo()).getSingleResult());
     }
 
-    /**
-     * The multi-row inserts of FcRmesEngineJpaControllerLocal, built as its createXSql methods
-     * build them: ?N placeholders bound as strings through a native query, and the plain JDBC
-     * form of persistIndicatorBatch4.
-     */
-    @Test
-    public void nativeInsertsOfTheJpaControllerFillTheirTables() {
-        Chains chain = chain();
-        Subsystems ss = subsystem(chain, "EQ1");
-        IndicatorsType type = new IndicatorsType();
-        em.persist(type);
-        Metricas metrica = new Metricas();
-        em.persist(metrica);
-        IndicatorsParameters parameter = new IndicatorsParameters();
-        em.persist(parameter);
-        Reports report = new Reports();
-        em.persist(report);
-        CkpisiReports ckpisiReport = new CkpisiReports();
-        em.persist(ckpisiReport);
-        ClusterReport clusterReport = new ClusterReport();
-        em.persist(clusterReport);
-        SistemicImpactReportType sirt = new SistemicImpactReportType();
-        em.persist(sirt);
-        em.flush();
-        String p = String.valueOf(parameter.getIdIndicatorParameter());
-        String t = String.valueOf(type.getIdIndicatorType());
-        String s = String.valueOf(ss.getIdSubsystem());
-
-        insert("INSERT INTO indicators (desde, hasta, indicator_value,id_indicator_parameter, id_indicator_type,id_report,id_subsystem) VALUES (?1,?2,?3,?4,?5,?6,?7),(?8,?9,?10,?11,?12,?13,?14)",
-                "0", "0", "1.5", p, t, String.valueOf(report.getIdReport()), s, "0", "0", "{\"a\":1}", p, t, String.valueOf(report.getIdReport()), s);
-        insert("INSERT INTO ckpisi_indicators (desde, hasta, indicator_value,id_indicator_parameter, id_indicator_type,id_ckpisi_report,id_subsystem) VALUES (?1,?2,?3,?4,?5,?6,?7)",
-                "0", "0", "2.5", p, t, String.valueOf(ckpisiReport.getIdCkpisiReport()), s);
-        insert("INSERT INTO cluster_report_indicator  (id_cluster_report,id_metrica,id_indicator_type,cluster_indicator,code_list_of_subsystems) VALUES (?1,?2,?3,?4,?5)",
-                String.valueOf(clusterReport.getId()), String.valueOf(metrica.getIdMetrica()), t, "3.5", "L1");
-        insert("INSERT INTO sistemic_impact_report_data (sird_subsystems_subsystem_id, sird_sirt_id, sird_key, sird_value, sird_month_data) VALUES (?1,?2,?3,?4,?5)",
-                s, String.valueOf(sirt.getSirtId()), "k", String.valueOf(12.5), "m");
-        insert("INSERT INTO ckpisi_sistemic_impact_report_data (sird_key,sird_value,sird_sirt_id, sird_subsystems_subsystem_id,sird_impacto_correctivo) VALUES (?1,?2,?3,?4,?5)",
-                "k", String.valueOf(1.0E7), String.valueOf(sirt.getSirtId()), s, String.valueOf(0.5));
-        em.unwrap(Session.class).doWork(connection -> {
-            try (PreparedStatement statement = connection.prepareStatement(
-                    "INSERT INTO indicators (desde, hasta, indicator_value,id_indicator_parameter, id_indicator_type,id_report,id_subsystem) VALUES (?,?,?,?,?,?,?)")) {
-                Object[] values = {"0", "0", "4.5", null, t, String.valueOf(report.getIdReport()), s};
-                for (int i = 0; i < values.length; i++) {
-                    if (values[i] == null) {
-                        statement.setNull(i + 1, Types.INTEGER);
-                    } else {
-                        statement.setObject(i + 1, values[i]);
-                    }
-                }
-                statement.executeUpdate();
-            }
-        });
-        em.clear();
-
-        List<?> indicators = em.createQuery("SELECT i FROM Indicators i WHERE i.idReport.idReport = :id ORDER BY i.idIndicator")
-                .setParameter("id", report.getIdReport()).getResultList();
-        assertEquals(3, indicators.size());
-        Indicators first = (Indicators) indicators.get(0);
-        assertEquals("0", first.getDesde());
-        assertEquals("1.5", first.getIndicatorValue());
-        assertEquals(ss.getIdSubsystem(), first.getIdSubsystem().getIdSubsystem());
-        assertNull(((Indicators) indicators.get(2)).getIdIndicatorParameter());
-        CkpisiIndicators ckpisi = (CkpisiIndicators) em.createQuery("SELECT c FROM CkpisiIndicators c").getSingleResult();
-        assertEquals(ckpisiReport.getIdCkpisiReport(), ckpisi.getIdCkpisiReport().getIdCkpisiReport());
-        ClusterReportIndicator cluster = (ClusterReportIndicator) em.createQuery("SELECT c FROM ClusterReportIndicator c").getSingleResult();
-        assertEquals("L1", cluster.getCodeListOfSubsystems());
-        SistemicImpactReportData sird = (SistemicImpactReportData) em.createQuery("SELECT d FROM SistemicImpactReportData d").getSingleResult();
-        assertEquals(12.5, sird.getSirdValue(), 0.0);
-        CkpisiSistemicImpactReportData ckpisiSird = (CkpisiSistemicImpactReportData) em.createQuery("SELECT d FROM CkpisiSistemicImpactReportData d").getSingleResult();
-        assertEquals(1.0E7, ckpisiSird.getSirdValue(), 0.0);
-        assertEquals(sirt.getSirtId(), ckpisiSird.getSirdSirtId().getSirtId());
-    }
-
     @Test
     public void persistKpiDaoWritesTheFmJkAndOeeIndicators() throws Exception {
         Chains chain = chain();
@@ -238,109 +158,16 @@ public class DataLayerTest {
         assertEquals("oee", ((IndicatorOee) em.createQuery("SELECT i FROM IndicatorOee i WHERE i.idReportOee = :r").setParameter("r", reportOee).getSingleResult()).getValue());
     }
 
-    /**
-     * The queries of TsdtfDetencionDao: the native select of findSpenceNativeOrder (with the
-     * collection parameter and the Date and the text bounds), and the JPQL of find and countByTag;
-     * and the failure-mode catalog of TsrmesCatgoMdfDao.
-     */
     @Test
-    public void detentionQueriesOfTheDaoRun() {
-        Chains chain = chain();
-        subsystem(chain, "EQ3");
-        em.createNativeQuery("INSERT INTO ubicacion_tecnica (nick_equipo_rmes, nombre_sap) VALUES (?1, ?2)")
-                .setParameter(1, "EQ3").setParameter(2, "UT-EQ3").executeUpdate();
-        TsdtfDetencion stop = new TsdtfDetencion();
-        stop.setDsNickNodo("EQ3");
-        stop.setFeIni(new Date(3600_000L));
-        stop.setFeFin(new Date(7200_000L));
-        stop.setFeReg(new Date());
-        stop.setDsCoTipo("MC");
-        stop.setDsCoCatgoMdf("");
-        stop.setComent("tag");
-        stop.setValidado(true);
-        stop.setOpcActv((short) 1);
-        em.persist(stop);
-        em.flush();
-
-        String spence = "SELECT   d.validado, d.co, d.fe_ini, d.fe_fin, d.ds_nick_nodo, d.ds_co_tipo,   "
-                + "d.ds_co_catgo_mdf, d.coment, ut.nombre_sap, d.fe_reg FROM   tsdtf_detencion d "
-                + "LEFT JOIN ubicacion_tecnica ut on d.ds_nick_nodo = ut.nick_equipo_rmes   "
-                + "JOIN subsystems s ON (s.nickname = d.ds_nick_nodo AND s.id_chain IN (:ids)) "
-                + "WHERE ( "
-                + " (d.fe_ini < :from AND (d.fe_fin > :from OR d.fe_fin IS NULL)) OR  "
-                + " ((d.fe_ini >= :from AND d.fe_ini < :to) AND (d.fe_fin > d.fe_ini OR d.fe_fin > :to)))"
-                + "AND d.opc_actv = 1 ORDER BY d.fe_ini ASC";
-        List<Integer> ids = Arrays.asList(chain.getIdChain(), -1);
-        List<?> rows = em.createNativeQuery(spence).setParameter("ids", ids)
-                .setParameter("from", new Date(0)).setParameter("to", new Date(5400_000L)).getResultList();
-        assertEquals(1, rows.size());
-        Object[] row = (Object[]) rows.get(0);
-        assertEquals(Boolean.TRUE, (Boolean) row[0]);
-        assertTrue(row[1] instanceof Integer);
-        assertEquals(3600_000L, ((Timestamp) row[2]).getTime());
-        assertEquals("UT-EQ3", (String) row[8]);
-        assertNotNull((Timestamp) row[9]);
-        DateTimeFormatter text = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        Query byText = em.createNativeQuery(spence).setParameter("ids", ids)
-                .setParameter("from", new Timestamp(0).toLocalDateTime().format(text))
-                .setParameter("to", new Timestamp(5400_000L).toLocalDateTime().format(text));
-        assertEquals(1, byText.getResultList().size());
-
-        assertEquals(1, em.createQuery("SELECT d FROM TsdtfDetencion d WHERE d.feIni >= :fechaInicio AND d.feFin <= :fechaFin AND d.opcActv = 1")
-                .setParameter("fechaInicio", new Date(0)).setParameter("fechaFin", new Date(7200_000L)).getResultList().size());
-        assertEquals(1L, em.createQuery("SELECT COUNT(d) FROM TsdtfDetencion d WHERE d.coment = :tag", Long.class)
-                .setParameter("tag", "tag").getSingleResult().longValue());
-        // the failure-mode catalog that the detentions report reads with native SQL
-        em.createNativeQuery("INSERT INTO tsrmes_catgo_mdf (co, nb) VALUES (?1, ?2)").setParameter(1, "M1").setParameter(2, "TUM - modo").executeUpdate();
-        assertEquals(1, em.createNativeQuery("SELECT co, nb FROM tsrmes_catgo_mdf").getResultList().size());
-    }
-
-    @Test
-    public void reportProceduresDeleteTheirReportsWithTheIndicators() {
+    public void deleteReportsProcedureDeletesTheReportsWithTheirIndicators() {
         Chains chain = chain();
         Subsystems ss = subsystem(chain, "EQ4");
-        Reports automatic = report(chain, ss, true, null);
-        Reports onDemand = report(chain, ss, false, null);
-        Reports consolidated = report(chain, ss, false, true);
-
-        em.createStoredProcedureQuery("rmes_elim_report_general").execute();
-        em.clear();
-        assertNotNull(em.find(Reports.class, automatic.getIdReport()));
-        assertNotNull(em.find(Reports.class, consolidated.getIdReport()));
-        assertNull(em.find(Reports.class, onDemand.getIdReport()));
-        assertEquals(2L, em.createQuery("SELECT COUNT(i) FROM Indicators i").getSingleResult());
+        report(chain, ss, true, null);
+        report(chain, ss, false, true);
 
         em.createStoredProcedureQuery("sp_delete_reports").execute();
         assertEquals(0L, em.createQuery("SELECT COUNT(r) FROM Reports r").getSingleResult());
         assertEquals(0L, em.createQuery("SELECT COUNT(i) FROM Indicators i").getSingleResult());
-    }
-
-    @Test
-    public void updateListIndicatorsDropsTheIndicatorsOfDeletedLists() {
-        Chains chain = chain();
-        Plantas planta = plant("P5");
-        planta.setIdChain(chain);
-        ListOfSubsystems live = list(planta, "L5", false);
-        list(planta, "L6", true);
-        ClusterReport clusterReport = new ClusterReport();
-        clusterReport.setIdChain(chain);
-        em.persist(clusterReport);
-        for (String code : new String[]{"L5", "L6"}) {
-            ClusterReportIndicator indicator = new ClusterReportIndicator();
-            indicator.setIdClusterReport(clusterReport);
-            indicator.setCodeListOfSubsystems(code);
-            em.persist(indicator);
-            IndicatorPerformanceCluster performance = new IndicatorPerformanceCluster();
-            performance.setListOfSubsystemsCode(code);
-            em.persist(performance);
-        }
-        em.flush();
-
-        em.createStoredProcedureQuery("sp_update_list_indicators").execute();
-        em.clear();
-        List<?> codes = em.createQuery("SELECT c.codeListOfSubsystems FROM ClusterReportIndicator c").getResultList();
-        assertEquals(Arrays.asList(live.getCode()), codes);
-        assertEquals(1L, em.createQuery("SELECT COUNT(i) FROM IndicatorPerformanceCluster i").getSingleResult());
     }
 
     @Test
@@ -361,14 +188,6 @@ public class DataLayerTest {
         assertEquals(5400L, ((Number) ((Object[]) rows.get(0))[1]).longValue());
         assertEquals(1800L, ((Number) ((Object[]) rows.get(1))[1]).longValue());
         assertTrue(em.createStoredProcedureQuery("rmes_perdidas_operacionales").execute());
-    }
-
-    private void insert(String sql, String... parameters) {
-        Query query = em.createNativeQuery(sql);
-        for (int i = 0; i < parameters.length; i++) {
-            query.setParameter(i + 1, parameters[i]);
-        }
-        assertEquals(sql.split("\\),\\(").length, query.executeUpdate());
     }
 
     private Chains chain() {
@@ -404,15 +223,6 @@ public class DataLayerTest {
         em.persist(indicator);
         em.flush();
         return report;
-    }
-
-    private ListOfSubsystems list(Plantas planta, String code, boolean deleted) {
-        ListOfSubsystems list = new ListOfSubsystems();
-        list.setIdPlanta(planta);
-        list.setCode(code);
-        list.setDeleted(deleted);
-        em.persist(list);
-        return list;
     }
 
     private void stop(String nick, String from, String to, boolean detieneSist) {

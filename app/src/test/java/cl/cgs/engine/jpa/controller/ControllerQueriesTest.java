@@ -51,10 +51,14 @@ import cl.cgs.engine.jpa.SistemicImpactReport;
 import cl.cgs.engine.jpa.SistemicImpactReportData;
 import cl.cgs.engine.jpa.SistemicImpactReportType;
 import cl.cgs.engine.jpa.Subsystems;
+import cl.cgs.engine.jpa.TsdtfDetencion;
 import cl.cgs.engine.jpa.Tuplas;
 import cl.cgs.engine.jpa.controller.dao.ControlProcesoNocturnoDao;
 import cl.cgs.engine.jpa.controller.dao.MetricasDao;
+import cl.cgs.engine.jpa.controller.dao.TsdtfDetencionDao;
+import cl.cgs.engine.jpa.controller.dao.TsrmesCatgoMdfDao;
 import cl.cgs.engine.jpa.controller.local.FcRmesEngineJpaControllerLocal;
+import cl.cgs.engine.transportadores.SpenceDetentionDtoDb;
 import cl.cgs.rmes.calculators.kpicluster.KpiClusterKpis;
 import cl.cgs.rmes.historicCore.indicator.IIndicator;
 import cl.cgs.rmes.historicCore.indicator.manager.IndicatorsManager;
@@ -65,6 +69,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.ejb.EJB;
@@ -82,9 +87,9 @@ import org.junit.Test;
 
 /**
  * The queries of the JPA controllers and DAOs run against the schema of lib-engine-jpa-PU (H2,
- * MSSQLServer mode), reached through the engine's own callers: PlantasController.deletePlanta and
- * the facade FcRmesEngineJpaControllerLocal. The beans are wired as the container would wire them:
- * one shared EntityManager, and an instance of each @EJB type.
+ * MSSQLServer mode), reached through the engine's own callers: PlantasController.deletePlanta, the
+ * facade FcRmesEngineJpaControllerLocal and the DAOs. The beans are wired as the container would
+ * wire them: one shared EntityManager, and an instance of each @EJB type.
  */
 public class ControllerQueriesTest {
 
@@ -276,6 +281,32 @@ public class ControllerQueriesTest {
         assertEquals(2, dao.findByIdPlantaAndIdReport(7, 70).size());
     }
 
+    /**
+     * The detentions report reads the active stops of the chains asked for that overlap the
+     * window, each cut to the window, with the technical location of its equipment, and the
+     * failure-mode catalog as a map.
+     */
+    @Test
+    public void detentionsOfTheChainsAreCutToTheWindow() {
+        Chains chain = chain("D");
+        subsystem(chain, "EQ3");
+        subsystem(chain("E"), "EQ4");
+        insert("INSERT INTO ubicacion_tecnica (nick_equipo_rmes, nombre_sap) VALUES (?1, ?2)", "EQ3", "UT-EQ3");
+        detention("EQ3", 3600_000L, 7200_000L);
+        detention("EQ3", 0L, null);
+        detention("EQ4", 3600_000L, 7200_000L);
+        insert("INSERT INTO tsrmes_catgo_mdf (co, nb) VALUES (?1, ?2)", "M1", "TUM - modo");
+        em.flush();
+
+        List<SpenceDetentionDtoDb> rows = bean(TsdtfDetencionDao.class).findSpenceNativeOrder(new Date(0), new Date(5400_000L),
+                Arrays.asList(chain.getIdChain(), -1));
+        assertEquals(1, rows.size());
+        assertEquals(3600_000L, rows.get(0).getFechaHoraInicio().getTime());
+        assertEquals(1800, rows.get(0).getDurInSecs());
+        assertEquals("UT-EQ3", rows.get(0).getUbicTecnica());
+        assertEquals(Collections.singletonMap("M1", "TUM - modo"), bean(TsrmesCatgoMdfDao.class).findAllAsMap());
+    }
+
     /** One row of every table that deleting the plant touches, all tied to the plant or chain. */
     private Plantas seedPlant(String nick) {
         Chains chain = chain(nick);
@@ -450,6 +481,17 @@ public class ControllerQueriesTest {
         step.setFinalizado(finalizado);
         persist(step);
         return step;
+    }
+
+    private void detention(String nick, long from, Long to) {
+        TsdtfDetencion stop = new TsdtfDetencion();
+        stop.setDsNickNodo(nick);
+        stop.setFeIni(new Date(from));
+        stop.setFeFin(to == null ? null : new Date(to));
+        stop.setFeReg(new Date());
+        stop.setValidado(true);
+        stop.setOpcActv((short) 1);
+        persist(stop);
     }
 
     private static Date day(int day) {
