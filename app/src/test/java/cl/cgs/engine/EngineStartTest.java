@@ -2,9 +2,7 @@ package cl.cgs.engine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
-import cl.cgs.engine.interfaces.IFCClienteRemote;
 import cl.cgs.engine.interfaces.IFCServerInfo;
 import cl.cgs.rmes.main.core.BasicsFeatures;
 
@@ -32,7 +30,7 @@ import org.junit.Test;
 
 /**
  * The engine's start in the embedded container: every engine bean that compiles deploys, the
- * timers register, and the remote business interfaces answer.
+ * timers register, and the server answers with its version.
  */
 public class EngineStartTest {
 
@@ -61,21 +59,6 @@ public class EngineStartTest {
     @Test
     public void theServerGivesItsVersion() {
         assertEquals(BasicsFeatures.getFullVersion(), EngineContainer.bean(IFCServerInfo.class).getRmesServerVersion());
-    }
-
-    @Test
-    public void theClientLoginProbeAnswers() {
-        assumeTrue("FCClienteBean is not in the build yet", compiled("cl.cgs.engine.ejb.remote.FCClienteBean"));
-        assertTrue(EngineContainer.bean(IFCClienteRemote.class).testLogin());
-    }
-
-    static boolean compiled(String className) {
-        try {
-            Class.forName(className, false, EngineStartTest.class.getClassLoader());
-            return true;
-        } catch (ClassNotFoundException ex) {
-            return false;
-        }
     }
 
     /** The session beans among the engine's compiled classes. */

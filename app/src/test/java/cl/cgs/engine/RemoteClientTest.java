@@ -1,7 +1,6 @@
 package cl.cgs.engine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import cl.cgs.engine.interfaces.IFCClienteRemote;
 
@@ -37,7 +36,6 @@ public class RemoteClientTest {
 
     @Test
     public void thePluginReachesFCClienteBeanFromAnotherJvm() throws Exception {
-        assumeTrue("FCClienteBean is not in the build yet", EngineStartTest.compiled("cl.cgs.engine.ejb.remote.FCClienteBean"));
         Process client = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
                 "-cp", System.getProperty("java.class.path"), Client.class.getName(), "127.0.0.1",
                 String.valueOf(EngineContainer.ejbdPort())).redirectError(ProcessBuilder.Redirect.INHERIT).start();

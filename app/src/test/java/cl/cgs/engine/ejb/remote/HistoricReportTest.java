@@ -102,10 +102,10 @@ public class HistoricReportTest {
 
     /** The crusher's value of one indicator type in the report, by the name of the type and the metric of its period. */
     private static String indicator(String type, String metric) throws Exception {
-        return ReportPlant.value("SELECT i.indicator_value FROM indicators i JOIN indicators_type t ON t.id_indicator_type = i.id_indicator_type"
+        String sql = "SELECT i.indicator_value FROM indicators i JOIN indicators_type t ON t.id_indicator_type = i.id_indicator_type"
                 + " LEFT JOIN indicators_parameters p ON p.id_indicator_parameter = i.id_indicator_parameter LEFT JOIN metricas m ON m.id_metrica = p.id_metrica"
-                + " WHERE i.id_report = ? AND i.id_subsystem = ? AND t.name = ? AND " + (metric == null ? "m.code IS NULL" : "m.code = '" + metric + "'"),
-                report, crusher, type);
+                + " WHERE i.id_report = ? AND i.id_subsystem = ? AND t.name = ? AND " + (metric == null ? "m.code IS NULL" : "m.code = ?");
+        return metric == null ? ReportPlant.value(sql, report, crusher, type) : ReportPlant.value(sql, report, crusher, type, metric);
     }
 
     /** The number that follows the text in the value. */

@@ -2,7 +2,6 @@ package cl.cgs.engine.ejb.remote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import cl.cgs.engine.EngineContainer;
 import cl.cgs.engine.EngineData;
@@ -25,8 +24,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -111,10 +112,6 @@ public class RepositoryImportTest {
 
     @Test
     public void theStopsOfTheWorkIntervalAreImportedIntoThePlantsOfAutomaticImport() throws Exception {
-        // the import service refuses a plant whose sources lack Jigsaw, and the warehouse is made from
-        // the schema shipped with the plug-in: both come with the RMESData part
-        assumeTrue("a new plant's data sources include Jigsaw", new RMDPersistent(true).getMapDataSource().containsKey(ISource.LABEL_JIGSAW));
-        assumeTrue("the warehouse schema ships with the plug-in", ISource.class.getResource(WAREHOUSE) != null);
         System.setProperty("rmes.standin.data", Files.createTempDirectory("standin").toString());
         Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         day.add(Calendar.DAY_OF_YEAR, -2);
@@ -128,8 +125,16 @@ public class RepositoryImportTest {
                 }
             }
             statement.execute("CREATE TABLE dbo.detenciones (id INT, codigo_equipo VARCHAR(40), fecha_inicio DATETIME, fecha_termino DATETIME, tipo VARCHAR(10))");
-            statement.execute("INSERT INTO dbo.detenciones VALUES (1, 'R17-SQL', '" + date + " 10:00:00', '" + date + " 12:00:00', 'MCM'),"
-                    + " (2, 'R17-SQL', '2024-03-04 10:00:00', '2024-03-04 12:00:00', 'MCM'), (3, 'N17-SQL', '" + date + " 10:00:00', '" + date + " 11:00:00', 'MP')");
+            try (PreparedStatement insert = sqlServer.prepareStatement("INSERT INTO dbo.detenciones VALUES (?, ?, ?, ?, ?)")) {
+                Object[][] rows = {{1, "R17-SQL", date + " 10:00:00", date + " 12:00:00", "MCM"},
+                    {2, "R17-SQL", "2024-03-04 10:00:00", "2024-03-04 12:00:00", "MCM"}, {3, "N17-SQL", date + " 10:00:00", date + " 11:00:00", "MP"}};
+                for (Object[] row : rows) {
+                    for (int i = 0; i < row.length; i++) {
+                        insert.setObject(i + 1, i == 2 || i == 3 ? Timestamp.valueOf((String) row[i]) : row[i]);
+                    }
+                    insert.executeUpdate();
+                }
+            }
         }
         String old = "{\"%s-CH\":[{\"from\":\"2024-03-04 10:00:00\",\"to\":\"2024-03-04 12:00:00\",\"type\":\"MCM\"}]}";
         ReportPlant automatic = new ReportPlant("R17", String.format(old, "R17"), chain -> crusherOnSqlServer(chain, "R17-SQL"));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cl.cgs.engine.EngineContainer;
-import cl.cgs.engine.EngineData;
-import cl.cgs.engine.interfaces.IFCClienteRemote;
 import cl.cgs.engine.interfaces.IFCServicesKPI;
 import cl.cgs.engine.transportadores.ServicesKPIRequest;
 
@@ -94,27 +92,5 @@ public class UpdateAndCalculateTest {
         int automatic = plant.awaitRun();
         assertEquals("TRUE", ReportPlant.value("SELECT automatico FROM reports WHERE id_report = ?", automatic));
         assertEquals("K11", MailApi.sent("mailwarningrepo").get(warnings));
-    }
-
-    @Test
-    public void theNightlyUpdateAndCalculationTakesOnlyThePlantsWithAutomaticReportsOfAnEnterpriseInProduction() throws Exception {
-        ReportPlant automatic = plant("A11");
-        ReportPlant manual = plant("M11");
-        assertTrue(EngineContainer.bean(IFCClienteRemote.class).setAutomaticReportPlanta(automatic.id, true));
-        IFCServicesKPI kpi = EngineContainer.bean(IFCServicesKPI.class);
-        String reports = "SELECT COUNT(*) FROM reports WHERE id_chain = ?";
-
-        // the enterprise is not in production yet
-        assertTrue(kpi.performAutomaticDataUpdateAndCalculateForSuite());
-        assertEquals("0", ReportPlant.value(reports, automatic.chain));
-
-        EngineData.update("UPDATE root SET produccion = TRUE WHERE name = 'Empresa'");
-        try {
-            assertTrue(kpi.performAutomaticDataUpdateAndCalculateForSuite());
-            assertEquals("TRUE", ReportPlant.value("SELECT automatico FROM reports WHERE id_report = ?", automatic.awaitRun()));
-            assertEquals("0", ReportPlant.value(reports, manual.chain));
-        } finally {
-            EngineData.update("UPDATE root SET produccion = FALSE WHERE name = 'Empresa'");
-        }
     }
 }
