@@ -59,7 +59,7 @@ public class SrvCoefMarcha {
     
     
 
-    public void buildKpi(SrvCoefMarchaRqs rqs) throws SrvCoefMarchaException {
+    public String buildKpi(SrvCoefMarchaRqs rqs) throws SrvCoefMarchaException {
         try {
 
             // Request dates must match this pattern, for example 05-03-2021 08:30:00; the hh field
@@ -84,7 +84,7 @@ public class SrvCoefMarcha {
             IRepository myRepo = sutilRepository.buildReposotory(chain, rawTuples);
             List<String> nicks = myRepo.getNicks();
             
-            buildKpi(from, to, nicks, chain, conFigurationServerBean.getConfiguration());
+            return buildKpi(from, to, nicks, chain, conFigurationServerBean.getConfiguration());
 
         } catch (SutilException | ParseException | TupleReaderException | PropagationException ex) {
             throw new SrvCoefMarchaException(ex);
