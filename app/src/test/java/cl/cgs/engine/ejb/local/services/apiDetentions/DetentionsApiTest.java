@@ -10,9 +10,11 @@ import cl.cgs.engine.SamplePlantUpload;
 import cl.cgs.engine.ejb.local.services.apiDetentions.report.SrvApiDetentionsReport;
 import cl.cgs.engine.ejb.local.services.apiDetentions.uploader.SrvApiDetentionsUploader;
 import cl.cgs.engine.ejb.local.services.onlinekpi.OnlineKpiException;
+import cl.cgs.engine.transportadores.SpenceDetentionDtoApi;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -21,8 +23,8 @@ import org.junit.Test;
 
 /**
  * Job E22, the detentions API of the absent web layer: a plant's stops copied into the
- * detentions table under a tag (once per tag), and the detentions report's window and its refusal
- * of plants whose trees share a node's nick (two uploads of the sample plant).
+ * detentions table under a tag (once per tag), and the detentions report's window, its refusal
+ * of plants whose trees share a node's nick (two uploads of the sample plant) and the report itself.
  */
 public class DetentionsApiTest {
 
@@ -37,7 +39,9 @@ public class DetentionsApiTest {
     }
 
     @Test
-    public void stopsAreUploadedOncePerTagAndTheReportRefusesRepeatedNicks() throws Exception {
+    public void stopsAreUploadedOncePerTagAndReportedUnlessTwoPlantsShareANick() throws Exception {
+        // a chain of no plant: the plant's chain id is not its own id
+        EngineDb.update("INSERT INTO chains (name, nickname) VALUES ('T3-NO-PLANT', 'T3-NO-PLANT')");
         plants[0] = SamplePlantUpload.upload("T3DETENTIONS1");
         SrvApiDetentionsUploader uploader = EngineContainer.bean(SrvApiDetentionsUploader.class);
 
@@ -72,5 +76,18 @@ public class DetentionsApiTest {
         } catch (OnlineKpiException ex) {
             assertTrue(ex.getMessage(), ex.getMessage().contains("se encuentra repetido en distintos procesos"));
         }
+        // with the second plant's file gone, the report gives the first plant's stops
+        SamplePlantUpload.removeFiles(plants[1]);
+        List<String> detentions = new ArrayList<>();
+        for (SpenceDetentionDtoApi d : report.create(window[0], window[1]).getDetentions()) {
+            detentions.add(d.getCodigoEquipoRmes() + " " + d.getFechaHoraInicio() + " " + d.getDuracion() + " " + d.getTipo()
+                    + (d.getCodigoEquipoRmes().equals("CT1") ? " " + d.getDuracionEquivalente() : ""));
+        }
+        Collections.sort(detentions);
+        // Spence types: MC* UE, MP SE, DONP UP, DO SP, DCE ST, any other UE; the belt's stop, alone, stops the line for its length
+        assertEquals(List.of("CH1 04-03-2024 10:00:00.000 2.0 UE", "CH1 05-03-2024 14:00:00.000 1.5 SP", "CH1 06-03-2024 08:00:00.000 4.0 SE",
+                "CT1 05-03-2024 06:00:00.000 0.75 ST 0.75", "FL1 04-03-2024 16:00:00.000 4.0 UE", "FL1 06-03-2024 18:00:00.000 1.0 UE",
+                "ML1 04-03-2024 09:00:00.000 4.0 UE", "ML1 05-03-2024 20:00:00.000 2.0 UE", "ML2 04-03-2024 12:00:00.000 2.0 UE",
+                "ML2 06-03-2024 02:00:00.000 1.0 UP"), detentions);
     }
 }

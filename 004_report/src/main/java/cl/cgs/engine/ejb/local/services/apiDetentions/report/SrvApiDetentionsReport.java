@@ -280,7 +280,7 @@ public class SrvApiDetentionsReport {
         List<Integer> ids = new ArrayList();
 
         for (SpenceDlf dlf: dlfs) {
-            ids.add(dlf.getIdPlanta());
+            ids.add(plantaDao.findById(dlf.getIdPlanta()).getIdChain().getIdChain());
         }
 
         // ----- 2) cargamos bitacora correctora ordenada ASC por fecha inicio
