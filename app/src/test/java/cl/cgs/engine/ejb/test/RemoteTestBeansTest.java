@@ -26,7 +26,8 @@ import org.junit.Test;
 /**
  * Job E20, the remote test beans (ejb/test) on an uploaded sample plant: the Pareto of stop types
  * calculated and saved, the clean-up of this year's automatic cluster and systemic-impact
- * reports, the list procedure, and the plant deletion.
+ * reports, the list procedure, the plant deletion, the cluster report bean's refusals and the
+ * operational-losses procedure.
  */
 public class RemoteTestBeansTest {
 
@@ -99,6 +100,37 @@ public class RemoteTestBeansTest {
 
         assertNull(EngineDb.value("SELECT id_planta FROM plantas WHERE id_planta = ?", idPlanta));
         assertEquals(0, EngineDb.rows("SELECT id_subsystem FROM subsystems WHERE id_chain = ?", idChain).size());
+    }
+
+    @Test
+    public void clusterReportBeanRefusesAPlantWithoutClusterListsAndTheLossesProcedureRunsWhenConfigured() {
+        Interval march = new Interval(DateUtilities.parse("01/03/2024, 00:00:00"), DateUtilities.parse("01/04/2024, 00:00:00"));
+        FCClusterReportLocalBean cluster = EngineContainer.bean(FCClusterReportLocalBean.class);
+        // an unknown plant, then the plant itself: the bean hands no list of clusters on, so both are refused
+        List<String> refusals = new ArrayList<>();
+        for (int id : new int[]{-1, idPlanta}) {
+            try {
+                cluster.createClusterReportIndicators(id, march);
+                refusals.add("none");
+            } catch (Exception ex) {
+                Throwable cause = ex;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                refusals.add(cause.getMessage());
+            }
+        }
+        assertEquals(Arrays.asList("No existe planta para idPlanta-1", "La lista no puede ser nula ni vacía: null"), refusals);
+
+        // the operational-losses procedure runs over the configured period (a missing procedure fails the call)
+        String serverConf = (String) EngineDb.value("SELECT value FROM server_config WHERE name = 'serverConf'");
+        try {
+            EngineDb.update("UPDATE server_config SET value = ? WHERE name = 'serverConf'", new JSONObject(serverConf).put("lostOpDates",
+                    new JSONObject().put("isNeeded", true).put("from", "04-03-2024, 08:00").put("to", "05-03-2024, 08:00")).toString());
+            EngineContainer.bean(FCStoredProcedure.class).callPerdidasOperacionales();
+        } finally {
+            EngineDb.update("UPDATE server_config SET value = ? WHERE name = 'serverConf'", serverConf);
+        }
     }
 
     private static String figures(JSONObject pareto, String... types) {
