@@ -1,11 +1,13 @@
 package cl.cgs.engine.ejb.legacy.beans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import cl.cgs.engine.EngineContainer;
 import cl.cgs.engine.SamplePlantUpload;
 import cl.cgs.engine.ejb.legacy.interfaces.IFailureModeLocal;
 import cl.cgs.engine.ejb.legacy.interfaces.IHistoricLocal;
+import cl.cgs.engine.ejb.legacy.interfaces.IJackKnifeLocal;
 import cl.cgs.engine.ejb.legacy.interfaces.IOeeLocal;
 import cl.cgs.engine.json.FailureModeIndicator;
 import cl.cgs.engine.json.FailureModeJson;
@@ -22,6 +24,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import javax.ejb.EJBException;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -31,7 +35,7 @@ import org.junit.Test;
 /**
  * Job E21, the legacy calculation beans on the uploaded sample plant over 04/03/2024 to
  * 07/03/2024 (its three days of stops): availability per day, failure modes, OEE, and the FMECA
- * hours (through the Pareto bean) and corrective stops.
+ * hours (through the Pareto bean) and corrective stops; the jackknife bean's refusal.
  */
 public class LegacyBeansTest {
 
@@ -142,5 +146,16 @@ public class LegacyBeansTest {
         assertEquals("MCM 120 FM01;", stops.get("CH1"));
         assertEquals("MCE 240 FM11;MCM 120 FM12;", stops.get("ML1"));
         assertEquals("", stops.get("FL1"));
+    }
+
+    @Test
+    public void jackKnifeBeanRefusesItsDeprecatedCalculation() {
+        // the jackknife indicators are calculated by the report run (job E8); this entry point was deprecated
+        try {
+            EngineContainer.bean(IJackKnifeLocal.class).calculateJackKnife(idPlanta, FROM, TO, "JackKnife", "MTTR", false, null);
+            fail("calculated");
+        } catch (EJBException ex) {
+            assertEquals(UnsupportedOperationException.class, ex.getCause().getClass());
+        }
     }
 }
