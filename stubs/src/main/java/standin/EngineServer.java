@@ -48,6 +48,9 @@ public final class EngineServer {
         // rows under the report its caller has not committed yet): reading uncommitted rows comes
         // closest
         p.put("rmes-engine.DefaultTransactionIsolation", "READ_UNCOMMITTED");
+        // each report run keeps a connection in the transaction of the step that waits for its threads (it checks
+        // once a minute) while its seven threads take theirs: the pool serves several plants' runs at a time
+        p.put("rmes-engine.MaxTotal", "100");
         // Hibernate 5.6 gets no CDI bean manager from the container
         p.put("tomee.jpa.cdi", "false");
         // conf/ of the working folder holds the engine's settings: the container keeps its own folder
