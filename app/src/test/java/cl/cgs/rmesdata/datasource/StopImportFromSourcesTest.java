@@ -3,6 +3,9 @@ package cl.cgs.rmesdata.datasource;
 import cl.cgs.rmes.common.Chain;
 import cl.cgs.rmes.common.Equipment;
 import cl.cgs.rmes.common.LinearMachine;
+import cl.cgs.rmesdata.datasource.sap.wsdl.andina.SAPWSSource;
+import cl.cgs.rmesdata.extract.stops.IStopExtraExtractor;
+import cl.cgs.rmesdata.extract.stops.IStopExtractor;
 import cl.cgs.rmesdata.extract.stops.RMDProcessorManager;
 import cl.cgs.rmesdata.gui.dialog.RMDSourcesDialog;
 import cl.cgs.rmesdata.transform.core.RMDSubsystem;
@@ -10,6 +13,7 @@ import cl.cgs.rmesdata.transform.core.data.novelty.IRMDNovelty;
 import cl.cgs.rmesdata.transform.core.data.performance.IRMDPerformance;
 import cl.cgs.rmesdata.transform.core.data.stops.IRMDStop;
 import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
+import cl.cgs.rmesdata.transform.core.manager.RMDProperties;
 import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
 import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
 import cl.cgs.rmesdata.transform.preferences.base.RMDConfiguration;
@@ -21,6 +25,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,6 +59,8 @@ public class StopImportFromSourcesTest {
     private Chain chain;
     private RMDPersistent data;
     private RMDSubsystem equipment;
+    /** The extractors of the connected sources, as the processor hands them to the panel's complement. */
+    private final Map<String, IStopExtractor> extractors = new HashMap<String, IStopExtractor>();
 
     @Before
     public void plant() throws Exception {
@@ -81,7 +89,7 @@ public class StopImportFromSourcesTest {
     private Map<String, List<IRMDStop>> importStops(RMDSourcesDialog dialog) throws Exception {
         assertTrue(dialog.checkConnections());
         Map<String, List<IRMDStop>> stops = new HashMap<String, List<IRMDStop>>();
-        RMDProcessorManager processor = new RMDProcessorManager(data.getMapDataSource(), new HashMap<>(),
+        RMDProcessorManager processor = new RMDProcessorManager(data.getMapDataSource(), extractors,
                 data.getConfigurations(), stops, new HashMap<String, List<IRMDStop>>(), new HashMap<String, List<IRMDStop>>(),
                 new HashMap<String, List<IRMDStop>>(), new HashMap<String, List<IRMDPerformance>>(),
                 new HashMap<String, List<IRMDPerformance>>(), new HashMap<String, List<IRMDPerformance>>(),
@@ -90,6 +98,24 @@ public class StopImportFromSourcesTest {
                 new HashMap<String, List<IRMDStop>>(), null, chain.getRootSubsystem());
         processor.extractDataFromSources(dialog.getStartDate(), dialog.getEndDate());
         return stops;
+    }
+
+    /** Complements the imported stops from the complementing source of that label, as the panel does after an import. */
+    private void complement(String label, Map<String, List<IRMDStop>> stops) throws Exception {
+        IStopExtraExtractor extractor = (IStopExtraExtractor) extractors.get(label);
+        extractor.extractData(stops);
+        extractor.updateData(data.getStopMinFields());
+    }
+
+    /** Writes the CSV stops of EQ1 (code CSV-EQ1) and names the file in the dialog. */
+    private RMDSourcesDialog csvDialog(String... lines) throws Exception {
+        equipment.getMapCode().setValueAt("CSV-EQ1", 7);
+        File csv = folder.newFile("stops.csv");
+        Files.write(csv.toPath(), Arrays.asList(lines));
+        RMDSourcesDialog dialog = dialog();
+        dialog.getCheckBoxCSV().setSelected(true);
+        dialog.getTextFieldFileName().setText(csv.getPath());
+        return dialog;
     }
 
     private RMDSourcesDialog dialog() {
@@ -339,5 +365,71 @@ public class StopImportFromSourcesTest {
         assertEquals("dientes", stops.get("EQ1").get(0).getComentario());
         assertEquals(DATE.parse("2024-03-01 14:00:00"), stops.get("EQ1").get(1).getFechaInicioDetencion());
         assertEquals(DATE.parse("2024-03-01 14:30:00"), stops.get("EQ1").get(1).getFechaTerminoDetencion());
+    }
+
+    @Test
+    public void importsTheStopsComplementedFromTheSapNoticesOverSql() throws Exception {
+        System.setProperty("rmes.standin.data", folder.newFolder("standin").getPath());
+        fieldSource(6, "Aviso", "Orden", "Costo", "S\u00edntoma", "Causa");
+        try (Connection connection = DriverManager.getConnection("jdbc:sqlserver://127.0.0.1:1433", "sa", "sa");
+                Statement statement = connection.createStatement()) {
+            statement.execute("CREATE TABLE dbo.avisos (numero_aviso VARCHAR(12), notification_type VARCHAR(2), ds VARCHAR(40),"
+                    + " ubicacion_tecnica VARCHAR(30), plan_group VARCHAR(4), center VARCHAR(4), work_post VARCHAR(8),"
+                    + " notification_author VARCHAR(12), notification_date DATETIME, notification_time DATETIME,"
+                    + " notification_item VARCHAR(4), group_co_obj_part VARCHAR(8), obj_part_code VARCHAR(4),"
+                    + " ds_part_obj VARCHAR(40), symptom_co_group VARCHAR(8), symptom_co VARCHAR(4), symptom_ds VARCHAR(40),"
+                    + " gruop_co_cause VARCHAR(8), cause_co VARCHAR(4), cause_ds VARCHAR(40), numero_orden VARCHAR(12),"
+                    + " notification_start_time DATETIME, notification_end_time DATETIME, equipo VARCHAR(18), costo FLOAT)");
+            try (PreparedStatement insert = connection.prepareStatement("INSERT INTO dbo.avisos (numero_aviso, ubicacion_tecnica,"
+                    + " notification_item, symptom_co_group, symptom_co, gruop_co_cause, cause_co, numero_orden,"
+                    + " notification_start_time, notification_end_time, equipo, costo) VALUES (?, ?, '1', ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
+                // the notice of the first stop; one of the same equipment at another start; one of another equipment
+                Object[][] rows = {
+                    {"10004711", "PL-CH1", "SIN", "01", "CAU", "03", "4000123", "2024-03-01 09:00:00", "2024-03-01 10:30:00", "000010000123", 1800.25},
+                    {"10004712", "PL-CH1", "SIN", "02", "CAU", "04", "4000124", "2024-03-01 11:00:00", "2024-03-01 11:30:00", "000010000123", 99.0},
+                    {"10004713", "PL-CH2", "SIN", "05", "CAU", "06", "4000125", "2024-03-01 14:00:00", "2024-03-01 14:30:00", "000010000999", 55.0}};
+                for (Object[] row : rows) {
+                    for (int i = 0; i < row.length; i++) {
+                        insert.setObject(i + 1, i == 7 || i == 8 ? Timestamp.valueOf((String) row[i]) : row[i]);
+                    }
+                    insert.executeUpdate();
+                }
+            }
+        }
+        // the site's settings: the database of the notices, and the technical location and SAP equipment of EQ1
+        java.util.Properties settings = RMDProperties.getProperties();
+        String database = settings.getProperty("sap.SCHEMA");
+        settings.setProperty("sap.SCHEMA", "master");
+        settings.setProperty("sap.UBICACION.EQ1", "PL-CH1.10000123");
+        try {
+            RMDSourcesDialog dialog = csvDialog("01/03/2024;09:00:00;1,5;MCM;D;0;CSV-EQ1;-1;-1;-1;1;1;false",
+                    "01/03/2024;14:00:00;0,5;MP;D;0;CSV-EQ1;-1;-1;-1;1;1;false");
+            dialog.getCheckBoxSAP().setSelected(true);
+            ((javax.swing.JComboBox<?>) field(dialog, "cboSapConnType")).setSelectedIndex(SAPWSSource.MODE_INNOWERA);
+            dialog.getTextFieldSAPHost().setText("127.0.0.1");
+            dialog.getTextFieldSAPPort().setText("1433");
+            dialog.getTextFieldSAPUsuario().setText("sa");
+            dialog.getTextFieldSAPPassword().setText("sa");
+
+            Map<String, List<IRMDStop>> stops = importStops(dialog);
+            for (IRMDStop stop : stops.get("EQ1")) {
+                stop.setEnviarAviso(true); // the stops whose notices are read, as checked in the grid
+            }
+            complement("SAP", stops);
+
+            IRMDStop first = stops.get("EQ1").get(0);
+            assertEquals("10004711 4000123 1800.25 SIN-01 CAU-03", first.getAviso() + " " + first.getOrden() + " "
+                    + first.getCostoDetencion() + " " + first.getSintomaFalla() + " " + first.getCausaFalla());
+            assertEquals(0.0, stops.get("EQ1").get(1).getCostoDetencion(), 0.0);
+        } finally {
+            settings.setProperty("sap.SCHEMA", database);
+            settings.remove("sap.UBICACION.EQ1");
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }

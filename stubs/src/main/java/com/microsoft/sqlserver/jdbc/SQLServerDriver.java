@@ -6,7 +6,7 @@
 // rmes.standin.data (default "data", under the working folder). The user and password (of the URL or
 // of the properties) are the H2 account: the first connection creates the database with them.
 // The schema dbo is there, as on every SQL Server database. T-SQL that H2 does not read is rewritten:
-// CONVERT(type, 'text', style) with an ISO style (20, 21, 120, 121) becomes CONVERT(type, 'text');
+// CONVERT(type, 'text' or column, style) with an ISO style (20, 21, 120, 121) drops the style;
 // INSERT INTO table VALUES (...) into a table with an identity column names the other columns, which
 // SQL Server fills in order; MERGE ... OUTPUT inserted.a, ... INTO table becomes an INSERT INTO table
 // of those columns of H2's FINAL TABLE of the MERGE (the rows it added or changed). Written from the
@@ -38,7 +38,7 @@ public class SQLServerDriver extends H2Driver {
             Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
     private static final Pattern ISO_CONVERT = Pattern.compile(
-            "CONVERT\\s*\\(\\s*(\\w+)\\s*,\\s*('[^']*')\\s*,\\s*(?:20|21|120|121)\\s*\\)", Pattern.CASE_INSENSITIVE);
+            "CONVERT\\s*\\(\\s*(\\w+)\\s*,\\s*('[^']*'|[\\w.]+)\\s*,\\s*(?:20|21|120|121)\\s*\\)", Pattern.CASE_INSENSITIVE);
 
     public SQLServerDriver() {
         super("jdbc:sqlserver://");

@@ -616,7 +616,7 @@ public class SAPSQLExtraExtractor implements IStopExtraExtractor {
                     otNo = (rsOTNO != null) ? rsOTNO : "";
                     break;
                 case 21:
-                    rsNotST = resultSet.getDate(fieldLabel);
+                    rsNotST = resultSet.getTimestamp(fieldLabel);
                     notificationStartTime = (rsNotST != null) ? RMDAviso.DATETIME_FORMATTER.format(rsNotST) : "";
                     break;
                 case 22:
