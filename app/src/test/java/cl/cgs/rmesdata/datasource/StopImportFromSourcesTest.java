@@ -427,6 +427,41 @@ public class StopImportFromSourcesTest {
         }
     }
 
+    @Test
+    public void importsTheStopsComplementedFromTheSimulatedSap() throws Exception {
+        fieldSource(7, "Orden");
+        fieldSource(10, "Costo", "Comentario").setJoin(StopModeManager.getIndexFromKey("Orden"));
+        try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/rmesdata?useSSL=false", "rmes", "rmes");
+                Statement statement = connection.createStatement()) {
+            statement.execute("DROP TABLE IF EXISTS sap_avisos");
+            statement.execute("CREATE TABLE sap_avisos (numero_aviso VARCHAR(12), orden VARCHAR(12), costo DOUBLE, comentario VARCHAR(200))");
+            try (PreparedStatement insert = connection.prepareStatement("INSERT INTO sap_avisos VALUES (?, ?, ?, ?)")) {
+                Object[][] rows = {{"10000001", "4001", 1250.5, "cambio de revestimiento"}, {"10000003", "4003", 99.0, "otra"}};
+                for (Object[] row : rows) {
+                    for (int i = 0; i < row.length; i++) {
+                        insert.setObject(i + 1, row[i]);
+                    }
+                    insert.executeUpdate();
+                }
+            }
+        }
+        RMDSourcesDialog dialog = csvDialog("01/03/2024;09:00:00;1,5;MCM;D;0;CSV-EQ1;-1;-1;-1;1;4001;false",
+                "01/03/2024;14:00:00;0,5;MP;D;0;CSV-EQ1;-1;-1;-1;1;4002;false");
+        dialog.getCheckBoxSimSAP().setSelected(true);
+        dialog.getTextFieldSimSAPHost().setText("127.0.0.1");
+        dialog.getTextFieldSimSAPPort().setText("3306");
+        dialog.getTextFieldSimSAPUser().setText("rmes");
+        dialog.getTextFieldSimSAPPassword().setText("rmes");
+
+        Map<String, List<IRMDStop>> stops = importStops(dialog);
+        complement("SAP_SIM", stops);
+
+        // order 4001 is in the simulated SAP; 4002 is not
+        assertEquals(1250.5, stops.get("EQ1").get(0).getCostoDetencion(), 0.0);
+        assertEquals("cambio de revestimiento", stops.get("EQ1").get(0).getComentario());
+        assertEquals(0.0, stops.get("EQ1").get(1).getCostoDetencion(), 0.0);
+    }
+
     private static Object field(Object owner, String name) throws Exception {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
