@@ -1,6 +1,8 @@
 package cl.cgs.rmesdata.gui;
 
 import cl.cgs.rmesdata.RmdHost;
+import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
+import cl.cgs.rmesdata.gui.dialog.historicDialog.RMDHistoricStopView;
 import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.transform.core.data.stops.IRMDStop;
 import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
@@ -13,6 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
+import javax.swing.JButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +29,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * D4: the stops saved into the warehouse earlier come back, in a plug-in opened afresh, with the main
- * window's "import from the RMESdata warehouse".
+ * window's "import from the RMESdata warehouse". D8: the versions the warehouse keeps of a stop, and the revert.
  */
 public class ImportFromWarehouseTest {
 
@@ -79,5 +83,53 @@ public class ImportFromWarehouseTest {
         assertEquals(Arrays.asList(
                 "2024-05-14 09:00:00 2024-05-14 10:30:00 MCM 5400000",
                 "2024-05-14 14:00:00 2024-05-14 14:30:00 MP 1800000"), grid(host));
+    }
+
+    /**
+     * D8: a stop saved, changed and saved again keeps its earlier version in the warehouse; the history of the
+     * selected stop shows it, and reverting to it gives the grid the first type back.
+     */
+    @Test
+    public void theHistoryOfASavedStopRevertsItToAnEarlierVersion() throws Exception {
+        RmdHost.warehouse(RmdHost.SQLSERVER).close();
+        File csv = folder.newFile("stops.csv");
+        Files.write(csv.toPath(), Arrays.asList("14/05/2024;09:00:00;1,5;MCM;D;120;CSV-CH1;-1;-1;-1;1;1;false"));
+        host = RmdHost.open(RmdHost.crusherOnCsv(ISource.LABEL_WAREHOUSE_SQLSERVER, "2024-05-14 08:00:00", "2024-05-14 20:00:00"));
+        host.importCsv(csv);
+        host.click("Guardar detenciones");
+        host.selectEquipment("Chancador Primario");
+        SwingUtilities.invokeAndWait(() -> ((RMDStopTableModel) host.stops().getModel())
+                .setValueAt("MP", 0, StopModeManager.getIndexFromKey("Tipo")));
+        host.click("Guardar detenciones");
+        assertEquals(Arrays.asList("2024-05-14 09:00:00 2024-05-14 10:30:00 MP 5400000"), grid(host));
+
+        SwingUtilities.invokeAndWait(() -> host.stops().setRowSelectionInterval(0, 0));
+        host.clickLater("tooltip rmd hisotrial");
+        RMDHistoricStopView history = RmdHost.window(RMDHistoricStopView.class);
+        JTable versions = RmdHost.components(history.getContentPane(), JTable.class).get(0);
+        List<String> shown = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < versions.getRowCount(); row++) {
+                List<String> cells = new ArrayList<String>();
+                for (int column = 0; column < versions.getColumnCount(); column++) {
+                    cells.add(String.valueOf(versions.getValueAt(row, column)));
+                }
+                shown.add(String.join("|", cells));
+            }
+        });
+        // newest first: the version saved last (MP), the one saved before it (MCM), then the source's own stop
+        assertEquals(shown.toString(), 3, shown.size());
+        assertTrue(shown.toString(), shown.get(0).contains("|MP|") && shown.get(1).contains("|MCM|"));
+        int version = 1;
+        SwingUtilities.invokeAndWait(() -> {
+            versions.setRowSelectionInterval(version, version);
+            for (JButton button : RmdHost.components(history.getContentPane(), JButton.class)) {
+                if ("Revertir".equals(button.getText())) {
+                    button.doClick();
+                }
+            }
+        });
+
+        assertEquals(Arrays.asList("2024-05-14 09:00:00 2024-05-14 10:30:00 MCM 5400000"), grid(host));
     }
 }
