@@ -36,13 +36,14 @@ public class RAnalyticsBean implements IRAnalytics {
     
     @Override
     public double[] getMovingAverage(double[] values, int lag) {
-        // Rengine keeps one main engine per JVM. When none exists yet, one is started with no
-        // arguments and no REPL loop, and later calls pick it up through getMainEngine. The R
+        // Rengine keeps one main engine per JVM. When none exists yet, one is started with
+        // --no-save (R without a terminal on stdin refuses to start without a save option) and
+        // no REPL loop, and later calls pick it up through getMainEngine. The R
         // variables assigned below live in that engine's global workspace, so each method sets
         // them again before use.
         Rengine re=Rengine.getMainEngine();
         if (re==null) {
-            re = new Rengine(null, false, null);
+            re = new Rengine(new String[]{"--no-save"}, false, null);
         }
        
         re.assign("values", values);
@@ -64,7 +65,7 @@ public class RAnalyticsBean implements IRAnalytics {
     public ADMHistogram getHistogram(double[] values, int nbreaks) {
         Rengine re=Rengine.getMainEngine();
         if (re==null) {
-            re = new Rengine(null, false, null);
+            re = new Rengine(new String[]{"--no-save"}, false, null);
         }
         
         LOG.info("getHistogram: " + Arrays.toString(values));
@@ -96,7 +97,7 @@ public class RAnalyticsBean implements IRAnalytics {
     public double[] getACF(double[] values, int lags) {
         Rengine re=Rengine.getMainEngine();
         if (re==null) {
-            re = new Rengine(null, false, null);
+            re = new Rengine(new String[]{"--no-save"}, false, null);
         }
         
         LOG.info(Arrays.toString(values));
@@ -185,7 +186,7 @@ public class RAnalyticsBean implements IRAnalytics {
         
         Rengine re=Rengine.getMainEngine();
         if (re==null) {
-            re = new Rengine(null, false, null);
+            re = new Rengine(new String[]{"--no-save"}, false, null);
         }
        
         
