@@ -8,6 +8,8 @@ import cl.cgs.engine.EngineContainer;
 import cl.cgs.engine.EngineDb;
 import cl.cgs.engine.SamplePlantUpload;
 import cl.cgs.engine.interfaces.IFCClienteRemote;
+import cl.cgs.engine.json.ADMHistogram;
+import cl.cgs.engine.json.ArimaResult;
 import cl.cgs.engine.json.PlantsJson;
 import cl.cgs.engine.json.ReportTagJson;
 import cl.cgs.engine.transportadores.sap.wsdl.andina.mapping.crear_aviso.DtCrearAviso;
@@ -29,8 +31,8 @@ import org.junit.Test;
 
 /**
  * Job E21, the legacy facade LegacyCode: PI tag values read from the PI archive (the PI driver's
- * stand-in), the wavelet tool's Fourier transform (the R tools need R, which this machine lacks),
- * the plants of a user's token, a SAP notice's header, and the accumulated report of a plant.
+ * stand-in), the R analytics and the wavelet tool's Fourier transform, the plants of a user's
+ * token, a SAP notice's header, and the accumulated report of a plant.
  */
 public class LegacyCodeTest {
 
@@ -68,6 +70,25 @@ public class LegacyCodeTest {
             }
             FileUtils.deleteQuietly(data);
         }
+    }
+
+    @Test
+    public void theRAnalyticsGiveRsValuesOfTheSeries() {
+        double[] series = {2, 4, 7, 11, 16, 22};
+        // lag 2: the mean of each value and the one before it
+        assertArrayEquals(new double[]{Double.NaN, 3, 5.5, 9, 13.5, 19}, legacy().getMovingAverage(series, 2), 1e-12);
+        // 3 breaks asked: hist rounds them to steps of 5 from 0; density = count / (6 values * 5)
+        ADMHistogram histogram = legacy().getHistogram(series, 3);
+        assertArrayEquals(new double[]{0, 5, 10, 15, 20, 25}, histogram.getBreaks(), 0);
+        assertArrayEquals(new double[]{2, 1, 1, 1, 1}, histogram.getCounts(), 0);
+        assertArrayEquals(new double[]{2 / 30d, 1 / 30d, 1 / 30d, 1 / 30d, 1 / 30d}, histogram.getDensity(), 1e-12);
+        assertArrayEquals(new double[]{2.5, 7.5, 12.5, 17.5, 22.5}, histogram.getMids(), 0);
+        // the absolute differences 2..6 lie -2..2 about 4: c0 = 10/5, c1 = 4/5, c2 = -1/5
+        assertArrayEquals(new double[]{1, 0.4, -0.1}, legacy().getACF(series, 2), 1e-12);
+        // lags 0..0 leave ARIMA(0,1,0), the random walk: the last value, variance h * (4+9+16+25+36)/5
+        ArimaResult arima = legacy().getArima(series, 3, 0, 0);
+        assertArrayEquals(new double[]{22, 22, 22}, arima.getPred(), 1e-6);
+        assertArrayEquals(new double[]{Math.sqrt(18), Math.sqrt(36), Math.sqrt(54)}, arima.getSe(), 1e-6);
     }
 
     @Test
