@@ -11,6 +11,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "ckpisi_indicators")
@@ -38,8 +40,10 @@ public class CkpisiIndicators implements Serializable {
     @JoinColumn(name = "id_ckpisi_report", referencedColumnName = "id_ckpisi_report")
     @ManyToOne
     private CkpisiReports idCkpisiReport;
+    // goes with its subsystem (a removed plant's report rows)
     @JoinColumn(name = "id_subsystem", referencedColumnName = "id_subsystem")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Subsystems idSubsystem;
 
     public CkpisiIndicators() {

@@ -13,6 +13,8 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "ckpisi_sistemic_impact_report")
@@ -24,8 +26,10 @@ public class CkpisiSistemicImpactReport implements Serializable {
     @Basic(optional = false)
     @Column(name = "sir_id")
     private Integer sirId;
+    // goes with its chain (a removed plant's report rows)
     @JoinColumn(name = "sir_id_chain", referencedColumnName = "id_chain")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Chains sirIdChain;
     @JoinColumn(name = "sir_sirt_id_fm", referencedColumnName = "sirt_id")
     @ManyToOne
@@ -39,8 +43,10 @@ public class CkpisiSistemicImpactReport implements Serializable {
     @Column(name = "sir_to")
     @Temporal(TemporalType.TIMESTAMP)
     private Date sirTo;
+    // goes with its subsystem (a removed plant's report rows)
     @JoinColumn(name = "sir_id_subsystem", referencedColumnName = "id_subsystem")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Subsystems sirIdSubsystem;
 
     public CkpisiSistemicImpactReport() {

@@ -10,6 +10,8 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "ckpisi_sistemic_impact_report_data")
@@ -28,8 +30,10 @@ public class CkpisiSistemicImpactReportData implements Serializable {
     @JoinColumn(name = "sird_sirt_id", referencedColumnName = "sirt_id")
     @ManyToOne
     private SistemicImpactReportType sirdSirtId;
+    // goes with its subsystem (a removed plant's report rows)
     @JoinColumn(name = "sird_subsystems_subsystem_id", referencedColumnName = "id_subsystem")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Subsystems sirdSubsystemsSubsystemId;
     @Column(name = "sird_impacto_correctivo")
     private Double sirdImpactoCorrectivo;

@@ -14,6 +14,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "cluster_extended_indicator")
@@ -36,8 +38,10 @@ public class ClusterExtendedIndicator implements Serializable {
     @Lob
     @Column(name = "value")
     private String value;
+    // goes with its report
     @JoinColumn(name = "id_cluster_extended_report", referencedColumnName = "id")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private ClusterExtendedReport idClusterExtendedReport;
     @JoinColumn(name = "id_metrica", referencedColumnName = "id_metrica")
     @ManyToOne

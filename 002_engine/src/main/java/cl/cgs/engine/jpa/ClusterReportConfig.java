@@ -10,6 +10,8 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "cluster_report_config")
@@ -25,8 +27,10 @@ public class ClusterReportConfig implements Serializable {
     private String clusterMetricType;
     @Column(name = "cluster_unit_type")
     private String clusterUnitType;
+    // goes with its plant
     @JoinColumn(name = "id_planta", referencedColumnName = "id_planta")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Plantas idPlanta;
 
     public ClusterReportConfig() {

@@ -11,6 +11,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "cluster_report_indicator")
@@ -22,8 +24,10 @@ public class ClusterReportIndicator implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    // goes with its report
     @JoinColumn(name = "id_cluster_report", referencedColumnName = "id")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private ClusterReport idClusterReport;
     @JoinColumn(name = "id_metrica", referencedColumnName = "id_metrica")
     @ManyToOne

@@ -10,6 +10,8 @@ import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "cluster_report_los")
@@ -21,11 +23,15 @@ public class ClusterReportLos implements Serializable {
     @Basic(optional = false)
     @Column(name = "id")
     private Integer id;
+    // goes with its report
     @JoinColumn(name = "id_cluster_report", referencedColumnName = "id")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private ClusterReport idClusterReport;
+    // goes with its list of subsystems
     @JoinColumn(name = "id_list_of_subsystems", referencedColumnName = "id_list_of_subsystems")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private ListOfSubsystems idListOfSubsystems;
 
     public ClusterReportLos() {

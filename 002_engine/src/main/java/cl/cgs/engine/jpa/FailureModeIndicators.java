@@ -11,6 +11,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "failure_mode_indicators")
@@ -34,8 +36,10 @@ public class FailureModeIndicators implements Serializable {
     @JoinColumn(name = "id_report", referencedColumnName = "id_report")
     @ManyToOne
     private FailureModeReports idReport;
+    // goes with its subsystem (a removed plant's report rows)
     @JoinColumn(name = "id_subsystem", referencedColumnName = "id_subsystem")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Subsystems idSubsystem;
 
     public FailureModeIndicators() {

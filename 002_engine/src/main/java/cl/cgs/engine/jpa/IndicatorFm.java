@@ -11,6 +11,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "indicator_fm")
@@ -28,8 +30,10 @@ public class IndicatorFm implements Serializable {
     @JoinColumn(name = "id_report_fm", referencedColumnName = "id")
     @ManyToOne
     private ReportFm idReportFm;
+    // goes with its subsystem (a removed plant's report rows)
     @JoinColumn(name = "id_subsystem", referencedColumnName = "id_subsystem")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Subsystems idSubsystem;
 
     public IndicatorFm() {

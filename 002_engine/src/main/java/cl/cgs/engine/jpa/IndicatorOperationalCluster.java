@@ -11,6 +11,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "indicator_operational_cluster")
@@ -31,8 +33,10 @@ public class IndicatorOperationalCluster implements Serializable {
     @JoinColumn(name = "metricas_id_metrica", referencedColumnName = "id_metrica")
     @ManyToOne
     private Metricas metricasIdMetrica;
+    // goes with its report
     @JoinColumn(name = "report_operational_cluster_id", referencedColumnName = "id")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private ReportOperationalCluster reportOperationalClusterId;
     @Column(name = "list_of_subsystems_code")
     private String listOfSubsystemsCode;

@@ -11,6 +11,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "indicator_performance")
@@ -34,8 +36,10 @@ public class IndicatorPerformance implements Serializable {
     @JoinColumn(name = "report_performance_id", referencedColumnName = "id")
     @ManyToOne
     private ReportPerformance reportPerformanceId;
+    // goes with its subsystem (a removed plant's report rows)
     @JoinColumn(name = "subsystems_id_subsystem", referencedColumnName = "id_subsystem")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Subsystems subsystemsIdSubsystem;
 
     public IndicatorPerformance() {

@@ -11,6 +11,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "indicator_performance_cluster")
@@ -31,8 +33,10 @@ public class IndicatorPerformanceCluster implements Serializable {
     @JoinColumn(name = "metricas_id_metrica", referencedColumnName = "id_metrica")
     @ManyToOne
     private Metricas metricasIdMetrica;
+    // goes with its report
     @JoinColumn(name = "report_performance_cluster_id", referencedColumnName = "id")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private ReportPerformanceCluster reportPerformanceClusterId;
     @Column(name = "list_of_subsystems_code")
     private String listOfSubsystemsCode;

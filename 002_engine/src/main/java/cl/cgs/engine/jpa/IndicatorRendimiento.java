@@ -11,6 +11,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "indicator_rendimiento")
@@ -30,8 +32,10 @@ public class IndicatorRendimiento implements Serializable {
     @JoinColumn(name = "id_metrica", referencedColumnName = "id_metrica")
     @ManyToOne
     private Metricas idMetrica;
+    // goes with its report
     @JoinColumn(name = "id_report_rendimiento", referencedColumnName = "id")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private ReportRendimiento idReportRendimiento;
 
     public IndicatorRendimiento() {

@@ -11,6 +11,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "raw_indicator")
@@ -38,8 +40,10 @@ public class RawIndicator implements Serializable {
     @JoinColumn(name = "id_raw_report", referencedColumnName = "id_raw_report")
     @ManyToOne
     private RawReports idRawReport;
+    // goes with its subsystem (a removed plant's report rows)
     @JoinColumn(name = "id_subsystem", referencedColumnName = "id_subsystem")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Subsystems idSubsystem;
 
     public RawIndicator() {

@@ -14,6 +14,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "report_fm")
@@ -38,8 +40,10 @@ public class ReportFm implements Serializable, IConsolidatedHistory {
     private Date generatedDate;
     @Column(name = "historico_consolidado")
     private Boolean historicoConsolidado;
+    // goes with its chain (a removed plant's report rows)
     @JoinColumn(name = "id_chain", referencedColumnName = "id_chain")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Chains idChain;
     @JoinColumn(name = "id_metrica", referencedColumnName = "id_metrica")
     @ManyToOne

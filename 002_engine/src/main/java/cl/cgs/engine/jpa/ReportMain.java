@@ -13,6 +13,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "report_main")
@@ -41,8 +43,10 @@ public class ReportMain implements Serializable {
     private String horaReporte;
     @Column(name = "timezone")
     private String timezone;
+    // goes with its chain (a removed plant's report rows)
     @JoinColumn(name = "chains_id_chain", referencedColumnName = "id_chain")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Chains chainsIdChain;
 
     public ReportMain() {

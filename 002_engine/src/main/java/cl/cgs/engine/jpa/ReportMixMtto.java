@@ -13,6 +13,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "report_mix_mtto")
@@ -30,11 +32,15 @@ public class ReportMixMtto implements Serializable {
     @Column(name = "hasta")
     @Temporal(TemporalType.TIMESTAMP)
     private Date hasta;
+    // goes with its chain (a removed plant's report rows)
     @JoinColumn(name = "chains_id_chain", referencedColumnName = "id_chain")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Chains chainsIdChain;
+    // goes with its main report
     @JoinColumn(name = "report_main_id", referencedColumnName = "id")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private ReportMain reportMainId;
 
     public ReportMixMtto() {

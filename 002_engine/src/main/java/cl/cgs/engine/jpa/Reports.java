@@ -14,6 +14,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "reports")
@@ -39,8 +41,10 @@ public class Reports implements Serializable, IConsolidatedHistory {
     @Column(name = "generated_date")
     @Temporal(TemporalType.TIMESTAMP)
     private Date generatedDate;
+    // goes with its chain (a removed plant's report rows)
     @JoinColumn(name = "id_chain", referencedColumnName = "id_chain")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Chains idChain;
     @JoinColumn(name = "id_report_type", referencedColumnName = "id_report_type")
     @ManyToOne

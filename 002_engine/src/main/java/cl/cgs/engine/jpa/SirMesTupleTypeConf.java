@@ -11,6 +11,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.OneToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "sir_mes_tuple_type_conf")
@@ -25,8 +27,10 @@ public class SirMesTupleTypeConf implements Serializable {
     @Lob
     @Column(name = "smtt_data")
     private String smttData;
+    // goes with its chain (a removed plant's configuration)
     @JoinColumn(name = "id_chain", referencedColumnName = "id_chain")
     @OneToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Chains idChain;
 
     public SirMesTupleTypeConf() {

@@ -13,6 +13,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "sistemic_impact_report")
@@ -35,11 +37,15 @@ public class SistemicImpactReport implements Serializable {
     @Column(name = "sir_to")
     @Temporal(TemporalType.TIMESTAMP)
     private Date sirTo;
+    // goes with its chain (a removed plant's report rows)
     @JoinColumn(name = "sir_id_chain", referencedColumnName = "id_chain")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Chains sirIdChain;
+    // goes with its subsystem (a removed plant's report rows)
     @JoinColumn(name = "sir_id_subsystem", referencedColumnName = "id_subsystem")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Subsystems sirIdSubsystem;
     @JoinColumn(name = "sir_sirt_id_fm", referencedColumnName = "sirt_id")
     @ManyToOne

@@ -11,6 +11,8 @@ import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
+import org.hibernate.annotations.OnDelete;
+import org.hibernate.annotations.OnDeleteAction;
 
 @Entity
 @Table(name = "sistemic_impact_report_data")
@@ -32,8 +34,10 @@ public class SistemicImpactReportData implements Serializable {
     @JoinColumn(name = "sird_sirt_id", referencedColumnName = "sirt_id")
     @ManyToOne
     private SistemicImpactReportType sirdSirtId;
+    // goes with its subsystem (a removed plant's report rows)
     @JoinColumn(name = "sird_subsystems_subsystem_id", referencedColumnName = "id_subsystem")
     @ManyToOne
+    @OnDelete(action = OnDeleteAction.CASCADE)
     private Subsystems sirdSubsystemsSubsystemId;
 
     public SistemicImpactReportData() {

@@ -17,9 +17,20 @@ import org.junit.Test;
 
 /**
  * Job E13: plant administration through FCPlanta: the server's version of a plant, whether the
- * client's copy is out of date, list codes already taken by other plants, and deleting a plant.
+ * client's copy is out of date, list codes already taken by other plants, and deleting a plant,
+ * also one whose report the client has run.
  */
 public class PlantAdminTest {
+
+    /** A plant whose crusher stopped once in March 2024, after its report of February and March has run. */
+    static ReportPlant reportedPlant(String nick) throws Exception {
+        ReportPlant plant = new ReportPlant(nick, "{\"" + nick + "-CH\":[{\"from\":\"2024-03-04 10:00:00\",\"to\":\"2024-03-04 12:00:00\",\"type\":\"MCM\"}]}");
+        EngineContainer.bean(IFCClienteRemote.class).createReport(plant.node, "01-02-2024", "01-04-2024");
+        plant.awaitRun();
+        // the mixed-maintenance family among the stored ones
+        assertFalse(ReportPlant.values("SELECT id FROM report_mix_mtto WHERE chains_id_chain = ?", plant.chain).isEmpty());
+        return plant;
+    }
 
     @Test
     public void theServerVersionAdvancesWithEachUploadUntilThePlantIsDeleted() throws Exception {
@@ -49,6 +60,18 @@ public class PlantAdminTest {
             assertFalse(admin.isUpdateNeedForSelectedPlant(id, 0));
         } finally {
             SamplePlant.removeFiles(id);
+        }
+    }
+
+    @Test
+    public void aPlantWithAStoredReportIsDeletedWithItsReports() throws Exception {
+        ReportPlant plant = reportedPlant("E13R");
+        try {
+            assertTrue(EngineContainer.bean(IFCPlanta.class).deletePlanta(plant.id));
+            assertFalse(new File("../../server/" + plant.id).exists());
+            assertEquals(0L, ((Number) EngineData.value("SELECT COUNT(*) FROM chains WHERE id_chain = ?", plant.chain)).longValue());
+        } finally {
+            plant.deleteFiles();
         }
     }
 }
