@@ -13,6 +13,7 @@ import cl.cgs.engine.interfaces.IFCClienteRemote;
 import cl.cgs.engine.interfaces.IFCPortalRemote;
 import cl.cgs.engine.transportadores.EngineNode;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -70,6 +71,19 @@ public class EnterpriseTreeTest {
             portal.changeConfiguration(false);
             EngineData.callerIsAdmin(false);
             SamplePlant.removeFiles(id);
+        }
+    }
+
+    @Test
+    public void aPlantWithAStoredReportIsRemovedWithItsReportsAndItsFolder() throws Exception {
+        ReportPlant plant = PlantAdminTest.reportedPlant("E2R");
+        try {
+            assertTrue(client.removePlant(plant.id, true));
+            // the upload's folder holds subfolders
+            assertFalse(new File("../../server/" + plant.id).exists());
+            assertEquals(0L, ((Number) EngineData.value("SELECT COUNT(*) FROM chains WHERE id_chain = ?", plant.chain)).longValue());
+        } finally {
+            plant.deleteFiles();
         }
     }
 

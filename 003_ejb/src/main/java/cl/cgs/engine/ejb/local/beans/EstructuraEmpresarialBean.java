@@ -30,6 +30,8 @@ import javax.ejb.TransactionAttributeType;
 import javax.ejb.TransactionManagement;
 import javax.ejb.TransactionManagementType;
 
+import org.apache.commons.io.FileUtils;
+
 @Stateless
 @TransactionManagement(TransactionManagementType.CONTAINER)
 public class EstructuraEmpresarialBean implements IEstructuraEmpresarialLocal
@@ -189,13 +191,7 @@ public class EstructuraEmpresarialBean implements IEstructuraEmpresarialLocal
                 LOG.debug("DIR " + dir);
                 LOG.debug("DIR list files " + Arrays.toString(dir.listFiles()));
 
-                if(dir.listFiles() != null)
-                {
-                    for(File f : dir.listFiles())
-                        f.delete();
-
-                    dir.delete();
-                }
+                FileUtils.deleteDirectory(dir);
 
                 for(Subsystems ss : p.getIdChain().getSubsystemsList())
                     fcRmesEngineJpaControllerLocal.remove(ss);
