@@ -36,8 +36,8 @@ public class ServerSettingsTest {
     private static EngineAjustePeriodos ajuste(Integer id, int valor) {
         EngineAjustePeriodos ajuste = new EngineAjustePeriodos();
         ajuste.setId(id);
-        ajuste.setMetrica("E7 Disponibilidad");
-        ajuste.setTipoPeriodo("E7 Mes");
+        ajuste.setMetrica("month");
+        ajuste.setTipoPeriodo("Mensual");
         ajuste.setValor(valor);
         return ajuste;
     }
@@ -73,9 +73,6 @@ public class ServerSettingsTest {
             }
         }
 
-        // the server's metrics and period types that the adjustments name
-        EngineData.update("INSERT INTO rms_metrica (name) VALUES ('E7 Disponibilidad')");
-        EngineData.update("INSERT INTO rms_tipo_periodo (name) VALUES ('E7 Mes')");
         Integer usageId = null;
         Integer ajusteId = null;
         try {
@@ -91,21 +88,21 @@ public class ServerSettingsTest {
             assertEquals(usages, client.getIndicatorUsages().size());
             assertEquals(false, EngineData.value("SELECT usado FROM rms_indicator_usage WHERE id = ?", usageId));
 
+            // a metric and a period type of a fresh server, by name
             assertTrue(client.uploadAjustePeriodos(Arrays.asList(ajuste(null, 3))));
             for (EngineAjustePeriodos ajuste : client.getAjustePeriodos()) {
-                if ("E7 Disponibilidad".equals(ajuste.getMetrica())) {
+                if ("month".equals(ajuste.getMetrica())) {
                     ajusteId = ajuste.getId();
-                    assertEquals("E7 Mes 3", ajuste.getTipoPeriodo() + " " + ajuste.getValor());
+                    assertEquals("Mensual 3", ajuste.getTipoPeriodo() + " " + ajuste.getValor());
                 }
             }
+            assertNotNull(ajusteId);
             assertTrue(client.uploadAjustePeriodos(Arrays.asList(ajuste(ajusteId, 5))));
             assertEquals(1, EngineData.rows("SELECT id FROM rms_ajuste_periodos WHERE valor = 5 AND id = ?", ajusteId).size());
             assertEquals(0, EngineData.rows("SELECT id FROM rms_ajuste_periodos WHERE valor = 3").size());
         } finally {
             EngineData.update("DELETE FROM rms_indicator_usage WHERE id = ?", usageId);
             EngineData.update("DELETE FROM rms_ajuste_periodos WHERE id = ?", ajusteId);
-            EngineData.update("DELETE FROM rms_metrica WHERE name = 'E7 Disponibilidad'");
-            EngineData.update("DELETE FROM rms_tipo_periodo WHERE name = 'E7 Mes'");
         }
     }
 }
