@@ -305,6 +305,10 @@ public class StopImportFromSourcesTest {
     @Test
     public void importsTheStopsOfTheSimulatedPiTags() throws Exception {
         equipment.getMapCode().setValueAt("SIM-EQ1", 9);
+        // a second equipment with a single stop: its tag gives one stop value, then one run value
+        RMDSubsystem second = new RMDSubsystem(new Equipment("EQ2"));
+        second.getMapCode().setValueAt("SIM-EQ2", 9);
+        data.getConfigurations().get(RMDConfiguration.STOP_CONFIG).getSubsystems().add(second);
         try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/rmesdata?useSSL=false", "rmes", "rmes");
                 Statement statement = connection.createStatement()) {
             statement.execute("DROP TABLE IF EXISTS pi_estados");
@@ -325,12 +329,15 @@ public class StopImportFromSourcesTest {
 
         Map<String, List<IRMDStop>> stops = importStops(dialog);
 
-        assertEquals(1, stops.size());
+        assertEquals(2, stops.size());
         assertEquals(2, stops.get("EQ1").size());
         assertEquals(DATE.parse("2024-03-01 12:00:00"), stops.get("EQ1").get(0).getFechaInicioDetencion());
         assertEquals(DATE.parse("2024-03-01 13:00:00"), stops.get("EQ1").get(0).getFechaTerminoDetencion());
         assertEquals(DATE.parse("2024-03-01 16:00:00"), stops.get("EQ1").get(1).getFechaInicioDetencion());
         assertEquals(DATE.parse("2024-03-01 16:45:00"), stops.get("EQ1").get(1).getFechaTerminoDetencion());
+        assertEquals(1, stops.get("EQ2").size());
+        assertEquals(DATE.parse("2024-03-01 09:00:00"), stops.get("EQ2").get(0).getFechaInicioDetencion());
+        assertEquals(DATE.parse("2024-03-01 10:00:00"), stops.get("EQ2").get(0).getFechaTerminoDetencion());
     }
 
     @Test

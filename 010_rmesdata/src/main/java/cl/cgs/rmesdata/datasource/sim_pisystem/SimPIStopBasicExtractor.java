@@ -157,7 +157,7 @@ public class SimPIStopBasicExtractor extends AJDBCStopBasicExtractor {
         while (mapIterator.hasNext()) {
             List<IEventData> piDataList = mapIterator.next().getValue();
             //Una detencion necesita al menos un dato STOP al comienzo y un dato RUN al final
-            if (piDataList.size() > 3) {
+            if (piDataList.size() > 1) {
                 Iterator<IEventData> piDataIterator = piDataList.listIterator();
                 IEventData previousStopData = piDataIterator.next();
                 IEventData currentStopData = null;
