@@ -10,6 +10,8 @@ import cl.cgs.rmesdata.transform.table.stops.base.RMDStopTableModel;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,9 +94,25 @@ public class ImportFromWarehouseTest {
     @Test
     public void theHistoryOfASavedStopRevertsItToAnEarlierVersion() throws Exception {
         RmdHost.warehouse(RmdHost.SQLSERVER).close();
+        revertsToTheFirstType(ISource.LABEL_WAREHOUSE_SQLSERVER);
+    }
+
+    /** D8 on the MySQL warehouse: its loader writes each saved row into the history as SQL Server's does. */
+    @Test
+    public void theHistoryOfAStopSavedIntoMySqlRevertsItToAnEarlierVersion() throws Exception {
+        try (Connection warehouse = RmdHost.warehouse(RmdHost.MYSQL); Statement statement = warehouse.createStatement()) {
+            for (String table : Arrays.asList("paradas_historial", "paradas")) {
+                statement.execute("DELETE FROM " + table + " WHERE codigo_equipo = 'CH1' AND fecha_hora_inicio"
+                        + " BETWEEN '2024-05-14 08:00:00' AND '2024-05-14 20:00:00'");
+            }
+        }
+        revertsToTheFirstType(ISource.LABEL_WAREHOUSE_MYSQL);
+    }
+
+    private void revertsToTheFirstType(String warehouse) throws Exception {
         File csv = folder.newFile("stops.csv");
         Files.write(csv.toPath(), Arrays.asList("14/05/2024;09:00:00;1,5;MCM;D;120;CSV-CH1;-1;-1;-1;1;1;false"));
-        host = RmdHost.open(RmdHost.crusherOnCsv(ISource.LABEL_WAREHOUSE_SQLSERVER, "2024-05-14 08:00:00", "2024-05-14 20:00:00"));
+        host = RmdHost.open(RmdHost.crusherOnCsv(warehouse, "2024-05-14 08:00:00", "2024-05-14 20:00:00"));
         host.importCsv(csv);
         host.click("Guardar detenciones");
         host.selectEquipment("Chancador Primario");

@@ -6,14 +6,21 @@ import cl.cgs.rmes.plugins.PluginServices;
 import cl.cgs.rmes.utilities.Keys;
 import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.datasource.pisystem.stops.PITimeZoneConverter;
+import cl.cgs.rmesdata.datasource.warehouse.stops.historic.WarehouseHistoricStopBasicLoaderMySQL;
+import cl.cgs.rmesdata.extract.stops.StopExtractorFactory;
 import cl.cgs.rmesdata.load.warehouse.stops.AStopBasicLoader;
 import cl.cgs.rmesdata.transform.core.data.stops.ARMDStop;
 import cl.cgs.rmesdata.transform.core.data.stops.IRMDStop;
+import cl.cgs.rmesdata.transform.core.data.stops.historic.IRMDHistoricStop;
 import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
+import cl.cgs.rmesdata.transform.core.manager.stop.historic.HistoricStopModeManager;
+import cl.cgs.rmesdata.transform.core.manager.stop.historic.HistoricStopPropertiesManager;
 import cl.cgs.rmesdata.transform.exception.RMESMinFieldsException;
+import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +79,7 @@ public class WarehouseStopBasicLoaderMySQL extends AStopBasicLoader {
 	@Override
 	public int[] loadData() throws SQLException, RMESMinFieldsException {
 		this.updatedIndexes.clear();
+		List<IRMDStop> saved = new ArrayList<IRMDStop>();
 		
 		Set<Map.Entry<String, List<IRMDStop>>> entrySet = this.rDataMap.entrySet();
 		Iterator<Map.Entry<String, List<IRMDStop>>> iMachine = entrySet.iterator();
@@ -129,12 +137,16 @@ public class WarehouseStopBasicLoaderMySQL extends AStopBasicLoader {
 				this.query.setIntQuery(24, stop.isActiva() ? 1 : 0);
 				
 				this.query.addBatch();
+				saved.add(stop);
 			}
 		}
 
 		int[] resultadoBatch = this.query.executeBatch();
 		this.query.commit();
 		this.query.clearBatch();
+
+		if(HistoricStopPropertiesManager.historicEnabled())
+			this.loadHistoric(saved, resultadoBatch);
 
 		int eliminadas = 0;
 		if(this.hasBeenTuplesDeleted()){
@@ -191,6 +203,37 @@ public class WarehouseStopBasicLoaderMySQL extends AStopBasicLoader {
 		str = str + ")";
 		
 		return str;
+	}
+	
+	/**
+	 * Writes each row that the batch inserted or changed into the history, as OUTPUT ... INTO does on SQL Server.
+	 * A stop new to the warehouse is found by its code, as the panel finds the stops it already holds.
+	 */
+	private void loadHistoric(List<IRMDStop> saved, int[] resultadoBatch) throws SQLException, RMESMinFieldsException {
+		List<IRMDStop> inserted = new ArrayList<IRMDStop>();
+		for(IRMDStop stop : saved)
+			if(stop.getId() == ARMDStop.NEW_STOP_NOT_INCLUDED_CODE)
+				inserted.add(stop);
+		Map<String, Integer> insertedIds = inserted.isEmpty() ? new HashMap<String, Integer>()
+				: ((WarehouseStopBasicExtractor) StopExtractorFactory.create(this.source,
+						RMDDataManager.getInstance().getData().getConfigurations().get("PLANTA"))).extractDataToSync(inserted);
+		
+		List<IRMDHistoricStop> historic = new ArrayList<IRMDHistoricStop>();
+		for(int i=0; i<saved.size(); i++){
+			IRMDStop stop = saved.get(i);
+			// a stop without id was inserted; ON DUPLICATE KEY UPDATE counts 2 for a row that it changed, 1 for one it left as it was
+			Integer id = stop.getId() == ARMDStop.NEW_STOP_NOT_INCLUDED_CODE ? insertedIds.get(stop.getCodigoDetencion())
+					: resultadoBatch[i] == 2 ? Integer.valueOf(stop.getId()) : null;
+			if(id != null){
+				IRMDHistoricStop hStop = HistoricStopModeManager.create(id);
+				hStop.loadFromStop(stop);
+				historic.add(hStop);
+			}
+		}
+		
+		WarehouseHistoricStopBasicLoaderMySQL historicLoader = new WarehouseHistoricStopBasicLoaderMySQL(this.source, historic, null);
+		historicLoader.prepareData();
+		historicLoader.loadData();
 	}
 	
 	private boolean hasMinRMESFields(IRMDStop stop){

@@ -73,14 +73,15 @@ public class WarehouseHistoricStopBasicLoaderMySQL extends AHistoricStopBasicLoa
             query.setTimeStampQuery(16, hStop.getFechaUltimaMod());
             query.setIntQuery(17, hStop.getDetieneSistema() ? 1 : 0);
             query.setStringQuery(18, hStop.getComentario());
-            query.setIntQuery(19, hStop.getIdStop());
+            query.setIntQuery(19, hStop.isActiva() ? 1 : 0);
+            query.setIntQuery(20, hStop.getIdStop());
 
             int id = hStop.getId();
             if (id != ARMDStop.NEW_STOP_NOT_INCLUDED_CODE) {
-                query.setIntQuery(20, id);
+                query.setIntQuery(21, id);
                 updatedIndexes.add(id);
             } else {
-                query.setStringQuery(20, null);
+                query.setStringQuery(21, null);
             }
 
             query.addBatch();
