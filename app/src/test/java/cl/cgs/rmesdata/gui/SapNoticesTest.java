@@ -1,10 +1,14 @@
 package cl.cgs.rmesdata.gui;
 
 import cl.cgs.engine.EngineContainer;
+import cl.cgs.engine.constantes.RmesDataSettings;
+import cl.cgs.rmes.utilities.Keys;
 import cl.cgs.rmesdata.RmdHost;
 import cl.cgs.rmesdata.datasource.base.source.ISource;
+import cl.cgs.rmesdata.datasource.ellipse_soap.wsdl.collahuasi.EllipseWSSource;
 import cl.cgs.rmesdata.gui.dialog.form.InformationMessageDialog;
 import cl.cgs.rmesdata.gui.dialog.form.VisualizeNoticeAux;
+import cl.cgs.rmesdata.transform.core.manager.RMDProperties;
 import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
 import cl.cgs.rmesdata.transform.preferences.base.RMDConfiguration;
 import cl.cgs.rmesdata.transform.preferences.fieldsource.base.FieldSource;
@@ -20,6 +24,7 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -37,6 +42,7 @@ import standin.SapServer;
  * D12: a stop of the grid sent to SAP as a notice (the SAP stand-in, reached by its web services as the
  * plug-in's stand-alone connection mode does), the notice shown as SAP gives it back, and the stops
  * synchronised with SAP: the order and real cost of the notice come into the stop, the notice is updated.
+ * An Ellipse work request shown as the engine reads it, in the plug-in's server mode.
  */
 public class SapNoticesTest {
 
@@ -65,6 +71,21 @@ public class SapNoticesTest {
         SwingUtilities.invokeAndWait(dialog::dispose);
         RmdHost.idle();
         return texts;
+    }
+
+    /** The fields of the notice shown (first column: name, second: value), once "Ver Aviso" is clicked. */
+    private static Map<String, String> shownNotice(VisualizeNoticeAux shown) throws Exception {
+        for (JButton button : RmdHost.components(shown.getContentPane(), JButton.class)) {
+            if ("Ver Aviso".equals(button.getText())) {
+                SwingUtilities.invokeAndWait(button::doClick);
+            }
+        }
+        Map<String, String> fields = new HashMap<String, String>();
+        JTable table = RmdHost.components(shown.getContentPane(), JTable.class).get(0);
+        for (int row = 0; row < table.getRowCount(); row++) {
+            fields.put(String.valueOf(table.getValueAt(row, 0)), String.valueOf(table.getValueAt(row, 1)));
+        }
+        return fields;
     }
 
     private static String value(JTable table, int row, String column) {
@@ -115,16 +136,7 @@ public class SapNoticesTest {
         SwingUtilities.invokeAndWait(() -> stops.setRowSelectionInterval(0, 0));
         host.clickLater("ToolTip Ver Aviso");
         VisualizeNoticeAux shown = RmdHost.window(VisualizeNoticeAux.class);
-        for (JButton button : RmdHost.components(shown.getContentPane(), JButton.class)) {
-            if ("Ver Aviso".equals(button.getText())) {
-                SwingUtilities.invokeAndWait(button::doClick);
-            }
-        }
-        Map<String, String> fields = new HashMap<String, String>();
-        JTable table = RmdHost.components(shown.getContentPane(), JTable.class).get(0);
-        for (int row = 0; row < table.getRowCount(); row++) {
-            fields.put(String.valueOf(table.getValueAt(row, 0)), String.valueOf(table.getValueAt(row, 1)));
-        }
+        Map<String, String> fields = shownNotice(shown);
         assertEquals("MCM, Chancador Primario", fields.get("Descripcion Corto"));
         assertEquals("CH1", fields.get("Ubicacion Tecnica"));
         assertEquals("2024-05-14T09:00:00", fields.get("FechaHora Inicio Averia"));
@@ -140,5 +152,38 @@ public class SapNoticesTest {
         host.selectEquipment("Chancador Primario");
         assertEquals("OT-77", value(host.stops(), 0, "Orden"));
         assertEquals("1500.0", value(host.stops(), 0, "Costo"));
+    }
+
+    @Test
+    public void anEllipseWorkRequestIsShownThroughTheServer() throws Exception {
+        Map<String, String> workRequest = new HashMap<String, String>();
+        workRequest.put("requestId", "4711");
+        workRequest.put("requestIdDescription1", "Cambio de revestimiento");
+        workRequest.put("equipmentNo", "CH1");
+        EngineContainer.server().ellipse.putWorkRequest(workRequest);
+        String mode = RMDProperties.getProperties().getProperty("ellipsesoap.CONNECTION_MODE");
+        String port = RMDProperties.getProperties().getProperty("rmes.DEFAULT_PORT_RMESSERVER");
+        RMDProperties.getProperties().setProperty("ellipsesoap.CONNECTION_MODE", Keys.Server);
+        RMDProperties.getProperties().setProperty("rmes.DEFAULT_PORT_RMESSERVER", String.valueOf(EngineContainer.ejbdPort()));
+        try {
+            host = RmdHost.open(data -> {
+                data.setCheckEllipseSOAPDataSource(true);
+                EllipseWSSource ellipse = (EllipseWSSource) data.getMapDataSource().get("EllipseSOAP");
+                ellipse.setHost(RmesDataSettings.get("ellipsesoap.HOST"));
+                ellipse.setPort(RmesDataSettings.get("ellipsesoap.PORT"));
+                ellipse.setUserName("rmes");
+                ellipse.setPassword("rmes");
+            });
+            host.clickLater("ToolTip Ver Aviso");
+            VisualizeNoticeAux shown = RmdHost.window(VisualizeNoticeAux.class);
+            SwingUtilities.invokeAndWait(() -> RmdHost.components(shown.getContentPane(), JTextField.class).get(0).setText("4711"));
+            Map<String, String> fields = shownNotice(shown);
+            assertEquals("Cambio de revestimiento", fields.get("EllipseSOAP descripcion"));
+            assertEquals("CH1", fields.get("EllipseSOAP referencia equipo"));
+            SwingUtilities.invokeAndWait(shown::dispose);
+        } finally {
+            RMDProperties.getProperties().setProperty("ellipsesoap.CONNECTION_MODE", mode);
+            RMDProperties.getProperties().setProperty("rmes.DEFAULT_PORT_RMESSERVER", port);
+        }
     }
 }

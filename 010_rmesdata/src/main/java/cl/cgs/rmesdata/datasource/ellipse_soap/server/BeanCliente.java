@@ -93,8 +93,8 @@ public class BeanCliente {
                 try {                   
                    initContext();
                    this.readWorkRequest = dtoWorkRequest;       
-                   this.loginIsValid = clienteRemote.initEllipseConnection("http://ellipse.example", "", "ellipseuser", "", "COLL");
-                   clienteRemote.readWorkRequest(readWorkRequest,userEllipse,passEllipse,districtEllipse);
+                   this.loginIsValid = clienteRemote.initEllipseConnection(RMDPropertiesManager.getValue(8, "HOST"), RMDPropertiesManager.getValue(8, "PORT"), "ellipseuser", "", "COLL");
+                   this.readWorkRequestReply = clienteRemote.readWorkRequest(readWorkRequest,userEllipse,passEllipse,districtEllipse);
                 } catch (Exception ex) {
                     exception = ex;
                     LOG.error(ex.getMessage());
