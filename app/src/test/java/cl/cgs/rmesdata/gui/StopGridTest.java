@@ -251,6 +251,20 @@ public class StopGridTest {
 
     @Test
     public void excludeDiscardsTheEditsOfAStop() throws Exception {
+        // after a multiple edit: the excluded stop gets its source's type back, the other one keeps the edit
+        selectRows(1, 2);
+        clickLater(panel, "buttonEditStop");
+        RMDEditMutlipleStopDialog edits = await(RMDEditMutlipleStopDialog.class);
+        onEdt(() -> {
+            ((AbstractTableModel) field(edits, "typeModel")).setValueAt("MCE", 0, EditTypeTableModel.TIPO);
+            ((AbstractButton) field(edits, "buttonOk")).doClick();
+        });
+        awaitClosed(RMDEditMutlipleStopDialog.class);
+        selectRows(1);
+        click(panel, "buttonExclude");
+        assertEquals(Arrays.asList("2024-03-04 09:00 MCM", "2024-03-04 12:00 MP", "2024-03-04 14:00 MCE"), rows());
+
+        // after a single edit
         selectRows(1);
         clickLater(panel, "buttonEditStop");
         RMDIFrameEditStopDialog edit = await(RMDIFrameEditStopDialog.class);

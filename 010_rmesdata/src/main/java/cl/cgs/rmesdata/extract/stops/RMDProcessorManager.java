@@ -753,7 +753,11 @@ public class RMDProcessorManager {
                     if (!crossCompareAndUpdate(stopSource, stops)) {
                         boolean diff = stopSource.isOnRange(start, end, isServer);
                         if (diff) {
-                            stopsToAdd.add(stopSource);
+                            try {
+                                stopsToAdd.add((IRMDStop) ((RMDStop) stopSource).clone());
+                            } catch (CloneNotSupportedException ex) {
+                                LOG.error(ex);
+                            }
                         }
                     }
 
