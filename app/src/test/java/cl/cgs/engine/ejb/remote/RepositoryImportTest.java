@@ -126,7 +126,7 @@ public class RepositoryImportTest {
             }
             statement.execute("CREATE TABLE dbo.detenciones (id INT, codigo_equipo VARCHAR(40), fecha_inicio DATETIME, fecha_termino DATETIME, tipo VARCHAR(10))");
             try (PreparedStatement insert = sqlServer.prepareStatement("INSERT INTO dbo.detenciones VALUES (?, ?, ?, ?, ?)")) {
-                Object[][] rows = {{1, "R17-SQL", date + " 10:00:00", date + " 12:00:00", "MCM"},
+                Object[][] rows = {{1, "R17-SQL", date + " 10:00:00", date + " 10:20:00", "MCM"},
                     {2, "R17-SQL", "2024-03-04 10:00:00", "2024-03-04 12:00:00", "MCM"}, {3, "N17-SQL", date + " 10:00:00", date + " 11:00:00", "MP"}};
                 for (Object[] row : rows) {
                     for (int i = 0; i < row.length; i++) {
@@ -150,15 +150,15 @@ public class RepositoryImportTest {
 
             assertTrue(EngineContainer.bean(IFCServicesRepository.class).UpdateRepositoryByAutomaticImport());
 
-            // the repository in use is made again from the warehouse: the stop of the work interval
+            // the repository in use is made again from the warehouse: the stop of the work interval, to the second
             List<String> stops = storedStops(automatic);
             assertEquals(1, stops.size());
-            assertEquals(date + " 10:00:00 " + date + " 12:00:00 MCM", stops.get(0));
+            assertEquals(date + " 10:00:00 " + date + " 10:20:00 MCM", stops.get(0));
             try (Connection sqlServer = DriverManager.getConnection(SQLSERVER, "sa", "sa"); Statement statement = sqlServer.createStatement();
                     ResultSet warehouse = statement.executeQuery("SELECT tipo, duracion FROM dbo.paradas WHERE codigo_equipo = 'R17-CH'")) {
                 assertTrue(warehouse.next());
                 assertEquals("MCM", warehouse.getString(1));
-                assertEquals(2 * 3600000L, warehouse.getLong(2));
+                assertEquals(20 * 60000L, warehouse.getLong(2));
             }
             assertEquals(warnings, MailApi.sent("mailwarningrepo").size());
             // a plant without the validation flag keeps its file

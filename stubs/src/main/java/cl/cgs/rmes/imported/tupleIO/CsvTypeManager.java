@@ -5,7 +5,6 @@ package cl.cgs.rmes.imported.tupleIO;
 import cl.cgs.rmes.imported.Tuple;
 import cl.cgs.rmes.imported.tupleManagment.TupleType;
 import cl.cgs.rmes.utilities.CsvNumberFormat;
-import cl.cgs.rmes.utilities.DurationUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -19,8 +18,8 @@ import java.util.List;
 
 /**
  * One tuple a row, fields separated by ';', under the header line HEADER: start date (dd/MM/yyyy),
- * start time (HH:mm:ss), duration in hours, type, planning group (not kept), cost, equipment code,
- * symptom, failure mode, cause, work order, impact, system detention (true/false), comment.
+ * start time (HH:mm:ss), duration in hours (read to the second), type, planning group (not kept), cost,
+ * equipment code, symptom, failure mode, cause, work order, impact, system detention (true/false), comment.
  * Decimals take a point (a comma is read too); empty fields are unset.
  */
 public class CsvTypeManager {
@@ -96,7 +95,7 @@ public class CsvTypeManager {
         }
         try {
             Date from = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse(row[0].trim() + " " + row[1].trim());
-            Tuple tuple = new Tuple(from, DurationUtil.getHoursToMillis(number(row[2], 0D)));
+            Tuple tuple = new Tuple(from, 1000 * Math.round(number(row[2], 0D) * 3600));
             if (!row[3].trim().isEmpty()) {
                 TupleType type = TupleType.parse(row[3]);
                 if (type == null) {
