@@ -93,7 +93,7 @@ public class RMDRSEStopExtractorService {
                     IRMDStop stop = stopIterator.next();
                     boolean isValidFiltered = validFilter ? stop.isValidada() : true;
                     boolean isActiveFiltered = activeFilter ? stop.isActiva() : true;
-                    boolean isOpenFiltered = openFilter ? stop.isActiva() : true;
+                    boolean isOpenFiltered = openFilter ? stop.isAbierta() : true;
                     if (isValidFiltered && isActiveFiltered && isOpenFiltered) {
                         objectList.add(stop.packToContainer());
                     }
