@@ -30,8 +30,12 @@ public abstract class H2Driver implements Driver {
         Properties account = new Properties();
         account.setProperty("user", user);
         account.setProperty("password", password);
-        File file = new File(System.getProperty("rmes.standin.data", "data"), path);
-        return new org.h2.Driver().connect("jdbc:h2:" + file.getAbsolutePath() + settings, account);
+        return new org.h2.Driver().connect(url(path, settings), account);
+    }
+
+    /** The H2 URL of the database kept as <folder>/<path>, with those settings. */
+    protected static String url(String path, String settings) {
+        return "jdbc:h2:" + new File(System.getProperty("rmes.standin.data", "data"), path).getAbsolutePath() + settings;
     }
 
     @Override
