@@ -216,19 +216,6 @@ public class StopGridTest {
     }
 
     @Test
-    public void multipleEditGivesTheSelectedStopsTheSameType() throws Exception {
-        selectRows(1, 2);
-        clickLater(panel, "buttonEditStop");
-        RMDEditMutlipleStopDialog edit = await(RMDEditMutlipleStopDialog.class);
-        onEdt(() -> {
-            ((AbstractTableModel) field(edit, "typeModel")).setValueAt("MCE", 0, EditTypeTableModel.TIPO);
-            ((AbstractButton) field(edit, "buttonOk")).doClick();
-        });
-        awaitClosed(RMDEditMutlipleStopDialog.class);
-        assertEquals(Arrays.asList("2024-03-04 09:00 MCM", "2024-03-04 12:00 MCE", "2024-03-04 14:00 MCE"), rows());
-    }
-
-    @Test
     public void autocompleteClassifiesTheStopsOfTheLineThatStartWithinTheTolerance() throws Exception {
         selectRows(0); // the crusher's MCM at 09:00
         clickLater(panel, "buttonAutocomplete");
@@ -251,7 +238,7 @@ public class StopGridTest {
 
     @Test
     public void excludeDiscardsTheEditsOfAStop() throws Exception {
-        // after a multiple edit: the excluded stop gets its source's type back, the other one keeps the edit
+        // a multiple edit gives the selected stops one type; after it, the excluded stop gets its source's type back, the other one keeps the edit
         selectRows(1, 2);
         clickLater(panel, "buttonEditStop");
         RMDEditMutlipleStopDialog edits = await(RMDEditMutlipleStopDialog.class);
@@ -260,6 +247,7 @@ public class StopGridTest {
             ((AbstractButton) field(edits, "buttonOk")).doClick();
         });
         awaitClosed(RMDEditMutlipleStopDialog.class);
+        assertEquals(Arrays.asList("2024-03-04 09:00 MCM", "2024-03-04 12:00 MCE", "2024-03-04 14:00 MCE"), rows());
         selectRows(1);
         click(panel, "buttonExclude");
         assertEquals(Arrays.asList("2024-03-04 09:00 MCM", "2024-03-04 12:00 MP", "2024-03-04 14:00 MCE"), rows());
