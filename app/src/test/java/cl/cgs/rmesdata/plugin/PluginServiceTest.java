@@ -3,17 +3,21 @@ package cl.cgs.rmesdata.plugin;
 import cl.cgs.rmes.calculators.datafill.RMDStopContainer;
 import cl.cgs.rmes.common.Chain;
 import cl.cgs.rmes.common.FindByNickCriteria;
+import cl.cgs.rmes.context.ModulePluginContext;
 import cl.cgs.rmes.ide.common.calendar.HistoricPeriodData;
 import cl.cgs.rmes.historicCore.propagationRf.Interval;
 import cl.cgs.rmes.imported.Tuple;
 import cl.cgs.rmes.plugins.IPluginService;
 import cl.cgs.rmes.plugins.PluginCentral;
 import cl.cgs.rmes.plugins.PluginInitializer;
+import cl.cgs.rmes.utilities.Keys;
 import cl.cgs.rmes.utilities.transporters.RmesUtilSapTuple;
 import cl.cgs.rmes.utilities.transporters.RmesUtilSapTupleTransporter;
+import cl.cgs.rmesdata.DataFillHost;
 import cl.cgs.rmesdata.RmdHost;
 import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.datasource.pisystem.PISource;
+import cl.cgs.rmesdata.gui.dialog.ImportFromDBDialog;
 import cl.cgs.rmesdata.transform.core.RMDSubsystem;
 import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
 import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
@@ -29,19 +33,35 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import org.junit.After;
 import org.junit.Test;
 
 /**
  * D14: the plug-in's services as another plug-in of the host asks for them by name (PluginCentral): the
- * crusher's stops of a period from the warehouse (MySQL), filtered, the SAP notices of its stops and the
- * quality of its data (warehouse against PI), a name that no service has; its production from the PI archive.
+ * crusher's stops of a period from the warehouse (MySQL), filtered, the SAP notices of its stops, the
+ * quality of its data (warehouse against PI) and their maintenance times through the import dialog, a name
+ * that no service has; its production from the PI archive.
  */
 public class PluginServiceTest {
+
+    private RmdHost host;
+
+    @After
+    public void closeTheHost() throws Exception {
+        if (host != null) {
+            host.close();
+        }
+    }
 
     /** The type and start of each stop served (the container, outside code, offers no getters). */
     private static List<String> stops(Map<String, Object> answer) throws Exception {
@@ -79,10 +99,11 @@ public class PluginServiceTest {
             statement.execute("DELETE FROM paradas WHERE codigo_equipo = 'CH1' AND fecha_hora_inicio LIKE '2024-06-10%'");
             // a validated stop with its SAP notice, one not yet validated and one still open
             statement.execute("INSERT INTO paradas (validar, fecha_hora_inicio, fecha_hora_termino, duracion, codigo_equipo,"
-                    + " tipo, codigo_detencion, activa, enviar_aviso, detiene_sistema, aviso) VALUES"
-                    + " (1, '2024-06-10 09:00:00', '2024-06-10 10:00:00', 3600000, 'CH1', 'MCM', '2024-06-10 09:00:00CH1', 1, 0, 1, 'AV-77'),"
-                    + " (0, '2024-06-10 13:00:00', '2024-06-10 13:30:00', 1800000, 'CH1', 'MP', '2024-06-10 13:00:00CH1', 1, 0, 1, NULL),"
-                    + " (0, '2024-06-10 15:00:00', NULL, 0, 'CH1', 'DO', '2024-06-10 15:00:00CH1', 1, 0, 1, NULL)");
+                    + " tipo, codigo_detencion, activa, enviar_aviso, detiene_sistema, aviso, tiempo_administracion, tiempo_logistico,"
+                    + " tiempo_ejecucion) VALUES"
+                    + " (1, '2024-06-10 09:00:00', '2024-06-10 10:00:00', 3600000, 'CH1', 'MCM', '2024-06-10 09:00:00CH1', 1, 0, 1, 'AV-77', 600000, 300000, 2700000),"
+                    + " (0, '2024-06-10 13:00:00', '2024-06-10 13:30:00', 1800000, 'CH1', 'MP', '2024-06-10 13:00:00CH1', 1, 0, 1, NULL, 120000, 0, 1680000),"
+                    + " (0, '2024-06-10 15:00:00', NULL, 0, 'CH1', 'DO', '2024-06-10 15:00:00CH1', 1, 0, 1, NULL, 0, 0, 0)");
         }
         try (Statement archive = piArchive()) {
             // the crusher's state in PI: stopped from 11:00 to 11:30, a stop the warehouse does not have
@@ -91,7 +112,7 @@ public class PluginServiceTest {
             archive.execute("INSERT INTO picomp2 VALUES ('CH1.ESTADO', '2024-06-10 07:00:00', 1), ('CH1.ESTADO', '2024-06-10 11:00:00', 0),"
                     + " ('CH1.ESTADO', '2024-06-10 11:30:00', 1)");
         }
-        Chain chain = RmdHost.plant(RmdHost.crusherOnCsv(ISource.LABEL_WAREHOUSE_MYSQL, "2024-06-10 08:00:00", "2024-06-10 20:00:00")
+        host = RmdHost.open(RmdHost.crusherOnCsv(ISource.LABEL_WAREHOUSE_MYSQL, "2024-06-10 08:00:00", "2024-06-10 20:00:00")
                 .andThen(data -> {
                     pi(data);
                     RMDSubsystem crusher = data.getConfigurations().get(RMDConfiguration.STOP_CONFIG).getSubsystems().get(0);
@@ -99,6 +120,7 @@ public class PluginServiceTest {
                     crusher.getProdVarCode().setValueAt("CH1-PROD", 1);
                     crusher.getProdVarCode().setValueAt("CH1-TOLVA", 2);
                 }));
+        Chain chain = host.form.getContext().getActiveWorkspace().getChain();
         PluginInitializer.initPlugins();
         IPluginService service = PluginCentral.getInstance().getPlugin("mes.rmesdata").getInstance().getPluginService();
         Map<String, Object> request = new HashMap<String, Object>();
@@ -134,6 +156,25 @@ public class PluginServiceTest {
         request.put("saptuples", Arrays.asList(crusher));
         assertEquals(Arrays.asList(crusher), service.serve("srv_rmes_data_extractoravisos", request).get("saptuples"));
         assertEquals("AV-77", notice.getAvisoSap());
+
+        // the maintenance times of the period's stops, as the import dialog brings them: its connection tried, then Importar
+        request.put("context", new ModulePluginContext(host.form, host.form.getContext()));
+        request.put("from", RmdHost.DATE.parse("2024-06-10 08:00:00"));
+        request.put("to", RmdHost.DATE.parse("2024-06-10 20:00:00"));
+        request.put("host", "127.0.0.1");
+        request.put("port", "3306");
+        request.put("user", "rmes");
+        request.put("pass", "rmes");
+        FutureTask<Map<String, Object>> imported = new FutureTask<Map<String, Object>>(() -> service.serve("srv_rmes_data", request));
+        SwingUtilities.invokeLater(imported);
+        ImportFromDBDialog dialog = RmdHost.window(ImportFromDBDialog.class);
+        DataFillHost.click(dialog, "buttonTestConnMySQL");
+        assertTrue(host.messages.toString(), host.messages.contains(Keys.get("Conexion_satisfactoria")));
+        DataFillHost.click(dialog, "buttonImport");
+        @SuppressWarnings("unchecked")
+        Map<String, List<Long[]>> times = (Map<String, List<Long[]>>) imported.get(1, TimeUnit.MINUTES).get("data");
+        assertArrayEquals(new Long[][]{{600000L, 300000L, 2700000L}, {120000L, 0L, 1680000L}, {0L, 0L, 0L}},
+                times.get("CH1").toArray());
 
         try {
             service.serve("srv_rmes_data_unknown", request);

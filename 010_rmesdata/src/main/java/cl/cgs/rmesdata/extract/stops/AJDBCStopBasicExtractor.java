@@ -125,8 +125,6 @@ public abstract class AJDBCStopBasicExtractor implements IStopBasicExtractor {
         this.calendar = Calendar.getInstance();
         this.DATETIME_FORMATTER.setTimeZone(TimeZoneFactory.getTimeZone());
 
-        DNCActive = FilterManager.getBooleanFromDouble(filters.get("AdvancedEnableDNC"));
-
         if (source instanceof AJDBCSource) {
             AJDBCSource jdbcSource = (AJDBCSource) source;
             this.query = new JDBCQuery(jdbcSource.getConnection());
@@ -148,6 +146,7 @@ public abstract class AJDBCStopBasicExtractor implements IStopBasicExtractor {
 
                 this.groupedType = FilterManager.getBooleanFromDouble(getFilters("AdvancedType"));
                 this.groupedMode = FilterManager.getBooleanFromDouble(getFilters("AdvancedMode"));
+                DNCActive = FilterManager.getBooleanFromDouble(filters.get("AdvancedEnableDNC"));
 
                 for (TupleType tt : TupleType.values()) {
                     String filterName = FilterManager.getFilterExceptionName(tt);

@@ -86,6 +86,11 @@ public class ImportFromDBDialog extends JDialog implements IPersistenceDialog {
 
     private void testConnection() {
         outputSource.setParametersFromDialog(this);
+        try {
+            outputSource.initConnection();
+        } catch (Exception ex) {
+            Logger.getLogger(ImportFromDBDialog.class.getName()).log(Level.SEVERE, null, ex);
+        }
         if (outputSource.getConnection() != null) {
             JOptionPane.showMessageDialog(null, Keys.get("Conexion_satisfactoria"));
             // Se cierra la conexion creada solo para probarla.
@@ -138,6 +143,11 @@ public class ImportFromDBDialog extends JDialog implements IPersistenceDialog {
     public void saveConnection() {
         try {
             if (outputSource.setParametersFromDialog(this)) {
+                try {
+                    outputSource.initConnection();
+                } catch (Exception ex) {
+                    Logger.getLogger(ImportFromDBDialog.class.getName()).log(Level.SEVERE, null, ex);
+                }
                 if (outputSource.getConnection() == null) {
                     outputSource.clearDataParameters();
                     throw new SQLException(outputSource.getDescriptorName());
