@@ -1,14 +1,14 @@
 -- The RMESdata warehouse on MySQL (MariaDB): the tables that the warehouse sources, extractors and
 -- loaders name through the warehouse.* keys of conf/rmesdata.properties (schema rmesdata). The
--- columns of each table stand in the order of the fields of its data (the loaders insert without
--- a column list); id is the key the loaders update by.
+-- columns of each table stand in the order in which its loader gives them (the loaders insert without
+-- a column list: the stops' execution time before the logistic one); id is the key the loaders update by.
 
 CREATE TABLE IF NOT EXISTS rmesdata.paradas (
   validar INT, fecha_hora_inicio DATETIME, fecha_hora_termino DATETIME NULL, duracion BIGINT, codigo_equipo VARCHAR(255),
   destino_final VARCHAR(255), costo DOUBLE, tipo VARCHAR(50), sintoma VARCHAR(255), modo VARCHAR(255),
   causa VARCHAR(255), orden VARCHAR(255), aviso VARCHAR(255), enviar_aviso INT, usuario_ultima_mod VARCHAR(255),
   fecha_ultima_mod DATETIME NULL, detiene_sistema INT, comentario VARCHAR(4000), tiempo_administracion BIGINT,
-  tiempo_logistico BIGINT, tiempo_ejecucion BIGINT, codigo_detencion VARCHAR(255),
+  tiempo_ejecucion BIGINT, tiempo_logistico BIGINT, codigo_detencion VARCHAR(255),
   id INT AUTO_INCREMENT PRIMARY KEY, activa INT);
 
 CREATE TABLE IF NOT EXISTS rmesdata.paradas_historial (
