@@ -219,10 +219,10 @@ public class FailureModeReportCalculator {
                 // written with h of 0.
                 if (data.getTotalDurInMills() > 0) {
                     indi.append('\"');
-                    indi.append(data.getName());
+                    indi.append(JSONValue.escape(data.getName()));
                     // Each kept entry looks like "Name":{"h":hours,"q":count}, with hours from
-                    // DurationUtil.getMillsToHours and q the event count. Names are inserted
-                    // without escaping, so a quote inside a name would break the object.
+                    // DurationUtil.getMillsToHours and q the event count. Names are escaped
+                    // as JSON string content, so quotes and backslashes keep the object valid.
                     indi.append("\":{\"h\":");
                     indi.append(DurationUtil.getMillsToHours(data.getTotalDurInMills()));
                     indi.append(",\"q\":");
@@ -259,7 +259,7 @@ public class FailureModeReportCalculator {
             for (FmParetoData data : fmPareto) {
                 if (data.getTotalDurInMills() > 0) {
                     indi.append('\"');
-                    indi.append(data.getName());
+                    indi.append(JSONValue.escape(data.getName()));
                     indi.append("\":{\"h\":");
                     indi.append(DurationUtil.getMillsToHours(data.getTotalDurInMills()));
                     indi.append(",\"q\":");
@@ -458,7 +458,7 @@ public class FailureModeReportCalculator {
                     double mttr = getMttr(data);
                     if (mttr != Double.POSITIVE_INFINITY && data.getTotalDurInMills() > 0) {
                         indi.append("\"");
-                        indi.append(data.getName());
+                        indi.append(JSONValue.escape(data.getName()));
                         // Each entry is "Name":{"n":count,"mttr":hours}. For example, 3 events
                         // totalling 6 hours give "n":3.0,"mttr":2.0, since the count is appended
                         // as a double.
@@ -532,7 +532,7 @@ public class FailureModeReportCalculator {
                     double mttr = getMttr(data);
                     if (mttr != Double.POSITIVE_INFINITY && data.getTotalDurInMills() > 0) {
                         indi.append("\"");
-                        indi.append(data.getName());
+                        indi.append(JSONValue.escape(data.getName()));
                         indi.append("\":{\"n\":");
                         indi.append(getNumberOfCorrectiveMaintenance(data));
                         indi.append(",\"mttr\":");
