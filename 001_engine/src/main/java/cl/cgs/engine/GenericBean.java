@@ -715,8 +715,8 @@ public class GenericBean
 
     /**
      * Writes the entities through persistIndicatorBatch3 and logs how many were passed. A
-     * SQLException is logged and not rethrown, so calculateAndSaveHistoric returns normally even
-     * when the batch fails; other exceptions propagate.
+     * SQLException is logged and rethrown as ReportRunTimeException, so a failed batch ends
+     * calculateAndSaveHistoric as other failures do.
      */
     private void persistIndicator(List<Indicators> indicatorEntityListAux) {
         try {
@@ -725,6 +725,7 @@ public class GenericBean
             LOG.info("Total de indicadores persistidos: " + indicatorEntityListAux.size());
         } catch (SQLException ex) {
             LOG.error(ex);
+            throw new ReportRunTimeException(ex);
         }
     }
 
@@ -901,8 +902,6 @@ public class GenericBean
         McmTime mcmTime = McmTime.getInstance();
         PluginIndicator mcmTimePi = new PluginIndicator(mcmTime.getName(), mcmTime, 20);
         list.add(mcmTimePi);
-
-        list.add(pppTimePi);
 
         MceCount mceCount = MceCount.getInstance();
         PluginIndicator mceCountPi = new PluginIndicator(mceCount.getName(), mceCount, 15);
