@@ -184,7 +184,7 @@ public class GenericBeanIndicatorsCreatorD4D implements IGenericBeanIndicatorsCr
             // once a matrix exists.
             if (data != null) {
                 int largoIntervals = data.length;
-                int largoIndicators = data[0].length;
+                int largoIndicators = largoIntervals > 0 ? data[0].length : 0;
                 logT1.error("data.length.largoIntervals" + largoIntervals);
                 logT1.error("data.length.largoIndicators" + largoIndicators);
                 logT1.error("intervalList.size()" + intervalListSize);
