@@ -94,9 +94,10 @@ public class FailureModeBean implements IFailureModeLocal {
                 // which works on the same chain afterwards.
                 propagator.propagate(chain.getRootSubsystem(), intv);
             } catch (PropagationException ex) {
-                // A propagation failure is only logged, and execution goes on to the jack-knife
-                // calculation anyway.
+                // A propagation failure is logged and reported to the caller, and the jack-knife
+                // calculation does not run.
                 Logger.getLogger(FCWebServiceBean.class.getName()).log(Level.SEVERE, null, ex);
+                throw new IllegalStateException("Propagation failed for the requested interval", ex);
             }
             failureModeBean.failureModeJackKnife(idPlanta, chain, intv, null);
         } catch (SutilException ex) {
