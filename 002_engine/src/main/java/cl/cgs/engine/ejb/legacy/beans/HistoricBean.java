@@ -87,10 +87,11 @@ public class HistoricBean implements IHistoricLocal {
             ISsPropagator propagator = PropagatorFactory.getPropagator();
             try {
                 // Propagation runs before GenericBean gets the same propagator; if it fails, the
-                // failure is only logged and the calculation still runs.
+                // failure is logged and the calculation does not run.
                 propagator.propagate(chain.getRootSubsystem(), intv);
             } catch (PropagationException ex) {
                 LOG.error(ex);
+                throw new IllegalStateException("Propagation failed", ex);
             }
             // The metric is passed back by its name, together with the fixed value 28 and both
             // name arguments, as given.
@@ -124,6 +125,7 @@ public class HistoricBean implements IHistoricLocal {
                 propagator.propagate(chain.getRootSubsystem(), intv);
             } catch (PropagationException ex) {
                 LOG.error(ex);
+                throw new IllegalStateException("Propagation failed", ex);
             }
             // The Boolean is auto-unboxed, so a null save argument throws NullPointerException at
             // this point.
