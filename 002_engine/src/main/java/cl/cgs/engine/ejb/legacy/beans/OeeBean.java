@@ -89,9 +89,10 @@ public class OeeBean implements IOeeLocal {
                 // propagator after it has processed the interval.
                 propagator.propagate(chain.getRootSubsystem(), intv);
             } catch (PropagationException ex) {
-                // A propagation failure is written to the java.util.logging logger and execution
-                // goes on to the calculation.
+                // A propagation failure is written to the java.util.logging logger and the caller
+                // gets an empty list back.
                 Logger.getLogger(FCWebServiceBean.class.getName()).log(Level.SEVERE, null, ex);
+                return calculateNewJson;
             }
             // The calculator's list is returned as is, with no filtering here.
             calculateNewJson = oeeBean.calculateNewJson(idPlanta, chain, intv, propagator);
