@@ -95,6 +95,7 @@ public class ParetoBean implements IParetoLocal{
                 propagator.propagate(chain.getRootSubsystem(), intv);
             } catch (PropagationException ex) {
                 Logger.getLogger(FCWebServiceBean.class.getName()).log(Level.SEVERE, null, ex);
+                return null;
             }
             
             //Obtener el pareto
