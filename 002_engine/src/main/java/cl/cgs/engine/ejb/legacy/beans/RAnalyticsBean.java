@@ -32,10 +32,13 @@ import org.rosuda.JRI.Rengine;
 @Stateless
 public class RAnalyticsBean implements IRAnalytics {
 
+    private static final Object R_LOCK = new Object();
+
     private final static transient ILogger LOG = new LoggerWrapper(RAnalyticsBean.class); 
     
     @Override
     public double[] getMovingAverage(double[] values, int lag) {
+        synchronized (R_LOCK) {
         // Rengine keeps one main engine per JVM. When none exists yet, one is started with
         // --no-save (R without a terminal on stdin refuses to start without a save option) and
         // no REPL loop, and later calls pick it up through getMainEngine. The R
@@ -58,11 +61,13 @@ public class RAnalyticsBean implements IRAnalytics {
         double ma[] = exp.asDoubleArray();
         
         return ma;
+        }
         
     }
 
     @Override
     public ADMHistogram getHistogram(double[] values, int nbreaks) {
+        synchronized (R_LOCK) {
         Rengine re=Rengine.getMainEngine();
         if (re==null) {
             re = new Rengine(new String[]{"--no-save"}, false, null);
@@ -91,10 +96,12 @@ public class RAnalyticsBean implements IRAnalytics {
         histogram.setMids(mids);
         
         return histogram;
+        }
     }
 
     @Override
     public double[] getACF(double[] values, int lags) {
+        synchronized (R_LOCK) {
         Rengine re=Rengine.getMainEngine();
         if (re==null) {
             re = new Rengine(new String[]{"--no-save"}, false, null);
@@ -111,6 +118,7 @@ public class RAnalyticsBean implements IRAnalytics {
         double acf[] = exp.asDoubleArray();
         
         return acf;
+        }
         
         
     }
@@ -183,6 +191,7 @@ public class RAnalyticsBean implements IRAnalytics {
 
     @Override
     public ArimaResult getArima(double[] values, int horizonte, int minLag, int maxLag) {
+        synchronized (R_LOCK) {
         
         Rengine re=Rengine.getMainEngine();
         if (re==null) {
@@ -207,7 +216,7 @@ public class RAnalyticsBean implements IRAnalytics {
         // maximum likelihood, and the pair with the lowest AIC wins. The search starts from
         // (minLag,1,minLag) with an AIC of Inf. minLag 0 and maxLag 2 mean 9 fits. Because R's ':'
         // also counts down, a minLag above maxLag still iterates: 2:0 gives 2,1,0.
-        re.eval("for(P in loopMinLag:loopMaxLag) { for(Q in loopMinLag:loopMaxLag) { myModel <- arima(traindatats, order=c(P,1,Q), method='ML'); fit.aic <- myModel$aic;  if(fit.aic < best.aic) { best.order <- c(P, 1, Q);  best.aic <- fit.aic; }  } }");
+        re.eval("for(P in loopMinLag:loopMaxLag) { for(Q in loopMinLag:loopMaxLag) { myModel <- try(arima(traindatats, order=c(P,1,Q), method='ML'), silent=TRUE); if(!inherits(myModel, 'try-error')) { fit.aic <- myModel$aic;  if(fit.aic < best.aic) { best.order <- c(P, 1, Q);  best.aic <- fit.aic; } }  } }");
 
         re.eval("model <- list()");
         re.eval("model$P <- best.order[1]");
@@ -229,6 +238,7 @@ public class RAnalyticsBean implements IRAnalytics {
         double[] fpredictSe = exp.asDoubleArray();
       
         return new ArimaResult(fpredictPred, fpredictSe);
+        }
         
     }
     
