@@ -111,7 +111,7 @@ public class AutomatedReportsBean implements IAutomatedReportsLocal {
 
 		try {
 		
-			long inicio = LocalDate.now().toEpochDay();
+			long inicio = System.currentTimeMillis();
 			// Start the KPI calculation tasks; they are not joined
 			Thread t1 = stmtb.getT1(data, exceptionDeep);
 			// All seven threads get the same data instance and the same exceptionDeep, and they
@@ -133,11 +133,10 @@ public class AutomatedReportsBean implements IAutomatedReportsLocal {
 			Thread t7 = stmtb.getT7(data, exceptionDeep);
 			t7.start();
 
-			// toEpochDay counts whole days, so totaltime is the number of date changes between the
-			// two reads, normally 0.
-			long fin = LocalDate.now().toEpochDay();
+			// totaltime is in milliseconds and covers only starting the threads, not their work.
+			long fin = System.currentTimeMillis();
 			long totaltime = fin - inicio;
-			LOG.debug("Minutos" + totaltime / 16);
+			LOG.debug("Minutos" + totaltime / 60000);
 			LOG.debug("segundos" + totaltime / 1000);
 			// Runs right after the last thread starts and waits for none of them, so it may run
 			// while tasks are still filling data.
