@@ -444,7 +444,7 @@ public class AutomatedReportsBeanServiceDataBuilder {
 
         // The propagation runs synchronously here, before the cutters and indicator parameters are
         // built.
-        ISsPropagator propagator = createPropagator(configuration, myInt, to, chain, ytdInt, mtdInt, myInt, fmtdInt);
+        ISsPropagator propagator = createPropagator(configuration, intv, to, chain, ytdInt, mtdInt, myInt, fmtdInt);
         // Se persiste la propagación
         data.setPropagator(propagator);
         // The disk snapshot is written only when the root subsystem's propagation data has
@@ -555,9 +555,10 @@ public class AutomatedReportsBeanServiceDataBuilder {
             // instead of one propagation per interval.
             propagator.propagate(chain.getRootSubsystem(), fullInterval);
         } catch (PropagationException ex) {
-            // PropagationException is logged and swallowed, so the caller still gets the
-            // propagator and reads whatever data it holds.
+            // PropagationException is logged and rethrown, so no report is built from an
+            // unpropagated chain.
             LOG.error(ex);
+            throw new IllegalStateException("Propagation over the full interval failed", ex);
         }
         //Fin de la medición del tiempo de propagación
         long propagationEnd = System.currentTimeMillis();
