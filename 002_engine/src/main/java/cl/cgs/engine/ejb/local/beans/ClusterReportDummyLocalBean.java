@@ -507,12 +507,11 @@ public class ClusterReportDummyLocalBean implements IClusterReport
 //////////////////// CRITICK ///////////////////
     private void persistCritical(ClusterReport clusterReport, KpiClusterLosNode node)
     {
-        // Requires a value at index 0, because Double.valueOf fails on null. For example, "0.75"
+        // A missing value at index 0 is written as a JSON null. For example, "0.75"
         // gives 1.0 - 0.75 = 0.25, written as "0.25". The consecuence key is always the fixed text
         // "0", and the row uses type 97.
         String avail = repotsClusterMap.get(0);
-        double unavail = 1.0 - Double.valueOf(avail);
-        String unavailValue = String.valueOf(unavail);
+        String unavailValue = avail == null ? null : String.valueOf(1.0 - Double.valueOf(avail));
         JSONObject jSONObject = new JSONObject();
         jSONObject.put("unavail", unavailValue);
         jSONObject.put("consecuence", "0");
