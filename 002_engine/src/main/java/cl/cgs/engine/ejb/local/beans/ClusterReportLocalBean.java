@@ -610,9 +610,12 @@ public class ClusterReportLocalBean implements IClusterReport {
      */
     private void persistCritical(ClusterReport clusterReport, KpiClusterLosNode node) {
        String avail = repotsClusterMap.get(0);
-       String[] split = avail.split("\\|");
-       double unavail = 1d - Double.valueOf(split[2]);
-       String unavailValue=String.valueOf(unavail);
+       String unavailValue = null;
+       if(avail!=null){
+           String[] split = avail.split("\\|");
+           double unavail = 1d - Double.valueOf(split[2]);
+           unavailValue=String.valueOf(unavail);
+       }
        JSONObject jSONObject = new JSONObject();
        jSONObject.put("unavail", unavailValue);
        jSONObject.put("consecuence", "0");
