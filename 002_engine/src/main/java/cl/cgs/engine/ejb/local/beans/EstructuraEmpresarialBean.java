@@ -207,19 +207,6 @@ public class EstructuraEmpresarialBean implements IEstructuraEmpresarialLocal {
                 if (p == null) {
                     throw new EngineRuntimeException("No existe la planta");
                 }
-                //buscar su archivo directorio y eliminarlo
-                File dir = new File("../../server/" + p.getIdPlanta());
-                LOG.debug("DIR " + dir);
-                System.out.println("DIR " + dir);
-                LOG.debug("DIR list files " + Arrays.toString(dir.listFiles()));
-                System.out.println("DIR list files " + Arrays.toString(dir.listFiles()));
-                //eliminar todos los archivos
-                if (dir.listFiles() != null) {
-                    for (File f : dir.listFiles()) {
-                        f.delete();
-                    }
-                    dir.delete();
-                }
                 //Eliminar todos los subsistemas
                 for (Subsystems ss : p.getIdChain().getSubsystemsList()) {
                     fcRmesEngineJpaControllerLocal.remove(ss);
@@ -230,6 +217,19 @@ public class EstructuraEmpresarialBean implements IEstructuraEmpresarialLocal {
                 //eliminar la planta
                 fcRmesEngineJpaControllerLocal.remove(p);
                 fcRmesEngineJpaControllerLocal.remove(chain);
+                //buscar su archivo directorio y eliminarlo
+                File dir = new File("../../server/" + p.getIdPlanta());
+                LOG.debug("DIR " + dir);
+                System.out.println("DIR " + dir);
+                LOG.debug("DIR list files " + Arrays.toString(dir.listFiles()));
+                System.out.println("DIR list files " + Arrays.toString(dir.listFiles()));
+                //eliminar todos los archivos
+                if (dir.listFiles() != null) {
+                    for (File f : dir.listFiles()) {
+                        borrarArchivo(f);
+                    }
+                    dir.delete();
+                }
             }
             return true;
         } catch (Exception e) {
@@ -297,6 +297,16 @@ public class EstructuraEmpresarialBean implements IEstructuraEmpresarialLocal {
             throw new EngineRuntimeException(e);
         }
 
+    }
+
+    private void borrarArchivo(File f) {
+        File[] hijos = f.listFiles();
+        if (hijos != null) {
+            for (File h : hijos) {
+                borrarArchivo(h);
+            }
+        }
+        f.delete();
     }
 
     private boolean checkIfGrafoExistOnParent(int idPadre, String name) {
