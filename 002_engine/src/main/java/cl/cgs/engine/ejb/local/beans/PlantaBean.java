@@ -314,7 +314,9 @@ public class PlantaBean implements IPlantaLocal {
 
             // Guarda la planta en el mismo directorio
             LOGTracker.info("Inicio savePlanta");
-            savePlanta(plantas, chain, dirParent, userPerfil);
+            if (!savePlanta(plantas, chain, dirParent, userPerfil)) {
+                throw new EngineRuntimeException("No fue posible guardar la planta");
+            }
             LOGTracker.info("Finalizo subida de listas");
 
             long endUpload = System.currentTimeMillis();
@@ -377,6 +379,7 @@ public class PlantaBean implements IPlantaLocal {
                 } catch (IOException ex) {
                     LOG.error("No fue posible acceder al archivo " + jsonFile.getAbsolutePath());
                     LOG.error(ex.getMessage());
+                    throw new EngineRuntimeException(ex);
                 }
 
             } catch (RmesException ex) {
@@ -410,6 +413,9 @@ public class PlantaBean implements IPlantaLocal {
         try {
             LOGTracker.info("Obteniendo planta de respaldo");
             Plantas planta = fcRmesEngineJpaControllerLocal.plantasFind(idPlanta);
+            if (planta == null) {
+                throw new EnginePlantNotFoudException("La planta no existe");
+            }
             File file = resolveInsideDir(new File("../../server/bkps/" + idPlanta), planta.getNombreRmesFile());
             EngineNode plantaData = getPlantaData(planta, file);
             if (plantaData == null) {
@@ -434,6 +440,9 @@ public class PlantaBean implements IPlantaLocal {
             LOGTracker.debug("Antes de Plantas planta = fcRmesEngineJpaControllerLocal.plantasFind(idPlanta);");
             Plantas planta = fcRmesEngineJpaControllerLocal.plantasFind(idPlanta);
             LOGTracker.debug("Despues de Plantas planta = fcRmesEngineJpaControllerLocal.plantasFind(idPlanta);");
+            if (planta == null) {
+                throw new EnginePlantNotFoudException("La planta no existe");
+            }
             File file = resolveInsideDir(new File("../../server/" + idPlanta), planta.getNombreRmesFile());
             LOGTracker.debug("Despues de  File file = new File(IEngineConstants.PLANTAS_FOLDER + ......");
             return getPlantaData(planta, file);
@@ -450,28 +459,29 @@ public class PlantaBean implements IPlantaLocal {
                 throw new EnginePlantNotFoudException("No existe el archivo rmes: " + file.getAbsolutePath());
             }
 
-            InputStream is = new FileInputStream(file);
-            long length = file.length();
-            if (length > Integer.MAX_VALUE) {
-                throw new EngineRuntimeException("El archivo rmes es muy grande");
+            try (InputStream is = new FileInputStream(file)) {
+                long length = file.length();
+                if (length > Integer.MAX_VALUE) {
+                    throw new EngineRuntimeException("El archivo rmes es muy grande");
+                }
+                LOGTracker.debug("antes de bytes = new byte[(int) length]; ");
+                byte[] bytes = new byte[(int) length];
+
+                int offset = 0;
+                int numRead = 0;
+                while ((offset < bytes.length) && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
+                    offset += numRead;
+                }
+
+                if (offset < bytes.length) {
+                    throw new IOException("Could not completely read file " + file.getName());
+                }
+
+                is.close();
+
+                EngineNode nodo = new EngineNode(planta.getNombrePlanta(), planta.getNickname(), bytes);
+                return nodo;
             }
-            LOGTracker.debug("antes de bytes = new byte[(int) length]; ");
-            byte[] bytes = new byte[(int) length];
-
-            int offset = 0;
-            int numRead = 0;
-            while ((offset < bytes.length) && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0) {
-                offset += numRead;
-            }
-
-            if (offset < bytes.length) {
-                throw new IOException("Could not completely read file " + file.getName());
-            }
-
-            is.close();
-
-            EngineNode nodo = new EngineNode(planta.getNombrePlanta(), planta.getNickname(), bytes);
-            return nodo;
 
         } catch (EnginePlantNotFoudException | EngineRuntimeException | IOException e) {
             throw new EngineRuntimeException(e);
@@ -608,7 +618,7 @@ public class PlantaBean implements IPlantaLocal {
                     ss.setIdSubsystemType(fcRmesEngineJpaControllerLocal.subsystemsTypeFind(nodo.getMachineType()));
 
                     if (!nodo.isRoot()) {
-                        ss.setParentSubsystem(ssE.getParentSubsystem());
+                        ss.setParentSubsystem(idParent);
                     } else {
                         ss.setParentSubsystem(0);
                     }
@@ -639,6 +649,9 @@ public class PlantaBean implements IPlantaLocal {
     private boolean checkIfPlantaExistOnParent(int idPadre, String nombrePlanta) {
         boolean exist = false;
         Grafos g = fcRmesEngineJpaControllerLocal.grafosFind(idPadre);
+        if (g == null) {
+            throw new EngineRuntimeException("No existe el padre de la planta");
+        }
         for (Plantas p : g.getPlantasList()) {
             if (p.getNombrePlanta().equals(nombrePlanta)) {
                 exist = true;
