@@ -45,10 +45,15 @@ public class RmesDataEllipseSOAPBean implements IRmesDataEllipseSOAPLocal {
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         connection.setRequestProperty("Connection", "close");
         connection.setConnectTimeout(10000);
-        connection.connect();
-        int code = connection.getResponseCode();
-        LOG.info("Conexion Ellipse [" + address + "] distrito " + district + ": " + code);
-        return code == HttpURLConnection.HTTP_OK;
+        connection.setReadTimeout(10000);
+        try {
+            connection.connect();
+            int code = connection.getResponseCode();
+            LOG.info("Conexion Ellipse [" + address + "] distrito " + district + ": " + code);
+            return code == HttpURLConnection.HTTP_OK;
+        } finally {
+            connection.disconnect();
+        }
     }
 
     @Override

@@ -55,10 +55,15 @@ public class RmesDataSapBean implements IRmesDataSapLocal {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://" + host + ":" + port).openConnection();
         connection.setRequestProperty("Connection", "close");
         connection.setConnectTimeout(10000);
-        connection.connect();
-        boolean available = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
-        LOG.info("Conexion SAP [" + host + ":" + port + "]: " + available);
-        return available;
+        connection.setReadTimeout(10000);
+        try {
+            connection.connect();
+            boolean available = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
+            LOG.info("Conexion SAP [" + host + ":" + port + "]: " + available);
+            return available;
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /**
