@@ -13,9 +13,9 @@ import standin.EngineServer;
 /**
  * The engine's database as the tests see it, beside the beans: rows the server's administrator
  * keeps (users and profiles), and what the jobs stored. The server's database holds no user: the
- * user of the engine's own lookups is "user" (UtilitiesBean.getUsuario), and the caller of the
- * beans is the container's unauthenticated "guest" (the sign-in is not rebuilt), an administrator
- * only while a test grants it profile 4.
+ * caller of the beans, whom the engine's own lookups find (UtilitiesBean.getUsuario), is the
+ * container's unauthenticated "guest" (the sign-in is not rebuilt), an administrator only while a
+ * test grants it profile 4.
  */
 public final class EngineData {
 

@@ -2,6 +2,7 @@ package cl.cgs.engine.ejb.legacy;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cl.cgs.engine.EngineContainer;
@@ -107,6 +108,8 @@ public class LegacyCodeTest {
             EngineDb.update("INSERT INTO usuarios (usuario, nombre_usuario, token, id_root) VALUES ('t3token', 'Usuario T3', 'T3-TOKEN', ?)", root);
 
             List<PlantsJson> plants = legacy().getPlantsByRoot("T3-TOKEN");
+            assertTrue(legacy().validateUser("T3-TOKEN"));
+            assertFalse(legacy().validateUser("T3-OTRO-TOKEN"));
 
             assertEquals(1, plants.size());
             assertEquals(Arrays.asList(String.valueOf(idPlanta), "T3TOKENPLANT", "T3TOKENPLANT"),

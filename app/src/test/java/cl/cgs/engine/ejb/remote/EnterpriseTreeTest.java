@@ -91,7 +91,7 @@ public class EnterpriseTreeTest {
     public void onlyAnAdministratorEditsTheTreeAndNamesStayUnique() throws Exception {
         EngineData.engineUser();
         EngineData.callerIsAdmin(false);
-        refused(() -> portal.addEstructuraEmpresarial(1, "E2 Sin Permiso"), "El usuario user no tiene permisos suficientes");
+        refused(() -> portal.addEstructuraEmpresarial(1, "E2 Sin Permiso"), "El usuario guest no tiene permisos suficientes");
         EngineData.callerIsAdmin(true);
         try {
             assertTrue(portal.addEstructuraEmpresarial(1, "E2 Repetida"));

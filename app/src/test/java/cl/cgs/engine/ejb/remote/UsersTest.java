@@ -44,7 +44,7 @@ public class UsersTest {
 
     @Test
     public void usersSignInGetProfilesAndHaveTheirSessionsRecorded() throws Exception {
-        int user = EngineData.engineUser();
+        EngineData.engineUser();
         int operator = operator();
 
         ServerResponseObject login = client.loginRmes("e3.operador", "clave");
@@ -56,7 +56,9 @@ public class UsersTest {
         assertTrue(client.changePassword("e3.operador", "nueva"));
         assertEquals("nueva", EngineData.value("SELECT password FROM usuarios WHERE id_usuario = ?", operator));
 
-        assertEquals(EngineData.value("SELECT nombre_usuario FROM usuarios WHERE id_usuario = ?", user), portal.getUserRealName());
+        // the caller's own record: the container's unauthenticated guest
+        int caller = EngineData.user("guest", "Invitado", 5);
+        assertEquals(EngineData.value("SELECT nombre_usuario FROM usuarios WHERE id_usuario = ?", caller), portal.getUserRealName());
         List<String> names = new ArrayList<>();
         for (EngineUser each : portal.getUsuarios()) {
             names.add(each.getUsuario());

@@ -51,7 +51,7 @@ public class UtilitiesBean implements IUtilitiesLocal {
 
     @Override
     public Usuarios getUsuario() {
-        String user = "user";
+        String user = context.getCallerPrincipal().getName();
         return rmesEngineJpaControllerLocal.usuariosFindByUsuario(user);
     }
 
@@ -166,7 +166,7 @@ public class UtilitiesBean implements IUtilitiesLocal {
     }
     @Override
     public Boolean validateUser(String token){
-        return true;
+        return rmesEngineJpaControllerLocal.usuariosFindByToken(token) != null;
     
     }
     
