@@ -318,7 +318,7 @@ public class ReportDataBuilder {
     /**
      * Shared CKPI assembler, where order matters: the report row is persisted first, then the
      * parameters row, then the propagation runs. If propagation fails, both rows already exist and
-     * the data is still returned.
+     * an IllegalStateException is thrown instead of returning the data.
      */
     private ReportDataCkpi buildReportDataCkpi(Plantas planta,
             List<Integer> idsSubsystems,
@@ -604,8 +604,8 @@ public class ReportDataBuilder {
 
     /**
      * Creates a propagator from the configuration and runs it once over the root subsystem for the
-     * interval, logging the elapsed milliseconds. A PropagationException is logged and swallowed,
-     * and the propagator is returned either way, so callers get no signal that propagation failed.
+     * interval, logging the elapsed milliseconds. A PropagationException is logged and rethrown as
+     * an IllegalStateException, so the propagator is returned only when propagation succeeded.
      */
     private ISsPropagator createPropagatorCKPISI(Configuration configuration,
             IInterval intv,
@@ -618,6 +618,7 @@ public class ReportDataBuilder {
             propagator.propagate(chain.getRootSubsystem(), intv);
         } catch (PropagationException ex) {
             LOG.error(ex);
+            throw new IllegalStateException("Propagation over the chain root failed", ex);
         }
         long propagationEnd = System.currentTimeMillis();
         long propagationTime = propagationEnd - propagationStart;
