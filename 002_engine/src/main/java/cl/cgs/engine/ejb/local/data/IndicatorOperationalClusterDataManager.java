@@ -1,7 +1,7 @@
 /*
  * Stateless EJB that writes a list of IndicatorOperationalCluster entities one at a time through
  * the injected JPA controller. When one of three persistence exceptions occurs, it logs the error
- * instead of throwing.
+ * and rethrows it.
  */
 package cl.cgs.engine.ejb.local.data;
 
@@ -40,6 +40,7 @@ public class IndicatorOperationalClusterDataManager {
         } catch (EntityExistsException | IllegalArgumentException | TransactionRequiredException ex) {
             String msg = "No fue posible persistir la entidad IndicatorPerformance";            
             LOG.error(msg, ex);
+            throw ex;
         }            
     }
 }

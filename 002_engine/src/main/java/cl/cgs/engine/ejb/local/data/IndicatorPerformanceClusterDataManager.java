@@ -1,7 +1,7 @@
 /*
  * Stateless EJB that persists IndicatorPerformanceCluster entities, such as those built by
- * IndicatorClusterPerformanceListCreator, one by one through the shared JPA controller. It catches
- * and logs three persistence exceptions so the caller continues.
+ * IndicatorClusterPerformanceListCreator, one by one through the shared JPA controller. It logs
+ * three persistence exceptions and rethrows them.
  */
 package cl.cgs.engine.ejb.local.data;
 
@@ -39,8 +39,8 @@ public class IndicatorPerformanceClusterDataManager {
      */
     public void persist(List<IndicatorPerformanceCluster> list) {
         // The catch sits outside the loop, so after a caught failure the remaining entities are
-        // skipped, while earlier ones stay handed to the controller. Exceptions not listed in the
-        // catch reach the caller.
+        // skipped, while earlier ones stay handed to the controller. The failure is logged and
+        // rethrown, as are exceptions not listed in the catch.
         try {
             for(IndicatorPerformanceCluster ip: list) {
                 fcRmesEngineJpaControllerLocal.persist(ip);
@@ -48,6 +48,7 @@ public class IndicatorPerformanceClusterDataManager {
         } catch (EntityExistsException | IllegalArgumentException | TransactionRequiredException ex) {
             String msg = "No fue posible persistir la entidad IndicatorPerformance";            
             LOG.error(msg, ex);
+            throw ex;
         }            
     }
 }
