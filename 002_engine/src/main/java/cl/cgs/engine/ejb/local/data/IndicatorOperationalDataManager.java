@@ -1,6 +1,6 @@
 /*
  * Stateless EJB that stores each IndicatorOperational in a list through the injected JPA
- * controller, in list order. It logs, rather than rethrows, entity-exists, illegal-argument and
+ * controller, in list order. It logs and then rethrows entity-exists, illegal-argument and
  * transaction-required failures.
  */
 package cl.cgs.engine.ejb.local.data;
@@ -33,8 +33,8 @@ public class IndicatorOperationalDataManager {
      * @param list
      */
     public void persist(List<IndicatorOperational> list) {
-        // A failure stops the loop at that element, and the caller gets no signal, since the
-        // exception is only logged. A null list throws NullPointerException uncaught.
+        // A failure stops the loop at that element; the exception is logged and rethrown to the
+        // caller. A null list throws NullPointerException uncaught.
         try {
             for(IndicatorOperational ip: list) {
                 fcRmesEngineJpaControllerLocal.persist(ip);
@@ -42,6 +42,7 @@ public class IndicatorOperationalDataManager {
         } catch (EntityExistsException | IllegalArgumentException | TransactionRequiredException ex) {
             String msg = "No fue posible persistir la entidad IndicatorPerformance";            
             LOG.error(msg, ex);
+            throw ex;
         }            
     }
 }

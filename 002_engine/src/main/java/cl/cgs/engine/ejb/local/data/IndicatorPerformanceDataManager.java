@@ -1,7 +1,7 @@
 /*
  * Stateless EJB that persists a list of IndicatorPerformance entities in order through the
  * injected JPA controller. Entity-exists, illegal-argument and transaction-required exceptions are
- * logged instead of being thrown to the caller.
+ * logged and then rethrown to the caller.
  */
 package cl.cgs.engine.ejb.local.data;
 
@@ -37,7 +37,7 @@ public class IndicatorPerformanceDataManager {
      */
     public void persist(List<IndicatorPerformance> list) {
         // Because the loop sits inside the try, one caught failure ends the whole call without
-        // trying the later elements, and the caller sees a normal return. A null list throws
+        // trying the later elements; it is logged and rethrown to the caller. A null list throws
         // NullPointerException uncaught.
         try {
             for(IndicatorPerformance ip: list) {
@@ -46,6 +46,7 @@ public class IndicatorPerformanceDataManager {
         } catch (EntityExistsException | IllegalArgumentException | TransactionRequiredException ex) {
             String msg = "No fue posible persistir la entidad IndicatorPerformance";            
             LOG.error(msg, ex);
+            throw ex;
         }            
     }
 }
