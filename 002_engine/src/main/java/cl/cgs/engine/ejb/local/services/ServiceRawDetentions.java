@@ -49,7 +49,7 @@ public class ServiceRawDetentions {
         IInterval interval = dataRawDetention.getInterval();
         // A fresh formatter per call keeps it unshared, since SimpleDateFormat is not thread-safe;
         // it renders the desde and hasta strings of each indicator.
-        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
         RawReports rawReport = new RawReports();
         rawReport.setAutomatico(dataRawDetention.isAutomatic());
