@@ -61,9 +61,11 @@ public class ServiceThreadBuilder {
                     LOGTrack.error(e);
                     cpn.setError(Boolean.TRUE);
                     cpn.setTrace(SUtilException.getStackTrace(e, exceptionDeep));
-                    cpn2.setError(Boolean.TRUE);
-                    cpn2.setTrace(SUtilException.getStackTrace(e, exceptionDeep));
-                    bcpn.finishControlProcesoNocturno(cpn2);
+                    if (cpn2 != null) {
+                        cpn2.setError(Boolean.TRUE);
+                        cpn2.setTrace(SUtilException.getStackTrace(e, exceptionDeep));
+                        bcpn.finishControlProcesoNocturno(cpn2);
+                    }
                 } finally {
                     bcpn.finishControlProcesoNocturno(cpn);
                 }
