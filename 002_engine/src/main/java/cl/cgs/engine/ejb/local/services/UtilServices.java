@@ -187,20 +187,24 @@ public class UtilServices {
     /**
      * Obtener el último intervalo y ver si contiene al instante de hoy.
      */
+    if ( intervalList.isEmpty() ) {
+      return intervalList;
+    }
     IInterval lastInterval = intervalList.get( intervalList.size() - 1 );
 
     // Resets todayCal to the same instant as today, so the day check below matches the contains
     // check.
     todayCal.setTime( today );
 
-    // The appended interval ends at the last month's end, not at today. createMtdInterval can
-    // return null, and then nothing is added.
+    // With a cut day the appended interval ends at the last month's end; with month-start cut it
+    // ends at the end of the report's interval, so a report that ends on the 1st gets none.
+    // createMtdInterval can return null, and then nothing is added.
     if ( !lastInterval.contains( today ) && todayCal.get( Calendar.DAY_OF_MONTH) != diaCorte ) {
       /**
        * Agregar el nuevo intervalo del mes en curso, ya que el instante de hoy no
        * está dentro del intervalo mensual.
        */
-      IInterval todayInterval = createMtdInterval( planta, lastInterval.getToAsDate() );
+      IInterval todayInterval = createMtdInterval( planta, planta.getUltimoDia() == 0 ? lastInterval.getToAsDate() : interval.getToAsDate() );
       if ( todayInterval != null ) {
         intervalList.add( todayInterval );
       }
