@@ -98,9 +98,9 @@ public class ClusterReportIndicatorBuilder {
     private Metrica metrica;
 
     /**
-     * Checked calculation, propagation and effectiveness exceptions are logged and not rethrown,
-     * so the caller returns normally even when processing stopped part way. Runtime exceptions,
-     * such as an empty cluster list or a missing indicator type, still propagate.
+     * Checked calculation, propagation and effectiveness exceptions are logged and rethrown
+     * unchecked, so the transaction rolls back rather than keep a partial report. Runtime
+     * exceptions, such as an empty cluster list or a missing indicator type, also propagate.
      */
     public void calculateAndPersistCluster(ClusterReportData clusterReportData) {
 
@@ -109,6 +109,7 @@ public class ClusterReportIndicatorBuilder {
             createClusterReportIndicators(clusterReportData);
         } catch (PropagationException | CalculateException | RmesServiceKpiClusterEffectivenessException ex) {
             LOG.error(ex);
+            throw new RuntimeException(ex);
         }
     }
 

@@ -103,8 +103,8 @@ public  class ClusterOeeDayReportIndicatorBuilder {
      */
     public void calculateAndPersistCluster(ClusterReportData clusterReportData) {
 
-        // Only the three checked exceptions are caught and logged here. The RuntimeException
-        // thrown for a null or empty cluster list reaches the caller.
+        // The three checked exceptions are logged and rethrown unchecked so the transaction rolls
+        // back. The RuntimeException thrown for a null or empty cluster list reaches the caller.
         try {
 
             LOG.info("ClusterOeeReportIndicatorBuilder: Creando indicadores oee");
@@ -114,6 +114,7 @@ public  class ClusterOeeDayReportIndicatorBuilder {
 
         } catch (PropagationException | CalculateException | RmesServiceKpiClusterEffectivenessException ex) {
             LOG.error(ex);
+            throw new RuntimeException(ex);
         }
     }
 
