@@ -122,7 +122,7 @@ public class CtrlCoefMarcha {
                              * Si el tiempo hasta y el tiempo desde es igual al DIA
                              */
                             calendarOriginalFromPlantInBd.add(Calendar.HOUR_OF_DAY, -12);
-                        } else if (amPmOriginalFromPlanta == Calendar.PM && calTo.getTimeInMillis() < calendarOriginalFromPlantInBd.getTimeInMillis()) {
+                        } else if (calTo.getTimeInMillis() < calendarOriginalFromPlantInBd.getTimeInMillis()) {
                             /**
                              * Si la hora actual es menor a la hora de
                              * parametraje, entonces la hora desde pasa a ser la
@@ -169,14 +169,13 @@ public class CtrlCoefMarcha {
                 long toMillis = to.getTime();
                 long fromMillis = from.getTime();
 
-                // This can happen for other periods when the report hour is in AM and later than
-                // the end time, which is not shifted back; the method then returns and any plants
-                // still left in the list are not processed.
+                // This can happen for other periods when the report hour equals the end time; the
+                // plant is then logged and skipped, so the remaining plants are still processed.
                 if ((toMillis - fromMillis) <= 0) {
                     LOG.error("Error en las fechas:");
                     LOG.error("Fecha inicio: " + from);
                     LOG.error("Fecha Término: " + to);
-                    return;
+                    continue;
                 }
 
                 Chain chain;
