@@ -62,9 +62,9 @@ public class SrvCoefMarcha {
     public String buildKpi(SrvCoefMarchaRqs rqs) throws SrvCoefMarchaException {
         try {
 
-            // Request dates must match this pattern, for example 05-03-2021 08:30:00; the hh field
-            // is the 12-hour clock.
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            // Request dates must match this pattern, for example 05-03-2021 08:30:00; the HH field
+            // is the 24-hour clock.
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
             Date from = sdf.parse(rqs.getFrom());
             Date to = sdf.parse(rqs.getTo());

@@ -53,6 +53,12 @@ public class SrvCoefMarchaTest {
         assertEquals(1 - 1.5 / 5, coefficients.get("CT1"), 1e-9);
         assertEquals(1 - 1.0 / 5, coefficients.get("ML1"), 1e-9);
 
+        // times of the noon hour are read on the 24-hour clock: 12:00 to 17:00 is 5 h
+        rqs.setFrom("05-03-2024 12:00:00");
+        rqs.setTo("05-03-2024 17:00:00");
+        rqs.setTuples("05/03/2024;13:00:00;1,5;MCM;;100;CT-01;S1;FM1;C1;OT-9;1;false;correa cortada");
+        assertEquals(1 - 1.5 / 5, new JSONArray(srv.buildKpi(rqs)).getJSONObject(0).getDouble("cMarcha"), 1e-9);
+
         // a row of no known stop type is refused
         rqs.setTuples("05/03/2024;08:00:00;1;XYZ;;0;CH1;;;;;1;false;");
         try {
