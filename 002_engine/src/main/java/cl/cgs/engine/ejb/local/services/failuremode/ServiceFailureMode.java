@@ -72,6 +72,8 @@ import javax.ejb.LocalBean;
 import javax.ejb.Stateless;
 import javax.persistence.NoResultException;
 
+import org.json.simple.JSONValue;
+
 @Stateless
 @LocalBean
 public class ServiceFailureMode implements IServiceReportCreator {
@@ -291,7 +293,7 @@ public class ServiceFailureMode implements IServiceReportCreator {
 	/**
 	 * Takes the periods from the month interval cutter and calls
 	 * failureModeJackKnifeSaveByPeriods. The parameters object built here carries the metric found
-	 * by Metrica.week's code, an empty name and amount 1.
+	 * by Metrica.month's code, an empty name and amount 1.
 	 */
 	public void failureModeJackKnifeSaveByMonth(AutomatedReportsBeanServiceData data) {
 		final IntervalCutterDefault icdMonth = data.getIcdMonth();
@@ -299,7 +301,7 @@ public class ServiceFailureMode implements IServiceReportCreator {
 		final Reports reports = data.getReports();
 		final CalculatorCache pcc = data.getCalculatorCache();
 		final Chain chain = data.getChain();
-		final Metricas weekMetric = fcRmesEngineJpaControllerLocal.findMetricaByCode(Metrica.week.getCode());
+		final Metricas weekMetric = fcRmesEngineJpaControllerLocal.findMetricaByCode(Metrica.month.getCode());
 		// A new parameters object is created on every call rather than looked up, so each run's
 		// Indicators rows share their own instance.
 		final IndicatorsParameters indp = new IndicatorsParameters();
@@ -310,7 +312,8 @@ public class ServiceFailureMode implements IServiceReportCreator {
 	}
 
 	/**
-	 * Same as the monthly variant except the periods come from the week interval cutter.
+	 * Same as the monthly variant except the periods come from the week interval cutter and the
+	 * metric is found by Metrica.week's code.
 	 */
 	public void failureModeJackKnifeSaveByWeek(AutomatedReportsBeanServiceData data) {
 		final IntervalCutterDefault icdWeek = data.getIcdWeek();
@@ -377,7 +380,7 @@ public class ServiceFailureMode implements IServiceReportCreator {
 						continue;
 					}
 					indi.append("\"");
-					indi.append(data.getName());
+					indi.append(JSONValue.escape(data.getName()));
 					indi.append("\":{\"n\":");
 					indi.append(data.getTotalCount());
 					indi.append(",\"mttr\":");
@@ -392,7 +395,7 @@ public class ServiceFailureMode implements IServiceReportCreator {
 				}
 			}
 			// replace the trailing comma with the closing brace
-			if (indi.length() > 1) {
+			if (indi.length() > 1 && indi.charAt(indi.length() - 1) == ',') {
 				indi.replace(indi.length() - 1, indi.length(), "}");
 			} else {
 				indi.append("}");
@@ -611,7 +614,7 @@ public class ServiceFailureMode implements IServiceReportCreator {
 			for( FmParetoData data : fmPareto) {
 				if(data.getTotalDurInMills() > 0) {
 					indi.append('"');
-					indi.append(data.getName());
+					indi.append(JSONValue.escape(data.getName()));
 					indi.append("\":{\"h\":");
 					indi.append(DurationUtil.getMillsToHours(data.getTotalDurInMills()));
 					indi.append(",\"q\":");
