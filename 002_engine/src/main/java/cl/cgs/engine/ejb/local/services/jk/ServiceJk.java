@@ -148,8 +148,8 @@ public class ServiceJk implements IServiceReportCreator {
     /**
      * Monthly run: persists a ReportJk marked with the month metric, then stores one IndicatorJk
      * per subsystem whose value holds one segment per month slice. A NoResultException is rethrown
-     * wrapped in ReportRunTimeException; any other Throwable is only logged, so the caller sees no
-     * failure.
+     * wrapped in ReportRunTimeException; any other Throwable is logged and then also rethrown
+     * wrapped in ReportRunTimeException.
      */
     public void calculateKPIJackKnifeMonthly(AutomatedReportsBeanServiceData data) {
         try {
@@ -207,6 +207,7 @@ public class ServiceJk implements IServiceReportCreator {
             throw new ReportRunTimeException(noResult);
         } catch (Throwable tr) {
             LOG.error(tr);
+            throw new ReportRunTimeException(tr);
         }
    }
 
@@ -219,8 +220,9 @@ public class ServiceJk implements IServiceReportCreator {
     public void calculateKPIJackKnifeByWeek(AutomatedReportsBeanServiceData data) {
 
         // Same steps as the monthly run but with week slices and the week metric. A
-        // ServiceException is logged at info level rather than as an error, while
-        // NoResultException is still rethrown wrapped.
+        // ServiceException, from an interval too short to hold a week, is logged at info level
+        // before any header is stored; any other failure is rethrown wrapped, as NoResultException
+        // is.
         try {
             LOGTRACK.info("Cálculo KPIJackKnife INICIADO");
             CalculatorCache calculatorCache = data.getCalculatorCache();
@@ -270,6 +272,7 @@ public class ServiceJk implements IServiceReportCreator {
             LOG.info(ex.getMessage());
         } catch (Throwable tr) {
             LOG.error(tr);
+            throw new ReportRunTimeException(tr);
         }
     }
 
@@ -332,7 +335,7 @@ public class ServiceJk implements IServiceReportCreator {
      * Single-interval run over data's whole interval, with no ReportJk header; rows link to data's
      * Reports and are saved through persistIndicatorBatch3. NoResultException is rethrown wrapped
      * in ReportRunTimeException, and any other Throwable, including a failed cast in calculate, is
-     * logged and dropped.
+     * logged and then rethrown wrapped in ReportRunTimeException.
      */
     @Override
     public void create(AutomatedReportsBeanServiceData data) {
@@ -352,6 +355,7 @@ public class ServiceJk implements IServiceReportCreator {
             throw new ReportRunTimeException(noResult);
         } catch (Throwable tr) {
             LOG.error(tr);
+            throw new ReportRunTimeException(tr);
         }
     }
 
