@@ -69,7 +69,7 @@ public class ServiceJkMonth implements IServiceReportCreator {
     /**
      * Unlike ServiceJk's own monthly method, this always calculates data's full subsystem list and
      * ignores any filtered list. NoResultException is rethrown wrapped in ReportRunTimeException,
-     * and every other Throwable is logged and swallowed.
+     * and every other Throwable is logged and then rethrown wrapped in ReportRunTimeException.
      */
     @Override
     public void create(AutomatedReportsBeanServiceData data) {
@@ -111,6 +111,7 @@ public class ServiceJkMonth implements IServiceReportCreator {
             throw new ReportRunTimeException(noResult);
         } catch (Throwable tr) {
             LOG.error(tr);
+            throw new ReportRunTimeException(tr);
         }
     }
 
