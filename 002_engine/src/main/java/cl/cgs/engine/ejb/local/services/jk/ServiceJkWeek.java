@@ -66,9 +66,10 @@ public class ServiceJkWeek implements IServiceReportCreator {
     IndicatorJkDao indicatorJkDao;
 
     /**
-     * Always uses data's full subsystem list, not the filtered one. A ServiceException is logged
-     * at info level, a NoResultException is rethrown wrapped in ReportRunTimeException, and any
-     * other Throwable is logged as an error without being rethrown.
+     * Always uses data's full subsystem list, not the filtered one. A ServiceException, from an
+     * interval too short to hold a week, is logged at info level before any header is stored; a
+     * NoResultException, and any other Throwable after logging, is rethrown wrapped in
+     * ReportRunTimeException.
      */
     @Override
     public void create(AutomatedReportsBeanServiceData data) {
@@ -114,6 +115,7 @@ public class ServiceJkWeek implements IServiceReportCreator {
             LOG.info(ex);
         } catch (Throwable tr) {
             LOG.error(tr);
+            throw new ReportRunTimeException(tr);
         }
     }
 
