@@ -66,7 +66,7 @@ public abstract class MixMttoClusterCalculatorAbstract {
         try {
             // SimpleDateFormat holds mutable state, so a new instance per call keeps it from being
             // shared between invocations.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
             ClusterReportData clusterReportData = new ClusterReportData(data,
                     interval,
