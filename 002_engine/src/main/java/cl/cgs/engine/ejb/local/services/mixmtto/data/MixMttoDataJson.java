@@ -51,7 +51,7 @@ public class MixMttoDataJson {
     private void createDataMap() {
         // The formatter is created on each call, so no instance is shared between threads, and
         // both ends of every interval are written with this same pattern.
-        final SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+        final SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         for (MixMttoDataSs dataSs : mixMttoDataSsList) {
             final Subsystems subsystemByNick = calculatorCache.getSubsystemByNick(dataSs.getSs().getNickname());
             final JsonArrayBuilder mixMttoCountDataJsonArray = Json.createArrayBuilder();
