@@ -277,9 +277,8 @@ public class ServiceOee implements IServiceReportCreator {
             int dayOfWeek = configurationServerBean.getParetoFailureModeByWeekDayOfWeek();
             List<IInterval> weekIntervals = utilServices.createWeekIntervals(interval.getFromAsDate(), interval.getToAsDate(), dayOfWeek);
 
-            // Only a null result stops the run here. An empty list continues, storing a ReportOee
-            // that gets no indicators.
-            if (weekIntervals == null) {
+            // A null or empty result stops the run here, so no empty ReportOee is stored.
+            if (weekIntervals == null || weekIntervals.isEmpty()) {
                 LOGTRACK.infoMsgSeparator("No existen intervalos mensuales para calcular, reporte no se genera");
                 LOGTRACK.info("Intervalo analizado: " + interval.getFromAsDate() + " - " + interval.getToAsDate());
                 return;
