@@ -81,9 +81,9 @@ public class ParetoOeePeriod {
 
         } catch (RmesServiceEffectivenessException ex) {
             // The catch sits outside the interval loop, so a service failure stops processing at
-            // that interval. The method then returns whatever arrays were built so far instead of
-            // throwing.
+            // that interval. The failure is logged and rethrown, so no incomplete map is returned.
             LOG.error(ex);
+            throw new IllegalStateException(ex);
         }
         return ssDataMap;
     }

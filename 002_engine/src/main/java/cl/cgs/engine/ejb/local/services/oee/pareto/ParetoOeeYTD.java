@@ -44,10 +44,9 @@ public class ParetoOeeYTD {
                 ssDataMap.put(ss, jsonObject);
             }
         } catch (RmesServiceEffectivenessException ex) {
-            // Service failures are only logged. The map returned then holds the subsystems handled
-            // before the failure, which is none if serveOee itself throws, and the caller receives
-            // no exception.
+            // A service failure is logged and rethrown, so no incomplete map is returned.
             LOG.error(ex);
+            throw new IllegalStateException(ex);
         }
         return ssDataMap;
     }
