@@ -24,7 +24,7 @@ import javax.ejb.Stateless;
 public class TPKpiNodeOeeDataCreatorList {
 
     public TPKpiNodeOeeDataYtd create(IMesNode mesNode, ServiceCreatorDataYtd scd, List<EffectivenessDataService> oeeDataList, IInterval interval) {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         return new TPKpiNodeOeeDataYtd(
                 sdf.format(interval.getFromAsDate()),
                 sdf.format(interval.getToAsDate()),

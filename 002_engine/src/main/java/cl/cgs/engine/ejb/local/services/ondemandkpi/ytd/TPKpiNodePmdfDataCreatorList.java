@@ -32,7 +32,7 @@ import javax.ejb.Stateless;
 public class TPKpiNodePmdfDataCreatorList {
 
     private static final LoggerWrapper LOG = new LoggerWrapper(TPKpiNodePmdfDataCreatorList.class);
-    private final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+    private final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
     public TPKpiNodePmdfDataYtd create(IMesNode mesNode, ServiceCreatorDataYtd scd,
             IInterval interval) {

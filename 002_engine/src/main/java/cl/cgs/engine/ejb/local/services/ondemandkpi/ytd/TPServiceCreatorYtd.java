@@ -70,7 +70,7 @@ public class TPServiceCreatorYtd {
 
     public TPServiceYtd createYTD(ParamServiceYtd param, Plantas planta) throws OnDemandKpiException{
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
             // Validation runs before the end date is split and parsed, so the split below relies
             // on fechaTermino having passed validatorDate.
             validatorDate.validate(param.getFechaTermino(), param.getHora());
