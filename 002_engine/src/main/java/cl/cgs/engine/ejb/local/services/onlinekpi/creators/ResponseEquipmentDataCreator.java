@@ -45,7 +45,7 @@ public class ResponseEquipmentDataCreator {
 	public ResponseEquipmentData create(Chain chain, Map<String, String> mapSSImpact, IMesNode node, IMetric metric,
 			RmesPropagationChunkProcessorDefault processor, IInterval interval, IMetric metricFYTD, Date fromYTD) {
 
-		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss.SSS");
+		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS");
 
 		// The node's data and the study subsystem's data come from the same propagation run, so
 		// both are looked up in this one processor map.
