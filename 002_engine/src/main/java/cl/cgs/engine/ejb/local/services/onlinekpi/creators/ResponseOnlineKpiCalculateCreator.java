@@ -74,8 +74,8 @@ public class ResponseOnlineKpiCalculateCreator {
         Date initDateYTD = utilDateNeo.getDate(okcd.getInicioPeriodoFYTD(), horaReporte);
         // When the period starts before the fiscal-year start, the period belongs to the previous
         // fiscal year. For example, if the period starts one month before the fiscal-year start,
-        // propagation begins at the period start, and FYTD values are counted from the fiscal-year
-        // start one year earlier.
+        // propagation begins at the fiscal-year start one year earlier, and FYTD values are counted
+        // from that date.
         if (interval.getFromAsDate().before(fromFYTD)) {
             initDateYTD = interval.getFromAsDate();
             Calendar calendar = Calendar.getInstance();
@@ -85,6 +85,9 @@ public class ResponseOnlineKpiCalculateCreator {
             calendar.setTime(fromFYTD);
             calendar.add(Calendar.YEAR, -1);
             fromFYTD = calendar.getTime();
+            if (fromFYTD.before(initDateYTD)) {
+                initDateYTD = fromFYTD;
+            }
             LOG.info("Usando fromYTD corregido:" + fromFYTD);
         }
 
