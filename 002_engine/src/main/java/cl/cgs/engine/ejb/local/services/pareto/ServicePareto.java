@@ -58,7 +58,7 @@ public class ServicePareto implements IServiceReportCreator {
     @EJB
     private ParetoReportCalculator paretoBean;
 
-    private static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+    private static final SimpleDateFormat DATE_FORMATTER = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
     @EJB
     FcRmesEngineJpaControllerLocal fcRmesEngineJpaControllerLocal;
@@ -98,8 +98,8 @@ public class ServicePareto implements IServiceReportCreator {
     /**
      * Needs a cache that knows the "Pareto" indicator type and every child subsystem's nickname,
      * plus an interval list and a chain with a root subsystem. NoResultException and
-     * VisitException are rethrown as ReportRunTimeException, while SQLException is only logged and
-     * not rethrown.
+     * VisitException are rethrown as ReportRunTimeException, and SQLException is logged and
+     * rethrown as ReportRunTimeException.
      */
     public void calculateAndSave(ReportDataPareto dataPareto) {
         CalculatorCache calculatorCache = dataPareto.getCalculatorCache();
@@ -169,6 +169,7 @@ public class ServicePareto implements IServiceReportCreator {
             throw new ReportRunTimeException(noResult);
         } catch (SQLException ex) {
             LOG.error(ex);
+            throw new ReportRunTimeException(ex);
         }
     }
 
@@ -224,15 +225,17 @@ public class ServicePareto implements IServiceReportCreator {
             indicator.append("},");
         }
         // replace the trailing comma with the closing brace
-        indicator.replace(indicator.length() - 1, indicator.length(), "}");
+        indicator.replace(indicator.length() - 1, indicator.length(), treeMapHours.isEmpty() ? "{}" : "}");
 
         Indicators ssIndicator = ssIndicatorMap.get(ss);
         StringBuilder indicatorValueSb = new StringBuilder();
         // Both interval ends use DATE_FORMATTER's pattern and are separated from the JSON part by
         // pipes.
-        indicatorValueSb.append(DATE_FORMATTER.format(interval.getFromAsDate()));
-        indicatorValueSb.append("|");
-        indicatorValueSb.append(DATE_FORMATTER.format(interval.getToAsDate()));
+        synchronized (DATE_FORMATTER) {
+            indicatorValueSb.append(DATE_FORMATTER.format(interval.getFromAsDate()));
+            indicatorValueSb.append("|");
+            indicatorValueSb.append(DATE_FORMATTER.format(interval.getToAsDate()));
+        }
         indicatorValueSb.append("|");
         indicatorValueSb.append(indicator.toString());
         indicatorValueSb.append(";");
