@@ -165,9 +165,9 @@ public class ServiceProduction implements IServiceReportCreator {
 				Double[] dataOfProduction = production.get(nickname);
 				int count = 0;
 				StringBuilder stringBuilder = new StringBuilder();
-				// The running total is kept as a float and appended as the value of the final
+				// The running total is kept as a double and appended as the value of the final
 				// whole-range segment.
-				float acum = 0;
+				double acum = 0;
 				for (IInterval interval : intervals) {
 					Date fromAsDate = interval.getFromAsDate();
 					Date toAsDate = interval.getToAsDate();
