@@ -37,14 +37,15 @@ public class ServerPropagationData {
 		processor = new RmesPropagationChunkProcessorDefault();
 		interval = i;
 		try {
-			// If propagation throws, the error is only logged. Because the copy loop sits in the
-			// same try, nodes stays empty while the propagator and processor are still returned.
+			// If propagation throws, the error is logged and rethrown unchecked, so no object
+			// with an empty processor and no nodes is handed back to the caller.
 			propagator.propagate(rootSs, i, new RmesPropagationChunkProcessor[]{processor});
 			for (Subsystem ss : ssList) {
 				nodes.add(ss);
 			}
 		} catch (RmesPropagationException ex) {
 			LOG.error(ex);
+			throw new IllegalStateException(ex);
 		}
 	}
 
