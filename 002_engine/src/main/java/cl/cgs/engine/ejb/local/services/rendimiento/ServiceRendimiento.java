@@ -240,9 +240,9 @@ public class ServiceRendimiento {
 			}
 
 			// For example, humidity 0.05, production 950 and usage time 10 give 0.95 × 95 = 90.25.
-			// A usage time of 0 gives an infinite or NaN ratio, which JsonObjectBuilder.add
-			// rejects with NumberFormatException.
-			double rendimiemto = (1.0 - humedadRendimiento) * (produccion / usageTime);
+			// A usage time of 0 would give an infinite or NaN ratio, which JsonObjectBuilder.add
+			// cannot hold, so the yield is then 0.0, as in the legacy variant.
+			double rendimiemto = usageTime == 0.0 ? 0.0 : (1.0 - humedadRendimiento) * (produccion / usageTime);
 
 			JsonObjectBuilder objectBuilder = Json.createObjectBuilder();
 			// Each element has "f" and "t" dates in dd-MM-yyyy format and the yield under "r".
