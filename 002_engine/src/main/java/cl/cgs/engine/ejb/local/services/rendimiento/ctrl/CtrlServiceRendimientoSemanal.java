@@ -74,9 +74,9 @@ public class CtrlServiceRendimientoSemanal implements IServiceReportCreator {
             // The production span starts at the first week's start date.
             Date fromAsDate = intervalList.get(0).getFromAsDate(); 
             
-            // The production span ends at the last week's start date; for three weeks, the span
-            // runs from the start of week one to the start of week three.
-            Date toAsDate = intervalList.get(intervalList.size() -1).getFromAsDate();
+            // The production span ends at the last week's end date; for three weeks, the span
+            // runs from the start of week one to the end of week three.
+            Date toAsDate = intervalList.get(intervalList.size() -1).getToAsDate();
             
             IInterval intervalForGetProduction = IntervalFactory.create(fromAsDate, toAsDate);
             
