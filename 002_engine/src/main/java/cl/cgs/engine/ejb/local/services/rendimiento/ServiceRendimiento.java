@@ -4,8 +4,8 @@
  * configuration, loads daily accumulated production for each configured subsystem, sums it by
  * shift date and passes it to IServiceRendimiento.calculateRendimiento, collecting one JSON array
  * per nickname. persist stores one IndicatorRendimiento per nickname. calculateRendimiento here
- * returns, per interval, (1 − humidity) × production ÷ usage time, pairing each day with the next
- * production value in date order.
+ * returns, per interval, (1 − humidity) × production ÷ usage time, pairing each day with the
+ * production of its own date.
  */
 package cl.cgs.engine.ejb.local.services.rendimiento;
 
@@ -34,10 +34,8 @@ import cl.cgs.rmes.historicCoreImpl.metric.intervalcut.IntervalCutterDefault;
 import cl.cgs.rmes.historicCoreImpl.propagation.ISsPropagator;
 
 import java.text.SimpleDateFormat;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -162,9 +160,8 @@ public class ServiceRendimiento {
 	 * @return mapa ordenado por fecha de turno con la producción sumada
 	 */
 	private Map<Date, Double> buildProdMap(List<RmdProduccionAcumuladaDiaria> production) {
-		// A TreeMap keeps shift dates in ascending order, which calculateRendimiento relies on
-		// when it walks the values. For example, two rows for the same date with 100.0 and 50.0
-		// become a single 150.0 entry.
+		// A TreeMap keeps shift dates in ascending order. For example, two rows for the same date
+		// with 100.0 and 50.0 become a single 150.0 entry.
 		Map<Date, Double> prodMap = new TreeMap<>();
 
 		for (RmdProduccionAcumuladaDiaria rmdProduccionAcumuladaDiaria : production) {
@@ -202,10 +199,13 @@ public class ServiceRendimiento {
 
 	public JsonArray calculateRendimiento(Subsystem ss, Subsystem ssUsage, Map<Date, Double> prodMap, List<IInterval> intervalList, double humedadRendimiento, ISsMetric metric, ISsPropagator propagator) {
 		SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-		// A single iterator is shared across all intervals, so each day takes the next production
-		// value; days are matched to production by position, not by date.
-		Collection<Double> values = prodMap.values();
-		Iterator<Double> iterator = values.iterator();
+		// Production is summed per calendar day, so each day takes the value of its own date.
+		Map<String, Double> prodByDay = new HashMap<>();
+		for (Map.Entry<Date, Double> prodEntry : prodMap.entrySet()) {
+			String day = formatter.format(prodEntry.getKey());
+			Double prev = prodByDay.get(day);
+			prodByDay.put(day, prev == null ? prodEntry.getValue() : prev + prodEntry.getValue());
+		}
 
 		JsonArrayBuilder arrayBuilder = Json.createArrayBuilder();
 
@@ -225,9 +225,9 @@ public class ServiceRendimiento {
 					return Json.createArrayBuilder().build();
 				}
 
-				// If production runs out before the days do, the whole result becomes an empty
-				// array.
-				if (!iterator.hasNext()) {
+				// A day without production for its own date makes the whole result an empty array.
+				Double prodDay = prodByDay.get(formatter.format(iIntervalDay.getFromAsDate()));
+				if (prodDay == null) {
 					LOG.warn("Para el elemento: " + ss.getNickname() + ", para el intervalo: " + iIntervalDay.toString() + " no existe producción. No se puede realizar el cálculo");
 					return Json.createArrayBuilder().build();
 				}
@@ -236,7 +236,7 @@ public class ServiceRendimiento {
 				// summed across the interval.
 				metric.calculate(propagator, ssUsage, iIntervalDay);
 				usageTime += metric.get(UsageTime.getInstance());
-				produccion += iterator.next();
+				produccion += prodDay;
 			}
 
 			// For example, humidity 0.05, production 950 and usage time 10 give 0.95 × 95 = 90.25.

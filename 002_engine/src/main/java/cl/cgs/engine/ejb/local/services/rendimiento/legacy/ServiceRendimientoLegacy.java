@@ -35,10 +35,8 @@ import cl.cgs.rmes.historicCoreImpl.propagation.ISsPropagator;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -226,8 +224,7 @@ public class ServiceRendimientoLegacy {
      */
     private Map<Date, Double> buildProdMap(List<RmdProduccionAcumuladaDiaria> production) {
 
-        // A TreeMap keeps dates in ascending order, which the positional iteration in
-        // calculateRendimiento relies on.
+        // A TreeMap keeps dates in ascending order.
         Map<Date, Double> prodMap = new TreeMap<>();
         for (RmdProduccionAcumuladaDiaria rmdProduccionAcumuladaDiaria : production) {
             Date dateShift = rmdProduccionAcumuladaDiaria.getDateShift();
@@ -295,10 +292,13 @@ public class ServiceRendimientoLegacy {
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
         // rendimiento = (1 - humedad) * produccion / usageTime
 
-        Collection<Double> values = prodMap.values();
-        // One iterator is shared across all intervals, so each day consumes the next production
-        // value in date order; production is paired with days by position, not by date key.
-        Iterator<Double> iterator = values.iterator();
+        // Production is summed per calendar day, so each day takes the value of its own date.
+        Map<String, Double> prodByDay = new HashMap<>();
+        for (Map.Entry<Date, Double> prodEntry : prodMap.entrySet()) {
+            String day = formatter.format(prodEntry.getKey());
+            Double prev = prodByDay.get(day);
+            prodByDay.put(day, prev == null ? prodEntry.getValue() : prev + prodEntry.getValue());
+        }
 
         JsonArrayBuilder arrayBuilder = Json.createArrayBuilder();
         for (IInterval interval : intervalList) {
@@ -322,9 +322,9 @@ public class ServiceRendimientoLegacy {
                     return Json.createArrayBuilder().build();
                 }
 
-                // Running out of production values on any later day also discards everything built
-                // so far.
-                if (!iterator.hasNext()) {
+                // A day without production for its own date also discards everything built so far.
+                Double prodDay = prodByDay.get(formatter.format(iIntervalDay.getFromAsDate()));
+                if (prodDay == null) {
                     LOG.warn("Para el elemento: " + ss.getNickname()
                             + ", para el intervalo: " + iIntervalDay.toString()
                             + " no existe producción. No se puede realizar el cálculo");
@@ -336,7 +336,7 @@ public class ServiceRendimientoLegacy {
                 metric.calculate(propagator, ssUsage, iIntervalDay);
                 usageTime += metric.get(UsageTime.getInstance());
 
-                produccion += iterator.next();
+                produccion += prodDay;
 
             }
 
