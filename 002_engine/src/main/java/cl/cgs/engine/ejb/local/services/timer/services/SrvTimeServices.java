@@ -51,13 +51,13 @@ public class SrvTimeServices {
                 response.put("schedule", schedule);
                 response.put("timeRemaining(milis)", timeRemaining);
 
-                // The division runs on long before widening, so minutes are truncated: 5,430,000
-                // ms gives 5430 s, then 90 min rather than 90.5.
-                double timeRemainingMin = timeRemaining / 1000 / 60;
+                // The division runs on double, so minutes keep their fraction: 5,430,000
+                // ms gives 5430 s, then 90.5 min.
+                double timeRemainingMin = timeRemaining / 1000.0 / 60;
 
                 response.put("timeRemaining(min)", timeRemainingMin);
 
-                // This division is on double, so the truncated minutes give fractional hours: 90
+                // This division is on double, so the minutes give fractional hours: 90
                 // min gives 1.5 hr.
                 double timeRemainingHr = timeRemainingMin / 60;
                 
