@@ -118,10 +118,10 @@ public class ServiceValidation {
             iv = indicatorValidationDao.findByFechaGeneracionAndPlant(new Date(), data.getPlanta().getIdPlanta());
         } catch (DaoException ex) {
             LOG.error(ex);
+            return;
         }
 
-        // If the lookup failed, the error was only logged and iv is still null, so a new record is
-        // created instead of the existing one being updated.
+        // If the lookup found no record for this plant and instant, a new record is created.
         if (iv == null) {
             iv = new IndicatorValidation();
         }
