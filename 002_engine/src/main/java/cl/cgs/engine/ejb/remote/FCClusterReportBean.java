@@ -21,6 +21,7 @@ import cl.cgs.rmes.server.UtilKPICluster;
 import java.util.List;
 
 import javax.ejb.EJB;
+import javax.ejb.EJBException;
 import javax.ejb.Stateless;
 
 @Stateless
@@ -74,7 +75,7 @@ public class FCClusterReportBean implements IFCClusterReport {
             chain = irepositorio.openRmesFileAndLoadTuplas(planta);
         } catch (SutilException ex) {            
             LOG.error(ex);
-            return;
+            throw new EJBException(ex);
         }
 
         automatedReportsLocal.historicalReportsPlusCluster(chain, planta.getIdPlanta(),
