@@ -51,6 +51,9 @@ public class FCPlanta implements IFCPlanta {
     @Override
     public String getInfoServerData(int idPlanta) {
         Plantas planta = plantasController.find(idPlanta);
+        if (planta == null) {
+            return new JSONObject().toString();
+        }
         String folderRmes = "../../server/"+planta.getIdPlanta();
         File infoServerJsonFile = plantaBean.getInfoServerJsonFile(planta.getNombreRmesFile(), folderRmes);
         JSONObject json = new JSONObject();
