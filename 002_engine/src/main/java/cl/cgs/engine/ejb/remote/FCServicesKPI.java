@@ -162,6 +162,7 @@ public class FCServicesKPI implements IFCServicesKPI {
             automatedReports.automaticReportsForce(chain, idNode, 3, calendar);
             return true;
         } catch (SutilException|EngineRuntimeException e) {
+            LOG.error(e);
             return false;
         }
     }
