@@ -67,9 +67,9 @@ public class ServicesRepository {
                     chain = irepositorio.openRmesFileAndLoadTuplas(planta);
                 } catch (SutilException ex) {
                     LOG.error(ex);
-                    // A SutilException ends the whole method, so plants later in the list are not
+                    // A SutilException skips only this plant, so plants later in the list are still
                     // processed in this call.
-                    return;
+                    continue;
                 }
 
                 List<IRepository> repositories = chain.getRepositoryManager().getRepositories();

@@ -90,9 +90,9 @@ public class SpriskKpiScheduler {
                 chain = irepositorio.openRmesFileAndLoadTuplas(idPlanta);
             } catch (SutilException ex) {
                 java.util.logging.Logger.getLogger(SpriskKpiScheduler.class.getName()).log(Level.SEVERE, null, ex);
-                // This return leaves the whole scheduled method, not just this iteration, so
-                // plants later in the list are not processed in this run.
-                return;
+                // This continue skips only this plant, so plants later in the list are still
+                // processed in this run.
+                continue;
             }
 
             // Calculo de Fecha desde y hasta

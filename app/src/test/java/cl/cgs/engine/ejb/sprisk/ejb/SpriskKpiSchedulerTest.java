@@ -67,4 +67,21 @@ public class SpriskKpiSchedulerTest {
         }
         assertNotNull(EngineDb.value("SELECT generation_date FROM sprisk_report_info WHERE id_planta = ?", idPlanta));
     }
+
+    @Test
+    public void aPlantWhoseChainCannotBeLoadedLeavesTheReportsOfTheNextPlants() throws Exception {
+        int unreadable = SamplePlantUpload.upload("T3SPRISKNF");
+        SamplePlantUpload.removeFiles(unreadable);
+        idPlanta = SamplePlantUpload.upload("T3SPRISKOK", 1, false, SamplePlantUpload.firstDay(LocalDate.now().minusDays(40))::apply);
+        try {
+            EngineDb.update("INSERT INTO sprisk_report_info (id_planta) VALUES (?)", unreadable);
+            EngineDb.update("INSERT INTO sprisk_report_info (id_planta) VALUES (?)", idPlanta);
+
+            EngineContainer.bean(SpriskKpiScheduler.class).createReport();
+
+            assertEquals(3L * 6, ((Number) EngineDb.value("SELECT COUNT(*) FROM sprisk_report_data WHERE id_planta = ?", idPlanta)).longValue());
+        } finally {
+            EngineDb.update("DELETE FROM sprisk_report_info WHERE id_planta = ?", unreadable);
+        }
+    }
 }
