@@ -58,21 +58,21 @@ public class FCClusterReportLocalBeanImpl implements FCClusterReportLocalBean{
     public void createClusterReportIndicators(int idPlanta, IInterval fullInterval) throws PropagationException, CalculateException {
          Configuration configuration = configurationServerBean.getConfiguration();
          Plantas planta = plantasController.find(idPlanta);
-         // An unknown plant id throws an unchecked RuntimeException, unlike a repository failure
-         // below, which returns without any error.
+         // An unknown plant id throws an unchecked RuntimeException, as does a repository failure
+         // below.
          if (planta == null) {
             throw new RuntimeException("No existe planta para idPlanta" + idPlanta);
          }
          CalculatorCache calculatorCache = new CalculatorCache(planta.getIdChain(), fcRmesEngineJpaControllerLocal);
 
               Chain chain;
-            // If the chain cannot be loaded, the error is only logged and the method returns
-            // normally, so a remote caller cannot tell this outcome from success.
+            // If the chain cannot be loaded, the error is logged and rethrown as an unchecked
+            // RuntimeException, so a remote caller sees the failure.
             try {
                 chain = iRepositorioLocal.openRmesFileAndLoadTuplas(planta);
             } catch (SutilException ex) {
                 LOG.error(ex);
-               return;
+               throw new RuntimeException("No se pudo cargar la cadena para idPlanta" + idPlanta, ex);
             }
             ISsPropagator propagator
                 = PropagatorFactory.createPropagator(configuration);
