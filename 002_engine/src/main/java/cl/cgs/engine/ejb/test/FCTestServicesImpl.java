@@ -269,6 +269,9 @@ public class FCTestServicesImpl implements FCTestServices {
         // Propagation over the interval happens once here, and the same propagator is reused for
         // the weekly and the monthly data.
         ISsPropagator propagator = this.createPropagator(configuration, interval, chain);
+        if (propagator == null) {
+            return;
+        }
 
         // A Pareto report row marked not automatic is persisted first, so the builders receive a
         // stored report.
@@ -289,9 +292,8 @@ public class FCTestServicesImpl implements FCTestServices {
 
     /**
      * Builds a propagator from the server configuration and runs it over the chain's root
-     * subsystem for the interval. A PropagationException is only logged, so the propagator is
-     * returned even if propagation did not complete, and the elapsed milliseconds are logged
-     * either way.
+     * subsystem for the interval. A PropagationException is logged and null is returned;
+     * otherwise the elapsed milliseconds are logged and the propagator is returned.
      */
     private ISsPropagator createPropagator(Configuration configuration, IInterval intv, Chain chain) {
         ISsPropagator propagator = PropagatorFactory.createPropagator(
@@ -301,6 +303,7 @@ public class FCTestServicesImpl implements FCTestServices {
             propagator.propagate(chain.getRootSubsystem(), intv);
         } catch (PropagationException ex) {
             LOG.error(ex);
+            return null;
         }
         long propagationEnd = System.currentTimeMillis();
         long propagationTime = propagationEnd - propagationStart;
