@@ -68,14 +68,14 @@ public class SUtilException {
         sb.append("\n");
         int i = 0;
         for (StackTraceElement ste : stackTrace) {
+            // The check runs before the frame is appended, so depth 3 writes three frames and then
+            // returns. With a depth of 0, no frame is written.
+            if (i++ >= deep || i > stackTrace.length) {
+                return;
+            }
             sb.append("\t");
             sb.append(ste.toString());
             sb.append("\n");
-            // The frame is appended before the check, so depth 3 writes four frames and then
-            // returns. With a depth of 0, one frame is written.
-            if (++i > deep || i > stackTrace.length) {
-                return;
-            }
         }
         // This blank line is reached only when every frame was written. After an early return, the
         // next "Caused by:" entry follows directly.
