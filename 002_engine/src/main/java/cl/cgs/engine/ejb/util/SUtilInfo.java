@@ -78,9 +78,9 @@ public class SUtilInfo {
     static String[] getVersionNumbers(String ver) {
         // The split pattern matches a literal underscore, so a.b.c_d gives {a, b, c, d}, and a
         // version without an update number (a.b.c, as Java 9 and later give) {a, b, c, ""}. A
-        // string with fewer than three dot-separated parts throws ArrayIndexOutOfBoundsException.
+        // string with fewer than three dot-separated parts gets "" for the missing parts.
         String[] split = (ver + "_").split("\\_", -1);
-        String[] split2 = split[0].split("\\.");
+        String[] split2 = (split[0] + "..").split("\\.", -1);
         String[] result = new String[]{split2[0], split2[1], split2[2], split[1]};
         return result;
     }
