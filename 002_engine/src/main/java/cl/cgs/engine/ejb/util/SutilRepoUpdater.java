@@ -72,8 +72,8 @@ public class SutilRepoUpdater {
             resetRepository(chain); 
             extractUpdateData(planta, chain);
             
-            // Runs even when the extractor returned null; only a NumberFormatException, such as
-            // one from parsing the report time, skips it.
+            // Runs even when the extractor returned null; only a malformed report time
+            // (NumberFormatException or ArrayIndexOutOfBoundsException) skips it.
             persistPlanta(planta, chain);
 
             List<IRepository> repositories = chain.getRepositoryManager().getRepositories();
@@ -98,7 +98,7 @@ public class SutilRepoUpdater {
                 LOG.warn("Planta "+planta.getNickname()+" con errores al comprobar tuplas");
                 this.invokeWarninMail(chain.getRootSubsystem().getNickname());
             }
-        } catch(NumberFormatException thr) {
+        } catch(NumberFormatException | ArrayIndexOutOfBoundsException thr) {
             LOG.warn("Planta "+planta.getNickname()+" con errores al cargar repositorios");
             LOG.error(thr);
             this.invokeWarninMail(chain.getRootSubsystem().getNickname());
