@@ -220,7 +220,7 @@ public class SutilRepository {
                 tuple.setSymptomId(et.getSintoma());
                 tuple.setFailureModeId(et.getModo());
                 tuple.setCauseId(et.getCausa());
-                tuple.setSystemDetention(!et.getDetieneSistema());
+                tuple.setSystemDetention(et.getDetieneSistema());
                 tuple.setComment(et.getComentario());
                 // Rejected tuples are logged and skipped, so the repository keeps only events with
                 // a positive duration and a nick present in the chain.

@@ -104,4 +104,33 @@ public class CoefMarchaTimersTest {
         assertEquals(3, EngineContainer.bean(IRepositorioLocal.class).openRmesFileAndLoadTuplas(idPlanta).getRootSubsystem()
                 .search(new FindByNickCriteria("CH1")).getTuples().size());
     }
+
+    @Test
+    public void aRunStopEventThatStopsTheSystemStopsTheStandbyNodeAboveItsMachine() throws Exception {
+        idPlanta = SamplePlantUpload.upload("T3COEFSYS");
+        int idChain = (Integer) EngineDb.value("SELECT id_chain FROM plantas WHERE id_planta = ?", idPlanta);
+        EngineDb.update("UPDATE plantas SET hora_reporte = '08:00:00' WHERE id_planta = ?", idPlanta);
+        Calendar reportHour = Calendar.getInstance();
+        reportHour.set(Calendar.HOUR_OF_DAY, 8);
+        reportHour.set(Calendar.MINUTE, 0);
+        reportHour.set(Calendar.SECOND, 0);
+        reportHour.set(Calendar.MILLISECOND, 0);
+        // the first mill stops the system for an hour of the last day; the second mill keeps the
+        // grinding (standby) running, so only the system detention stops it
+        EngineDb.update("INSERT INTO etl_pi_runstop (id_chain, codigo_equipo, fecha_hora_inicio, duracion, costo, tipo, orden, impacto, detiene_sistema)"
+                + " VALUES (?, 'ML1', ?, ?, 0, 'MCM', '', '1', true)", idChain, new Timestamp(reportHour.getTimeInMillis() - 12 * HOUR), HOUR);
+        serverConf = (String) EngineDb.value("SELECT value FROM server_config WHERE name = 'serverConf'");
+        serverConfTree = (String) EngineDb.value("SELECT value FROM server_config WHERE name = 'serverConfTree'");
+        JSONObject conf = new JSONObject(serverConf);
+        conf.getJSONObject("coefMarcha").put("coefMarchaPlant", new JSONArray().put(idPlanta));
+        EngineDb.update("UPDATE server_config SET value = ? WHERE name = 'serverConf'", conf.toString());
+        JSONArray tree = new JSONArray(serverConfTree).put(new JSONObject().put("rootNickname", "T3COEFSYS").put("coefMarcha", new JSONArray().put("MOL")));
+        EngineDb.update("UPDATE server_config SET value = ? WHERE name = 'serverConfTree'", tree.toString());
+
+        EngineContainer.bean(TimerCoefMarcha24.class).timeout(null);
+
+        JSONObject mol = new JSONArray((String) EngineDb.value("SELECT value FROM indicator_cmarcha_tmp WHERE id_chain = ?", idChain)).getJSONObject(0);
+        assertEquals("MOL", mol.getString("nick"));
+        assertEquals(1 - 1.0 / 24, mol.getDouble("cMarcha"), 1e-9);
+    }
 }
