@@ -81,11 +81,17 @@ public class StoredProcedures {
                 + " SUM(DATEDIFF('SECOND', GREATEST(fe_ini, ?), LEAST(fe_fin, ?))) AS segundos"
                 + " FROM tsdtf_detencion WHERE opc_actv = 1 AND detiene_sist = TRUE AND fe_ini < ? AND fe_fin > ?"
                 + " GROUP BY ds_nick_nodo ORDER BY ds_nick_nodo");
-        ps.setTimestamp(1, from);
-        ps.setTimestamp(2, to);
-        ps.setTimestamp(3, to);
-        ps.setTimestamp(4, from);
-        return ps.executeQuery();
+        try {
+            ps.closeOnCompletion();
+            ps.setTimestamp(1, from);
+            ps.setTimestamp(2, to);
+            ps.setTimestamp(3, to);
+            ps.setTimestamp(4, from);
+            return ps.executeQuery();
+        } catch (SQLException | RuntimeException e) {
+            ps.close();
+            throw e;
+        }
     }
 
     private static int update(Connection conn, String... sqls) throws SQLException {
