@@ -116,7 +116,8 @@ public class FCPlantUploader
         }
         catch(IOException ex)
         {
-            LOG.error("Error inesperado al exportar estructura de la planta a csv: " + chain.getRootSubsystem().getName());
+            LOG.error("Error inesperado al exportar estructura de la planta a csv: " + chain.getRootSubsystem().getName(), ex);
+            throw new EngineRuntimeException(ex);
         }
 
         // tuples csv
@@ -139,7 +140,8 @@ public class FCPlantUploader
         }
         catch(CsvExporterException ex)
         {
-            LOG.error("Error inesperado al exportar estructura de la planta a csv: " + chain.getRootSubsystem().getName());
+            LOG.error("Error inesperado al exportar estructura de la planta a csv: " + chain.getRootSubsystem().getName(), ex);
+            throw new EngineRuntimeException(ex);
         }
 
         // listas json
