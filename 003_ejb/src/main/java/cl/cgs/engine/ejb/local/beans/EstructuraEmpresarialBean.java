@@ -191,14 +191,14 @@ public class EstructuraEmpresarialBean implements IEstructuraEmpresarialLocal
                 LOG.debug("DIR " + dir);
                 LOG.debug("DIR list files " + Arrays.toString(dir.listFiles()));
 
-                FileUtils.deleteDirectory(dir);
-
                 for(Subsystems ss : p.getIdChain().getSubsystemsList())
                     fcRmesEngineJpaControllerLocal.remove(ss);
 
                 Chains chain = p.getIdChain();
                 fcRmesEngineJpaControllerLocal.remove(p);
                 fcRmesEngineJpaControllerLocal.remove(chain);
+
+                FileUtils.deleteDirectory(dir);
             }
 
             return true;
