@@ -50,7 +50,7 @@ public class ResponseEquipmentDataCreator {
 	public ResponseEquipmentData create(Chain chain, Map<String, String> mapSSImpact, IMesNode node, IMetric metric,
 			RmesPropagationChunkProcessorDefault processor, IInterval interval, IMetric metricFYTD, Date fromYTD) {
 
-		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss.SSS");
+		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS");
 
 		// The processor must already hold propagation data for this node; the lookup is by node
 		// identity in its map.
