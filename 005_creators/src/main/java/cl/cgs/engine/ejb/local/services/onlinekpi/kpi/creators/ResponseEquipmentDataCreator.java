@@ -51,7 +51,7 @@ public class ResponseEquipmentDataCreator {
         IInterval interval, IMetric metricFYTD, Date fromYTD) {
         // A new formatter per call keeps it unshared, and it renders the interval bounds for
         // inicio and fin.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss.SSS");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS");
         RmesPropagationData pdata = (RmesPropagationData) processor.getMap().get(node);
         metric.calculate(pdata, interval);
 
