@@ -732,7 +732,7 @@ public class FcRmesEngineJpaControllerLocal {
 		}
 
 		// se debe persistir en una sola tanda
-		else {
+		else if (size > 0) {
 			// Exactly 1000 items also take this single-statement branch, because the split only
 			// starts above 1000.
 			List<String> parameters = new ArrayList<>();
@@ -834,7 +834,7 @@ public class FcRmesEngineJpaControllerLocal {
 	public int persistCkpiSiIndicatorsBatch(List<CkpisiIndicators> indicatorsList) {
 		// Uses the same 1000-row splitting as persistCkpiIndicatorsBatchCustomTable, including
 		// draining the caller's list when it is larger than 1000, but builds SQL for
-		// ckpisi_indicators. It has no empty-list check.
+		// ckpisi_indicators. An empty list persists nothing.
 		int totalRowsAffected = 0;
 		int count = 0;
 		int size = indicatorsList.size();
@@ -873,7 +873,7 @@ public class FcRmesEngineJpaControllerLocal {
 		}
 
 		// se debe persistir en una sola tanda
-		else {
+		else if (size > 0) {
 			List<String> parameters = new ArrayList<>();
 			String sqlStament = createCkpiSiIndicatorsSql(indicatorsList, parameters);
 			Query createNativeQuery = createNativeInsert(sqlStament, parameters);
@@ -1134,6 +1134,7 @@ public class FcRmesEngineJpaControllerLocal {
 		// The connection comes from the datasource, not from em, and is used for every batch until
 		// it is closed after the last one.
 		Connection connection = datasource.getConnection();
+		try {
 
 		int count = 0;
 		int size = indicatorsList.size();
@@ -1171,7 +1172,9 @@ public class FcRmesEngineJpaControllerLocal {
 			executeIndicatorsInsert(connection, indicatorsList);
 		}
 
-		connection.close();
+		} finally {
+			connection.close();
+		}
 
 	}
 
