@@ -31,7 +31,7 @@ public class RmesCatalogController {
         TypedQuery<RmesCatalog> query = em.createQuery("SELECT c FROM RmesCatalog c WHERE c.idPlanta = :idPlanta", RmesCatalog.class);
         query.setParameter("idPlanta", idPlanta);
         try {
-            return query.getSingleResult();
+            return query.getResultList().stream().findFirst().orElseThrow(NoResultException::new);
         } catch (NoResultException ex) {
             LOG.info("No existe catalogo para la planta: " + idPlanta);
             return null;
