@@ -22,8 +22,8 @@ public class PersistKpiDao {
     DataSource datasource;
 
     public void persist(Collection<? extends Serializable> indicators, IIndicatorDao indicatorDao) throws SQLException {
-        Connection connection = datasource.getConnection();
-        Statement statement = connection.createStatement();
+        try (Connection connection = datasource.getConnection();
+                Statement statement = connection.createStatement()) {
         // Obtengo los objetos
         int count = 0;
         int size = indicators.size();
@@ -56,5 +56,6 @@ public class PersistKpiDao {
         statement.executeBatch();
         statement.close();
         connection.close();
+        }
     }
 }
