@@ -26,10 +26,10 @@ public class IndicatorOeeStatement implements IIndicatorDao {
 
       // Agrega los datos obtenidos en formato (valor,valor,valor) que hace el insert
       StringBuilder valueToInsert = new StringBuilder();
-      valueToInsert.append("('");
+      valueToInsert.append("(");
       // Escapa las comillas simples del valor
-      valueToInsert.append(value == null ? null : value.replace("'", "''"));
-      valueToInsert.append("','");
+      valueToInsert.append(value == null ? "NULL" : "'" + value.replace("'", "''") + "'");
+      valueToInsert.append(",'");
       valueToInsert.append(idReportJk);
       valueToInsert.append("','");
       valueToInsert.append(idSubsystem);
