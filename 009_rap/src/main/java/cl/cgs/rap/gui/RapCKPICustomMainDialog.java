@@ -214,7 +214,9 @@ public class RapCKPICustomMainDialog extends javax.swing.JDialog {
             limites[RapData.WEEK] = Integer.parseInt(txtWeekSize.getText());
             limites[RapData.MONTH] = Integer.parseInt(txtMonthSize.getText());
             limites[RapData.YEAR] = Integer.parseInt(txtYearSize.getText());
-            rapdata.setLimites(limites);
+            if (rapdata != null) {
+                rapdata.setLimites(limites);
+            }
             this.setVisible(false); 
         }
     }
@@ -278,7 +280,7 @@ public class RapCKPICustomMainDialog extends javax.swing.JDialog {
         panelButtons = new javax.swing.JPanel();
         buttonClose = new javax.swing.JButton();
 
-        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
 
         panelMain.setPreferredSize(new java.awt.Dimension(150, 500));
         panelMain.setLayout(new java.awt.BorderLayout());
@@ -624,15 +626,27 @@ public class RapCKPICustomMainDialog extends javax.swing.JDialog {
     }//GEN-LAST:event_checkAllActionPerformed
 
     private void dateChooserWeekFromPropertyChange(java.beans.PropertyChangeEvent evt) {//GEN-FIRST:event_dateChooserWeekFromPropertyChange
+        if ("date".equals(evt.getPropertyName()) && dateChooserWeekFrom.getDate() != null) {
+            fromWeek = dateChooserWeekFrom.getDate();
+        }
     }//GEN-LAST:event_dateChooserWeekFromPropertyChange
 
     private void dateChooserMonthFromPropertyChange(java.beans.PropertyChangeEvent evt) {//GEN-FIRST:event_dateChooserMonthFromPropertyChange
+        if ("date".equals(evt.getPropertyName()) && dateChooserMonthFrom.getDate() != null) {
+            fromMonth = dateChooserMonthFrom.getDate();
+        }
     }//GEN-LAST:event_dateChooserMonthFromPropertyChange
 
     private void dateChooserYearFromPropertyChange(java.beans.PropertyChangeEvent evt) {//GEN-FIRST:event_dateChooserYearFromPropertyChange
+        if ("date".equals(evt.getPropertyName()) && dateChooserYearFrom.getDate() != null) {
+            fromYear = dateChooserYearFrom.getDate();
+        }
     }//GEN-LAST:event_dateChooserYearFromPropertyChange
 
     private void dateChooserMonthToPropertyChange(java.beans.PropertyChangeEvent evt) {//GEN-FIRST:event_dateChooserMonthToPropertyChange
+        if (!"date".equals(evt.getPropertyName())) {
+            return;
+        }
         initCalendarsWeek(dateChooserMonthTo.getDate());
         initCalendarsMonth(dateChooserMonthTo.getDate());
         initCalendarsYear(dateChooserMonthTo.getDate());
