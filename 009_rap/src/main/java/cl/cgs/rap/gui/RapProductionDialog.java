@@ -159,7 +159,7 @@ public class RapProductionDialog extends JDialog {
         this.readData();
         this.addInputListeners();
 
-        if (realProduction != null && !realProduction.isEmpty()) {
+        if (rapdata != null && realProduction != null && !realProduction.isEmpty()) {
             rapdata.setMetaProduction(metaProduction);
             rapdata.setRealProduction(realProduction);
         }
@@ -326,7 +326,7 @@ public class RapProductionDialog extends JDialog {
                 metaProduction.put(date, metaProductionValue);
             }
         } catch (ParseException ex) {
-            if (textFieldValue.getText().isEmpty()) { // Borrar el valor
+            if (metaProduction != null && textFieldValue.getText().isEmpty()) { // Borrar el valor
                 Date[] dates = calendarComponent.getCalendarSelectionModel().getSelectedDates();
                 for (Date date : dates) {
                     date = WorkingDayUtilities.adjustStartDate(date, chain.getWorkdayTime());
@@ -334,7 +334,7 @@ public class RapProductionDialog extends JDialog {
                 }
             }
         }
-        return !metaProduction.isEmpty();
+        return metaProduction != null && !metaProduction.isEmpty();
     }
 
     public Map<Date, Double> getRealProduction() {
@@ -691,8 +691,9 @@ public class RapProductionDialog extends JDialog {
         try {
             this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             RealProductionReader realProductionReader = new RealProductionReader(this);
-            realProduction = realProductionReader.getRealProductionFromCSV(textFile.getText());
-            if (realProduction != null) {
+            Map<Date, Double> imported = realProductionReader.getRealProductionFromCSV(textFile.getText());
+            if (imported != null) {
+                realProduction = imported;
                 fillTableRealProduction();
             } else {
                 Utilities.showWarn(this, Keys.get("Formato_de_archivo_seleccionado_incorrecto"));
@@ -731,8 +732,9 @@ public class RapProductionDialog extends JDialog {
         try {
             this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             RealProductionReader realProductionReader = new RealProductionReader(this);
-            metaProduction = realProductionReader.getRealProductionFromCSV(txtPath.getText());
-            if (metaProduction != null) {
+            Map<Date, Double> imported = realProductionReader.getRealProductionFromCSV(txtPath.getText());
+            if (imported != null) {
+                metaProduction = imported;
                 fillTableMetaProduction();
             } else {
                 Utilities.showWarn(this, Keys.get("Formato_de_archivo_seleccionado_incorrecto"));
@@ -743,8 +745,10 @@ public class RapProductionDialog extends JDialog {
     }//GEN-LAST:event_buttonImportGoalActionPerformed
 
     private void formWindowClosed(WindowEvent evt) {//GEN-FIRST:event_formWindowClosed
-        rapdata.setMetaProduction(metaProduction);
-        rapdata.setRealProduction(realProduction);
+        if (rapdata != null) {
+            rapdata.setMetaProduction(metaProduction);
+            rapdata.setRealProduction(realProduction);
+        }
     }//GEN-LAST:event_formWindowClosed
 
     private void buttonEditRealActionPerformed(ActionEvent evt) {//GEN-FIRST:event_buttonEditRealActionPerformed
