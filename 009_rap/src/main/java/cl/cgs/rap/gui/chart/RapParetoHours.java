@@ -32,6 +32,7 @@ public class RapParetoHours {
     public void calculate(Window window, ISsPropagator propagator, Chain chain, IInterval interval, List<Equipment> listEqOriginal, int limitSubsystems, Map<MesTupleType, Boolean> mttToSelected) {
 
         mesChartPanel = null;
+        listSsParetoHours = null;
         if (listEqOriginal == null) {
             log.info("Lista de equipos nula!");
             return;
