@@ -50,6 +50,9 @@ public class RapTupleSummaryChart {
         List<IInterval> intervals = cutter.getIntervalList();
         
         PluginCalculatorPeriodData pluginData = getOutput(ssRoot, fullInterval, intervals);
+        if (pluginData == null) {
+            return new JPanel();
+        }
         List<PluginIndicator> indicators = pluginData.getOrdererIndicators();
         PluginIndicator piAvail = indicators.get(0);
         PluginIndicator piUsage = indicators.get(1);
