@@ -133,6 +133,7 @@ public class RapPdfExporter extends PdfExporter {
         } else {
 			
             document.setPageSize(this.pageSizeHor);
+            PdfExporterUtils.setHorizontalMargin(document);
             if (currentFlavor.isCentinela() || currentFlavor.isCentinelaMuelle()) {
 				
                 writer.setPageEvent(new PdfExporterTemplatePageEventCentinela(Utilities.getString("Reporte_Automatico_de_Produccion") + ":" + panel.getTitle(), !hasLogos, !hasBottomImg));
@@ -156,7 +157,6 @@ public class RapPdfExporter extends PdfExporter {
                 pageEvent.setHeaders(headers);
                 writer.setPageEvent(pageEvent);
             }
-            PdfExporterUtils.setHorizontalMargin(document);
         }
 
         /* Creamos la nueva pagina del pdf del tamaño seleccionado */
@@ -439,7 +439,7 @@ public class RapPdfExporter extends PdfExporter {
 
                 productionTable.setDefaultRenderer(Object.class, new DefaultTableCellRenderer(prodLayer));
 
-                document.add(createColorTable(table,paintCompliance,noCKpiColors));
+                document.add(createColorTable(productionTable,paintCompliance,noCKpiColors));
                 document.add(Chunk.NEWLINE);
 
             }
@@ -717,7 +717,7 @@ public class RapPdfExporter extends PdfExporter {
 
                 productionTable.setDefaultRenderer(Object.class, new DefaultTableCellRenderer(prodLayer));
 
-                PdfPTable pdfProdTable = createColorTable(table, paintCompliance, noCKpiColors);
+                PdfPTable pdfProdTable = createColorTable(productionTable, paintCompliance, noCKpiColors);
 
                 pdfProdTable.setSpacingBefore(20f);
                 pdfProdTable.setSpacingAfter(10f);
@@ -1192,6 +1192,9 @@ public class RapPdfExporter extends PdfExporter {
             }
         }
 		
+        if (cell.getPhrase() == null) {
+            cell.setPhrase(new Phrase(str, bodyFont));
+        }
         if (bgColor != null) {
             cell.setBackgroundColor(new BaseColor(bgColor.getRed(), bgColor.getGreen(), bgColor.getBlue()));
         }
@@ -1214,77 +1217,77 @@ public class RapPdfExporter extends PdfExporter {
 
         if (paint) {
 
-            if (dValue >= 0.0 && dValue < 0.05) {
+            if (dValue < 0.05) {
 
                 localColor = invertColors ? colors[0] : colors[19];
-            } else if (dValue > 0.05 && dValue < 0.1) {
+            } else if (dValue >= 0.05 && dValue < 0.1) {
 
                 localColor = invertColors ? colors[1] : colors[18];
 
-            } else if (dValue > 0.1 && dValue < 0.15) {
+            } else if (dValue >= 0.1 && dValue < 0.15) {
 
                 localColor = invertColors ? colors[2] : colors[17];
 
-            } else if (dValue > 0.15 && dValue < 0.2) {
+            } else if (dValue >= 0.15 && dValue < 0.2) {
 
                 localColor = invertColors ? colors[3] : colors[16];
 
-            } else if (dValue > 0.2 && dValue < 0.25) {
+            } else if (dValue >= 0.2 && dValue < 0.25) {
 
                 localColor = invertColors ? colors[4] : colors[15];
-            } else if (dValue > 0.25 && dValue < 0.3) {
+            } else if (dValue >= 0.25 && dValue < 0.3) {
 
                 localColor = invertColors ? colors[5] : colors[14];
 
-            } else if (dValue > 0.3 && dValue < 0.35) {
+            } else if (dValue >= 0.3 && dValue < 0.35) {
 
                 localColor = invertColors ? colors[6] : colors[13];
 
-            } else if (dValue > 0.35 && dValue < 0.4) {
+            } else if (dValue >= 0.35 && dValue < 0.4) {
 
                 localColor = invertColors ? colors[7] : colors[12];
 
-            } else if (dValue > 0.4 && dValue < 0.45) {
+            } else if (dValue >= 0.4 && dValue < 0.45) {
 
                 localColor = invertColors ? colors[8] : colors[11];
 
-            } else if (dValue > 0.45 && dValue < 0.5) {
+            } else if (dValue >= 0.45 && dValue < 0.5) {
 
                 localColor = invertColors ? colors[9] : colors[10];
 
-            } else if (dValue > 0.5 && dValue < 0.55) {
+            } else if (dValue >= 0.5 && dValue < 0.55) {
 
                 localColor = invertColors ? colors[10] : colors[9];
 
-            } else if (dValue > 0.55 && dValue < 0.6) {
+            } else if (dValue >= 0.55 && dValue < 0.6) {
 
                 localColor = invertColors ? colors[11] : colors[8];
 
-            } else if (dValue > 0.6 && dValue < 0.65) {
+            } else if (dValue >= 0.6 && dValue < 0.65) {
 
                 localColor = invertColors ? colors[12] : colors[7];
 
-            } else if (dValue > 0.65 && dValue < 0.7) {
+            } else if (dValue >= 0.65 && dValue < 0.7) {
 
                 localColor = invertColors ? colors[13] : colors[6];
 
-            } else if (dValue > 0.7 && dValue < 0.75) {
+            } else if (dValue >= 0.7 && dValue < 0.75) {
 
                 localColor = invertColors ? colors[14] : colors[5];
 
-            } else if (dValue > 0.75 && dValue < 0.8) {
+            } else if (dValue >= 0.75 && dValue < 0.8) {
 
                 localColor = invertColors ? colors[15] : colors[4];
 
-            } else if (dValue > 0.8 && dValue < 0.85) {
+            } else if (dValue >= 0.8 && dValue < 0.85) {
 
                 localColor = invertColors ? colors[16] : colors[3];
 
-            } else if (dValue > 0.85 && dValue < 0.9) {
+            } else if (dValue >= 0.85 && dValue < 0.9) {
 
                 localColor = invertColors ? colors[17] : colors[2];
 
-            } else if (dValue > 0.9 && dValue < 0.95) {
+            } else if (dValue >= 0.9 && dValue < 0.95) {
 
                 localColor = invertColors ? colors[18] : colors[1];
 

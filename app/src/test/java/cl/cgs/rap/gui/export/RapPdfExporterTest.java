@@ -86,9 +86,9 @@ public class RapPdfExporterTest {
         // the figures of RapReportPanelTest's production table and summary, the footer of the dialog; no OEE tab
         for (String line : new String[]{"Molienda detenida el 4 de marzo", "Planta Concentradora",
             "04/03/2024 08:00 - 07/03/2024 08:00", "Acumulado 3,300.000 3,150.000 -150.000 95.45 90.28 95.00",
-            "04-03-2024 1100.00 1000.00 -100.00 90.91 % 87.50 % 96.43 %",
-            "05-03-2024 1100.00 1200.00 100.00 109.09 % 100.00 % 93.75 %",
-            "06-03-2024 1100.00 950.00 -150.00 86.36 % 83.33 % 95.00 %", "06-03-2024 08:00:00 4.00 MP - 0.00",
+            "04-03-2024 1,100.000 1,000.000 -100.000 90.91 87.50 96.43",
+            "05-03-2024 1,100.000 1,200.000 100.000 109.09 100.00 93.75",
+            "06-03-2024 1,100.000 950.000 -150.000 86.36 83.33 95.00", "06-03-2024 08:00:00 4.00 MP - 0.00",
             "Analista " + new SimpleDateFormat("dd/MM/yyyy").format(new Date())}) {
             assertTrue(line + " in\n" + text, text.indexOf(line) >= 0);
         }
