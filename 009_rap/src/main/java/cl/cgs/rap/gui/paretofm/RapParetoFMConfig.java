@@ -45,7 +45,11 @@ public class RapParetoFMConfig extends JDialog {
     }
 
     public int getFailureModeDetentionMaxNumber() {
-        return Integer.valueOf(textFailureModeDetentionNumber.getText());
+        String text = textFailureModeDetentionNumber.getText().trim();
+        if (text.isEmpty()) {
+            return RapReportPanel.limitParetoFmMc;
+        }
+        return Integer.valueOf(text);
     }
 
     /**
