@@ -5,6 +5,8 @@ import cl.cgs.rmes.plugins.service.PluginServicesUtils;
 
 import java.util.Date;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public class RapProductionServiceProvider {
     
@@ -15,6 +17,7 @@ public class RapProductionServiceProvider {
             Map<String, Object> response = PluginServicesUtils.serve("mes.production", "productionServiceSave",request);
             return (Boolean)response.get("priductionSaveStatus");
         } catch (Exception ex) {
+            Logger.getLogger(RapProductionServiceProvider.class.getName()).log(Level.SEVERE, "Error saving production data", ex);
             return false;
         }        
     }
