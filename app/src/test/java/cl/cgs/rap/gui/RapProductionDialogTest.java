@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import cl.cgs.rap.RapHost;
 import cl.cgs.rap.ui.RapMainDialogNew;
 import cl.cgs.rmes.host.HostMainForm;
+import cl.cgs.rmes.resources.Utilities;
 import cl.cgs.rmes.utilities.Keys;
 
 import com.imagine.component.calendar.CalendarComponent;
@@ -129,6 +130,24 @@ public class RapProductionDialogTest {
             return null;
         });
         assertEquals(Collections.singletonMap(date("05-03-2024 08:00"), 1100d), dialog.getMetaProduction());
+    }
+
+    @Test
+    public void keepsTheImportedProductionWhenALaterFileIsMalformed() throws Exception {
+        File csv = tmp.newFile("production.csv");
+        Files.write(csv.toPath(), "04-03-2024;1000\n".getBytes());
+        File letters = tmp.newFile("letters.csv");
+        Files.write(letters.toPath(), "05-03-2024;mil\n".getBytes());
+        File noSeparator = tmp.newFile("noSeparator.csv");
+        Files.write(noSeparator.toPath(), "05-03-2024 1200\n".getBytes());
+        RapProductionDialog dialog = production(openRap(open(samplePlant(tmp.getRoot()))));
+        importCsv(dialog, csv);
+        importCsv(dialog, letters);
+        assertEquals(Keys.get("Formato_de_archivo_seleccionado_incorrecto"), answer(JOptionPane.OK_OPTION));
+        importCsv(dialog, noSeparator);
+        assertEquals(Utilities.getString("Archivo_con_formato_invalido"), answer(JOptionPane.OK_OPTION));
+        assertEquals(Keys.get("Formato_de_archivo_seleccionado_incorrecto"), answer(JOptionPane.OK_OPTION));
+        assertEquals(Collections.singletonMap(date("04-03-2024 00:00"), 1000d), dialog.getRealProduction());
     }
 
     /** The production window, from its button on RAP's window. */

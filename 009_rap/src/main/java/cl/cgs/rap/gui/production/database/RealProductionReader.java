@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 public class RealProductionReader {
@@ -59,8 +60,9 @@ public class RealProductionReader {
 
                 }
             }
-        } catch (ParseException ex) {
+        } catch (ParseException | NoSuchElementException | NumberFormatException ex) {
             logger.error("Error de parseo: " + line, ex);
+            realProduction2 = null;
             final String message = Utilities.getString("Archivo_con_formato_invalido");
             Utilities.showError(parent, message);
         } catch (FileNotFoundException ex) {
