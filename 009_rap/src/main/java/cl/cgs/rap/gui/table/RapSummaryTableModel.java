@@ -48,7 +48,7 @@ public class RapSummaryTableModel extends AbstractTableModel{
 
     @Override
     public int getRowCount() {
-       return ROWS_COUNT;
+       return listOfSubsystem.size();
     }
 
     @Override
