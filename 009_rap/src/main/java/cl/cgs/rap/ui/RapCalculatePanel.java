@@ -207,6 +207,8 @@ public class RapCalculatePanel extends javax.swing.JPanel {
                     throw new RapException(Keys.get("La_lista_de_intervalos_es_nula_o_vacia"));
                 }
                 return cutter;
+            } catch (RapException e) {
+                throw e;
             } catch (Exception e) {
                 throw new RapException(Keys.get("Error_al_obtener_lista_de_intervalos"), e);
             }

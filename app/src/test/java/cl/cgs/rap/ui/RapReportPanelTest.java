@@ -131,7 +131,7 @@ public class RapReportPanelTest {
 
         askCalculation(withProduction, chain.getRootSubsystem(), "04-03-2024 08:00", "05-03-2024 07:00",
                 HistoricMetricType.DAY);
-        assertEquals(Keys.get("Error_al_obtener_lista_de_intervalos"), answer(JOptionPane.OK_OPTION));
+        assertEquals(Keys.get("La_lista_de_intervalos_es_nula_o_vacia"), answer(JOptionPane.OK_OPTION));
         assertTrue(edt(() -> components(withProduction, RapReportPanel.class).isEmpty()));
     }
 
