@@ -40,7 +40,7 @@ public class RapMainPanelNew extends javax.swing.JPanel {
                     this.rapdata = new RapData();
                 }
             }catch(Exception ex){
-
+                log.error("Error al leer los datos RAP de la planta", ex);
                 this.rapdata = new RapData();
             }
             initComponents();
