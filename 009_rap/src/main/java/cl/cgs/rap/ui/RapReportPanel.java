@@ -302,7 +302,7 @@ public class RapReportPanel extends JPanel {
             limitParetoDetention = uiData.getEqList().size() > limitParetoDetention ? limitParetoDetention : uiData.getEqList().size();
             labelParetoDetentionMax.setText("(" + Utilities.getString("Maximo") + " " + limitParetoDetention + ")");
 
-            spinnerParetoDetentionLimit.setModel(new javax.swing.SpinnerNumberModel(limitParetoDetention, 1, limitParetoDetention, 1));
+            spinnerParetoDetentionLimit.setModel(new javax.swing.SpinnerNumberModel(limitParetoDetention, Math.min(1, limitParetoDetention), limitParetoDetention, 1));
             spinnerParetoFmDoLimit.setModel(new javax.swing.SpinnerNumberModel(MAX_GLOBAL_VALUE, 1, MAX_GLOBAL_VALUE, 1));
             spinnerParetoFmMcLimit.setModel(new javax.swing.SpinnerNumberModel(MAX_GLOBAL_VALUE, 1, MAX_GLOBAL_VALUE, 1));
 
@@ -468,6 +468,9 @@ public class RapReportPanel extends JPanel {
             paretoDetentionListSs = rapParetoDetentionHours.getListSsParetoHours();
         } catch (VisitException ex) {
             Logger.getLogger(RapReportPanel.class.getName()).log(Level.SEVERE, null, ex);
+            if (paretoDetentionListSs == null) {
+                paretoDetentionListSs = new ArrayList<Subsystem>();
+            }
         }
 
     }
@@ -870,7 +873,7 @@ public class RapReportPanel extends JPanel {
             eReport.addExportableObject(paretoTable);
         }
 
-        if (productionChart.getComponentCount() > 0) {
+        if (productionTable != null) {
 
             BufferedImage imageProductionChart = productionChart.getChart().createBufferedImage(this.panelProductionTab.getWidth(), this.panelProductionTab.getHeight());
             ExportableImage exportableProd = ExportableImageCreator.create(imageProductionChart);
@@ -881,8 +884,10 @@ public class RapReportPanel extends JPanel {
 
         List<BufferedImage> listaImgOEE = new ArrayList<BufferedImage>();
         listaImgOEE.add(createImgComponent(oeeChartPanel));
-        listaImgOEE.add(paretoDetentionChart.getChart().createBufferedImage(800, 600));
-        BufferedImage imageOEE = join2BufferedImage(listaImgOEE);
+        if (paretoDetentionChart != null) {
+            listaImgOEE.add(paretoDetentionChart.getChart().createBufferedImage(800, 600));
+        }
+        BufferedImage imageOEE = listaImgOEE.size() > 1 ? join2BufferedImage(listaImgOEE) : listaImgOEE.get(0);
         ExportableImage exportableAvailGoals2 = ExportableImageCreator.create(imageOEE);
         exportableAvailGoals2.setWidth("70%");
         exportableAvailGoals2.setAlighnmentHorizontalHtml(IExportableObject.AlignMentHorizontalHTML.CENTER);
