@@ -44,7 +44,6 @@ public class JDBCQuery  implements IJDBCQuery  {
 	public void initQuery(String initialQuery) throws SQLException {
 	       connection.setAutoCommit(true);
 	       stmt = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
-		   stmt = connection.createStatement();
 	}
 
 	@Override
@@ -102,7 +101,11 @@ public class JDBCQuery  implements IJDBCQuery  {
     @Override
     public void setDateQuery(int index, Date param) {
         try {
-            statement.setDate(index, new java.sql.Date(param.getTime()));
+            java.sql.Date date = null;
+            if (param != null) {
+            	date = new java.sql.Date(param.getTime());
+            }
+            statement.setDate(index, date);
         } catch (SQLException ex) {
             Logger.getLogger(AJDBCStopBasicExtractor.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -149,7 +152,12 @@ public class JDBCQuery  implements IJDBCQuery  {
     public void closeQuery() throws SQLException {
         
         try{
-            statement.close();
+            if (statement != null) {
+                statement.close();
+            }
+            if (stmt != null) {
+                stmt.close();
+            }
         } catch (SQLException ex) {
             throw ex;
         }
