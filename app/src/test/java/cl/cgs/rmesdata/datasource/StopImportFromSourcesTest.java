@@ -152,6 +152,19 @@ public class StopImportFromSourcesTest {
     }
 
     @Test
+    public void importsTheCsvRowsWithEmptyLastFieldsAndWhetherTheyStopTheSystem() throws Exception {
+        fieldSource(7, "Detiene Sistema");
+        RMDSourcesDialog dialog = csvDialog("01/03/2024;09:00:00;1,5;MCM;D;0;CSV-EQ1;-1;-1;-1;1;1;true",
+                "01/03/2024;14:00:00;0,5;MP;D;0;CSV-EQ1;-1;-1;-1;1;;");
+
+        List<IRMDStop> stops = importStops(dialog).get("EQ1");
+
+        assertEquals(2, stops.size());
+        assertTrue(stops.get(0).getDetieneSistema());
+        assertFalse(stops.get(1).getDetieneSistema());
+    }
+
+    @Test
     public void importsTheStopsBetweenStateChangesFromMySql() throws Exception {
         equipment.getMapCode().setValueAt("TAG-EQ1", 2);
         try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/rmesdata?useSSL=false", "rmes", "rmes");

@@ -69,6 +69,7 @@ public class CSVSource implements ISource {
 	 */
 	public final void initConnection() throws Exception {
 		this.filename = this.dialog.getTextFieldFileName().getText();
+		this.validFile = false;
 
 		BufferedReader br = null;
 		String line = "";
@@ -81,7 +82,7 @@ public class CSVSource implements ISource {
 			while ((line = br.readLine()) != null) {
 
 				// usa punto y coma como separador
-				String[] fields = line.split(cvsSplitBy);
+				String[] fields = line.split(cvsSplitBy, -1);
 
 				if (fields.length != TOTAL_FIELDS) {
 					containsErrors = true;

@@ -164,7 +164,7 @@ public class CSVStopBasicExtractor implements IStopBasicExtractor {
              * TOTAL DE CAMPOS ANTERIORES : 13 campos
              */
             while ((line = br.readLine()) != null) {
-                String[] fields = line.split(cvsSplitBy);
+                String[] fields = line.split(cvsSplitBy, -1);
 
                 if (fields.length == TOTAL_FIELDS) {
                     //Fecha
