@@ -222,7 +222,7 @@ public class CSVStopBasicExtractor implements IStopBasicExtractor {
                                     }
                                 } //Costo
                                 else if (i == StopModeManager.getIndexFromKey("Costo")) {
-                                    costo = Double.parseDouble(fields[INDEX_COSTO]);
+                                    costo = Double.parseDouble(fields[INDEX_COSTO].replace(",", "."));
                                 } //Sintoma
                                 else if (i == StopModeManager.getIndexFromKey("S\u00edntoma")) {
                                     sintoma = fields[INDEX_SINTOMA];
@@ -237,7 +237,7 @@ public class CSVStopBasicExtractor implements IStopBasicExtractor {
                                     orden = fields[INDEX_ORDEN];
                                 } //Detiene Sistema
                                 else if (i == StopModeManager.getIndexFromKey("Detiene Sistema")) {
-                                    detieneSistema = !Boolean.parseBoolean(fields[INDEX_DETIENE_SISTEMA]);
+                                    detieneSistema = Boolean.parseBoolean(fields[INDEX_DETIENE_SISTEMA]);
                                 }
                             }
 
@@ -258,7 +258,7 @@ public class CSVStopBasicExtractor implements IStopBasicExtractor {
                             if (!causa.equals("-1")) {
                                 rData.setCausaFalla(causa);
                             }
-                            if (!orden.equals("1")) {
+                            if (!orden.equals("-1")) {
                                 rData.setOrden(orden);
                             }
                             rData.setDetieneSistema(detieneSistema);
