@@ -12,6 +12,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Properties;
 
 public class DispatchSource extends AJDBCSource {
@@ -40,10 +42,12 @@ public class DispatchSource extends AJDBCSource {
             urlConnection = (HttpURLConnection) urlConn.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setRequestProperty("Accept", "application/json");
+            setCredentials(urlConnection);
 
             urlResponseCode = urlConnection.getResponseCode();
             if (urlConnection.getResponseCode() != 200) {
                 LOG.info("\tNo se pudo realizar la conexion: [" + url + "]");
+                urlConnection.disconnect();
                 urlConnection = null;
                 throw new RuntimeException("Failed : HTTP error code : " + urlResponseCode);
             }
@@ -53,8 +57,9 @@ public class DispatchSource extends AJDBCSource {
             Properties plist = new Properties();
             plist.put("LogConsole", "True");
             plist.put("LogLevel", "5");
+            plist.put("password", getPassword());
 
-            String urlString = getUrl() + ";user=" + getUserName() + ";password=" + getPassword() + ";";
+            String urlString = getUrl() + ";user=" + getUserName() + ";";
             LOG.info("Conectando a [" + getDescriptorName() + "] [" + getUrl() + "] ...");
 
             Connection conn = DriverManager.getConnection(urlString, plist);
@@ -67,6 +72,15 @@ public class DispatchSource extends AJDBCSource {
             }
         }
 
+    }
+
+    /** Envía al bus el usuario y la clave del diálogo, si hay usuario. */
+    public void setCredentials(HttpURLConnection connection) {
+        if (userName != null && !userName.isEmpty()) {
+            String credentials = userName + ":" + (password == null ? "" : password);
+            connection.setRequestProperty("Authorization", "Basic "
+                    + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
+        }
     }
 
     public ODBElement persist(ODBContext odbc) throws ODBException {

@@ -63,6 +63,7 @@ public class DispatchBusBasicExtractor extends DispatchStopBasicExtractor {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept", "application/json");
+            dispatchSource.setCredentials(conn);
             String planta = "planta";
             conn.setRequestProperty("clasificacion", planta);
 
