@@ -60,7 +60,8 @@ public class DispatchKTPRSEMonthServiceExtractor extends AJDBCProductionBasicExt
     }
 
     private String buildWhereClause() {
-        String where = "WHERE eqmt IN(" + loadTags() + ")";
+        String tags = loadTags();
+        String where = "WHERE eqmt IN(" + (tags.equals("") ? "NULL" : tags) + ")";
 
         return where;
     }
@@ -72,7 +73,7 @@ public class DispatchKTPRSEMonthServiceExtractor extends AJDBCProductionBasicExt
         for (RMDSubsystem ss : subsystems) {
             String codeTag = CodeMapping.findAndTranslateProductionServiceCode(subsystems, ss.getNickname(), 0, 3);
             
-            if ((codeTag != null) && (codeTag != "")) {
+            if ((codeTag != null) && !codeTag.isEmpty()) {
                 selectionString += "'" + codeTag + "' , ";
             }
         }

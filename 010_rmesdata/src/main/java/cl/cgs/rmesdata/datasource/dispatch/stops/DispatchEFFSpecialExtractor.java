@@ -99,7 +99,7 @@ public class DispatchEFFSpecialExtractor {
 			}
 		}
 		int tagListLength = equipmentList.length() - 1;
-		equipmentList = equipmentList.substring(0, tagListLength);
+		equipmentList = tagListLength == 0 ? "''" : equipmentList.substring(0, tagListLength);
 		String stmt = "";
 
 		stmt = " USE " + SCHEMA_NAME + " SELECT shiftdate, " + FIELD_EQMT + " FROM " + DISPATCH_SERVER_NAME + " WHERE "
@@ -136,7 +136,7 @@ public class DispatchEFFSpecialExtractor {
 			}
 		}
 		int tagListLength = equipmentList.length() - 1;
-		equipmentList = equipmentList.substring(0, tagListLength);
+		equipmentList = tagListLength == 0 ? "''" : equipmentList.substring(0, tagListLength);
 		String stmt = " WHERE pv4.eqmt IS NULL " + " AND pv3.shiftdate >= '" + start + "' AND pv3.shiftdate < '" + end
 				+ "' " + " AND pv3.eqmt IN(" + equipmentList + ")";
 
@@ -253,7 +253,7 @@ public class DispatchEFFSpecialExtractor {
 			}
 		}
 		int tagListLength = equipmentList.length() - 1;
-		equipmentList = equipmentList.substring(0, tagListLength);
+		equipmentList = tagListLength == 0 ? "''" : equipmentList.substring(0, tagListLength);
 		String stmt = "";
 
 		stmt = " SELECT DISTINCT " + FIELD_EQMT + " FROM " + SCHEMA_NAME + "." + TABLE_STATUSEVENTS + " WHERE "

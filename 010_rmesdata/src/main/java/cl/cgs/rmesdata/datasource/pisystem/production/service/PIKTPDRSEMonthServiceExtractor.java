@@ -72,13 +72,13 @@ public class PIKTPDRSEMonthServiceExtractor extends AJDBCProductionBasicExtracto
 
 	    String codeInstant = CodeMapping.findAndTranslateProductionServiceCode(subsystems, ss.getNickname(),
 		    0, 3);
-	    if (codeInstant != null && codeInstant != "") {
+	    if (codeInstant != null && !codeInstant.isEmpty()) {
 
 		selectionString += "'" + codeInstant + "' , ";
 	    }
 
 	}
-	selectionString = selectionString.equals("") ? "" : selectionString.substring(0, selectionString.length() - 3);
+	selectionString = selectionString.equals("") ? "''" : selectionString.substring(0, selectionString.length() - 3);
 	return selectionString;
     }
 

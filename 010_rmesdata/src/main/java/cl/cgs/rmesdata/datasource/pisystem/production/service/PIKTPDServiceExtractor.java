@@ -86,7 +86,7 @@ public class PIKTPDServiceExtractor extends AJDBCProductionBasicExtractor {
 					 selectionString += "'"+codeInstant+"' , ";
 		}
 		// Quita el ultimo separador " , "
-		selectionString = selectionString.equals("") ? "" : selectionString.substring(0, selectionString.length() - 3);
+		selectionString = selectionString.equals("") ? "''" : selectionString.substring(0, selectionString.length() - 3);
 		
 		return selectionString;
 	}
