@@ -20,6 +20,7 @@ import cl.cgs.rmesdata.transform.preferences.base.CodeMapping;
 import cl.cgs.rmesdata.transform.preferences.fieldsource.base.FieldSource;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -56,11 +57,13 @@ public class DispatchBusBasicExtractor extends DispatchStopBasicExtractor {
             throw new FieldSourceException(Keys.get("Los_campos_a_extraer_desde_la_fuente_de_datos_no_estan_correctamente_configurados"));
         }
 
+        HttpURLConnection conn = null;
+        BufferedReader br = null;
         try {
 
             DispatchSource dispatchSource = (DispatchSource) source;
             URL url = new URL(dispatchSource.getUrl());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept", "application/json");
             dispatchSource.setCredentials(conn);
@@ -72,7 +75,7 @@ public class DispatchBusBasicExtractor extends DispatchStopBasicExtractor {
             if (conn.getResponseCode() != 200) {
                 throw new RuntimeException("Failed : HTTP error code : " + conn.getResponseCode());
             }
-            BufferedReader br = new BufferedReader(new InputStreamReader((conn.getInputStream())));
+            br = new BufferedReader(new InputStreamReader((conn.getInputStream())));
             StringBuilder builder = new StringBuilder();
             String output;
             LOG.debug("Output from Server .... \n");
@@ -91,6 +94,20 @@ public class DispatchBusBasicExtractor extends DispatchStopBasicExtractor {
         } catch (Exception e) {
 
             e.printStackTrace();
+            if (e instanceof SQLException) {
+                throw (SQLException) e;
+            }
+            throw new SQLException(e.getMessage(), e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
      
@@ -126,6 +143,7 @@ public class DispatchBusBasicExtractor extends DispatchStopBasicExtractor {
 
                 } catch (ParseException ex) {
                     Logger.getLogger(SQLServerStopBasicExtractor.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
                 }
             } else if (fieldIndex == StopModeManager.getIndexFromKey("Fecha Término Parada")) {
                 try {
