@@ -587,6 +587,8 @@ public class DispatchStopBasicExtractor extends AJDBCStopBasicExtractor {
                         if (previousStop != null) {
                             if (isGroupedDetention(previousStop, currentStop)) {
                                 baseStop.setFechaInicioDetencion(previousStop.getFechaInicioDetencion());
+                                baseStop.setDuracionDetencion(ARMDStop.getRealDuration(baseStop.getFechaInicioDetencion(),
+                                        baseStop.getFechaTerminoDetencion()));
                                 baseStop.generarCodigoDetencion();
                                 currentStop = previousStop;
                                 previousStop = null;
@@ -613,10 +615,14 @@ public class DispatchStopBasicExtractor extends AJDBCStopBasicExtractor {
         auxQuery.initQuery(SELECT_STATEMENT);
         ResultSet resultSet = auxQuery.executeQuery(SELECT_STATEMENT);
 
-        // se queda con la ultima fila del resultado
+        // se queda con la primera fila del resultado (la detencion mas reciente)
         IRMDStop previousStop = null;
-        while (resultSet.next()) {
-            previousStop = loadResourceDataintoStop(resultSet);
+        try {
+            if (resultSet.next()) {
+                previousStop = loadResourceDataintoStop(resultSet);
+            }
+        } finally {
+            auxQuery.closeQuery();
         }
 
         return previousStop;
