@@ -29,9 +29,9 @@ public class EllipseSource extends AJDBCSource {
             Properties plist = new Properties();
             plist.put("LogConsole", "True");
             plist.put("LogLevel", "5");
+            plist.put("password", getPassword());
             String urlString = getUrl()
-                    + "?user=" + getUserName()
-                    + "&password=" + getPassword();
+                    + "?user=" + getUserName();
             Connection conn = DriverManager.getConnection(urlString, plist);
             setConnection(conn);
         } catch (InstantiationException ex) {
