@@ -31,6 +31,7 @@ public class BeanCliente {
     private String password = new String();
     private String serverHost = new String();
     IFCClienteRemote clienteRemote;
+    private Context jndiContext;
     
     Exception exception;
     
@@ -55,15 +56,24 @@ public class BeanCliente {
     }
     
     private void initContext(){
+        if (jndiContext != null) {
+            try {
+                jndiContext.close();
+            } catch (Exception ex) {
+                LOG.error(ex.getMessage());
+            }
+            jndiContext = null;
+            clienteRemote = null;
+        }
         try {
             Properties prop = new Properties();
             prop.put("java.naming.factory.initial","org.jboss.naming.remote.client.InitialContextFactory");
             prop.put("java.naming.provider.url", this.serverHost);
             prop.put("jboss.naming.client.ejb.context", true);
-            Context jndiContext;
             jndiContext = new InitialContext(prop);
             clienteRemote = (IFCClienteRemote) jndiContext.lookup(lookupClienteRemote);
         } catch (Exception ex) {
+            clienteRemote = null;
             exception = ex;
         }
     }
@@ -74,6 +84,9 @@ public class BeanCliente {
              @Override
              public void run() {
                 initContext();    
+                if(clienteRemote == null){
+                    return;
+                }
                 this.loginIsValid = clienteRemote.testLogin();
                 if(this.loginIsValid){
                     setLogin(login);
