@@ -24,10 +24,10 @@ public class EllipseWSSource implements ISource {
     private boolean isAvailable = false;
 
     public EllipseWSSource(){
-        System.setProperty("com.sun.xml.ws.transport.http.client.HttpTransportPipe.dump", "true");
-        System.setProperty("com.sun.xml.internal.ws.transport.http.client.HttpTransportPipe.dump", "true");
-        System.setProperty("com.sun.xml.ws.transport.http.HttpAdapter.dump", "true");
-        System.setProperty("com.sun.xml.internal.ws.transport.http.HttpAdapter.dump", "true");
+        System.setProperty("com.sun.xml.ws.transport.http.client.HttpTransportPipe.dump", "false");
+        System.setProperty("com.sun.xml.internal.ws.transport.http.client.HttpTransportPipe.dump", "false");
+        System.setProperty("com.sun.xml.ws.transport.http.HttpAdapter.dump", "false");
+        System.setProperty("com.sun.xml.internal.ws.transport.http.HttpAdapter.dump", "false");
     }
 
     @Override
@@ -45,12 +45,16 @@ public class EllipseWSSource implements ISource {
         /*Se intenta conectar a la maquina host*/
         URL url = new URL(urlStr);
         HttpURLConnection httpUrlConn = (HttpURLConnection) url.openConnection();
-        httpUrlConn.setRequestProperty("Connection", "close");
-        httpUrlConn.setConnectTimeout(10000); // 10 s timeout
-        httpUrlConn.connect();
+        try {
+            httpUrlConn.setRequestProperty("Connection", "close");
+            httpUrlConn.setConnectTimeout(10000); // 10 s timeout
+            httpUrlConn.connect();
 
-        /*Si la respuesta es 200 (OK), se cambia el estado de la conexion a true.*/
-        this.isAvailable =  ( httpUrlConn.getResponseCode() == HttpURLConnection.HTTP_OK );
+            /*Si la respuesta es 200 (OK), se cambia el estado de la conexion a true.*/
+            this.isAvailable =  ( httpUrlConn.getResponseCode() == HttpURLConnection.HTTP_OK );
+        } finally {
+            httpUrlConn.disconnect();
+        }
 
         if(this.isAvailable){
             log.info("\tConexion establecida: [" + this.ELLIPSE_HOST + port + "]");
