@@ -388,6 +388,29 @@ public class StopImportFromSourcesTest {
     }
 
     @Test
+    public void importsTheOnlyStopStateOfJigsaw() throws Exception {
+        equipment.getMapCode().setValueAt("PALA-07", 12);
+        fieldSource(12, "Fecha Inicio Parada", "Fecha T\u00e9rmino Parada").setJoin(StopModeManager.getIndexFromKey("Codigo Equipo RMES"));
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        // the service answers a single row
+        JigsawServer.publish(port, "/jigsaw/estados").putState("PALA-07", "2024-03-01 09:00:00", "2024-03-01 09:45:00", 210,
+                "Cambio de dientes", "Mantencion", "");
+        RMDSourcesDialog dialog = dialog();
+        dialog.getCheckBoxJigsaw().setSelected(true);
+        dialog.getTextFieldJigsawBusHost().setText("http://127.0.0.1");
+        dialog.getTextFieldJigsawBusPort().setText(String.valueOf(port));
+        dialog.getTextFieldJigsawBusService().setText("jigsaw/estados");
+
+        List<IRMDStop> stops = importStops(dialog).get("EQ1");
+
+        assertEquals(1, stops.size());
+        assertEquals(DATE.parse("2024-03-01 09:45:00"), stops.get(0).getFechaTerminoDetencion());
+    }
+
+    @Test
     public void importsTheStopsComplementedFromTheSapNoticesOverSql() throws Exception {
         System.setProperty("rmes.standin.data", folder.newFolder("standin").getPath());
         fieldSource(6, "Aviso", "Orden", "Costo", "S\u00edntoma", "Causa");

@@ -192,16 +192,18 @@ public class JigsawStopBasicExtractor extends AJDBCStopBasicExtractor {
     }
     
     private void callSoapWebService(String soapEndpointUrl, String soapAction, Date start, Date end) throws Exception {
+        SOAPConnection soapConnection = null;
         try {
             // Create SOAP Connection
             SOAPConnectionFactory soapConnectionFactory = SOAPConnectionFactory.newInstance();
-            SOAPConnection soapConnection = soapConnectionFactory.createConnection();
+            soapConnection = soapConnectionFactory.createConnection();
             
             SOAPMessage soapResponse = soapConnection.call(createSOAPRequest(soapAction, start, end), soapEndpointUrl);
             
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             soapResponse.writeTo(out);
-            String strMsg = new String(out.toByteArray());
+            String encoding = (String) soapResponse.getProperty(SOAPMessage.CHARACTER_SET_ENCODING);
+            String strMsg = new String(out.toByteArray(), encoding != null ? encoding : "UTF-8");
             
             JSONObject jsonData = XML.toJSONObject(strMsg);
             
@@ -210,11 +212,13 @@ public class JigsawStopBasicExtractor extends AJDBCStopBasicExtractor {
             Object rowsetObject = jsOutput.get(OUTPUT_ROWSET);
             if (!(rowsetObject instanceof JSONObject)) {
                 log.info("Webservice retorno sin datos");
-                soapConnection.close();
                 return;
             }
             JSONObject jsRowSet = (JSONObject) rowsetObject;
-            JSONArray jsArray = jsRowSet.getJSONArray("Row");
+            JSONArray jsArray = jsRowSet.optJSONArray("Row");
+            if (jsArray == null) {
+                jsArray = new JSONArray().put(jsRowSet.getJSONObject("Row"));
+            }
             for (int i = 0; i < jsArray.length(); i++) {
                 JSONObject object = jsArray.getJSONObject(i);
                 
@@ -222,14 +226,16 @@ public class JigsawStopBasicExtractor extends AJDBCStopBasicExtractor {
                 loadData(jsStop);
             }
             
-            soapConnection.close();
-            
         } catch (Exception e) {
             log.debug(e);
             System.err.println(
                     "\nError occurred while sending SOAP Request to Server!\nMake sure you have the correct endpoint URL and SOAPAction!\n");
             e.printStackTrace();
             throw e;
+        } finally {
+            if (soapConnection != null) {
+                soapConnection.close();
+            }
         }
     }
     
@@ -407,7 +413,7 @@ public class JigsawStopBasicExtractor extends AJDBCStopBasicExtractor {
                         }
                     }
                 
-                if (fechaTerminoDetencion != null) {
+                if (fechaTerminoDetencion != null && fechaInicioDetencion != null) {
                     durationMills = (fechaTerminoDetencion.getTime() - fechaInicioDetencion.getTime());
                 }
 
