@@ -29,7 +29,9 @@ public class MaximoSource extends AJDBCSource
             Properties plist = new Properties();
             plist.put("LogConsole","True");
             plist.put("LogLevel","5");
-            String urlString = getUrl() + "?user=" + getUserName() + "&password="+getPassword(); 
+            plist.put("user", getUserName());
+            plist.put("password", getPassword());
+            String urlString = getUrl(); 
             Connection conn = DriverManager.getConnection(urlString, plist);
             setConnection(conn);
         } catch (InstantiationException ex) {
@@ -37,9 +39,9 @@ public class MaximoSource extends AJDBCSource
         } catch (IllegalAccessException ex) {
             Logger.getLogger(MaximoSource.class.getName()).log(Level.SEVERE, null, ex);
         } catch (ClassNotFoundException ex) {
-            Logger.getLogger(getDescriptorName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(MaximoSource.class.getName()).log(Level.SEVERE, null, ex);
         } catch (SQLException ex) {
-            Logger.getLogger(getDescriptorName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(MaximoSource.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
     
