@@ -169,8 +169,8 @@ public class SimPIStopBasicExtractor extends AJDBCStopBasicExtractor {
                         if (!isFilteredDetention(start, currentStopData)) {
                             IRMDStop rData = generarRData(start, currentStopData);
                             this.agregarRData(rData);
-                            firstSTOP = null;
                         }
+                        firstSTOP = null;
                     } else if (keptInSTOP(previousStopData, currentStopData)) {
                         firstSTOP = (firstSTOP == null) ? previousStopData : firstSTOP;
                     }
@@ -179,7 +179,7 @@ public class SimPIStopBasicExtractor extends AJDBCStopBasicExtractor {
                 if (currentStopData != null
                         && currentStopData.isSTOP(STOP_EVENT)
                         && currentStopData.getFecha().before(endTimeStamp)) {
-                    IRMDStop rData = generarRData(currentStopData);
+                    IRMDStop rData = generarRData(firstSTOP == null ? currentStopData : firstSTOP);
                     this.agregarRData(rData);
                 }
             }

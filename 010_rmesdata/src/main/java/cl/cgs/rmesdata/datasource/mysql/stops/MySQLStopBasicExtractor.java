@@ -196,8 +196,8 @@ public class MySQLStopBasicExtractor extends AJDBCStopBasicExtractor {
                         if (!isFilteredDetention(start, current)) {
                             IRMDStop rData = generarRData(start, current);
                             agregarRData(rData);
-                            firstSTOP = null;
                         }
+                        firstSTOP = null;
                     } else if (keptInSTOP(previous, current)) {
                         //firstSTOP sirve para el caso que tenga muchas paradas una tras otra y se registre el momento en que parte la primera
                         firstSTOP = firstSTOP == null ? previous : firstSTOP;
@@ -205,7 +205,7 @@ public class MySQLStopBasicExtractor extends AJDBCStopBasicExtractor {
                     previous = current;
                 }
                 if (current != null && current.isSTOP(STOP_EVENT) && current.getFecha().before(endTimeStamp)) {
-                    IRMDStop rData = generarRData(current);
+                    IRMDStop rData = generarRData(firstSTOP == null ? current : firstSTOP);
                     agregarRData(rData);
                 }
             }
@@ -329,7 +329,7 @@ public class MySQLStopBasicExtractor extends AJDBCStopBasicExtractor {
                             stopsToRemove.add(next);
 
                             if (it.hasNext()) {
-                                previous = it.next();
+                                continue;
                             } else {
                                 break;
                             }
