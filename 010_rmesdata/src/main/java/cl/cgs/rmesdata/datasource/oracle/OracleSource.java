@@ -33,6 +33,8 @@ public class OracleSource extends AJDBCSource{
 		final Locale  locale = new Locale("en", "US", "WIN");
 		Locale.setDefault(locale);
 		final Properties prop=new Properties();
+		prop.put("user", this.getUserName());
+		prop.put("password", this.getPassword());
 
 		LOG.info("Conectando con usuario: [" + System.getProperty("user.name")+ "]");
 		final Connection conn= DriverManager.getConnection(url,prop);
