@@ -123,7 +123,7 @@ public class OracleBasicExtractor extends AJDBCStopBasicExtractor{
 			{
 				try {
 					final String fechaInicioStr = resultSet.getString("fecha_hora_inicio");
-					fechaInicioDetencion = dateFormatter.parse(fechaInicioStr);
+					fechaInicioDetencion = (fechaInicioStr!=null) ? dateFormatter.parse(fechaInicioStr): null;
 				} catch (ParseException ex) {
 					Logger.getLogger(SQLServerStopBasicExtractor.class.getName()).
 					log(Level.SEVERE, null, ex);
@@ -185,7 +185,7 @@ public class OracleBasicExtractor extends AJDBCStopBasicExtractor{
 			}
 		}
 		Long durationMills = 0L;
-		if(fechaTerminoDetencion != null)
+		if(fechaTerminoDetencion != null && fechaInicioDetencion != null)
 			durationMills = fechaTerminoDetencion.getTime()-fechaInicioDetencion.getTime();
 
 		final IRMDStop rData = StopModeManager.create(fechaInicioDetencion, 
