@@ -54,6 +54,7 @@ public class PISource extends AJDBCSource {
 			LOG.info("Despues de urlConnection.setRequestProperty(\"Accept\", \"application/json\")");
 
 			int responseCode = urlConnection.getResponseCode();
+			urlConnection.disconnect();
 			if (responseCode != 200) {
 				LOG.info("	No se pudo realizar la conexion: [" + url + "]");
 				urlConnection = null;
