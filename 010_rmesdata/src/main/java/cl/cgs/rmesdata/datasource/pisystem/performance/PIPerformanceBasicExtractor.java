@@ -530,7 +530,7 @@ public class PIPerformanceBasicExtractor extends AJDBCPerformanceBasicExtractor 
         while (mapIterator.hasNext()) {
 
             List<RMDPerformanceEventData> piDataList = mapIterator.next().getValue();
-            if (piDataList.size() > 2) {
+            if (piDataList.size() >= 2) {
                 Iterator<RMDPerformanceEventData> piDataIterator = piDataList.listIterator();
                 
                 //-- Obtener el primer evento
@@ -577,6 +577,11 @@ public class PIPerformanceBasicExtractor extends AJDBCPerformanceBasicExtractor 
                     else if (keptInSTOP(previousEvent, currentEvent) && firstSTOP == null) 
                     {
                         firstSTOP = previousEvent;
+                    }
+
+                    //-- Al salir de STOP a RUN, se reinicia la primera parada
+                    if (switchSalidaDePerdida(previousEvent, currentEvent)) {
+                        firstSTOP = null;
                     }
 
                     previousEvent = currentEvent;
