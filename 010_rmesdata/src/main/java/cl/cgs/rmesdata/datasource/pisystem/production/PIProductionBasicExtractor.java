@@ -165,11 +165,11 @@ public class PIProductionBasicExtractor extends AJDBCProductionBasicExtractor {
 	    for (RMDSubsystem ss : subsystems) {
 		String codeInstant = CodeMapping.findAndTranslateProductionVarCode(subsystems, ss.getNickname(),
 			0, 1);
-		if (codeInstant != null && codeInstant != "") {
+		if (codeInstant != null && !codeInstant.isEmpty()) {
 		    selectionString += "'" + codeInstant + "' , ";
 		}
 	    }
-	    selectionString = selectionString.substring(0, selectionString.length() - 3);
+	    selectionString = selectionString.isEmpty() ? "''" : selectionString.substring(0, selectionString.length() - 3);
 	}
 
 
@@ -185,11 +185,11 @@ public class PIProductionBasicExtractor extends AJDBCProductionBasicExtractor {
 	    for (RMDSubsystem ss : subsystems) {
 		String codeInstant = CodeMapping.findAndTranslateProductionVarCode(subsystems, ss.getNickname(),
 			0, 2);
-		if (codeInstant != null && codeInstant != "") {
+		if (codeInstant != null && !codeInstant.isEmpty()) {
 		    selectionString += "'" + codeInstant + "' , ";
 		}
 	    }
-	    selectionString = selectionString.substring(0, selectionString.length() - 3);
+	    selectionString = selectionString.isEmpty() ? "''" : selectionString.substring(0, selectionString.length() - 3);
 	}
 
 	return selectionString;
