@@ -220,6 +220,6 @@ public class PluginServiceTest {
         assertArrayEquals(new Double[]{1500.0}, (Double[]) production.get(2));
         assertArrayEquals(new Double[]{18000.0}, (Double[]) service.serve("srv_rmes_data_KTPD", request).get("CH1"));
         assertArrayEquals(new Double[]{52000.0}, (Double[]) service.serve("srv_rmes_data_KTPDRSE_Month", request).get("CH1"));
-        assertEquals(9000.0, service.serve("srv_rmes_data_KTPDRSE_Week", request).get("CH1"));
+        assertEquals(8000.0, service.serve("srv_rmes_data_KTPDRSE_Week", request).get("CH1"));
     }
 }

@@ -139,9 +139,9 @@ public class PIKTPDRSEWeekServiceExtractor extends AJDBCProductionBasicExtractor
 		    sDataMap.put(codigoEquipo, production);
 
 		} else {
-		    log.info("PIKTPDRSEWeekServiceExtractor: Sin reset de datos en calculo semanal, sacando datos directamente");
-		    double production = prodF.getProduccion();
-		    log.info("PIKTPDRSEWeekServiceExtractor: production = prodF" + production);
+		    log.info("PIKTPDRSEWeekServiceExtractor: Sin reset de datos en calculo semanal, calculando la diferencia");
+		    double production = prodF.getProduccion() - prodI.getProduccion();
+		    log.info("PIKTPDRSEWeekServiceExtractor: production = prodF - prodI" + production);
 		    String codigoEquipo = CodeMapping.findAndTranslateProductionServiceCode(subsystems, key,
 			    4, 0);
 		    sDataMap.put(codigoEquipo, production);
@@ -182,14 +182,14 @@ public class PIKTPDRSEWeekServiceExtractor extends AJDBCProductionBasicExtractor
 
 	    String codeInstant = CodeMapping.findAndTranslateProductionServiceCode(subsystems, ss.getNickname(),
 		    0, 4);
-	    if (codeInstant != null && codeInstant != "") {
+	    if (codeInstant != null && !codeInstant.isEmpty()) {
 
 		selectionString += "'" + codeInstant + "' , ";
 	    }
 
 	}
 
-	selectionString = selectionString.equals("") ? "" : selectionString.substring(0, selectionString.length() - 3);
+	selectionString = selectionString.equals("") ? "''" : selectionString.substring(0, selectionString.length() - 3);
 
 	return selectionString;
     }
