@@ -86,8 +86,8 @@ public class PIProductionServiceExtractor extends AJDBCProductionBasicExtractor 
 	
 	private String getJoinFrom() {
 		String from = " "+SCHEMA_NAME+".."+TABLE_MAX +" a  JOIN "
-						+SCHEMA_NAME+".."+TABLE_AVG +" b  ON a."+TAG+" = b."+TAG
-						+" JOIN "+SCHEMA_NAME+".."+TABLE_MIN +" c  ON a."+TAG+" = c."+TAG;
+						+SCHEMA_NAME+".."+TABLE_AVG +" b  ON a."+TAG+" = b."+TAG+" AND a."+TIME+" = b."+TIME
+						+" JOIN "+SCHEMA_NAME+".."+TABLE_MIN +" c  ON a."+TAG+" = c."+TAG+" AND a."+TIME+" = c."+TIME;
 		return from;
 	}
 	
@@ -112,7 +112,7 @@ public class PIProductionServiceExtractor extends AJDBCProductionBasicExtractor 
 					 selectionString += "'"+codeInstant+"' , ";
 		}
 		// Quita el ultimo separador " , "
-		selectionString = selectionString.equals("") ? "" : selectionString.substring(0, selectionString.length() - 3);
+		selectionString = selectionString.equals("") ? "''" : selectionString.substring(0, selectionString.length() - 3);
 		
 		return selectionString;
 	}
