@@ -37,11 +37,12 @@ public class PIBusStopBasicExtractor extends PIStopBasicExtractor {
 
     @Override
     public void loadSDataMap(Date startTimestamp, Date endTimestamp) throws SQLException, NoMappingException {
+        HttpURLConnection conn = null;
         try {
             PISource Pisource = (PISource) source;
 
             URL url = new URL(Pisource.getUrl());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept", "application/json");
@@ -57,13 +58,14 @@ public class PIBusStopBasicExtractor extends PIStopBasicExtractor {
                         + conn.getResponseCode());
             }
 
-            BufferedReader br = new BufferedReader(new InputStreamReader(
-                    (conn.getInputStream())));
-            String output;
             StringBuilder builder = new StringBuilder();
-            LOG.debug("Output from Server .... \n");
-            while ((output = br.readLine()) != null) {
-                builder.append(output);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(
+                    (conn.getInputStream())))) {
+                String output;
+                LOG.debug("Output from Server .... \n");
+                while ((output = br.readLine()) != null) {
+                    builder.append(output);
+                }
             }
             
             JSONObject rawdata = new JSONObject(builder.toString());
@@ -104,6 +106,11 @@ public class PIBusStopBasicExtractor extends PIStopBasicExtractor {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new SQLException(ex);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
