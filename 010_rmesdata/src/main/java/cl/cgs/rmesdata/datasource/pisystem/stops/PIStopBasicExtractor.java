@@ -147,13 +147,16 @@ public class PIStopBasicExtractor extends AJDBCStopBasicExtractor
         calendar.add(Calendar.DAY_OF_YEAR, ENDTIME_THRESHOLD);
         Date end = calendar.getTime();
 
-        loadSDataMap( start, end);
-        if (!"".equals(LOGPATH)) {
-            try {
-                bw.close();
-                fileWriter.close();
-            } catch (IOException ex) {
-                log.error(ex);
+        try {
+            loadSDataMap( start, end);
+        } finally {
+            if (!"".equals(LOGPATH) && bw != null) {
+                try {
+                    bw.close();
+                    fileWriter.close();
+                } catch (IOException ex) {
+                    log.error(ex);
+                }
             }
         }
         loadRDataMap( startTimestamp, endTimestamp);
@@ -240,7 +243,7 @@ public class PIStopBasicExtractor extends AJDBCStopBasicExtractor
             value = dobValue.intValue();
         }
         Date time = null;
-        time = resultSet.getTime( "time" );
+        time = resultSet.getTimestamp( "time" );
         IEventData IStopData = new PIStopData( tag, time, value );
         
         //agrego
@@ -251,7 +254,7 @@ public class PIStopBasicExtractor extends AJDBCStopBasicExtractor
         } 
         // -------------------------------- logs temporales
         if (!"".equals(LOGPATH)) {
-            if (logFile!=null) {
+            if (logFile!=null && bw != null) {
                 try {
                     String signal = tag + "," + strTime + "," + value + "\n";
                     bw.append(signal);
@@ -355,6 +358,7 @@ public class PIStopBasicExtractor extends AJDBCStopBasicExtractor
                                 firstSTOP = null;
                             }
                         }
+                        firstSTOP = null;
                     } else if ( keptInSTOP( previous, current) ) {
                         //mantiene detencion abierta
                         firstSTOP = firstSTOP == null ? previous : firstSTOP;
@@ -369,19 +373,20 @@ public class PIStopBasicExtractor extends AJDBCStopBasicExtractor
                 if( ( current != null) && ( current.isSTOP( STOP_EVENT)) && (current.getFecha().before( endTimeStamp)) )
                 { 
                     log.debug( "Posible Detencion Abierta encontrada: " + current.getCodigoEquipo() + current.getFecha() );
-                    Long gap = ARMDStop.getRealDuration( current.getFecha(), endTimeStamp);
+                    IEventData start = firstSTOP == null ? current : firstSTOP;
+                    Long gap = ARMDStop.getRealDuration( start.getFecha(), endTimeStamp);
                     Calendar calenNow = Calendar.getInstance();
                     Date now = calenNow.getTime();
-                    Long ignoreGap = ARMDStop.getRealDuration( current.getFecha(), now);
+                    Long ignoreGap = ARMDStop.getRealDuration( start.getFecha(), now);
                     if( ignoreGap.longValue() >= this.minValueIgnore )
                     {   if (gap.longValue() >= minValueFilter) {
-                            IRMDStop rData = this.generarRData( current);
+                            IRMDStop rData = this.generarRData( start);
                             this.agregarRData( rData );
                         } else {
                             //filtrar corridas
                             if( DNCActive ) {
                                 //se declara que ya esta validado para que extraiga solo los TONs.
-                                IRMDStop hData = this.generarRData( current);
+                                IRMDStop hData = this.generarRData( start);
                                 hData.setValidada(true);
                                 hData.setTupleType(TupleType.DAC);
                                 this.agregarHData( hData );
@@ -611,7 +616,12 @@ public class PIStopBasicExtractor extends AJDBCStopBasicExtractor
                 }
             }
             if(dncList.size()>0 && mapTupleType.get(TupleType.DAC.getName())){
-                hDataMap.put( entry.getKey(), dncList);
+                List<IRMDStop> hDataList = hDataMap.get( entry.getKey());
+                if( hDataList == null) {
+                    hDataMap.put( entry.getKey(), dncList);
+                } else {
+                    hDataList.addAll( dncList);
+                }
             }
         }
     }
