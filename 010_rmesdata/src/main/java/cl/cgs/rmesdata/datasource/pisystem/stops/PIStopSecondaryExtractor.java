@@ -165,9 +165,11 @@ public class PIStopSecondaryExtractor extends AJDBCStopBasicExtractor {
                 str += "'" + tag + "',";
             }
         }
-        if (str.length() > 1) {
+        if (str.endsWith(",")) {
             int tagListLength = str.length() - 1;
             str = str.substring(0, tagListLength);
+        } else {
+            str += "''";
         }
         str = str + ")";
 
@@ -252,7 +254,7 @@ public class PIStopSecondaryExtractor extends AJDBCStopBasicExtractor {
                     previous = current;
                 }
                 if (current != null && current.isSTOP(STOP_EVENT) && current.getFecha().before(endTimeStamp)) {
-                    IRMDStop rData = generarRData(current);
+                    IRMDStop rData = generarRData((firstSTOP == null) ? current : firstSTOP);
                     agregarRData(rData);
                 }
             }
