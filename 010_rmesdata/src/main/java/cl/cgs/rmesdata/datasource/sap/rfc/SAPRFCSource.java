@@ -62,6 +62,7 @@ public class SAPRFCSource implements ISource {
             sapClient.disconnect();
             LOG.info("Desconectado de SAP: " + userName);
         }
+        sapClient = null;
     }
 
     public ODBElement persist(ODBContext odbc) throws ODBException {
