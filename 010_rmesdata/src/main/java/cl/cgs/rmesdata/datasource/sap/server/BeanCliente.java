@@ -79,11 +79,16 @@ public class BeanCliente {
         PCRBeanCliente pcrBeanCliente = new PCRBeanCliente() {
             @Override
             public void run() {
+                final String previousLogin = BeanCliente.this.login;
+                final String previousPassword = BeanCliente.this.password;
+                final Exception previousException = exception;
+                BeanCliente.this.login = login;
+                BeanCliente.this.password = password;
                 initContext();
-                loginIsValid = clienteRemote.testLogin();                
-                if(loginIsValid){
-                    BeanCliente.this.login = login;
-                    BeanCliente.this.password = password;
+                loginIsValid = exception == previousException && clienteRemote.testLogin();                
+                if(!loginIsValid){
+                    BeanCliente.this.login = previousLogin;
+                    BeanCliente.this.password = previousPassword;
                 }
             }
         };
@@ -165,6 +170,7 @@ public class BeanCliente {
             PluginContextCLRunner.runWithContextCL(pcrBeanCliente, classLoader);
         } catch (PluginException ex) {
             Logger.getLogger(BeanCliente.class.getName()).log(Level.SEVERE, null, ex);
+            exception = ex;
         }
         return pcrBeanCliente.updateAdvice;
     }
