@@ -8,6 +8,7 @@ import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.datasource.ellipse.EllipseSource;
 import cl.cgs.rmesdata.datasource.ellipse_soap.wsdl.collahuasi.EllipseWSSource;
 import cl.cgs.rmesdata.datasource.sap.tqp.SAPTqpAvisoCreate;
+import cl.cgs.rmesdata.datasource.sap.tqp.SAPTqpAvisoExtractor;
 import cl.cgs.rmesdata.datasource.sap.wsdl.andina.SAPWSSource;
 import cl.cgs.rmesdata.gui.dialog.RMDSourcesDialog;
 import cl.cgs.rmesdata.gui.dialog.form.InformationMessageDialog;
@@ -213,9 +214,13 @@ public class ComplementStopsTest {
         }, "Orden", "Costo", "Comentario");
         // the notice of the second stop, made as the notices generation does; SAP then works its order
         IRMDStop stop = stops(panel).get(1);
+        stop.setCostoDetencion(180.0);
         SAPTqpAvisoCreate create = new SAPTqpAvisoCreate(((Map<String, ISource>) field(panel, "mapSource")).get("SAP"));
         create.crearAviso(stop);
         stop.setAviso(create.getNumeroAviso());
+        // the notice carries the stop's own cost until SAP works its order
+        SAPTqpAvisoExtractor read = new SAPTqpAvisoExtractor(((Map<String, ISource>) field(panel, "mapSource")).get("SAP"));
+        assertEquals(180.0, read.readStop(create.getNumeroAviso()).getCostoDetencion(), 0.0);
         middleware.assignOrder(create.getNumeroAviso(), "OT-9001", "2500.5");
         complement(panel);
 

@@ -96,7 +96,7 @@ public class SAPTqpAvisoCreate extends ASAPTqpAvisoConnector {
         destinoFinal.addTextNode(destinoStr);
 
         SOAPElement costo = soapBodyElem.addChildElement("Costo");
-        if (stop.getCostoDetencion() < 0) {
+        if (stop.getCostoDetencion() >= 0) {
             costo.addTextNode(stop.getCostoDetencion().toString());
         } else {
             costo.addTextNode("");
