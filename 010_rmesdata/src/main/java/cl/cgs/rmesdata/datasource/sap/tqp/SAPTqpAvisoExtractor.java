@@ -75,7 +75,15 @@ public class SAPTqpAvisoExtractor extends ASAPTqpAvisoConnector{
         try {
             JSONObject jsbody = callSoapWebService(soapEndpointUrl, soapAction);
             JSONObject jsAviso = jsbody.getJSONObject("Detencion");
-            return unpackToStop(jsAviso);
+            IRMDAviso avisoPrevio = aviso;
+            if(aviso!=null && !nroAvisoRes.equals(aviso.getNotificationNo())){
+                aviso = null;
+            }
+            try {
+                return unpackToStop(jsAviso);
+            } finally {
+                aviso = avisoPrevio;
+            }
         } catch (JSONException ex) {
             java.util.logging.Logger.getLogger(SAPTqpAvisoExtractor.class.getName()).log(Level.SEVERE, null, ex);
             return null;
@@ -173,6 +181,11 @@ public class SAPTqpAvisoExtractor extends ASAPTqpAvisoConnector{
             grupoCodigoCausa= jso.getString("GrupoCodigoCausa");
         }catch(JSONException ex){
             log.debug("Error al obtener GrupoCodigoCausa: " + ex);
+        }
+        try{
+            grupoCodigoParteObjeto= jso.getString("GrupoCodigoParteObjeto");
+        }catch(JSONException ex){
+            log.debug("Error al obtener GrupoCodigoParteObjeto: " + ex);
         }
         try{
             grupoCodigoSintoma= jso.getString("GrupoCodigoSintoma");
@@ -349,7 +362,6 @@ public class SAPTqpAvisoExtractor extends ASAPTqpAvisoConnector{
                 stop.setDuracionDetencion(dur);
             } catch (Exception ex) {
                 log.debug("duracion no es un numero: " + ex);
-                stop.setFechaTerminoDetencion(null);
             }
         }
         if(destinoFinal.equals("")){
@@ -400,6 +412,8 @@ public class SAPTqpAvisoExtractor extends ASAPTqpAvisoConnector{
     @Override
     protected void unpack(JSONObject responseBody){
 
+        aviso = null;
+        stop = null;
         try {
             JSONObject rsbodyAviso = responseBody.getJSONObject("Aviso");
             JSONObject rsbodyStop = responseBody.getJSONObject("Detencion");
