@@ -80,7 +80,7 @@ public class SAPTqpAvisoModify extends ASAPTqpAvisoConnector {
         destinoFinal.addTextNode(destinoStr);
         
         SOAPElement costo = soapBodyElem.addChildElement("Costo");
-        if(this.stop.getCostoDetencion()<0){
+        if(this.stop.getCostoDetencion()>0){
             costo.addTextNode(this.stop.getCostoDetencion().toString());
         }else{
             costo.addTextNode("");
