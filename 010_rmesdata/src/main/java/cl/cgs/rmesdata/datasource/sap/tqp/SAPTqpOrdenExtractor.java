@@ -20,7 +20,7 @@ public class SAPTqpOrdenExtractor  extends ASAPTqpAvisoConnector{
     private String orden="";
 
     
-    private SAPTqpOrdenExtractor(ISource source) {
+    public SAPTqpOrdenExtractor(ISource source) {
         
         super(source);
     }
