@@ -151,7 +151,7 @@ public class SimSAPStopExtraExtractor extends AStopExtraExtractor {
                 String joinValue = properties.getValueFromRData(rData, join);
 
                 // Validate joinValue
-                if (joinValue.equals(Keys.NO_CONFIGURADO)){
+                if (joinValue == null || joinValue.equals(Keys.NO_CONFIGURADO)){
                     continue;
                 }
 

@@ -211,7 +211,7 @@ public abstract class AStopExtraExtractor implements IStopExtraExtractor {
 	
 	            //
 	            // idRMES clave para la comparación
-	            if (!joinValue.equals(Keys.NO_CONFIGURADO)) {
+	            if (joinValue != null && !joinValue.equals(Keys.NO_CONFIGURADO)) {
 	
 	                final IStopData stopData = sDataMap.get(joinValue);
 	

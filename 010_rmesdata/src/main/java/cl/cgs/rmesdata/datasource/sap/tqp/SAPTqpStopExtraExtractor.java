@@ -70,7 +70,7 @@ public class SAPTqpStopExtraExtractor implements IStopExtraExtractor {
             while (iteratorList.hasNext()) {
                 IRMDStop rData = iteratorList.next();
                 String joinValue = properties.getValueFromRData(rData, join);
-                if (!joinValue.equals(Keys.NO_CONFIGURADO)) {
+                if (joinValue != null && !joinValue.equals(Keys.NO_CONFIGURADO)) {
                     IRMDStop stopData = sDataMap.get(joinValue);
                     if (stopData != null) {
                         if (fields.contains(StopModeManager.getIndexFromKey("Costo"))) {

@@ -293,7 +293,7 @@ public class EllipseWSStopExtraExtractor implements IStopExtraExtractor {
             while (iteratorList.hasNext()) { // Se recorre la lista de detenciones
                 IRMDStop stop = iteratorList.next(); // Obtiene la detención
                 String joinValue = properties.getValueFromRData(stop, join);
-                if (!joinValue.equals(Keys.NO_CONFIGURADO)) { // Verifica si existe relación con aviso
+                if (joinValue != null && !joinValue.equals(Keys.NO_CONFIGURADO)) { // Verifica si existe relación con aviso
                     IStopData sData = this.sDataMap.get(joinValue);// Obtiene el StopData por el número de aviso
                     if (sData != null) { // Si el StopData no es nulo significa que el aviso fue encontrado
                         for (int field : fields) { // De los StopsData obtiene el campo a complementar

@@ -247,7 +247,7 @@ public class SAPRFCStopExtraExtractor implements IStopExtraExtractor {
 				IRMDStop rData = iteratorList.next();
 				String joinValue = properties.getValueFromRData(rData, join);
 
-				if (!joinValue.equals(Keys.NO_CONFIGURADO)) {
+				if (joinValue != null && !joinValue.equals(Keys.NO_CONFIGURADO)) {
 
 					IStopData stopData = sDataMap.get(joinValue);
 

@@ -327,7 +327,7 @@ public class SAPWSStopExtraExtractor implements IStopExtraExtractor {
 				IRMDStop stop = iteratorList.next();
 				String joinValue	= properties.getValueFromRData(stop, join);
 
-				if(!joinValue.equals(Keys.NO_CONFIGURADO)) {
+				if(joinValue != null && !joinValue.equals(Keys.NO_CONFIGURADO)) {
 					IStopData sData = sDataMap.get(joinValue);
 
 					if(sData != null) {

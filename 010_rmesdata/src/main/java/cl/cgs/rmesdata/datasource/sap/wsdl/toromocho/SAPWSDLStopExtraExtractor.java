@@ -125,7 +125,7 @@ public class SAPWSDLStopExtraExtractor implements IStopExtraExtractor {
             while (iteratorList.hasNext()) {
                 IRMDStop rData = iteratorList.next();
                 String joinValue = properties.getValueFromRData(rData, join);
-                if (!joinValue.equals(Keys.NO_CONFIGURADO)) {
+                if (joinValue != null && !joinValue.equals(Keys.NO_CONFIGURADO)) {
                     IStopData stopData = sDataMap.get(joinValue);
                     if (stopData != null) {
                         if (fields.contains(StopModeManager.getIndexFromKey("Costo"))) {
