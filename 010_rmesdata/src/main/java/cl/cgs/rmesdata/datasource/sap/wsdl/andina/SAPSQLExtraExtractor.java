@@ -531,7 +531,7 @@ public class SAPSQLExtraExtractor implements IStopExtraExtractor {
 
         for (int fieldIndex = 0; fieldIndex < 27; fieldIndex++) {
             fieldLabel = RMDAviso.getReadFieldNameFromIndex(getSourceCode(), fieldIndex);
-            String rsNotNo, rsNotType, rsDs, rsTecLoc, rsPlanG, rsCenter, rsWP, rsNotAu, rsNotItem, rsGCOP, rsOPC, rsDsPO, rsSCG, rsSC, rsGCC, rsCC, rsCDs, rsOTNO, rsEQ;
+            String rsNotNo, rsNotType, rsDs, rsTecLoc, rsPlanG, rsCenter, rsWP, rsNotAu, rsNotItem, rsGCOP, rsOPC, rsDsPO, rsSCG, rsSC, rsSDs, rsGCC, rsCC, rsCDs, rsOTNO, rsEQ;
             Date rsNotDate, rsNotTime, rsNotST, rsNotET;
             Double rsCosto;
             switch (fieldIndex) {
@@ -572,7 +572,7 @@ public class SAPSQLExtraExtractor implements IStopExtraExtractor {
                     notificationDate = (rsNotDate != null) ? RMDAviso.DATE_FORMATTER.format(rsNotDate) : "";
                     break;
                 case 9:
-                    rsNotTime = resultSet.getDate(fieldLabel);
+                    rsNotTime = resultSet.getTimestamp(fieldLabel);
                     notificationTime = (rsNotTime != null) ? RMDAviso.TIME_FORMATTER.format(rsNotTime) : "";
                     break;
                 case 10:
@@ -599,6 +599,10 @@ public class SAPSQLExtraExtractor implements IStopExtraExtractor {
                     rsSC = resultSet.getString(fieldLabel);
                     symptomCo = (rsSC != null) ? rsSC : "";
                     break;
+                case 16:
+                    rsSDs = resultSet.getString(fieldLabel);
+                    symptomDs = (rsSDs != null) ? rsSDs : "";
+                    break;
                 case 17:
                     rsGCC = resultSet.getString(fieldLabel);
                     gruopCoCause = (rsGCC != null) ? rsGCC : "";
@@ -620,7 +624,7 @@ public class SAPSQLExtraExtractor implements IStopExtraExtractor {
                     notificationStartTime = (rsNotST != null) ? RMDAviso.DATETIME_FORMATTER.format(rsNotST) : "";
                     break;
                 case 22:
-                    rsNotET = resultSet.getDate(fieldLabel);
+                    rsNotET = resultSet.getTimestamp(fieldLabel);
                     notificationEndTime = (rsNotET != null) ? RMDAviso.DATETIME_FORMATTER.format(rsNotET) : "";
                     break;
                 case 23:
