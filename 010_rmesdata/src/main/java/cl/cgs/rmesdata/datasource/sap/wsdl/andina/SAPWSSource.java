@@ -61,10 +61,15 @@ public class SAPWSSource extends AJDBCSource implements ISource {
 			LOG.info("Conectando a [" + getDescriptorName() + "] [" + urlStr + "] ...");
 			URL url = new URL(urlStr);
 			HttpURLConnection httpUrlConn = (HttpURLConnection) url.openConnection();
-			httpUrlConn.setRequestProperty("Connection", "close");
-			httpUrlConn.setConnectTimeout(10000); // 10 segundos
-			httpUrlConn.connect();
-			isAvailable = (httpUrlConn.getResponseCode() == HttpURLConnection.HTTP_OK);
+			try{
+				httpUrlConn.setRequestProperty("Connection", "close");
+				httpUrlConn.setConnectTimeout(10000); // 10 segundos
+				httpUrlConn.connect();
+				isAvailable = (httpUrlConn.getResponseCode() == HttpURLConnection.HTTP_OK);
+			}
+			finally{
+				httpUrlConn.disconnect();
+			}
 			if(isAvailable){
 				LOG.info("\tConexion establecida: [" + this.SAP_HOST + ":" + this.SAP_PORT+"]");
 			}
@@ -98,10 +103,15 @@ public class SAPWSSource extends AJDBCSource implements ISource {
 			LOG.info("Conectando a [" + getDescriptorName() + "] [" + urlStr + "] ...");
 			URL urlCon = new URL(urlStr);
 			HttpURLConnection httpUrlConn = (HttpURLConnection) urlCon.openConnection();
-			httpUrlConn.setRequestProperty("Connection", "close");
-			httpUrlConn.setConnectTimeout(10000); // 10 segundos
-			httpUrlConn.connect();
-			isAvailable = (httpUrlConn.getResponseCode() == HttpURLConnection.HTTP_OK);
+			try{
+				httpUrlConn.setRequestProperty("Connection", "close");
+				httpUrlConn.setConnectTimeout(10000); // 10 segundos
+				httpUrlConn.connect();
+				isAvailable = (httpUrlConn.getResponseCode() == HttpURLConnection.HTTP_OK);
+			}
+			finally{
+				httpUrlConn.disconnect();
+			}
 		}
 		else{
 			LOG.error("Conector SAP sin tipo definido");
@@ -143,6 +153,12 @@ public class SAPWSSource extends AJDBCSource implements ISource {
 				this.SAP_PORT = SAPCredentials.getPort();
 				this.SAP_USERNAME = SAPCredentials.getUser();
 				this.SAP_PASSWORD = SAPCredentials.getPassword();
+			}
+			else{
+				this.SAP_HOST = odbe.getAttribute("host", "");
+				this.SAP_PORT = odbe.getAttribute("port", "");
+				this.SAP_USERNAME = odbe.getAttribute("userName", "");
+				this.SAP_PASSWORD= odbe.getAttribute("password", "");
 			}
 		}
 		else if(this.importType == MODE_INNOWERA){
