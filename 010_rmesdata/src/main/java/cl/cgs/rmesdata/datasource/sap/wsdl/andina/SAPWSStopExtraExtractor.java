@@ -268,7 +268,11 @@ public class SAPWSStopExtraExtractor implements IStopExtraExtractor {
 			} else if(field == StopModeManager.getIndexFromKey("Causa")) {
 				stopData.setCausa(value);
 			} else if(field == StopModeManager.getIndexFromKey("Costo")) {
-				stopData.setCosto(Double.parseDouble(value));
+				try {
+					stopData.setCosto(Double.parseDouble(value));
+				} catch (NumberFormatException ex) {
+					Logger.getLogger(SAPWSStopExtraExtractor.class.getName()).log(Level.WARNING, "Costo no numerico [" + value + "]", ex);
+				}
 			} else if(field == StopModeManager.getIndexFromKey("Orden")) {
 				stopData.setOrden(value);
 			}
