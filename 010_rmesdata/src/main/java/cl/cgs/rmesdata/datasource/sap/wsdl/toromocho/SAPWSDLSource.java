@@ -51,7 +51,7 @@ public class SAPWSDLSource implements ISource {
             }
             LOG.info("zrfcSapRmesInfor.result=" + zrfcSapRmesInfor);
         } catch (Exception e) {
-            LOG.debug(e.getMessage());
+            LOG.error("No se pudo realizar la conexion", e);
         }
     }
 
