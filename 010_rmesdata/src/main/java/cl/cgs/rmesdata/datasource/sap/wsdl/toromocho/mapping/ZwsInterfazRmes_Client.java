@@ -3,7 +3,6 @@ package cl.cgs.rmesdata.datasource.sap.wsdl.toromocho.mapping;
 import cl.cgs.rmes.plugins.PluginLogger;
 import cl.cgs.rmes.plugins.PluginServices;
 
-import java.math.BigDecimal;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,6 +41,7 @@ public final class ZwsInterfazRmes_Client {
 			zrfcSapRmesInfor = port.zrfcSapRmesInfor(zrfcSapRmesInfor_aviso);
 		} catch (Exception e) {
 			LOG.error("No se pudo realizar la conexion", e);
+			throw e;
 		}
 
 		LOG.info("zrfcSapRmesInfor.result=" + zrfcSapRmesInfor);
@@ -65,15 +65,7 @@ public final class ZwsInterfazRmes_Client {
 				tuples.add(tuple);
 			}
 		} else {
-			LOG.debug("Agregando datos de prueba");
-			List tempList = new ArrayList<Object>();
-			tempList.add(new BigDecimal("200.01"));
-			tempList.add("Sintoma 1");
-			tempList.add("Modo de Falla 1");
-			tempList.add("Observacion 1");
-			tempList.add("Elemento 1");
-
-			tuples.add(tempList);
+			LOG.debug("No se obtuvieron datos para el aviso " + operationId);
 		}
 
 		return tuples;
