@@ -29,7 +29,9 @@ public class SimPISource extends AJDBCSource {
             Properties plist = new java.util.Properties();
             plist.put("LogConsole", "True");
             plist.put("LogLevel", "5");
-            String urlString = (getUrl() + "?user=" + getUserName() + "&password=" + getPassword());
+            plist.put("user", String.valueOf(getUserName()));
+            plist.put("password", String.valueOf(getPassword()));
+            String urlString = getUrl();
             conn = DriverManager.getConnection(urlString, plist);
             setConnection(conn);
         } catch (InstantiationException ex) {
