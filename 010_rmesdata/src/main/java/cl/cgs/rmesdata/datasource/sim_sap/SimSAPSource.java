@@ -29,7 +29,13 @@ public class SimSAPSource extends AJDBCSource {
             Properties plist = new Properties();
             plist.put("LogConsole", "True");
             plist.put("LogLevel", "5");
-            String urlString = getUrl() + "?user=" + getUserName() + "&password=" + getPassword();
+            if (getUserName() != null) {
+                plist.put("user", getUserName());
+            }
+            if (getPassword() != null) {
+                plist.put("password", getPassword());
+            }
+            String urlString = getUrl();
             Connection conn = DriverManager.getConnection(urlString, plist);
             setConnection(conn);
         } catch (InstantiationException ex) {

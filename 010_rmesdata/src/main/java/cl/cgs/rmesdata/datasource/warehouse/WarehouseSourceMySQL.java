@@ -25,7 +25,9 @@ public class WarehouseSourceMySQL extends WarehouseSource {
 		final Properties plist = new Properties();
 		plist.put("LogConsole", "True");
 		plist.put("LogLevel", "5");
-		final String urlString = getUrl() + "?user=" + getUserName() + "&password=" + getPassword();
+		plist.put("user", String.valueOf(getUserName()));
+		plist.put("password", String.valueOf(getPassword()));
+		final String urlString = getUrl();
 		// URL without the password, for logging
 		final String logUrl = getUrl() + "?user=" + getUserName();
 		LOG.info("Conectando a [" + getDescriptorName() + "] ["+ logUrl + "] ...");
