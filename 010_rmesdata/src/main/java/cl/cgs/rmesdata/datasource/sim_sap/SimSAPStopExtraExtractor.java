@@ -169,7 +169,7 @@ public class SimSAPStopExtraExtractor extends AStopExtraExtractor {
                     if (fields.contains(StopModeManager.getIndexFromKey("Fecha T\u00e9rmino Parada"))) {
                         Date fechaTermino = stopData.getFechaTermino();
                         if (fechaTermino != null) {
-                            rData.setFechaInicioDetencion(fechaTermino);
+                            rData.setFechaTerminoDetencion(fechaTermino);
                         }
                     }
                     if (fields.contains(StopModeManager.getIndexFromKey("Costo"))) {
