@@ -35,10 +35,13 @@ public class SQLServerSource extends AJDBCSource {
         Properties plist = new Properties();
         plist.put("LogConsole", "True");
         plist.put("LogLevel", "5");
+        if (getPassword() != null) {
+            plist.put("password", getPassword());
+        }
 
-        // Se agrega a la URL el username, password y base de datos
+        // Se agrega a la URL el username y base de datos; la clave va en las propiedades
         String urlString = getUrl() + ";user=" +
-                            getUserName() + ";password=" + getPassword() + ";database=" +
+                            getUserName() + ";database=" +
                             StopPropertiesManager.getValue(3, "SCHEMA_NAME");
 
         // URL sin la clave, para los logs

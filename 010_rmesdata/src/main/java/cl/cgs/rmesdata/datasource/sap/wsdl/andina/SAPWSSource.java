@@ -82,8 +82,11 @@ public class SAPWSSource extends AJDBCSource implements ISource {
 			Properties plist = new Properties();
 			plist.put("LogConsole", "True");
 			plist.put("LogLevel"  , "5");
+			if(this.getPassword() != null){
+				plist.put("password", this.getPassword());
+			}
 			
-			String urlString = this.getUrl()+";user="+this.getUserName()+";password="+this.getPassword() + ";";
+			String urlString = this.getUrl()+";user="+this.getUserName() + ";";
 			// URL sin la clave, para los logs
 			String logUrlString = this.getUrl()+";user="+this.getUserName()+";password=****;";
 			LOG.debug("URL [" + logUrlString+"]");
