@@ -165,9 +165,13 @@ public class SQLServerStopBasicExtractor extends AJDBCStopBasicExtractor {
                      * informada
                      */
                     String fechaInicioStr = resultSet.getString("fecha_hora_inicio");
+                    if (fechaInicioStr == null) {
+                        return;
+                    }
                     fechaInicioDetencion = dateFormatter.parse(fechaInicioStr);
                 } catch (ParseException ex) {
                     Logger.getLogger(SQLServerStopBasicExtractor.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
                 }
 
             } else if (fieldIndex == StopModeManager.getIndexFromKey("Fecha Término Parada")) {
@@ -177,6 +181,7 @@ public class SQLServerStopBasicExtractor extends AJDBCStopBasicExtractor {
                     fechaTerminoDetencion = (fechaTerminoStr != null) ? dateFormatter.parse(fechaTerminoStr) : null;
                 } catch (ParseException ex) {
                     Logger.getLogger(SQLServerStopBasicExtractor.class.getName()).log(Level.SEVERE, null, ex);
+                    return;
                 }
 
             } else if (fieldIndex == StopModeManager.getIndexFromKey("Destino Final del Evento")) {
@@ -395,10 +400,13 @@ public class SQLServerStopBasicExtractor extends AJDBCStopBasicExtractor {
         String nivel3 = resultSet.getString(DMH_NIVEL3);
         String nivel4 = resultSet.getString(DMH_NIVEL4);
         String mdf = resultSet.getString(DMH_MDF);
+        nivel3 = (nivel3 != null) ? nivel3 : "";
+        nivel4 = (nivel4 != null) ? nivel4 : "";
+        mdf = (mdf != null) ? mdf : "";
 
         String tipo = TupleType.DONP.getName();
         
-        if(nivel1.equals(DMH_NIVEL1_SEPARATOR)) {
+        if(nivel1 != null && nivel1.equals(DMH_NIVEL1_SEPARATOR)) {
 
             if( mdf.equals("MF195")) {
                 tipo = TupleType.MP.getName();
