@@ -66,7 +66,7 @@ public class WarehouseSourceSQLServer extends WarehouseSource {
 				final String sqlserverUrl = getUrlPrefix() + getHost() + portSep + getPort();
 				setUrl(sqlserverUrl);
 		} 
-		return (dialog.getCheckBoxWarehouse().isSelected());
+		return (dialog.getCheckBoxWarehouse().isSelected() && getDescriptorName().equals(labelWarehouse));
 	}	
 	
 	
