@@ -66,7 +66,7 @@ public class WarehouseNoveltyBasicExtractor extends AJDBCNoveltyBasicExtractor {
 		end = PITimeZoneConverter.getDateConvertedToServer(end,
 				DATETIME_FORMATTER.toPattern());
 		String FIELDS = getStatementSelect();
-		getStatementWhereTag(properties, subsystems);
+		String TAG_FILTER = getStatementWhereTag(properties, subsystems);
 		String TIME_FILTER = getStatementWhereTime(start, end);
 		String FIELDS_TO_SORT = FIELD_FECHA_INICIO + ", " + FIELD_CODIGO_EQUIPO ;
 
@@ -75,7 +75,7 @@ public class WarehouseNoveltyBasicExtractor extends AJDBCNoveltyBasicExtractor {
 				: TABLE_NAME;
 
 		String strQuery = "SELECT " + FIELDS + " FROM " + SCHEMA_NAME + "."
-				+ tableName + " WHERE " + TIME_FILTER
+				+ tableName + " WHERE " + TAG_FILTER + " AND " + TIME_FILTER
 				+ " ORDER BY " + FIELDS_TO_SORT;
 		return strQuery;
 	}
@@ -84,7 +84,7 @@ public class WarehouseNoveltyBasicExtractor extends AJDBCNoveltyBasicExtractor {
 	public String buildQueryToExport(String closeDate)
 			throws NoMappingException {
 		String FIELDS = getStatementSelectToExport(closeDate);
-		getStatementWhereTag(properties, subsystems);
+		String TAG_FILTER = getStatementWhereTag(properties, subsystems);
 		String VALIDATE_FILTER = getValidateFilter();
 
 		String FIELDS_TO_SORT = FIELD_FECHA_INICIO + ", " + FIELD_CODIGO_EQUIPO;
@@ -94,7 +94,7 @@ public class WarehouseNoveltyBasicExtractor extends AJDBCNoveltyBasicExtractor {
 				: TABLE_NAME;
 
 		String strQuery = "SELECT " + FIELDS + " FROM " + SCHEMA_NAME + "."
-				+ tableName + " WHERE "
+				+ tableName + " WHERE " + TAG_FILTER + " AND "
 				+ VALIDATE_FILTER + " ORDER BY " + FIELDS_TO_SORT;
 
 		return strQuery;
@@ -544,7 +544,7 @@ public class WarehouseNoveltyBasicExtractor extends AJDBCNoveltyBasicExtractor {
 		// Procesar Comentario
 		String comment = resultSet.getString(FIELD_COMENTARIO);
 		comentario = (comment != null) ? comment : comentario;
-		data.setComment(comment);
+		data.setComment(comentario);
 
 		return data;
 	}
