@@ -169,6 +169,7 @@ public class WarehouseHistoricNoveltyBasicExtractor extends AJDBCHistoricNovelty
         rData.setUsuarioUltimaMod(usuarioUltimaMod);
         rData.setFechaUltimaMod(fechaUltimaMod);
         rData.setComentario(comentario);
+        rData.setActiva(activa);
         rData.setId(id);
 
         return rData;
