@@ -116,7 +116,7 @@ public class WarehouseHistoricNoveltyBasicLoaderMySQL extends AHistoricNoveltyBa
                 query.setIntQuery(17, id);
                 updatedIndexes.add(id); //To keep track of updates.
             } else { // Novelty nueva
-                query.setStringQuery(16,null);
+                query.setStringQuery(17,null);
             }
             query.addBatch();
         }
