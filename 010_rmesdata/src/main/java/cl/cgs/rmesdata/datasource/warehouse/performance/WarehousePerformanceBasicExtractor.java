@@ -138,7 +138,7 @@ public class WarehousePerformanceBasicExtractor extends AJDBCPerformanceBasicExt
 				rendimiento = (rendD != null) ? rendD : rendimiento;
 			} else if (fieldIndex == 8) {
 				Double impactoD = resultSet.getDouble("impacto");
-				impacto = (impactoD != null) ? impactoD : impacto;
+				impacto = !resultSet.wasNull() ? impactoD : impacto;
 			} else if (fieldIndex == 9) {
 				String comentarioD = resultSet.getString("comentario");
 				comentario = (comentarioD != null) ? comentarioD : comentario;
@@ -343,7 +343,7 @@ public class WarehousePerformanceBasicExtractor extends AJDBCPerformanceBasicExt
 				break;
 			case 8:
 				Double impactoD = resultSet.getDouble("impacto");
-				impacto = (impactoD != null) ? impactoD : impacto;
+				impacto = !resultSet.wasNull() ? impactoD : impacto;
 				break;
 			case 9:
 				String comentarioD = resultSet.getString("comentario");
@@ -392,7 +392,7 @@ public class WarehousePerformanceBasicExtractor extends AJDBCPerformanceBasicExt
 	public Map<String, List<Tuple>> extractDataToTuples() throws SQLException, NoMappingException, FieldSourceException {
 		Map<String, List<Tuple>> tupleMap = new HashMap<>();
 		String[] tupleFields = { FIELD_FECHA_INICIO, FIELD_FECHA_TERMINO, FIELD_CODIGO_EQUIPO, FIELD_MOTIVO,
-				FIELD_COMENTARIO, FIELD_IMPACTO };
+				FIELD_MODO, FIELD_CAUSA, FIELD_COMENTARIO, FIELD_IMPACTO };
 
 		String SELECT_STATEMENT = this.buildExportQuery(tupleFields);
 		log.debug("QUERY [" + SELECT_STATEMENT + "]");
@@ -483,7 +483,7 @@ public class WarehousePerformanceBasicExtractor extends AJDBCPerformanceBasicExt
 		tuple.setCauseId(causa);
 
 		Double impactoD = resultSet.getDouble(FIELD_IMPACTO);
-		impacto = (impactoD != null) ? impactoD : impacto;
+		impacto = !resultSet.wasNull() ? impactoD : impacto;
 		tuple.setImpact(impacto);
 
 		String comentarioD = resultSet.getString(FIELD_COMENTARIO);
