@@ -162,7 +162,7 @@ public class WarehouseReportBasicLoaderSQLServer extends AReportBasicLoader {
     }
 
     @Override
-    public void cleanReport(RMDReport informe) {
+    public void cleanReport(RMDReport informe) throws SQLException {
         try {
             String sql = buildDeleteQuery();
             this.query.initPreparedQuery(sql);
@@ -175,6 +175,7 @@ public class WarehouseReportBasicLoaderSQLServer extends AReportBasicLoader {
             query.commit();
             query.clearBatch();
         } catch (Exception e) {
+            throw new SQLException(e);
         }
     }
 

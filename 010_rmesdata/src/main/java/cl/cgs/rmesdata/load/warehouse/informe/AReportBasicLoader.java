@@ -120,5 +120,5 @@ public abstract class AReportBasicLoader implements IReportLoader {
     public abstract boolean checkIfExists(RMDReport informe) throws SQLException;
 
     @Override
-    public abstract void cleanReport(RMDReport informe);
+    public abstract void cleanReport(RMDReport informe) throws SQLException;
 }

@@ -60,6 +60,6 @@ public interface IReportLoader {
      */
     public boolean checkIfExists(RMDReport informe) throws SQLException;
 
-    public void cleanReport(RMDReport informe);
+    public void cleanReport(RMDReport informe) throws SQLException;
 
 }
