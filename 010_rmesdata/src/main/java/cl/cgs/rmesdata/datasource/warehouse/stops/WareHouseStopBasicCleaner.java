@@ -132,6 +132,7 @@ public class WareHouseStopBasicCleaner {
 			
 		}catch(NoMappingException | SQLException ex){
 			log.error("-- Ejecucion de query finalizada con respuesta:"+ ex);
+			throw ex;
 		}catch(Exception ex){
 			log.error("Exception desconocida");
 			log.error(ex);
@@ -185,7 +186,7 @@ public class WareHouseStopBasicCleaner {
         String strStmt = "(";
         strStmt += "(" + FIELD_FECHA_INICIO + " >= " + start + " AND " + FIELD_FECHA_INICIO + " <  " + end + ")";
         strStmt += " OR ";
-        strStmt += "(" + FIELD_FECHA_INICIO + " < " + start + " AND (" + FIELD_FECHA_TERMINO + " > " + end + " OR " + FIELD_FECHA_TERMINO + " IS NULL))";
+        strStmt += "(" + FIELD_FECHA_INICIO + " < " + start + " AND (" + FIELD_FECHA_TERMINO + " >= " + end + " OR " + FIELD_FECHA_TERMINO + " IS NULL))";
         strStmt += " OR ";
         strStmt += "(" + FIELD_FECHA_TERMINO + " >= " + start + " AND " + FIELD_FECHA_TERMINO + " < " + end + ")";
         strStmt += ")";
