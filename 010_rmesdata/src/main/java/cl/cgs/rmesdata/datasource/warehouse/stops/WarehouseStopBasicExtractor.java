@@ -340,8 +340,8 @@ public class WarehouseStopBasicExtractor extends AJDBCStopBasicExtractor {
         else rData.setValidada(isValid);
 
         if ( (rData.getTipoDetencion().equals(TupleType.DNC.getName())
-                && (rData.getTipoDetencion().equals(TupleType.DAC.getName())))) {
-            if ((mapTupleType.get(TupleType.DNC.getName()) || (mapTupleType.get(TupleType.DNC.getName())))
+                || (rData.getTipoDetencion().equals(TupleType.DAC.getName())))) {
+            if ((Boolean.TRUE.equals(mapTupleType.get(TupleType.DNC.getName())) || (Boolean.TRUE.equals(mapTupleType.get(TupleType.DAC.getName()))))
                     && (!importedIndexes.contains(id))) {
                 if(!isFinalFilteredDetention(rData)) { // Si la detención no es filtrada por estado
                     if(!importedIndexes.contains(id)) {
