@@ -101,7 +101,7 @@ public abstract class AJDBCNoveltyBasicExtractor implements INoveltyExtractor {
             this.query = new JDBCQuery(jdbcSource.getConnection());
             this.rDataMap = new HashMap<>();
         } else {
-            Logger.getLogger(AJDBCNoveltyBasicExtractor.class.getName()).log(Level.SEVERE, null, "El argumento al AStopBasicExtractor debe ser AJDBCSource");
+            Logger.getLogger(AJDBCNoveltyBasicExtractor.class.getName()).log(Level.SEVERE, "El argumento al AStopBasicExtractor debe ser AJDBCSource");
         }
     }
 
@@ -172,10 +172,9 @@ public abstract class AJDBCNoveltyBasicExtractor implements INoveltyExtractor {
         // y el nombre del subsistema raiz
         String filename = this.source.getDescriptorName() + " - " + RMDDataManager.getInstance().getChain().getRootSubsystem().getName() +".CSV";
         if (!filename.isEmpty()) {
-            try {
-                FileWriter fw = new FileWriter(filename);
-                BufferedWriter bw = new BufferedWriter(fw);
-                PrintWriter out = new PrintWriter(bw);
+            try (FileWriter fw = new FileWriter(filename);
+                    BufferedWriter bw = new BufferedWriter(fw);
+                    PrintWriter out = new PrintWriter(bw)) {
                 // Imprime el CSV
                 // Lee el delimitador de la configuracion
                 String fs = Configuration.getInstance().getFieldSeparator();
@@ -224,9 +223,9 @@ public abstract class AJDBCNoveltyBasicExtractor implements INoveltyExtractor {
                                 calendar.set(Calendar.SECOND, 0);
                                 Date finTurno = calendar.getTime();
 
-                                if (fum.before(inicioTurno) || fum.after(finTurno)) {
+                                if (fum.before(inicioTurno) || !fum.before(finTurno)) {
                                     turno = "C";
-                                } else if (fum.after(inicioTurno) && fum.before(finTurno)) {
+                                } else {
                                     turno = "A";
                                 }
                                 
@@ -263,7 +262,7 @@ public abstract class AJDBCNoveltyBasicExtractor implements INoveltyExtractor {
 
                 out.close();
             } catch (IOException e) {
-                log.debug(Keys.get("Error_al_exportar_archivo") + e.getMessage());
+                Logger.getLogger(AJDBCNoveltyBasicExtractor.class.getName()).log(Level.SEVERE, Keys.get("Error_al_exportar_archivo") + e.getMessage(), e);
             }
         } else {
             log.debug(Keys.get("Sin_detenciones_para_exportar"));
