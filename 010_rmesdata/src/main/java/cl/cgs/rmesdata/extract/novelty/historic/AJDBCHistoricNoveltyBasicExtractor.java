@@ -82,7 +82,7 @@ public abstract class AJDBCHistoricNoveltyBasicExtractor implements IHistoricNov
             this.query = new JDBCQuery(jdbcSource.getConnection());
             this.rDataList = new ArrayList<>();
         } else {
-            Logger.getLogger(AJDBCHistoricNoveltyBasicExtractor.class.getName()).log(Level.SEVERE, null, "El argumento al AStopBasicExtractor debe ser AJDBCSource");
+            Logger.getLogger(AJDBCHistoricNoveltyBasicExtractor.class.getName()).log(Level.SEVERE, "El argumento al AStopBasicExtractor debe ser AJDBCSource");
         }
     }
 
