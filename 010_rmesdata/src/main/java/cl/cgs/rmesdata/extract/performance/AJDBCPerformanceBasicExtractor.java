@@ -110,7 +110,7 @@ public abstract class AJDBCPerformanceBasicExtractor implements IPerformanceExtr
             }
 
         } else {
-            Logger.getLogger(AJDBCPerformanceBasicExtractor.class.getName()).log(Level.SEVERE, null, "El argumento al APerformanceBasicExtractor debe ser AJDBCSource");
+            Logger.getLogger(AJDBCPerformanceBasicExtractor.class.getName()).log(Level.SEVERE, "El argumento al APerformanceBasicExtractor debe ser AJDBCSource");
         }
     }
 
