@@ -157,7 +157,7 @@ public abstract class AJDBCStopBasicExtractor implements IStopBasicExtractor {
 
         } else {
             Logger.getLogger(AJDBCStopBasicExtractor.class.getName()).log(Level.SEVERE,
-                    null, "El argumento al AStopBasicExtractor debe ser AJDBCSource");
+                    "El argumento al AStopBasicExtractor debe ser AJDBCSource");
         }
 
     }
@@ -301,10 +301,9 @@ public abstract class AJDBCStopBasicExtractor implements IStopBasicExtractor {
                 + " - " + RMDDataManager.getInstance().getChain().getRootSubsystem().getName() + ".CSV";
 
         if (!filename.isEmpty()) {
-            try {
-                FileWriter fw = new FileWriter(filename);
-                BufferedWriter bw = new BufferedWriter(fw);
-                PrintWriter out = new PrintWriter(bw);
+            try (FileWriter fw = new FileWriter(filename);
+                 BufferedWriter bw = new BufferedWriter(fw);
+                 PrintWriter out = new PrintWriter(bw)) {
 
                 String fs = Configuration.getInstance().getFieldSeparator();
 
@@ -347,9 +346,9 @@ public abstract class AJDBCStopBasicExtractor implements IStopBasicExtractor {
                                 calendar.set(Calendar.MINUTE, 0);
                                 calendar.set(Calendar.SECOND, 0);
                                 Date finTurno = calendar.getTime();
-                                if (fum.before(inicioTurno) || fum.after(finTurno)) {
+                                if (fum.before(inicioTurno) || !fum.before(finTurno)) {
                                     turno = "C";
-                                } else if (fum.after(inicioTurno) && fum.before(finTurno)) {
+                                } else {
                                     turno = "A";
                                 }
                             }
@@ -374,7 +373,7 @@ public abstract class AJDBCStopBasicExtractor implements IStopBasicExtractor {
                 }
                 out.close();
             } catch (IOException e) {
-                log.debug(Keys.get("Error_al_exportar_archivo") + e.getMessage());
+                Logger.getLogger(AJDBCStopBasicExtractor.class.getName()).log(Level.SEVERE, Keys.get("Error_al_exportar_archivo") + e.getMessage(), e);
             }
         } else {
             log.debug(Keys.get("Sin_detenciones_para_exportar"));
@@ -411,11 +410,13 @@ public abstract class AJDBCStopBasicExtractor implements IStopBasicExtractor {
                             trueOpenStop = false;
                         }
                     }
-                    stops.get(i).setFechaTerminoDetencion(ShiftUtilities.getShiftEnd(endTimestamp));
-                    Long dur = ARMDStop.getRealDuration(stops.get(i).getFechaInicioDetencion(),
-                            stops.get(i).getFechaTerminoDetencion());
-                    stops.get(i).setDuracionDetencion(dur);
-                    stops.get(i).setAbierta(true);
+                    if (trueOpenStop) {
+                        stops.get(i).setFechaTerminoDetencion(ShiftUtilities.getShiftEnd(endTimestamp));
+                        Long dur = ARMDStop.getRealDuration(stops.get(i).getFechaInicioDetencion(),
+                                stops.get(i).getFechaTerminoDetencion());
+                        stops.get(i).setDuracionDetencion(dur);
+                        stops.get(i).setAbierta(true);
+                    }
                 }
             }
         }
