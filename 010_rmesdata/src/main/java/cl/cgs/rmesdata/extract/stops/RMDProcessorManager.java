@@ -347,6 +347,7 @@ public class RMDProcessorManager {
         Iterator<Entry<String, ISource>> sourcesIterator = entrySet.iterator();
         int totalDets = 0;
         LOG.info("Antes de while (sourcesIterator.hasNext())");
+        boolean splitOnShift = false;
         while (sourcesIterator.hasNext()) {
             ISource source = sourcesIterator.next().getValue();
             if (source.isSuccessfullyConnected()) {
@@ -410,7 +411,7 @@ public class RMDProcessorManager {
                 RMDDataManager manager = RMDDataManager.getInstance();
                 if (manager.getData().getSplitStopsOnShiftChange()) {
                     
-                    shiftSplitStops(start, end);
+                    splitOnShift = true;
                     
                 }
                 
@@ -487,6 +488,9 @@ public class RMDProcessorManager {
 
                 }
             }
+        }
+        if (splitOnShift) {
+            shiftSplitStops(start, end);
         }
         return totalDets;
     }
@@ -646,6 +650,9 @@ public class RMDProcessorManager {
     public int extractNoveltysFromDBToExport(String labelWarehouse) throws StopExtractorException {
         int nDets = 0;
         for (String conf : configurations.keySet()) {
+            if (!"PLANTA".equals(conf)) {
+                continue;
+            }
             RMDConfiguration configuration = configurations.get(conf);
             WarehouseSource warehouse = (WarehouseSource) mapSource.get(labelWarehouse);
             if (warehouse.isSuccessfullyConnected()) {
@@ -979,10 +986,10 @@ public class RMDProcessorManager {
         FailureModeRf fm = new FailureModeRf("", "");
         int nNodes = tree.getTreeTableModel().getRowCount();
         for (int row = 0; row < nNodes; row++) {
-            List<IRMDStop> stops = this.mapStopsSources.get(row);
+            IMesNode node = (IMesNode) tree.getTreeTableModel().getNodeAt(row);
+            List<IRMDStop> stops = this.mapStopsSources.get(node.getNickname());
             if (stops != null) {
                 if (!stops.isEmpty()) {
-                    IMesNode node = (IMesNode) tree.getTreeTableModel().getNodeAt(row);
 
                     String catalogName = RMDDataManager.getInstance().getChain()
                             .getSimocaManager().getCatalogNameForSs((Subsystem) node);
@@ -1489,7 +1496,7 @@ public class RMDProcessorManager {
                 }
             }
             if (i != stops.size() - 1) {
-                for (int j = i + 1; j < stops.size() - 1; j++) {
+                for (int j = i + 1; j < stops.size(); j++) {
                     if (stops.get(i).getFechaTerminoDetencion() != null && stops.get(j).getFechaInicioDetencion() != null) {
                         if (stops.get(i).getFechaTerminoDetencion().after(stops.get(j).getFechaInicioDetencion())) {
                             proxima = true;
@@ -1525,7 +1532,7 @@ public class RMDProcessorManager {
                 }
             }
             if (i != perfs.size() - 1) {
-                for (int j = i + 1; j < perfs.size() - 1; j++) {
+                for (int j = i + 1; j < perfs.size(); j++) {
                     if (perfs.get(i).getFechaTermino() != null 
                             && perfs.get(j).getFechaInicio() != null
                             && perfs.get(i).getFechaTermino().after(perfs.get(j).getFechaInicio())) {
@@ -1600,8 +1607,10 @@ public class RMDProcessorManager {
             for (int i = 0; i < targetMap.get(machine).size(); i++) {
                 IRMDStop stop = targetMap.get(machine).get(i);
                 //En el mapa de ocultas solo se eliminan duplicados
-                if (isHidden && !stop.isContained(filteredList)) {
-                    filteredList.add(stop);
+                if (isHidden) {
+                    if (!stop.isContained(filteredList)) {
+                        filteredList.add(stop);
+                    }
                 } else if (stop.isAbierta()) {
                     //En el caso de las que no cuenten con un tiempo consumido
 
