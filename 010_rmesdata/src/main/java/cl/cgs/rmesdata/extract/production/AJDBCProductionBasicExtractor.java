@@ -41,7 +41,7 @@ public abstract class AJDBCProductionBasicExtractor implements IProductionExtrac
             query = new JDBCQuery(jdbcSource.getConnection());
             rDataMap = new HashMap<>();
         }else{
-            Logger.getLogger(AJDBCProductionBasicExtractor.class.getName()).log(Level.SEVERE, null, "El argumento al APerformanceBasicExtractor debe ser AJDBCSource");
+            Logger.getLogger(AJDBCProductionBasicExtractor.class.getName()).log(Level.SEVERE, "El argumento al APerformanceBasicExtractor debe ser AJDBCSource");
         }
     }
 

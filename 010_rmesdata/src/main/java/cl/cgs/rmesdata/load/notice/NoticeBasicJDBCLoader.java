@@ -73,7 +73,7 @@ public class NoticeBasicJDBCLoader implements INoticeLoader
         }
         else
         {
-            Logger.getLogger(NoticeBasicJDBCLoader.class.getName()).log(Level.SEVERE, null, "El argumento al NoticeBasicLoader debe ser SimSAPSource");
+            Logger.getLogger(NoticeBasicJDBCLoader.class.getName()).log(Level.SEVERE, "El argumento al NoticeBasicLoader debe ser SimSAPSource");
         }
         this.importedIndexes = importedIndexes;
     }

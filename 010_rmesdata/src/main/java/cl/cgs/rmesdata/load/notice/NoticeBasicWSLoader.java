@@ -75,7 +75,7 @@ public class NoticeBasicWSLoader implements INoticeLoader {
         if (source instanceof SAPWSSource) {
             this.noticeMap = noticeMap;
         } else {
-            Logger.getLogger(NoticeBasicWSLoader.class.getName()).log(Level.SEVERE, null, "El argumento al NoticeBasicLoader debe ser SAPWSSource");
+            Logger.getLogger(NoticeBasicWSLoader.class.getName()).log(Level.SEVERE, "El argumento al NoticeBasicLoader debe ser SAPWSSource");
         }
         this.importedIndexes = importedIndexes;
 

@@ -87,7 +87,7 @@ public class SAPBasicLoader implements ISAPLoader {
             SAPWSSource sapSpurce = (SAPWSSource) source;
             this.stopMap = stopMap;
         } else {
-            Logger.getLogger(SAPBasicLoader.class.getName()).log(Level.SEVERE, null, "El argumento al NoticeBasicLoader debe ser SimSAPSource");
+            Logger.getLogger(SAPBasicLoader.class.getName()).log(Level.SEVERE, "El argumento al NoticeBasicLoader debe ser SimSAPSource");
         }
     }
 

@@ -94,7 +94,7 @@ public class SimSAPBasicLoader implements ISAPLoader {
             }
             this.stopMap = stopMap;
         } else {
-            Logger.getLogger(SimSAPBasicLoader.class.getName()).log(Level.SEVERE, null, "El argumento al NoticeBasicLoader debe ser SimSAPSource");
+            Logger.getLogger(SimSAPBasicLoader.class.getName()).log(Level.SEVERE, "El argumento al NoticeBasicLoader debe ser SimSAPSource");
         }
     }
 

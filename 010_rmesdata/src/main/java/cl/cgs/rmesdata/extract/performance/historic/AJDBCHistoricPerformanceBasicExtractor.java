@@ -72,7 +72,7 @@ public abstract class AJDBCHistoricPerformanceBasicExtractor implements IHistori
             query = new JDBCQuery(jdbcSource.getConnection());
             rDataList = new ArrayList<>();
         }else{
-            Logger.getLogger(AJDBCPerformanceBasicExtractor.class.getName()).log(Level.SEVERE, null, "El argumento al AStopBasicExtractor debe ser AJDBCSource");
+            Logger.getLogger(AJDBCPerformanceBasicExtractor.class.getName()).log(Level.SEVERE, "El argumento al AStopBasicExtractor debe ser AJDBCSource");
         }
     }
 

@@ -96,7 +96,7 @@ public abstract class AJDBCHistoricStopBasicExtractor implements IHistoricStopEx
             query = new JDBCQuery(jdbcSource.getConnection());
             rDataList = new ArrayList<IRMDHistoricStop>();
         } else {
-            Logger.getLogger(AJDBCStopBasicExtractor.class.getName()).log(Level.SEVERE, null, "El argumento al AStopBasicExtractor debe ser AJDBCSource");
+            Logger.getLogger(AJDBCStopBasicExtractor.class.getName()).log(Level.SEVERE, "El argumento al AStopBasicExtractor debe ser AJDBCSource");
         }
     }
 

@@ -70,7 +70,7 @@ public abstract class AReportBasicLoader implements IReportLoader {
             }
 
         } else {
-            Logger.getLogger(AHistoricStopBasicLoader.class.getName()).log(Level.SEVERE, null, "El argumento al AInformeBasicLoader debe ser WarehouseSource");
+            Logger.getLogger(AHistoricStopBasicLoader.class.getName()).log(Level.SEVERE, "El argumento al AInformeBasicLoader debe ser WarehouseSource");
         }
 
     }
