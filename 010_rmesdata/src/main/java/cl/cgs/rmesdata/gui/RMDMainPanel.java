@@ -1196,15 +1196,16 @@ public class RMDMainPanel extends javax.swing.JPanel {
 
               String msgDetalle = extraExtractor.extractData(mapStops);
               Object[] response = extraExtractor.updateData(minFields);
-              totalDets = (Integer) response[0];
+              int nDets = (Integer) response[0];
+              totalDets += nDets;
               String msgDetalleComplementar = (String) response[1];
 
               if (direct) {
 
                 String msgLabel;
 
-                if (totalDets > 0) {
-                  msgLabel = Keys.get("Se_complementaron_exitosamente") + " " + totalDets + " " + Keys.get("detenciones");
+                if (nDets > 0) {
+                  msgLabel = Keys.get("Se_complementaron_exitosamente") + " " + nDets + " " + Keys.get("detenciones");
                 } else {
                   if (errorMsg != null) {
                     msgLabel = Keys.get("No_se_encontraron_detenciones_para_complementar") + ":\n" + errorMsg;
@@ -1516,6 +1517,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
                         sm.saveProject(ws.getProject());
                     } catch (Exception ex) {
                         Logger.getLogger(cl.cgs.rmesdata.gui.RMDMainPanel.class.getName()).log(Level.SEVERE, null, ex);
+                        Utilities.showWarn(null, (String) Keys.get("Error_al_guardar_el_archivo"));
                     }
                 }
             };
@@ -1561,6 +1563,10 @@ public class RMDMainPanel extends javax.swing.JPanel {
                 LOG.debug(ex.getMessage());
             }
         } catch (Exception ex) {
+            if (!automatic) {
+                JOptionPane.showMessageDialog(null, (String) Keys.get("Error_al_importar_los_datos_desde_la_fuente")
+                        + ":\n" + ex.getMessage(), (String) Keys.get("Error"), JOptionPane.ERROR_MESSAGE);
+            }
             LOG.debug("ERROR", ex);
         }
         LOG.debug("totalDets: " + totalDets);
@@ -1618,7 +1624,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
                     Utilities.runIndeterminateTask(null, crossCheckTask);
                     processorManager.refreshData();
 
-                    if ((nServer[0] > 0) || (nServer[1] > 0) || (nServer[2] > 0)) {
+                    if (nServer != null && ((nServer[0] > 0) || (nServer[1] > 0) || (nServer[2] > 0))) {
                         setStopsComponentsAfterImport();
                         String msgString = Keys.get("Se_importaron_exitosamente") + " " + totalImportedDets + " " + (String) Keys.get("datos");
 
@@ -1781,7 +1787,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
             }
         }
         if (!allowed) {
-            String OUTPUT_DATE_FORMAT = "dd-MM.yyyy HH:mm:ss";
+            String OUTPUT_DATE_FORMAT = "dd-MM-yyyy HH:mm:ss";
             SimpleDateFormat sdf = new SimpleDateFormat(OUTPUT_DATE_FORMAT);
             String msg = "";
             if (preferencesDialog.getImportRestrictionMode() == 0) {
@@ -3143,6 +3149,10 @@ public class RMDMainPanel extends javax.swing.JPanel {
         }
 
         if (confirm == 0) {
+            if (message) {
+                timer.cancel();
+                timer = new Timer();
+            }
             IndeterminateMesTask task = new IndeterminateMesTask() {
                 @Override
                 public void run() {
@@ -3529,8 +3539,6 @@ public class RMDMainPanel extends javax.swing.JPanel {
     
     private void menuItemLimpiarGrillaActionPerformed(ActionEvent evt) {
         clearDataFromGrid(true);
-        timer.cancel();
-        timer = new Timer();
     }
     
     private void menuItemPreferenciasActionPerformed(ActionEvent evt) {
@@ -5056,8 +5064,6 @@ public class RMDMainPanel extends javax.swing.JPanel {
 
 	private void buttonCleanDataActionPerformed(ActionEvent evt) {
 		clearDataFromGrid(true);
-		timer.cancel();
-		timer = new Timer();
 	}
 
 	private void buttonSendAdvertisementsActionPerformed(ActionEvent evt) {

@@ -2031,7 +2031,10 @@ public class RMDMainDialog extends javax.swing.JDialog {
             confirm = showCleanConfirmationDialog();
         }
         if (confirm == JOptionPane.YES_OPTION) {
-
+            if (message) {
+                timer.cancel();
+                timer = new Timer(); //reiniciar timer...
+            }
             IndeterminateMesTask task = new IndeterminateMesTask() {
                 @Override
                 public void run() {
@@ -3597,8 +3600,6 @@ public class RMDMainDialog extends javax.swing.JDialog {
 
 	private void buttonCleanStopsActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_buttonCleanStopsActionPerformed
 		this.clearStopsFromGrid(true);
-		timer.cancel();
-		timer = new Timer(); //reiniciar timer...
 	}// GEN-LAST:event_buttonCleanStopsActionPerformed
 
 	private void buttonSaveStopsActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_buttonSaveStopsActionPerformed
@@ -3728,8 +3729,6 @@ public class RMDMainDialog extends javax.swing.JDialog {
 
 	private void menuItemLimpiarGrillaActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_menuItemLimpiarGrillaActionPerformed
 		this.clearStopsFromGrid(true);
-		timer.cancel();
-		timer = new Timer(); //reiniciar timer...
 	}// GEN-LAST:event_menuItemLimpiarGrillaActionPerformed
 
 	private void menuItemActualizarAlmacenActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_menuItemActualizarAlmacenActionPerformed

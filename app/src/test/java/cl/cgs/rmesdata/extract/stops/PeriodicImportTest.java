@@ -18,7 +18,13 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.JOptionPane;
+
+import static cl.cgs.rmesdata.DataFillHost.answerNext;
 import static cl.cgs.rmesdata.DataFillHost.click;
 import static cl.cgs.rmesdata.DataFillHost.closeAll;
 import static cl.cgs.rmesdata.DataFillHost.field;
@@ -26,6 +32,7 @@ import static cl.cgs.rmesdata.DataFillHost.openDataFill;
 import static cl.cgs.rmesdata.DataFillHost.openHost;
 import static cl.cgs.rmesdata.DataFillHost.samplePlant;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -94,5 +101,23 @@ public class PeriodicImportTest {
         IRMDStop last = stops.get("CH1").get(stops.get("CH1").size() - 1);
         assertEquals(DATE.parse("2024-03-04 21:00"), last.getFechaInicioDetencion());
         assertEquals(DATE.parse("2024-03-04 21:45"), last.getFechaTerminoDetencion());
+    }
+
+    @Test
+    public void answeringNoToClearingTheGridKeepsThePeriodicImportScheduled() throws Exception {
+        Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+        RMDMainPanel panel = openDataFill(settings -> { });
+        CountDownLatch imported = new CountDownLatch(1);
+        Timer timer = field(panel, "timer");
+        // the next periodic import, as the import schedules it
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                imported.countDown();
+            }
+        }, 3000);
+        answerNext(JOptionPane.NO_OPTION);
+        click(panel, "buttonCleanData");
+        assertTrue(imported.await(20, TimeUnit.SECONDS));
     }
 }
