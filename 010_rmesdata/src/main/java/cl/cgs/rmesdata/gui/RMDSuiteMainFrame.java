@@ -71,7 +71,7 @@ public class RMDSuiteMainFrame extends MainForm implements PluginContextFactory 
         initComponents();
         setIconImage();
         this.context.setActiveWorkspace(ws);
-        // Any exception from the data manager setup is dropped, and construction carries on to
+        // Any exception from the data manager setup is logged, and construction carries on to
         // initValues regardless.
         try {
             RMDDataManager.getInstance().setContext(createContext());
@@ -79,6 +79,7 @@ public class RMDSuiteMainFrame extends MainForm implements PluginContextFactory 
             RMDDataManager.getInstance().init();
             RMDDataManager.setSuite(true);
         } catch (Exception e) {
+            Logger.getLogger(RMDSuiteMainFrame.class.getName()).log(Level.SEVERE, null, e);
         }
         // This must come after the data manager init, because initValues calls usesWeb, which
         // reads the data manager's data.
@@ -135,10 +136,11 @@ public class RMDSuiteMainFrame extends MainForm implements PluginContextFactory 
 
     /**
      * Each call builds a new main panel and a web panel that delegates repository work to it. Only
-     * one of the two is added to panelContent, and nothing already in panelContent is removed
+     * one of the two is added to panelContent, and anything already in panelContent is removed
      * first.
      */
     private void initValues(Chain chain) {
+        this.panelContent.removeAll();
         suitePanel = new RMDMainPanel(this, chain);
         webPanel = new RMDWebPanel(this, chain, suitePanel);
 
@@ -159,7 +161,9 @@ public class RMDSuiteMainFrame extends MainForm implements PluginContextFactory 
                     // programmatically to return to the suite. The header exists only when the
                     // workspace constructor was used.
                     dispose();
-                    panelSuiteHeaderContent.getButtonBack().doClick();
+                    if (panelSuiteHeaderContent != null) {
+                        panelSuiteHeaderContent.getButtonBack().doClick();
+                    }
                 }
             });
         } else {
@@ -175,7 +179,9 @@ public class RMDSuiteMainFrame extends MainForm implements PluginContextFactory 
                 @Override
                 public void propertyChange(PropertyChangeEvent evt) {
                     dispose();
-                    panelSuiteHeaderContent.getButtonBack().doClick();
+                    if (panelSuiteHeaderContent != null) {
+                        panelSuiteHeaderContent.getButtonBack().doClick();
+                    }
                 }
             });
         }
