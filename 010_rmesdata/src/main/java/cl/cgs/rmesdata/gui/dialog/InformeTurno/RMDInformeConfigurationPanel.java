@@ -215,7 +215,7 @@ public class RMDInformeConfigurationPanel extends javax.swing.JPanel {
         // Se añade cada tipo de tuplas
         for (TupleType tt : TupleType.values()) {
             JCheckBox check = new JCheckBox(tt.getFullName());
-            check.setSelected(true);
+            check.setSelected(configuration.isTupleTypeIncluded(tt, null));
             FlowLayout lay = new FlowLayout(FlowLayout.LEFT);
             JPanel panel = new JPanel(lay);
             panel.setMaximumSize(max);
@@ -288,6 +288,9 @@ public class RMDInformeConfigurationPanel extends javax.swing.JPanel {
         legalButton.setSelected(!configuration.isLetter());
         // Se añade si la tupla faltante es relevante
         noConfiguradoCheck = new JCheckBox(Keys.NO_CONFIGURADO, configuration.isTupleTypeIncluded(null,this));
+        JPanel noConfPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        noConfPanel.add(noConfiguradoCheck);
+        typePanel.add(noConfPanel);
         // Se actualiza el árbol con la configuración cargada
         root.preOrden(new ShowTreeVisitor(treeModel, configuration));
         treeModel.fireTableDataChanged();
@@ -396,6 +399,12 @@ public class RMDInformeConfigurationPanel extends javax.swing.JPanel {
             }
         }
         else{
+        if (!anySelected(ttMap) && !noConfiguradoCheck.isSelected()) {
+            throw new Exception(Keys.get("Debe_seleccionar_un_tipo_de_detencion"));
+        }
+        if (!anySelected(columnsStopMap) || !anySelected(columnsPerformanceMap) || !anySelected(columnsNoveltyMap)) {
+            throw new Exception(Keys.get("Debe_seleccionar_una_columna"));
+        }
         // Se cambia el tipo de papel y la orientación
         this.configuration.setLetter(letter);
         configuration.setVertical(vertical);
@@ -474,6 +483,15 @@ public class RMDInformeConfigurationPanel extends javax.swing.JPanel {
         root.preOrden(new SaveVisitor(treeModel, configuration));
         }
 
+    }
+
+    private boolean anySelected(Map<?, JCheckBox> checks) {
+        for (JCheckBox check : checks.values()) {
+            if (check.isSelected()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -771,7 +789,7 @@ public class RMDInformeConfigurationPanel extends javax.swing.JPanel {
         String newName = Keys.get("Nuevo_template") + "_0";
         int newnameOffset = 1;
         while (!checkTemplateName(newName)) {
-            newName = newName.substring(0, newName.length() - 2);
+            newName = newName.substring(0, newName.lastIndexOf('_'));
             newName = newName + "_" + newnameOffset;
             newnameOffset++;
         }
@@ -783,6 +801,9 @@ public class RMDInformeConfigurationPanel extends javax.swing.JPanel {
 
     private void btnTemplateRemoveActionPerformed(ActionEvent evt) {
         int selected = templateList.getSelectedIndex();
+        if (selected < 0) {
+            return;
+        }
         configurations.remove(selected);
         setConfigurations(configurations);
         templateList.updateUI();
