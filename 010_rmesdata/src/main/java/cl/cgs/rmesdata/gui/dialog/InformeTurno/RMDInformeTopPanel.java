@@ -256,7 +256,10 @@ public class RMDInformeTopPanel extends javax.swing.JPanel {
                         fullList.add(perf);
                 }
             }
-            perfList = this.calculateTopXPerformances(fullList);
+            List<IRMDPerformance> topPerfs = this.calculateTopXPerformances(fullList);
+            if (topPerfs != null) {
+                perfList = topPerfs;
+            }
     }
      
     private void setNoveltyList(){
@@ -272,6 +275,7 @@ public class RMDInformeTopPanel extends javax.swing.JPanel {
         private List<IRMDStop> calculateTopXStops(List<IRMDStop> stops){
         this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         String mensajeError;
+        File newfile = null;
         try {
             List<File> files = new ArrayList();
             
@@ -279,7 +283,7 @@ public class RMDInformeTopPanel extends javax.swing.JPanel {
             preparer.setTuplesFromStops(stops, true);
             Utilities.runIndeterminateTask(null, preparer);
             List<Tuple> newTuples = preparer.getTuples();
-            File newfile = preparer.getTmpFile();
+            newfile = preparer.getTmpFile();
             
             if (newTuples == null || newfile == null) {
                 throw preparer.getEx();
@@ -316,13 +320,15 @@ public class RMDInformeTopPanel extends javax.swing.JPanel {
                 RMDTopCalculator calculator = new RMDTopCalculator();
                 List<RMDCalculatorCase> cases = new ArrayList();
                 
-                cases = calculator.calculate(interval, chain.getRootSubsystem(), TOPX);
-                
-                manager.remove(repo, chain);
-                newfile.delete();
+                try {
+                    cases = calculator.calculate(interval, chain.getRootSubsystem(), TOPX);
+                } finally {
+                    manager.remove(repo, chain);
+                    newfile.delete();
                
-                if (usedRepo != null) {//Restaurar repo usado
-                    manager.importToPlant(usedRepo, chain);
+                    if (usedRepo != null) {//Restaurar repo usado
+                        manager.importToPlant(usedRepo, chain);
+                    }
                 }
                 
                 List<IRMDStop> topStops = new ArrayList();
@@ -344,6 +350,10 @@ public class RMDInformeTopPanel extends javax.swing.JPanel {
             mensajeError = Keys.get("No_es_posible_convertir_los_datos_a_formato_rmes_Falta_informacion") + " ";
         } catch (Exception e) {
             mensajeError = Keys.get("Error_al_guardar_los_datos_en_el_repositorio") + " " + e.getMessage();
+        } finally {
+            if (newfile != null) {
+                newfile.delete();
+            }
         }
         this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         JOptionPane.showMessageDialog(null, mensajeError, Keys.get("Error"), JOptionPane.INFORMATION_MESSAGE);
@@ -353,6 +363,7 @@ public class RMDInformeTopPanel extends javax.swing.JPanel {
     private List<IRMDPerformance> calculateTopXPerformances(List<IRMDPerformance> perfs){
         this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         String mensajeError;
+        File newfile = null;
         try {
             List<File> files = new ArrayList();
             
@@ -360,7 +371,7 @@ public class RMDInformeTopPanel extends javax.swing.JPanel {
             preparer.setTuplesFromPerformances(perfs);
             Utilities.runIndeterminateTask(null, preparer);
             List<Tuple> newTuples = preparer.getTuples();
-            File newfile = preparer.getTmpFile();
+            newfile = preparer.getTmpFile();
             
             if (newTuples == null || newfile == null) {
                 throw preparer.getEx();
@@ -396,13 +407,15 @@ public class RMDInformeTopPanel extends javax.swing.JPanel {
                 RMDTopCalculator calculator = new RMDTopCalculator();
                 List<RMDCalculatorCase> cases = new ArrayList();
                 
-                cases = calculator.calculate(interval, chain.getRootSubsystem(), TOPX);
-                
-                manager.remove(repo, chain);
-                newfile.delete();
+                try {
+                    cases = calculator.calculate(interval, chain.getRootSubsystem(), TOPX);
+                } finally {
+                    manager.remove(repo, chain);
+                    newfile.delete();
                
-                if (usedRepo != null) {//Restaurar repo usado
-                    manager.importToPlant(usedRepo, chain);
+                    if (usedRepo != null) {//Restaurar repo usado
+                        manager.importToPlant(usedRepo, chain);
+                    }
                 }
                 
                 List<IRMDPerformance> topPerfs = new ArrayList();
@@ -422,6 +435,10 @@ public class RMDInformeTopPanel extends javax.swing.JPanel {
             mensajeError = Keys.get("No_es_posible_convertir_los_datos_a_formato_rmes_Falta_informacion") + " ";
         } catch (Exception e) {
             mensajeError = Keys.get("Error_al_guardar_los_datos_en_el_repositorio") + " " + e.getMessage();
+        } finally {
+            if (newfile != null) {
+                newfile.delete();
+            }
         }
         this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         JOptionPane.showMessageDialog(null, mensajeError, Keys.get("Error"), JOptionPane.INFORMATION_MESSAGE);
