@@ -295,6 +295,7 @@ public class RMDInformeTurnoMainDialog extends javax.swing.JDialog {
                     } catch (CsvExporterException e) {
                         e.printStackTrace();
                         Utilities.showInfo(this, Keys.get("No_es_posible_convertir_las_detenciones_en_formato_rmes"));
+                        return Utilities.getString("Exportacion_cancelada");
                     }
                 } else {
                     final RMDExcelDataExporter eExporter = new RMDExcelDataExporter(file, reportConfiguration, reportData, informeData);

@@ -277,6 +277,7 @@ public class RMDInformeConsolidadoMainDialog extends JDialog {
                 } catch (CsvExporterException e) {
                     e.printStackTrace();
                     Utilities.showInfo(this, Keys.get("No_es_posible_convertir_las_detenciones_en_formato_rmes"));
+                    return Utilities.getString("Exportacion_cancelada");
                 }
             }
             return Keys.Archivo_exportado_correctamente;
