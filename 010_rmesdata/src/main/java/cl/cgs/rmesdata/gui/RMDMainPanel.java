@@ -3556,7 +3556,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
     }
     
     private void menuItemLeerAvisoActionPerformed(ActionEvent evt) {
-        ISource sapSource = mapSource.get("SAP");
+        ISource sapSource = mapSource.get(isSAPSimulated ? "SAP_SIM" : "SAP");
         String numeroAviso = "";
         int row = stopTable.getSelectedRow();
         if(row != -1){
@@ -5078,8 +5078,8 @@ public class RMDMainPanel extends javax.swing.JPanel {
 			ISource source = iterator.next().getValue();
 			String label = source.getDescriptorName();
 			if (source.isSuccessfullyConnected()) {
-				if (label == "SAP") {
-					genSource = mapSource.get("SAP");
+				if (label == (isSAPSimulated ? "SAP_SIM" : "SAP")) {
+					genSource = mapSource.get(label);
 				}
 				if (label == "EllipseSOAP") {
 					genSource = mapSource.get("EllipseSOAP");

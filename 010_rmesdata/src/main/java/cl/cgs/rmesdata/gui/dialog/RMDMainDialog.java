@@ -527,17 +527,18 @@ public class RMDMainDialog extends javax.swing.JDialog {
                             Object[] response = 
                                     extraExtractor.updateData(minFields);
                         
-                            totalDets = (int) response[0];
+                            int nDets = (int) response[0];
+                            totalDets += nDets;
                             String msgDetalleComplementar = 
                                     (String) response[1];
                             
                             // 3. notificacion de complementacion
                             if (direct) {
                                 String msgLabel;
-                                if (totalDets > 0) {
+                                if (nDets > 0) {
                                     msgLabel = Keys
                                        .get("Se_complementaron_exitosamente")
-                                       + " " + totalDets + " " + 
+                                       + " " + nDets + " " + 
                                        Keys.get("detenciones");
                                 } else {
                                     if (errorMsg != null) {
@@ -830,6 +831,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
 								performanceImportedIndexes = processorManager.getPerformanceImportedIndexes();
 									
 							} catch (StopExtractorException ex) {
+								nServer = new int[2];
 								JOptionPane.showMessageDialog(null,
 										Keys.get("Error_al_importar_las_detenciones_desde_la_fuente") + " BD: " + ex.getMessage(), 
 										Keys.get("Error"),
@@ -1659,6 +1661,8 @@ public class RMDMainDialog extends javax.swing.JDialog {
                 this.dispose();
             } else if (confirm == JOptionPane.NO_OPTION) {
                 this.dispose();
+            } else {
+                return;
             }
         }
         timer.cancel();
@@ -2398,7 +2402,8 @@ public class RMDMainDialog extends javax.swing.JDialog {
                     try {
                         complementStopsFromSources(true);
                     } catch (Exception e) {
-
+                        LOG.error(e);
+                        JOptionPane.showMessageDialog(null, e.getMessage(), "", JOptionPane.ERROR_MESSAGE);
                     }
                 }
 
@@ -3558,7 +3563,6 @@ public class RMDMainDialog extends javax.swing.JDialog {
 
 	private void formWindowClosing(java.awt.event.WindowEvent evt) {// GEN-FIRST:event_formWindowClosing
 		this.closeDialog();
-		this.dispose();
 	}// GEN-LAST:event_formWindowClosing
 
 	private void menuItemImportarDetencionesActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_menuItemImportarDetencionesActionPerformed
@@ -3687,6 +3691,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
 		if(preferencesDialog.getConfirm() == JOptionPane.OK_OPTION){
 			this.savePluginData();
 			this.saveChanges();
+			timer.cancel();
 			dispose();
 		}else if(preferencesDialog.getConfirm() == 1){ // Aplicar
 			this.savePluginData();
@@ -3745,7 +3750,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
 
 	private void buttonReadAdvertisementsActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_buttonReadAdvertisementsActionPerformed
 		// Obtener la fuente Sap si esta configurada
-		ISource sapSource = this.mapSource.get("SAP");
+		ISource sapSource = this.mapSource.get(this.isSAPSimulated ? "SAP_SIM" : "SAP");
 		// Obtener el numero de Aviso de lo que esta seleccionado en la grilla
 		String numeroAviso = "";
 		int row = stopTable.getSelectedRow();
@@ -3762,7 +3767,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
 
 	private void menuItemLeerAvisoActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_menuItemLeerAvisoActionPerformed
 		// Obtener la fuente Sap si esta configurada
-		ISource sapSource = this.mapSource.get("SAP");
+		ISource sapSource = this.mapSource.get(this.isSAPSimulated ? "SAP_SIM" : "SAP");
 		// Obtener el numero de Aviso de lo que esta seleccionado en la grilla
 		String numeroAviso = "";
 		int row = stopTable.getSelectedRow();
