@@ -63,6 +63,7 @@ public class RMDPreferencesDialog extends javax.swing.JDialog {
 
     private static final PluginLogger LOGGER = PluginServices.getLogger(RMDPreferencesDialog.class);
     private Map<String, RMDConfiguration> configurations = new HashMap<>();
+    private ModeListListener modeListener;
 
     // Panels de la ventana
     private Filtering stopFiltering;
@@ -279,9 +280,17 @@ public class RMDPreferencesDialog extends javax.swing.JDialog {
         }
 
         // Listener de cambio de pestaña
+        if (modeListener != null) {
+            jTabbedPane1.removeMouseListener(modeListener);
+            jTabPerfImport.removeMouseListener(modeListener);
+            jTabProduction.removeMouseListener(modeListener);
+            jTabProdVars.removeMouseListener(modeListener);
+            jTabProdService.removeMouseListener(modeListener);
+        }
         ModeListListener listener = new ModeListListener(configurations,
                 stopFiltering, perfFiltering, stopGroupList, perfGroupList,
                 prodVarGroupList, prodServGroupList, fieldSource, fieldOutcoming, stopCodeMapping, perfCodeMapping, prodVarCodeMapping, prodServCodeMapping);
+        modeListener = listener;
         jTabbedPane1.addMouseListener(listener);
         jTabPerfImport.addMouseListener(listener);
         jTabProduction.addMouseListener(listener);
