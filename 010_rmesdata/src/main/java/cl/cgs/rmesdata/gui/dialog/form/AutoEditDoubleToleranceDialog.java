@@ -202,7 +202,7 @@ public class AutoEditDoubleToleranceDialog extends JDialog {
     		doClose(RET_OK);
     	}
     	else{
-    		doClose(RET_CANCEL);
+    		return; // El diálogo permanece abierto para corregir el valor
     	}
     	
     }

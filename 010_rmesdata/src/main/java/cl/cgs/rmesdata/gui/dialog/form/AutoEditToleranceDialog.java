@@ -176,7 +176,7 @@ public class AutoEditToleranceDialog extends JDialog {
 
 	/**
 	 * Lee la tolerancia en milisegundos y cierra el dialogo con RET_OK; con un valor no numerico o
-	 * negativo lo cierra con RET_CANCEL.
+	 * negativo avisa y el dialogo permanece abierto para corregir el valor.
 	 */
 	public void okAction() {
 		try {
@@ -191,7 +191,6 @@ public class AutoEditToleranceDialog extends JDialog {
 		} catch (NumberFormatException e) {
 			JOptionPane.showMessageDialog(this, Keys.get("Los_datos_deben_ser_de_tipo_numerico_positivo_Se_ingreso_el_valor") + " ["
 					+ textFieldTolerance.getText() + "]", Keys.get("Precaucion"), JOptionPane.WARNING_MESSAGE);
-			doClose(RET_CANCEL);
 		}
 	}
 
