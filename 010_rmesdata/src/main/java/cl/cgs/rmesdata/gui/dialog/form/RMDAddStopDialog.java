@@ -120,9 +120,9 @@ public class RMDAddStopDialog extends RMDEditStopDialog {
 
     private boolean overlap(IRMDStop prev, IRMDStop next) {
         if (prev.getFechaInicioDetencion().before(next.getFechaInicioDetencion())) {
-            return prev.getFechaTerminoDetencion().after(next.getFechaInicioDetencion());
+            return prev.getFechaTerminoDetencion() == null || prev.getFechaTerminoDetencion().after(next.getFechaInicioDetencion());
         } else {
-            return next.getFechaTerminoDetencion().after(prev.getFechaInicioDetencion());
+            return next.getFechaTerminoDetencion() == null || next.getFechaTerminoDetencion().after(prev.getFechaInicioDetencion());
         }
     }
 }
