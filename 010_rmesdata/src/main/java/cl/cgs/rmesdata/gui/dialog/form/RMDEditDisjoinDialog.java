@@ -212,7 +212,7 @@ public class RMDEditDisjoinDialog extends RMDEditStopDialog {
                 siguiente.setFechaInicioDetencion(nueva.getFechaTerminoDetencion());
                 
                 // si las fecha de termino no es null, calcula tiempos.
-                if(siguiente.getFechaTerminoDetencion()!=null) {
+                if(siguiente.getFechaTerminoDetencion()!=null && siguiente.getFechaInicioDetencion()!=null) {
                     
                     siguiente.setDuracionDetencion(siguiente.getFechaTerminoDetencion().getTime() - siguiente.getFechaInicioDetencion().getTime());
                 }
@@ -227,7 +227,7 @@ public class RMDEditDisjoinDialog extends RMDEditStopDialog {
             for (IRMDStop test : stops) {
                 Date now = Calendar.getInstance(TimeZoneFactory.getTimeZone()).getTime();
 
-                futureStop=((nueva.getFechaInicioDetencion().after(now)) || (!nueva.isAbierta() && nueva.getFechaTerminoDetencion().after(now)));
+                futureStop = futureStop || ((test.getFechaInicioDetencion() != null && test.getFechaInicioDetencion().after(now)) || (!test.isAbierta() && test.getFechaTerminoDetencion() != null && test.getFechaTerminoDetencion().after(now)));
 
                 guardable = guardable &&
                         test.getFechaInicioDetencion() != null && test.getFechaTerminoDetencion() != null && !futureStop;
