@@ -67,7 +67,7 @@ public class RMDEditMutlipleStopDialog extends RMDIFrameEditStopDialog{
  
             if(row==(this.tree.getRowCount()-1)){
                 buttonNextNode.setEnabled(false);
-                
+                buttonPreviousNode.setEnabled(row>0);
             }else if(row==0){
                 buttonPreviousNode.setEnabled(false);
             }else{

@@ -222,7 +222,7 @@ public class RMDEditStopDialog extends javax.swing.JDialog implements TableModel
             if (MainConfig.getInstance().getActualFlavor().isCandelaria()){
                 profilePermits = RMDCredentialManager.runningOperator() || RMDCredentialManager.runningJefeTurno();
             }
-            checkBoxValidar.setEnabled(profilePermits ? false : editables.get(0) && clon.getStatus() == 4);
+            checkBoxValidar.setEnabled((profilePermits ? false : editables.get(0) && clon.getStatus() == 4) && RMDGeneralActionManager.getAuthforProfile("validar"));
             labelStopStatus.setText(RMDStopCellRenderer.getStopStatusToolTipText(clon));
 
         } catch (CloneNotSupportedException ex) {
@@ -322,7 +322,7 @@ public class RMDEditStopDialog extends javax.swing.JDialog implements TableModel
             JOptionPane.showMessageDialog(null, ex.getMessage(), Keys.get("Error"), JOptionPane.ERROR_MESSAGE);
         }
 
-        return true;
+        return false;
     }
 
     protected void nextAction(java.awt.event.ActionEvent evt) {
@@ -710,11 +710,11 @@ public class RMDEditStopDialog extends javax.swing.JDialog implements TableModel
     private void formKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_formKeyPressed
         if (evt.getKeyCode() == KeyEvent.VK_RIGHT) {
             if (buttonNextStop.isEnabled()) {
-                nextStop();
+                nextAction(null);
             }
         } else if (evt.getKeyCode() == KeyEvent.VK_LEFT) {
             if (buttonPreviousStop.isEnabled()) {
-                previousStop();
+                previousAction(null);
             }
         }
     }//GEN-LAST:event_formKeyPressed
@@ -847,11 +847,12 @@ public class RMDEditStopDialog extends javax.swing.JDialog implements TableModel
             int row = tree.getSelectedRow();
             if (row == this.tree.getRowCount() - 1) {
                 buttonNextNode.setEnabled(false);
+                buttonPreviousNode.setEnabled(row > 0);
             } else if (row == 0) {
                 buttonPreviousNode.setEnabled(false);
             } else {
                 buttonNextNode.setEnabled(true);
-                buttonNextNode.setEnabled(true);
+                buttonPreviousNode.setEnabled(true);
             }
             if (!stops.isEmpty()) {
                 update(stops.get(selectedStop));

@@ -814,11 +814,12 @@ public class RMDIFrameEditStopDialog extends javax.swing.JDialog implements java
             int row = tree.getSelectedRow();
             if (row == this.tree.getRowCount() - 1) {
                 this.buttonNextNode.setEnabled(false);
+                this.buttonPreviousNode.setEnabled(row > 0);
             } else if (row == 0) {
                 this.buttonPreviousNode.setEnabled(false);
             } else {
                 this.buttonNextNode.setEnabled(true);
-                this.buttonNextNode.setEnabled(true);
+                this.buttonPreviousNode.setEnabled(true);
             }
             if (!stops.isEmpty()) {
                 update(stops.get(selectedStop));
