@@ -266,7 +266,8 @@ public class RMDFilteringPanel extends JPanel{
                 !checkTextFieldInput(txtFromYellowInterval) ||
                 !checkTextFieldInput(txtToYellowInterval) ||
                 !checkTextFieldInput(txtFromRedInterval) ||
-                !checkTextFieldInput(txtToRedInterval)) {
+                !checkTextFieldInput(txtToRedInterval) ||
+                !checkTextFieldInput(txtToIgnoreInterval)) {
             return false;
         }
         if (checkTextFieldInterval(txtFromFirstFilter, txtToFirstFilter) &&
