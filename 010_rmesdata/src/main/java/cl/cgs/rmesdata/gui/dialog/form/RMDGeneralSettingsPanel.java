@@ -86,6 +86,7 @@ public class RMDGeneralSettingsPanel extends javax.swing.JPanel {
         
         chkboxDivisorDetencionTurno.setSelected( manager.getData().getSplitStopsOnShiftChange() );
         chkboxDivisorDetencionesTurnoRestrain.setSelected( manager.getData().getSplitStopsOnShiftRestriction() );
+        chkboxDivisorDetencionTurnoActionPerformed(null);
         chkboxSobreescrituraDNC.setSelected( manager.getData().isSobreescrituraDNC() );
         chkboxOverrideComment.setSelected( manager.getData().isOverrideCommentEnabled() );
         
