@@ -199,11 +199,11 @@ public class RMDIFrameEditStopDialog extends javax.swing.JDialog implements java
             dateModel.setSelectedRow(selectedStop);
             checkBoxValidar.setSelected(original.isValidada());
             //--- Define trigger state for checkbox.
-            boolean profilePermits = RMDGeneralActionManager.getAuthforProfile("validar");
+            boolean profilePermits = RMDCredentialManager.runningOperator();
             if(MainConfig.getInstance().getActualFlavor().isCandelaria())
                 profilePermits = RMDCredentialManager.runningOperator() || RMDCredentialManager.runningJefeTurno();
-            checkBoxValidar.setEnabled(profilePermits ? false 
-                    : editables.get(0) && clon.getStatus() == 4);
+            checkBoxValidar.setEnabled((profilePermits ? false 
+                    : editables.get(0) && clon.getStatus() == 4) && RMDGeneralActionManager.getAuthforProfile("validar"));
             labelStopStatus.setText(cl.cgs.rmesdata.transform.table.stops.renderer.RMDStopCellRenderer.getStopStatusToolTipText(clon));
         } catch (CloneNotSupportedException ex) {
             Logger.getLogger(RMDIFrameEditStopDialog.class.getName()).log(Level.SEVERE, null, ex);
@@ -677,10 +677,12 @@ public class RMDIFrameEditStopDialog extends javax.swing.JDialog implements java
     {//GEN-HEADEREND:event_formKeyPressed
         if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_RIGHT) {
             if (buttonNextStop.isEnabled()) {
+                applyAction(null);
                 nextStop();
             }
         } else if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_LEFT) {
             if (buttonPreviousStop.isEnabled()) {
+                applyAction(null);
                 previousStop();
             }
         }
@@ -902,7 +904,7 @@ public class RMDIFrameEditStopDialog extends javax.swing.JDialog implements java
         if (dateInicio.after(dateShiftEnd) || dateInicio.equals(dateShiftEnd)) {
             return false;
         }
-        if (dateEnd.after(dateShiftEnd)) {
+        if (dateEnd != null && dateEnd.after(dateShiftEnd)) {
             Utilities.showWarn(this, "Fecha de término ajustada al fin del turno.");
             nueva.setFechaTerminoDetencion(dateShiftEnd);
             setDateEndOnScreen(dateShiftEnd);
