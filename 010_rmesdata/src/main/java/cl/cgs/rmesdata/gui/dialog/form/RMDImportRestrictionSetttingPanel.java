@@ -88,10 +88,10 @@ public class RMDImportRestrictionSetttingPanel extends javax.swing.JPanel {
     public void setEnabledDisabled(Boolean status) {
         
         chkEnabler.setEnabled(status);
-        radioAntesDe.setEnabled(status);
-        radioDespuesDe.setEnabled(status);
+        radioAntesDe.setEnabled(status && chkEnabler.isSelected());
+        radioDespuesDe.setEnabled(status && chkEnabler.isSelected());
 
-        panelDateChooser.setEnabled(status);
+        panelDateChooser.setEnabled(status && chkEnabler.isSelected());
     }
 
     /**
