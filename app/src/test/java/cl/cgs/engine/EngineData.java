@@ -73,7 +73,7 @@ public final class EngineData {
         return ((Number) id).intValue();
     }
 
-    /** The engine's own user, "user". */
+    /** A user of the engine, "user", whom the tests list among the users. */
     public static int engineUser() throws SQLException {
         return user("user", "Usuario RMES", 5);
     }

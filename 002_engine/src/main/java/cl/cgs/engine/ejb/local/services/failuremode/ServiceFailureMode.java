@@ -301,11 +301,11 @@ public class ServiceFailureMode implements IServiceReportCreator {
 		final Reports reports = data.getReports();
 		final CalculatorCache pcc = data.getCalculatorCache();
 		final Chain chain = data.getChain();
-		final Metricas weekMetric = fcRmesEngineJpaControllerLocal.findMetricaByCode(Metrica.month.getCode());
+		final Metricas monthMetric = fcRmesEngineJpaControllerLocal.findMetricaByCode(Metrica.month.getCode());
 		// A new parameters object is created on every call rather than looked up, so each run's
 		// Indicators rows share their own instance.
 		final IndicatorsParameters indp = new IndicatorsParameters();
-		indp.setIdMetrica(weekMetric);
+		indp.setIdMetrica(monthMetric);
 		indp.setName("");
 		indp.setAmount(1);
 		failureModeJackKnifeSaveByPeriods(pcc, chain, intervalList, reports,indp);
