@@ -92,8 +92,9 @@ public class VisualizeNotice extends JDialog {
      */
     private boolean leerAviso = false;
     /**
-     * Set by readNotice when the read throws or BeanCliente reports an exception. The error dialog
-     * in visualizarAviso takes its detail text from this field, not from the exception it catches.
+     * Cleared at the start of each readNotice and set when the read throws or BeanCliente reports
+     * an exception. The error dialog in visualizarAviso takes its detail text from this field when
+     * it is set, otherwise from the exception it catches.
      */
     private Exception visualizeExeption = null;
     /**
@@ -837,14 +838,14 @@ public class VisualizeNotice extends JDialog {
                                 readNotice();
                             } catch (Exception ex) {
                                 // The detail text comes from visualizeExeption, the failure
-                                // recorded by readNotice, while the stack trace printed below is
-                                // that of the exception caught here.
+                                // recorded by this readNotice call, or else from the exception
+                                // caught here, whose stack trace is printed below.
                                 final InformationMessageDialog dialog = new InformationMessageDialog(null, true,
                                         Keys.get("Error_al_procesar_los_avisos"), 1);
 
                                 dialog.setWeight(450);
                                 dialog.setLabel(Keys.get("Error_al_ejectuar_tarea"));
-                                dialog.setMessageDetails(visualizeExeption.getMessage());
+                                dialog.setMessageDetails((visualizeExeption != null ? visualizeExeption : ex).getMessage());
                                 ex.printStackTrace();
                                 dialog.showMe();
                             }
@@ -862,6 +863,7 @@ public class VisualizeNotice extends JDialog {
      * visualizeExeption and logged. Returns the outcome and also stores it in leerAviso.
      */
     private boolean readNotice() {
+        visualizeExeption = null;
         DtReadAvisoRes readAvisoResponse = null;
         BeanCliente cliente = new BeanCliente();
         DtReadAviso readAvisoRequest = new DtReadAviso();
