@@ -406,7 +406,7 @@ public class VisualizeNoticeAux extends javax.swing.JDialog
 		
 		nroAviso = ceros + textFieldNroAviso.getText();
 
-		if ((nroAviso != null) && (!nroAviso.equals("")))
+		if ((nroAviso != null) && (!textFieldNroAviso.getText().equals("")))
 		{
 			IndeterminateMesTask procesarAvisoTask = new IndeterminateMesTask() {
 				@Override
@@ -452,6 +452,7 @@ public class VisualizeNoticeAux extends javax.swing.JDialog
 	{
 		String nroAvisoRes = null;
 		this.leerAviso = false;
+		this.visualizeExeption = null;
 		WorkRequestServiceReadReplyDTO readWorkRequest = null;
 
 		if (this.actualSource == "SAP") {
