@@ -87,6 +87,10 @@ public class RMDInformeConsolidadoTurnosPanel extends JPanel {
                 tableInformes.updateUI();
             } catch (Exception ex){
                 Logger.getLogger(RMDInformeConsolidadoTurnosPanel.class.getName()).log(Level.SEVERE, null, ex);
+                reports = new ArrayList<RMDReport>();
+                tablemodel = new RMDReportsTableModel(reports);
+                tableInformes.setModel(tablemodel);
+                tableInformes.updateUI();
             }
         }
     }
