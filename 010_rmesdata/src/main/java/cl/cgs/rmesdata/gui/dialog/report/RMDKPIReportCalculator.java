@@ -136,11 +136,12 @@ public class RMDKPIReportCalculator {
 
         RmesPropagation propagation = new RmesPropagation(conf);
         try {
-            // A propagation failure is only logged, and metrics are still computed from whatever
-            // the processor holds.
+            // A propagation failure is logged, and no metrics are computed from the incomplete
+            // processor data.
             propagation.propagate(nodeRoot, intervalo, new RmesPropagationChunkProcessor[]{processor});
         } catch (RmesPropagationException ex) {
             LOG.error(ex);
+            return new HashMap<String, ISsMetric>();
         }
 
         IMesNodeVisitor visitor = new IMesNodeVisitor() {
