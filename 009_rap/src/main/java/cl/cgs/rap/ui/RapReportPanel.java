@@ -786,6 +786,7 @@ public class RapReportPanel extends JPanel {
         JFileChooser fc = new JFileChooser(Configuration.getInstance().getLastFolder());
         fc.addChoosableFileFilter(new ExcelFileFilter());
         fc.setFileFilter(pdfFilter);
+        fc.setAcceptAllFileFilterUsed(false);
         int option = fc.showSaveDialog(this);
 
         if (option == JFileChooser.APPROVE_OPTION) {

@@ -282,6 +282,7 @@ public class RMDInformeTurnoMainDialog extends javax.swing.JDialog {
         JFileChooser filec = new JFileChooser(Configuration.getInstance().getLastFolder());
         filec.addChoosableFileFilter(new ExcelFileFilter());
         filec.setFileFilter(pdfFilter);
+        filec.setAcceptAllFileFilterUsed(false);
         final int option = filec.showSaveDialog(this);
         final IExporter exporter;
         if (option == JFileChooser.APPROVE_OPTION) {

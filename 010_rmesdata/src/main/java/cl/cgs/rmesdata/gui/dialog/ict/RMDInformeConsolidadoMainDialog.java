@@ -266,6 +266,7 @@ public class RMDInformeConsolidadoMainDialog extends JDialog {
         JFileChooser filec = new JFileChooser(Configuration.getInstance().getLastFolder());
         filec.addChoosableFileFilter(new ExcelFileFilter());
         filec.setFileFilter(pdfFilter);
+        filec.setAcceptAllFileFilterUsed(false);
         int option = filec.showSaveDialog(this);
         if (option == JFileChooser.APPROVE_OPTION) {
             MesFileFilter fileFilter = (MesFileFilter) filec.getFileFilter();

@@ -188,6 +188,7 @@ public class RMDReporteIndicadoresMainDialog extends javax.swing.JDialog {
         JFileChooser filec = new JFileChooser(Configuration.getInstance().getLastFolder());
         filec.addChoosableFileFilter(new ExcelFileFilter());
         filec.setFileFilter(pdfFilter);
+        filec.setAcceptAllFileFilterUsed(false);
         int option = filec.showSaveDialog(this);
 
         if (option == JFileChooser.APPROVE_OPTION) {
@@ -213,6 +214,7 @@ public class RMDReporteIndicadoresMainDialog extends javax.swing.JDialog {
                     pdf.export();
                 } catch (Exception e) {
                     LOG.error(e);
+                    return Keys.Error + ": " + e.getLocalizedMessage();
                 }
             } else {
                 try {
@@ -222,6 +224,7 @@ public class RMDReporteIndicadoresMainDialog extends javax.swing.JDialog {
                     localExporter.export(file);
                 } catch (Exception e) {
                     LOG.error(e);
+                    return Keys.Error + ": " + e.getLocalizedMessage();
                 }
             }
             return Keys.Archivo_exportado_correctamente;
