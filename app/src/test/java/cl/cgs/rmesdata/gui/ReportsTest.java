@@ -219,4 +219,22 @@ public class ReportsTest {
         assertEquals(1.0, Double.parseDouble(crusherRow[1]), 1e-9);
         assertEquals(10.0 / 12, Double.parseDouble(crusherRow[2]), 1e-9);
     }
+
+    @Test
+    public void aKpiReportThatCannotBeWrittenIsNotReportedAsExported() throws Exception {
+        RmdHost.warehouse(RmdHost.SQLSERVER).close();
+        host = stopsOfTheDayShift();
+        host.clickLater("Reporte Preeliminar Indicadores");
+        RMDReporteIndicadoresMainDialog dialog = RmdHost.window(RMDReporteIndicadoresMainDialog.class);
+        TTObject tree = RmdHost.components(dialog.getContentPane(), TTObject.class).get(0);
+        Subsystem crusher = host.form.getContext().getActiveWorkspace().getChain().getRootSubsystem().search(new FindByNickCriteria("CH1"));
+        SwingUtilities.invokeAndWait(() -> tree.getTreeTableModel().check(crusher, true));
+
+        // a PDF in a folder that does not exist
+        SwingUtilities.invokeLater(() -> button(dialog.getContentPane(), "Crear").doClick());
+        RmdHost.chooseFile(new File(folder.getRoot(), "missing/kpi.pdf"));
+
+        RmdHost.waitFor(() -> !dialog.isDisplayable());
+        assertTrue(host.messages.toString(), host.messages.contains("Error: Error al exportar"));
+    }
 }

@@ -6,6 +6,7 @@ import cl.cgs.rmes.exported.pdf.PdfExporterTitleInput;
 import cl.cgs.rmes.exported.pdf.PdfExporterUtils;
 import cl.cgs.rmes.historicCore.indicator.IIndicator;
 import cl.cgs.rmes.historicCoreImpl.metric.ISsMetric;
+import cl.cgs.rmes.imported.tupleIO.CsvExporterException;
 import cl.cgs.rmes.utilities.Keys;
 import cl.cgs.rmes.utilities.RmesNumberFormat;
 import cl.cgs.rmes.utilities.TitleGetter;
@@ -27,6 +28,7 @@ import com.itextpdf.text.pdf.draw.LineSeparator;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -57,13 +59,15 @@ public class RMDReporteKPIPDFExporter {
         this.selectedSs = selectedSs;
     }
 
-    public void export() {
+    public void export() throws CsvExporterException {
+        FileOutputStream fos = null;
         try {
             tableHeaderColor = PdfExporterUtils.COLOR_TABLE_HEADER_BG_ESCONDIDA;
             tableBorderColor = PdfExporterUtils.COLOR_TABLE_HEADER_BG_ESCONDIDA;
 
             final Document document = new Document(PageSize.LEGAL, 20, 20, 20, 20);
-            PdfWriter.getInstance(document, new FileOutputStream(file));
+            fos = new FileOutputStream(file);
+            PdfWriter.getInstance(document, fos);
             document.open();
 
             final LineSeparator line = new LineSeparator(1.0f, 100f, BaseColor.BLACK, Element.ALIGN_CENTER, -2);
@@ -96,6 +100,15 @@ public class RMDReporteKPIPDFExporter {
             document.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new CsvExporterException(Keys.get("Error_al_exportar"), ex);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
