@@ -96,17 +96,23 @@ public class RMDCSVDataExporter {
         if (filename == null || filename.isEmpty())
           throw new CsvExporterException(Keys.get("Sin_detenciones_para_exportar"));
         
+        PrintWriter out = null;
         try {
             OutputStreamWriter fw = new OutputStreamWriter(new FileOutputStream(filename), "ISO-8859-1");
             BufferedWriter bw = new BufferedWriter(fw);
-            PrintWriter out = new PrintWriter(bw);
+            out = new PrintWriter(bw);
 
             printHeader(out);
             printTuples(out);
 
             out.close();
+            if (out.checkError())
+                throw new CsvExporterException(Keys.get("Error_al_exportar_archivo"));
         } catch (IOException e) {
             throw new CsvExporterException(Keys.get("Error_al_exportar_archivo") + e.getMessage());
+        } finally {
+            if (out != null)
+                out.close();
         }
     }
 
