@@ -51,18 +51,26 @@ public class RMDCSVSortedDataExporter {
 			throw new CsvExporterException(Keys.get("Sin_detenciones_para_exportar"));
 		}
 		OutputStreamWriter fw;
+		PrintWriter out = null;
 		try {
 			fw = new OutputStreamWriter(new FileOutputStream(filename), "ISO-8859-1");
 			
 			BufferedWriter bw = new BufferedWriter(fw);
-			PrintWriter out = new PrintWriter(bw);
+			out = new PrintWriter(bw);
 			
 			printHeader(out);
 			printTuples(out);
 			
 			out.close();
+			if (out.checkError()) {
+				throw new CsvExporterException(Keys.get("Error_al_exportar_archivo"));
+			}
 		} catch (IOException e) {
 			throw new CsvExporterException(Keys.get("Error_al_exportar_archivo") + e.getMessage());
+		} finally {
+			if (out != null) {
+				out.close();
+			}
 		}
 	}
 	
