@@ -47,6 +47,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -130,6 +131,7 @@ public class RMDInformeConsolidadoExporter {
 			return;
 		}
 
+		FileOutputStream out = null;
 		try {
 			Rectangle pageSize = rconf.isLetter() ? PageSize.LETTER : PageSize.LEGAL;
 			pageSize = rconf.isVertical() ? pageSize : pageSize.rotate();
@@ -140,7 +142,8 @@ public class RMDInformeConsolidadoExporter {
                                              20, // float marginTop,
                                              20); // float marginBottom
 
-			PdfWriter.getInstance(document, new FileOutputStream(file));
+			out = new FileOutputStream(file);
+			PdfWriter.getInstance(document, out);
 			document.open();
 
 			LineSeparator line = new LineSeparator(1f, 100f, BaseColor.BLACK, Element.ALIGN_CENTER, -2);
@@ -437,6 +440,14 @@ public class RMDInformeConsolidadoExporter {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			throw new CsvExporterException(Keys.get("Archivo_no_encontrado"), e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					LOG.error(e);
+				}
+			}
 		}
 	}
 
@@ -851,7 +862,7 @@ public class RMDInformeConsolidadoExporter {
 	            addTableDateCell(table, st.getFechaTermino(),isColumnIncluded(TYPE_STOP,2), bold);
 	            addTableTextCell(table, st.getDuracionHorometro(),isColumnIncluded(TYPE_STOP,3), bold);
 	            addTableTextCell(table, st.getCodigoEquipo(),isColumnIncluded(TYPE_STOP,4), bold);
-	            addTableTextCell(table, Double.toString(st.getCosto()),isColumnIncluded(TYPE_STOP,6), bold);
+	            addTableTextCell(table, st.getDestinoFinal(), isColumnIncluded(TYPE_STOP,5), bold);
 	            String tipo = "";
 		        
 		        if(st.getTipo()!=null){
@@ -864,8 +875,8 @@ public class RMDInformeConsolidadoExporter {
 	        	if(comentario.equals(Keys.SIN_COMENTARIO)){
 		        	comentario = "";
 		        }
+	            addTableTextCell(table, Double.toString(st.getCosto()),isColumnIncluded(TYPE_STOP,6), bold);
 	            addTableTextCell(table, tipoDesc, isColumnIncluded(TYPE_STOP,7), bold);
-	            addTableTextCell(table, st.getDestinoFinal(), isColumnIncluded(TYPE_STOP,5), bold);
 	            addTableTextCell(table, RMDCatalogues.getCodigo(Keys.Sintoma, st.getCodigoEquipo(), st.getSintoma(), tipo), isColumnIncluded(TYPE_STOP,8), bold);
 	            addTableTextCell(table, RMDCatalogues.getCodigo(Keys.Modo, st.getCodigoEquipo(), st.getModo(), tipo), isColumnIncluded(TYPE_STOP,9), bold);
 	            addTableTextCell(table, RMDCatalogues.getCodigo(Keys.Causa, st.getCodigoEquipo(), st.getCausa(), tipo), isColumnIncluded(TYPE_STOP,10), bold);
@@ -983,7 +994,7 @@ public class RMDInformeConsolidadoExporter {
     private void printTableNoveltys( PdfPTable table, List<IRMDHistoricNovelty> list ) {
 
         for (IRMDHistoricNovelty novelty : list) {
-            if(novelty.isExportableToPDF()){
+            if(toBeIncluded(novelty) && novelty.isExportableToPDF()){
 	            boolean bold = novelty.isValidada();
 	            
 	          		addTableDateCell(table, novelty.getFechaInicio(),isColumnIncluded(TYPE_NOVEL,1), bold);
@@ -1073,7 +1084,7 @@ public class RMDInformeConsolidadoExporter {
             addTableDateCell(table, st.getFechaTermino(),isColumnIncluded(TYPE_TOPSTOP,2), bold);
             addTableTextCell(table, st.getDuracionHorometro(),isColumnIncluded(TYPE_TOPSTOP,3), bold);
             addTableTextCell(table, st.getCodigoEquipo(),isColumnIncluded(TYPE_TOPSTOP,4), bold);
-            addTableTextCell(table, Double.toString(st.getCosto()),isColumnIncluded(TYPE_TOPSTOP,6), bold);
+            addTableTextCell(table, st.getDestinoFinal(), isColumnIncluded(TYPE_TOPSTOP,5), bold);
             
             String tipo = "";
 	        
@@ -1087,8 +1098,8 @@ public class RMDInformeConsolidadoExporter {
 	        if(comentario.equals(Keys.SIN_COMENTARIO)){
 	        	comentario = "";
 	        }
+            addTableTextCell(table, Double.toString(st.getCosto()),isColumnIncluded(TYPE_TOPSTOP,6), bold);
             addTableTextCell(table, tipoDesc, isColumnIncluded(TYPE_TOPSTOP,7), bold);
-            addTableTextCell(table, st.getDestinoFinal(), isColumnIncluded(TYPE_TOPSTOP,5), bold);
             addTableTextCell(table, RMDCatalogues.getCodigo(Keys.Sintoma, st.getCodigoEquipo(), st.getSintoma(), tipo), isColumnIncluded(TYPE_TOPSTOP,8), bold);
             addTableTextCell(table, RMDCatalogues.getCodigo(Keys.Modo, st.getCodigoEquipo(), st.getModo(), tipo), isColumnIncluded(TYPE_TOPSTOP,9), bold);
             addTableTextCell(table, RMDCatalogues.getCodigo(Keys.Causa, st.getCodigoEquipo(), st.getCausa(), tipo), isColumnIncluded(TYPE_TOPSTOP,10), bold);
