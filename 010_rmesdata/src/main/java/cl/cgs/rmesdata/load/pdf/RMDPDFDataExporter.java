@@ -50,6 +50,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -140,14 +141,17 @@ public class RMDPDFDataExporter  {
 	}
 	
 	public void export() throws CsvExporterException {
+		Document document = null;
+		FileOutputStream out = null;
 		try {
 			
 			tableHeaderColor = PdfExporterUtils.COLOR_TABLE_HEADER_BG_ESCONDIDA;
 			tableBorderColor = PdfExporterUtils.COLOR_TABLE_HEADER_BG_ESCONDIDA;
 			Rectangle pageSize = rconf.isLetter() ? PageSize.LETTER : PageSize.LEGAL;
 			pageSize = rconf.isVertical() ? pageSize : pageSize.rotate();
-			Document document = new Document(pageSize, 20, 20, 20, 20);
-			PdfWriter.getInstance(document, new FileOutputStream(this.file));
+			document = new Document(pageSize, 20, 20, 20, 20);
+			out = new FileOutputStream(this.file);
+			PdfWriter.getInstance(document, out);
 			document.open();
 			LineSeparator line = new LineSeparator(1, 100, BaseColor.BLACK, Element.ALIGN_CENTER, -2);
 			Font defaultFont = FontFactory.getFont(FontFactory.HELVETICA);
@@ -351,7 +355,22 @@ public class RMDPDFDataExporter  {
 		} catch (DocumentException e) {
 			e.printStackTrace();
 			throw new CsvExporterException(Keys.get("Error_al_exportar"), e);
-		} 
+		} finally {
+			if (document != null && document.isOpen()) {
+				try {
+					document.close();
+				} catch (RuntimeException e) {
+					LOG.error(e);
+				}
+			}
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					LOG.error(e);
+				}
+			}
+		}
 	}	
 	
 	/**
@@ -373,6 +392,7 @@ public class RMDPDFDataExporter  {
 			addTableTextCell     (table, stop.getDuracionHorometro(), 	  isColumnIncluded(TYPE_STOP, 3), bold);
 			addTableTextCell     (table, rdata.getSsName(stop.getCodigoEquipo()), 
 																		  isColumnIncluded(TYPE_STOP, 4), bold);
+			addTableTextCell     (table, stop.getDestinoFinal(), 		 	 isColumnIncluded(TYPE_STOP, 5), bold);
 			addTableTextCell     (table, stop.getCostoDetencion().toString(), isColumnIncluded(TYPE_STOP, 6), bold);
 			String tipo = "";
 			if (stop.getTipoDetencion() != null) {
@@ -386,7 +406,6 @@ public class RMDPDFDataExporter  {
 			if (comentario.equals(Keys.SIN_COMENTARIO)) {
 				comentario = "";
 			}
-			addTableTextCell     (table, stop.getDestinoFinal(), 		 	 isColumnIncluded(TYPE_STOP, 5), bold);
 			addTableTextCell     (table, tipoDesc, 						 	 isColumnIncluded(TYPE_STOP, 7), bold);
 			addTableTextCell     (table, RMDCatalogues.getCodigo(
 					Keys.Sintoma, stop.getCodigoEquipo(), stop.getSintomaFalla(), tipo), 	
