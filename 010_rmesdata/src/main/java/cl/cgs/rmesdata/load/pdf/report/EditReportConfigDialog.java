@@ -556,7 +556,7 @@ public class EditReportConfigDialog extends JDialog {
 
             root.preOrden(new SaveVisitor(treeModel, configuration));
         } else {
-            if (min >= max) {
+            if (min >= max || minPerformance >= maxPerformance) {
                 throw new Exception(Keys.get("Maximo_debe_ser_mayor_que_minimo"));
             } else if (nameField.getText().isEmpty()) {
                 throw new Exception(Keys.get("Nombre_no_debe_ser_vacio"));
