@@ -83,15 +83,15 @@ public class RMDPdfReportData {
     }
 
     public double getStopPorcentajeCompletado() {
-        return (100.0 * detencionesCompletas) / detencionesTotales;
+        return detencionesTotales == 0 ? 100.0 : (100.0 * detencionesCompletas) / detencionesTotales;
     }
 
     public double getPerfPorcentajeCompletado() {
-        return (100.0 * rendimientoCompletas) / rendimientoTotales;
+        return rendimientoTotales == 0 ? 100.0 : (100.0 * rendimientoCompletas) / rendimientoTotales;
     }
 
     public double getNovelPorcentajeCompletado() {
-        return (100.0 * novedadesCompletas) / novedadesTotales;
+        return novedadesTotales == 0 ? 100.0 : (100.0 * novedadesCompletas) / novedadesTotales;
     }
 
     public String getNombrePlanta() {
