@@ -183,6 +183,9 @@ public class RMDPdfReportSelector extends JDialog {
             reportData.setSourceStartDate(sources.getStartDate());
             reportData.setSourceEndDate(sources.getEndDate());
             //build lists of data
+            if (listReports.getSelectedIndex() < 0) {
+                return;
+            }
             RMDReportConfiguration reportConf = model.get(listReports.getSelectedIndex());
             reportConf.filterStops(stopTableModel.getRMDStopsFull(), null);
             reportConf.filterPerformance(performanceTableModel.getReplaceList());
@@ -211,6 +214,9 @@ public class RMDPdfReportSelector extends JDialog {
 
     private void editConfig() {
         try {
+            if (listReports.getSelectedIndex() < 0) {
+                return;
+            }
             RMDReportConfiguration conf = model.get(listReports.getSelectedIndex());
             RMDReportConfiguration clone = (RMDReportConfiguration) conf.clone();
             EditReportConfigDialog configDialog = new EditReportConfigDialog(RMDPdfReportSelector.this, clone, true, ssRoot,mapSs);
@@ -226,7 +232,7 @@ public class RMDPdfReportSelector extends JDialog {
                 Keys.get("Desea_eliminar_el_reporte"),
                 Keys.get("Confirmar"),
                 JOptionPane.YES_NO_OPTION);
-        if (confirm == 0) {
+        if (confirm == 0 && listReports.getSelectedIndex() >= 0) {
             RMDReportConfiguration conf = model.get(listReports.getSelectedIndex());
             RMDDataManager.getInstance().getData().removeReportConfiguration(conf.getName());
             listReports.updateUI();
