@@ -67,7 +67,9 @@ public class RMDRepositoryExtractor extends IndeterminateMesTask {
 					Map<String, List<Tuple>> novMap = nextractor.extractDataToTuples();
 					this.mergeTupleMap(novMap);
 				}
-			} catch (FieldSourceException | NoMappingException | SQLException e) { }
+			} catch (FieldSourceException | NoMappingException | SQLException e) {
+				throw new IllegalStateException("Error al extraer tuplas desde el warehouse", e);
+			}
 		}
 	}
 
@@ -84,6 +86,9 @@ public class RMDRepositoryExtractor extends IndeterminateMesTask {
 
 	public int getTotalTuples() {
 		this.totalTuples = 0;
+		if (this.tupleMap == null) {
+			return this.totalTuples;
+		}
 		for (String key : this.tupleMap.keySet()) {
 			if (this.tupleMap.get(key) != null) {
 				this.totalTuples += this.tupleMap.get(key).size();
