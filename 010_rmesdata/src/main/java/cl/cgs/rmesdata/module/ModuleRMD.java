@@ -72,7 +72,7 @@ public class ModuleRMD implements IModule {
 												Utilities.getString("Abrir"));
 										if (option == JOptionPane.YES_OPTION) {
 											
-											storageAction.addPropertyChangeListener(new PropertyChangeListener() {
+											PropertyChangeListener listener = new PropertyChangeListener() {
 												
 												@Override
 												public void propertyChange(PropertyChangeEvent evt) {
@@ -85,8 +85,13 @@ public class ModuleRMD implements IModule {
 										        	suiteContext.updateTitle(project.getName());
 										        	
 												}
-											});
-											storageAction.actionPerformed(null);
+											};
+											storageAction.addPropertyChangeListener(listener);
+											try {
+												storageAction.actionPerformed(null);
+											} finally {
+												storageAction.removePropertyChangeListener(listener);
+											}
 											
 											// Se crea el contexto y se abre una ventana (frame) del modulo
 											RMDSuiteContext context = new RMDSuiteContext(suiteContext);
