@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 public class RMDLoadPersistenceAction extends AbstractAction {
 
@@ -41,6 +42,10 @@ public class RMDLoadPersistenceAction extends AbstractAction {
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			LOG.info("Persistence INIT failed: " + ex);
+			JOptionPane.showMessageDialog(null,
+					"Persistence initialization failed: " + ex.getMessage(),
+					"Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
