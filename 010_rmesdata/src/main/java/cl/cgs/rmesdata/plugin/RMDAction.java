@@ -61,12 +61,13 @@ public class RMDAction extends AbstractAction {
 				dataManager.setContext(pluginContext);
 				dataManager.init();
 
+				boolean newFrame = frame == null;
 				if (frame == null) {
 					RMDLoadFrameTask task = new RMDLoadFrameTask(ws.getChain());
 					Utilities.runIndeterminateTask(mainForm, task);
 					frame = task.getFrame();
 				}
-				if (MainConfig.getInstance().isOnlyRmesdata()) {
+				if (newFrame && MainConfig.getInstance().isOnlyRmesdata()) {
 					frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 					frame.addWindowListener(new WindowAdapter() {
 						@Override
@@ -76,7 +77,7 @@ public class RMDAction extends AbstractAction {
 							System.exit(0);
 						}
 					});
-				} else {
+				} else if (newFrame) {
 					frame.addWindowListener(new WindowAdapter() {
 						@Override
 						public void windowClosed(WindowEvent e) {
@@ -90,6 +91,7 @@ public class RMDAction extends AbstractAction {
 				frame.requestFocus();
 				frame.showMe();
 			} catch (Exception ex) {
+				mainForm.setEnabled(true);
 				ex.printStackTrace();
 			}
 		} else {
