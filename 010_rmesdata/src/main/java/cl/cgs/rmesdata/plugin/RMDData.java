@@ -49,7 +49,9 @@ public class RMDData implements PluginData {
 			o = PluginXmlSerializer.deserialize(s, classLoader);
 			persistence = (RMDPersistent) o;
 		}
-		catch (ODBException e) {	}
+		catch (ODBException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public static RMDData loadDefault() {
