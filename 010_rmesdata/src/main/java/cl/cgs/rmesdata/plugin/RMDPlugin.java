@@ -83,8 +83,9 @@ public class RMDPlugin implements PluginInterface {
 
 	public Document getToolbarXml() {
 		Document doc = null;
+		InputStream is = null;
 		try {
-			InputStream is = RMDPlugin.class.getResourceAsStream("/META-INF/toolbar.xml");
+			is = RMDPlugin.class.getResourceAsStream("/META-INF/toolbar.xml");
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			doc = builder.parse(new InputSource(is));
@@ -94,6 +95,14 @@ public class RMDPlugin implements PluginInterface {
 			LOGGER.error(ex);
 		} catch (ParserConfigurationException ex) {
 			LOGGER.error(ex);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ex) {
+					LOGGER.error(ex);
+				}
+			}
 		}
 		return doc;
 	}
