@@ -105,10 +105,7 @@ public class RMDPluginService implements IPluginService {
                 RMDDataManager rDataManager = RMDDataManager.getInstance();
                 //Obtencion de configuraciones ya existentes en RMES RF
                 Map<String, RMDConfiguration> configurations = rDataManager.getData().getConfigurations();
-                RMDConfiguration config = null;
-                for (String conf : configurations.keySet()) {
-                    config = configurations.get(conf);
-                }
+                RMDConfiguration config = configurations.get(RMDConfiguration.STOP_CONFIG);
                 List<RMDSubsystem> subsystems;
                 subsystems = config == null ? new ArrayList<RMDSubsystem>() : config.getSubsystems();
 
