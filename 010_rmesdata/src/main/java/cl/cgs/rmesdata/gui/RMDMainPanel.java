@@ -2362,16 +2362,20 @@ public class RMDMainPanel extends javax.swing.JPanel {
         List<IRMDStop> datosARemover = new ArrayList<>();
         for (IRMDStop stop : datosNuevos) {
             if (manager.getData().isSobreescrituraDNC()) {
-                int id = detsExistentes.get(stop.getCodigoDetencion());
-                stop.setId(id);
+                Integer id = detsExistentes.get(stop.getCodigoDetencion());
+                if (id != null) {
+                    stop.setId(id);
+                }
             } else {
                 if (stop.getTipoDetencion().equals(TupleType.DNC.getName())
                         || stop.getTipoDetencion().equals(TupleType.DAC.getName())
                         || stop.getTipoDetencion().equals(Keys.NO_CONFIGURADO)) {
                     datosARemover.add(stop);
                 } else {
-                    int id = detsExistentes.get(stop.getCodigoDetencion());
-                    stop.setId(id);
+                    Integer id = detsExistentes.get(stop.getCodigoDetencion());
+                    if (id != null) {
+                        stop.setId(id);
+                    }
                 }
             }
         }

@@ -111,6 +111,7 @@ public class RMDEFFCreationService {
         } catch (Exception ex) {
             LOG.info("RMDEFFCreationService: Conexion con almacen Fallida");
             LOG.error(ex.getMessage(), ex);
+            sourceDispatch.closeConnection();
             return null;
         }
 
@@ -248,8 +249,10 @@ public class RMDEFFCreationService {
 
         while (iterator.hasNext()) {
             IRMDStop stop = iterator.next();
-            int id = detsExistentes.get(stop.getCodigoDetencion());
-            stop.setId(id);
+            Integer id = detsExistentes.get(stop.getCodigoDetencion());
+            if (id != null) {
+                stop.setId(id);
+            }
         }
     }
 

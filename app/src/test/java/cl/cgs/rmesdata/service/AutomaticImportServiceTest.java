@@ -6,6 +6,7 @@ import cl.cgs.rmesdata.RmdHost;
 import cl.cgs.rmesdata.datasource.base.source.AJDBCSource;
 import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.transform.core.RMDSubsystem;
+import cl.cgs.rmesdata.transform.core.manager.RMDProperties;
 import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
 import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
 import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
@@ -20,6 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +96,21 @@ public class AutomaticImportServiceTest {
                     "CH1 MCM 2024-03-01 12:00:00 - 2024-03-01 13:15:00",
                     "ML1 EFF 2024-02-29 20:00:00 - 2024-03-01 08:00:00",
                     "ML1 EFF 2024-03-01 08:00:00 - 2024-03-01 20:00:00"), stops);
+
+            // with the warehouse's check for stored stops, one EFF of ML1 still stored and one deleted: both stored once
+            statement.execute("DELETE FROM dbo.paradas WHERE codigo_equipo = 'ML1' AND fecha_hora_inicio = '2024-03-01 08:00:00'");
+            Properties settings = RMDProperties.getProperties();
+            String check = settings.getProperty("warehouse.NEWSTOP_CHECK");
+            settings.setProperty("warehouse.NEWSTOP_CHECK", "true");
+            try {
+                new RMDEFFCreationService().serve(request(chain, true));
+            } finally {
+                settings.setProperty("warehouse.NEWSTOP_CHECK", check);
+            }
+            try (ResultSet row = statement.executeQuery("SELECT COUNT(*) FROM dbo.paradas WHERE codigo_equipo = 'ML1'")) {
+                row.next();
+                assertEquals(2, row.getInt(1));
+            }
         }
     }
 
