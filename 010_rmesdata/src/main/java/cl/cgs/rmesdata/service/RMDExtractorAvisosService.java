@@ -48,6 +48,7 @@ public class RMDExtractorAvisosService {
             try {
                 warehouseSource.initConnection();
             } catch (Exception ex) {
+                Logger.getLogger(RMDExtractorAvisosService.class.getName()).log(Level.SEVERE, null, ex);
                 return null; //Fallo
             }
         
@@ -57,6 +58,7 @@ public class RMDExtractorAvisosService {
         
             boolean warehouseOK = testConnection(warehouse, mapDataSource); 
             //Conexion con DBMS OK
+            try {
             if(warehouseOK){
                 IStopExtractor warehouseExtractor = StopExtractorFactory.create(warehouseSource, conf);
                
@@ -74,6 +76,10 @@ public class RMDExtractorAvisosService {
                         }
                     }
                 }
+            }
+            } catch (Exception e) {
+                warehouseSource.closeConnection();
+                throw e;
             }
             Map<String, Object> returnData  = new HashMap<String, Object>();
             returnData.put("saptuples",tList );        
