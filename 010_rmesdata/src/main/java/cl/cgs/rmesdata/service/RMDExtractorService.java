@@ -186,6 +186,7 @@ public class RMDExtractorService {
                         "RMDExtractorService:No es posible establecer conexión con Dispatch",
                         2);
                 LOG.error(ex.getMessage(), ex);
+                closeOpenConnections(warehouse, mapDataSource, dispatchOK, sqlOK, oracleOK, jigsawOK);
                 return null;
             }
         }
@@ -202,6 +203,7 @@ public class RMDExtractorService {
                         "RMDExtractorService:No es posible establecer conexión con SQLServer",
                         2);
                 LOG.error(ex.getMessage(), ex);
+                closeOpenConnections(warehouse, mapDataSource, dispatchOK, sqlOK, oracleOK, jigsawOK);
                 return null;
             }
 
@@ -220,6 +222,7 @@ public class RMDExtractorService {
                         "RMDExtractorService:No es posible establecer conexión con Oracle",
                         2);
                 LOG.error(ex.getMessage(), ex);
+                closeOpenConnections(warehouse, mapDataSource, dispatchOK, sqlOK, oracleOK, jigsawOK);
                 return null;
             }
 
@@ -236,6 +239,7 @@ public class RMDExtractorService {
                         "RMDExtractorService:No es posible establecer conexión con Jigsaw",
                         2);
                 LOG.error(ex.getMessage(), ex);
+                closeOpenConnections(warehouse, mapDataSource, dispatchOK, sqlOK, oracleOK, jigsawOK);
                 return null;
             }
         }
@@ -343,6 +347,7 @@ public class RMDExtractorService {
 
                 } catch (Exception ex) {
                     LOG.error("Error al extrer los datos", ex);
+                    closeOpenConnections(warehouse, mapDataSource, dispatchOK, sqlOK, oracleOK, jigsawOK);
                     return null;
                 }
 
@@ -385,6 +390,7 @@ public class RMDExtractorService {
                     } catch (Exception ex) {
                         LOG.info(ex);
                         ex.printStackTrace();
+                        closeOpenConnections(warehouse, mapDataSource, dispatchOK, sqlOK, oracleOK, jigsawOK);
 
                         return null;
                     }
@@ -424,6 +430,7 @@ public class RMDExtractorService {
                 } catch (Exception ex) {
                     LOG.info(ex);
                     ex.printStackTrace();
+                    closeOpenConnections(warehouse, mapDataSource, dispatchOK, sqlOK, oracleOK, jigsawOK);
 
                     return null;
                 }
@@ -490,5 +497,22 @@ public class RMDExtractorService {
 
         dataSource.closeConnection();
 
+    }
+
+    private void closeOpenConnections(String warehouse, Map<String, ISource> mapDataSource,
+            boolean dispatchOK, boolean sqlOK, boolean oracleOK, boolean jigsawOK) {
+        closeConnection(warehouse, mapDataSource);
+        if (dispatchOK) {
+            closeConnection("Dispatch", mapDataSource);
+        }
+        if (sqlOK) {
+            closeConnection(ISource.LABEL_SQLSERVER, mapDataSource);
+        }
+        if (oracleOK) {
+            closeConnection("OM", mapDataSource);
+        }
+        if (jigsawOK) {
+            closeConnection("JIGSAW", mapDataSource);
+        }
     }
 }
