@@ -91,6 +91,7 @@ public class RMDKTPDRSEMonthService {
                 return null;
             }
 
+            try {
             if (testConnection("PISystem", mapDataSource)) {
 
                 int intervalIndex = 0;
@@ -116,9 +117,10 @@ public class RMDKTPDRSEMonthService {
             returnMap.put(ssNick, ktpds);
             
 
-            dataSource.closeConnection();
-
             return returnMap;
+            } finally {
+                dataSource.closeConnection();
+            }
         } catch (Exception ex) {
             Logger.getLogger(RMDKTPDRSEMonthService.class.getName()).log(Level.SEVERE, null, ex);
         }
