@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class RMDKTPDRSEWeekService {
 
-    private final static PluginLogger LOGGER = PluginServices.getLogger(RMDKTPDRSEMonthService.class);
+    private final static PluginLogger LOGGER = PluginServices.getLogger(RMDKTPDRSEWeekService.class);
 
     public Map<String, Object> serve(Map<String, Object> params) {
 
@@ -88,6 +88,7 @@ public class RMDKTPDRSEWeekService {
             /**
              * Probar la conexión.
              */
+            try {
             if (testConnection("PISystem", mapDataSource)) {
 
                 PIKTPDRSEWeekServiceExtractor extractor = new PIKTPDRSEWeekServiceExtractor(dataSource, rSSList2);
@@ -101,14 +102,15 @@ public class RMDKTPDRSEWeekService {
                     }
                 }
 
-                dataSource.closeConnection();
-
                 return returnMap;
 
             } else {
                 LOGGER.error("RMDKTPDRSEService: ERROR de conexión a PI!");
 
                 return null;
+            }
+            } finally {
+                dataSource.closeConnection();
             }
 
         } catch (Exception ex) {
