@@ -103,6 +103,7 @@ public class RMDKTPDService {
                 return null;
             }
 
+            try {
             /**
              * Probar la conexión.
              */
@@ -132,10 +133,6 @@ public class RMDKTPDService {
 
                 returnMap.put(ssNick, ktpds);
 
-                LOGGER.info("RMDKTPDService: Cerrando conexión...");
-                dataSource.closeConnection();
-                LOGGER.info("RMDKTPDService: OK");
-
                 return returnMap;
 
             } else {
@@ -143,6 +140,11 @@ public class RMDKTPDService {
                 LOGGER.error("RMDKTPDService: ERROR de conexión a PI!");
 
                 return null;
+            }
+            } finally {
+                LOGGER.info("RMDKTPDService: Cerrando conexión...");
+                dataSource.closeConnection();
+                LOGGER.info("RMDKTPDService: OK");
             }
 
         } catch (Exception ex) {
