@@ -136,6 +136,7 @@ public class RMDMTDServerProductionService{
             /**
              * Probar la conexión.
              */
+            try {
             if (!testConnection(dataSourceKey, dataSource)) {
 
                 return null;
@@ -148,9 +149,11 @@ public class RMDMTDServerProductionService{
                 returnMap = extractDispatchData(taggedSSList, intervalos, dataSource);
             }
 
-            dataSource.closeConnection();
             LOG.info("Extraccion de datos finalizada");
             return returnMap;
+            } finally {
+                dataSource.closeConnection();
+            }
 
         } catch (Exception ex) {
 
