@@ -85,9 +85,11 @@ public class RMDProductionService {
             try {
                 dataSource.initConnection();
             } catch (Exception ex) {
+                Logger.getLogger(RMDProductionService.class.getName()).log(Level.SEVERE, null, ex);
                 return null;
             }
 
+            try {
             if (testConnection("PISystem", mapDataSource)) {
 
                 int intervalIndex = 0;
@@ -107,12 +109,13 @@ public class RMDProductionService {
                 serviceData.add(avgs);
                 returnData.put(equipo, serviceData);
 
-                dataSource.closeConnection();
-
                 return returnData;
 
             } else {
                 return null;
+            }
+            } finally {
+                dataSource.closeConnection();
             }
 
         } catch (Exception ex) {
