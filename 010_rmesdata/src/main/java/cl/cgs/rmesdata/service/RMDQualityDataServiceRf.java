@@ -95,9 +95,11 @@ public class RMDQualityDataServiceRf {
                         piSource.initConnection();
                     } catch (Exception ex) {
                         LOG.debug(System.lineSeparator() + "RMDQualityDataService PISystem init -  exception", ex);
+                        warehouseSource.closeConnection();
                         return null;
                     }
 
+                    try {
                     if (this.testConnection(warehouse, mapDataSource) && this.testConnection("PISystem", mapDataSource)) {
                         int intervalIndex = 0;
 
@@ -176,12 +178,14 @@ public class RMDQualityDataServiceRf {
                         returnData.put("totales", rTotales);
                         returnData.put("validadas", rValidadas);
                         returnData.put("completadas", rCompletadas);
-                        piSource.closeConnection();
-                        warehouseSource.closeConnection();
                         return returnData;
                     } else {
                         LOG.debug("RMDQualityDataService -  error de conexion, retornando response null");
                         return null;
+                    }
+                    } finally {
+                        piSource.closeConnection();
+                        warehouseSource.closeConnection();
                     }
                 }
             }
