@@ -78,6 +78,8 @@ public class RMDRSEStopExtractorService {
                     warehouseExtractor.extractData(intervalo.getFrom(), intervalo.getTo());
                     whDataMap = MapUtilities.MergeStopMaps(warehouseExtractor.getData(), warehouseExtractor.getHiddenData());
                 } catch (Exception e) {
+                    LOG.debug("Error al extraer paradas del Almacen: " + e);
+                    return null;
                 }
             }
 
