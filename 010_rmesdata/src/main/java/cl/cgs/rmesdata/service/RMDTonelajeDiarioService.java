@@ -187,6 +187,11 @@ public class RMDTonelajeDiarioService {
 				
 				LOG.info("Data volcada");
 				
+			}else{
+				
+				LOG.error("RMDTonelajeDiarioService: Conexiones con almacen o PI no operativas");
+				return false;
+				
 			}
 			
 		}catch(Exception ex){
