@@ -827,6 +827,8 @@ public class RMDAviso implements IRMDAviso{
             value = this.notificationAuthor;
         }else if (label.equals("notification_date")) {
             value = this.notificationDate;
+        }else if (label.equals("notification_item")) {
+            value = this.notificationItem;
         }else if (label.equals("notification_time")) {
             value = this.notificationTime;
         }else if (label.equals("group_co_obj_part")) {
@@ -859,6 +861,8 @@ public class RMDAviso implements IRMDAviso{
             value = this.notificationTimeEnd;
         }else if (label.equals("equipment")) {
             value = this.equipment;
+        }else if (label.equals("real_cost")) {
+            value = this.costo.toString();
         }
         return value;
     }
