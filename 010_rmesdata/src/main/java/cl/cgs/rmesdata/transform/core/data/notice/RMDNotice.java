@@ -332,7 +332,7 @@ public class RMDNotice implements IRMDNotice {
             }
         }
 
-        if(!causa.equals(Keys.NO_CONFIGURADO) && sintoma.equals(Keys.NO_CONFIGURADO)) {
+        if(!codigoCausa.equals(Keys.NO_CONFIGURADO) && codigoSintoma.equals(Keys.NO_CONFIGURADO)) {
             this.indicadorParada = "1";
         } else {
             this.indicadorParada = null;
