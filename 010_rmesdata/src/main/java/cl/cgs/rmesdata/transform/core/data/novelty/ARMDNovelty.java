@@ -135,7 +135,11 @@ public abstract class ARMDNovelty implements IRMDNovelty, ISortingCase {
 	 * */
 	@Override
 	public int compareTo(IRMDNovelty d2) {
-		return this.fechaInicio.compareTo(d2.getFechaInicio());
+		Date otraFecha = d2.getFechaInicio();
+		if (this.fechaInicio == null || otraFecha == null) {
+			return this.fechaInicio == null ? (otraFecha == null ? 0 : -1) : 1;
+		}
+		return this.fechaInicio.compareTo(otraFecha);
 
 	}
 
