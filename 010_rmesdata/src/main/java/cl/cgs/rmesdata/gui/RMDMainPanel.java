@@ -3198,8 +3198,8 @@ public class RMDMainPanel extends javax.swing.JPanel {
                 for (int i = 0; i < numReplaces; i++) {
                     String clipboard = parse[i];
                     String[] params = clipboard.split(" - ");
-                    if (params.length == NoveltyModeManager.NUMBER_OF_FIELDS_VISIBLE - 4) {
-                        validated = Boolean.parseBoolean(params[9]);
+                    if (params.length >= NoveltyModeManager.NUMBER_OF_FIELDS_VISIBLE - 4) {
+                        validated = Boolean.parseBoolean(params[params.length - 1]);
                         if (validated) {
                             break;
                         }

@@ -88,4 +88,24 @@ public class PerformanceAndNoveltyGridTest {
         click(panel, "buttonRemoveNovelty");
         assertFalse(novelties.getRDataTableModel().getRow(0).isActiva());
     }
+
+    @Test
+    public void aNoveltyWhoseCommentHoldsTheCopySeparatorIsPastedWhole() throws Exception {
+        Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+        RMDMainPanel panel = openDataFill(settings -> { });
+        select(panel, "CH1");
+        RMDNoveltyTable novelties = field(panel, "noveltyTable");
+        click(panel, "buttonAddNovelty");
+        onEdt(() -> {
+            novelties.getRDataTableModel().setValueAt("04-03-2024 15:00:00", 0, NoveltyModeManager.getIndexFromKey("Fecha Inicio Parada"));
+            novelties.getRDataTableModel().setValueAt("correa - polin trabado", 0, NoveltyModeManager.getIndexFromKey("Comentario"));
+            novelties.setRowSelectionInterval(0, 0);
+        });
+        click(panel, "buttonCopyNovelty");
+        select(panel, "FL1");
+        click(panel, "buttonPasteNovelty");
+        IRMDNovelty copy = novelties.getRDataTableModel().getRow(0);
+        assertEquals(DATE.parse("2024-03-04 15:00"), copy.getFechaInicio());
+        assertEquals("correa - polin trabado", copy.getComentario());
+    }
 }

@@ -16,6 +16,7 @@ import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -77,11 +78,23 @@ public class RMDNovelty extends ARMDNovelty {
     public RMDNovelty(String clipboard, Subsystem equipo) {
         this(equipo.getNickname());
         String params[] = clipboard.split(" - ");
+        if (params.length > NUMBER_OF_FIELDS_VISIBLE - 4) {
+            StringBuilder comentario = new StringBuilder(params[8]);
+            for (int i = 9; i < params.length - 1; i++) {
+                comentario.append(" - ").append(params[i]);
+            }
+            String validada = params[params.length - 1];
+            params = Arrays.copyOf(params, NUMBER_OF_FIELDS_VISIBLE - 4);
+            params[8] = comentario.toString();
+            params[9] = validada;
+        }
         if (params.length == NUMBER_OF_FIELDS_VISIBLE - 4) {
             if (!params[0].equals("0")) {
                 setFechaInicio(new Date(new Long(params[0])));
             }
-            setCosto(new Double(params[1]));
+            if (!params[1].equals("null")) {
+                setCosto(new Double(params[1]));
+            }
             setTipo(params[2]);
             setSintoma(params[3]);
             setModo(params[4]);
@@ -474,8 +487,8 @@ public class RMDNovelty extends ARMDNovelty {
         long inicio = this.fechaInicio == null ? 0 : this.fechaInicio.getTime();
         String clip =   inicio + " - " + this.costo + " - "
                 + this.tipo + " - " + this.sintoma + " - " + this.modo + " - "
-                + this.causa + " - " + this.aviso + " - " + this.enviarAviso
-                + " - " + this.comentario + " - " + this.validada + " - ";
+                + this.causa + " - " + (this.aviso == null ? "" : this.aviso) + " - " + this.enviarAviso
+                + " - " + (this.comentario == null ? "" : this.comentario) + " - " + this.validada + " - ";
         return clip;
     }
 
