@@ -44,7 +44,7 @@ public abstract class ARMDHistoricNovelty implements IRMDHistoricNovelty {
 	@Override
 	public int compareTo(IRMDHistoricNovelty other) {
 		if (this.fechaUltimaMod == null)
-			return -1;
+			return other.getFechaUltimaMod() == null ? 0 : -1;
 		else if (other.getFechaUltimaMod() == null)
 			return 1;
 		else
