@@ -1,5 +1,6 @@
 package cl.cgs.rmesdata.transform.core.data.performance;
 
+import cl.cgs.rmes.main.core.time.TimeZoneFactory;
 import cl.cgs.rmes.utilities.Keys;
 import cl.cgs.rmesdata.transform.core.data.ISortingCase;
 import cl.cgs.rmesdata.transform.exception.CustomMinFieldsException;
@@ -235,6 +236,7 @@ public abstract class ARMDPerformance implements IRMDPerformance, ISortingCase
     String fechaStr = "0";
     if (this.fechaInicio != null)
     {
+      this.gmtFormat.setTimeZone(TimeZoneFactory.getTimeZone());
       fechaStr = this.gmtFormat.format(this.fechaInicio);
     }
     String codigoRendimientoStr = fechaStr + this.codigoEquipo;
