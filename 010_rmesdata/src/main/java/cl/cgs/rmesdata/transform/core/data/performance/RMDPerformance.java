@@ -442,8 +442,8 @@ public class RMDPerformance extends ARMDPerformance {
 
 		tuple.setCost(0);
 		tuple.setImpact(getImpacto());
-		int dur = getDuracion().intValue();
-		tuple.setDurInSecs(dur / 1000);
+		long dur = getDuracion().longValue();
+		tuple.setDurInSecs((int) (dur / 1000));
 
 		String modo = getModo();
 		if (modo.equals(Keys.NO_CONFIGURADO)) {
