@@ -39,7 +39,14 @@ public  abstract class ARMDHistoricPerformance implements IRMDHistoricPerformanc
 	
 
 	public int compareTo(IRMDHistoricPerformance performance){
-		return this.fechaUltimaMod .compareTo(performance.getFechaUltimaMod());
+		Date otraFecha=performance.getFechaUltimaMod();
+		if(this.fechaUltimaMod==null){
+			return otraFecha==null?0:-1;
+		}
+		if(otraFecha==null){
+			return 1;
+		}
+		return this.fechaUltimaMod .compareTo(otraFecha);
 	}	
 	public  ARMDHistoricPerformance(int idPerf){
 		this.setIdPerformance(idPerf);
