@@ -62,7 +62,7 @@ public class RMDReport {
     public void loadProductionVariablesFromCodedString(String codedString)
     {
         variablesProduccion=new ArrayList<>();
-        String[] fragments=codedString.split(MAPSEPARATOR);
+        String[] fragments=codedString.isEmpty()?new String[0]:codedString.split(MAPSEPARATOR);
         for(int i=0;i<fragments.length;i++)
         {
             RMDReportProduction prod=new RMDReportProduction(fragments[i]);
