@@ -834,7 +834,7 @@ public abstract class ARMDStop implements IRMDStop, ISortingCase {
 		targetStop.setDetieneSistema(detieneSistema);
 		targetStop.setValidada(validada);
 		targetStop.setComentario(comentario);
-		targetStop.setTiemposMantenimiento(tiemposMantenimiento);
+		targetStop.setTiemposMantenimiento(tiemposMantenimiento == null ? null : tiemposMantenimiento.clone());
 		targetStop.setAbierta(abierta);
 		targetStop.setActiva(activa);
 		targetStop.setUsuarioUltimaMod(usuarioUltimaMod);
