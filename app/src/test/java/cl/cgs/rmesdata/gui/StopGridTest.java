@@ -39,6 +39,7 @@ import static cl.cgs.rmesdata.DataFillHost.messages;
 import static cl.cgs.rmesdata.DataFillHost.onEdt;
 import static cl.cgs.rmesdata.DataFillHost.openWithCsvStops;
 import static cl.cgs.rmesdata.DataFillHost.select;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -202,6 +203,20 @@ public class StopGridTest {
         assertEquals(DATE.parse("2024-03-04 11:00"), stops.get(1).getFechaInicioDetencion());
         assertEquals(DATE.parse("2024-03-04 12:30"), stops.get(1).getFechaTerminoDetencion());
         assertEquals(90 * 60000L, stops.get(1).getDuracionDetencion().longValue());
+    }
+
+    @Test
+    public void aCancelledBreakDownLeavesTheStopsMaintenanceTimes() throws Exception {
+        IRMDStop stop = grid().getRDataTableModel().getRow(0);
+        stop.setTiemposMantenimiento(new Long[] {600000L, 300000L, 1200000L});
+        selectRows(0);
+        clickLater(panel, "buttonBreakDown");
+        BreakdownDialog parts = await(BreakdownDialog.class);
+        onEdt(() -> ((AbstractButton) field(parts, "buttonOk")).doClick());
+        RMDEditDisjoinDialog split = await(RMDEditDisjoinDialog.class);
+        onEdt(() -> ((AbstractButton) field(split, "buttonCancel")).doClick());
+        awaitClosed(RMDEditDisjoinDialog.class);
+        assertArrayEquals(new Long[] {600000L, 300000L, 1200000L}, stop.getTiemposMantenimiento());
     }
 
     @Test

@@ -711,6 +711,7 @@ public class RMDStop extends ARMDStop {
 
         if (comment == null) {
             setComentario("");
+            comment = "";
         }
 
         tuple.setComment(comment);
@@ -1217,8 +1218,9 @@ public class RMDStop extends ARMDStop {
         stop.setRegistrada(this.registrada);
         stop.setAbierta(this.abierta);
         stop.setOverlap(this.traslape);
+        stop.setActiva(this.activa);
         stop.setValidada(validada);
-        stop.setTiemposMantenimiento(this.tiemposMantenimiento);
+        stop.setTiemposMantenimiento(this.tiemposMantenimiento == null ? null : this.tiemposMantenimiento.clone());
         RMDDataManager rDataManager = RMDDataManager.getInstance();
         RMDPersistent preferences = rDataManager.getData();
 
