@@ -132,7 +132,7 @@ public abstract class ARMDHistoricStop implements IRMDHistoricStop {
 	@Override
 	public int compareTo(IRMDHistoricStop other) {
 		if (this.fechaUltimaMod == null)
-			return -1;
+			return other.getFechaUltimaMod() == null ? 0 : -1;
 		else if (other.getFechaUltimaMod() == null)
 			return 1;
 		else
