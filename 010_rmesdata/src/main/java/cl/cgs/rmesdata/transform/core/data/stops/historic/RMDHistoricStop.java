@@ -181,6 +181,8 @@ public class RMDHistoricStop extends ARMDHistoricStop {
         stop.setUsuarioUltimaMod(this.usuarioUltimaMod);
         stop.setFechaUltimaMod(this.fechaUltimaMod);
         stop.setDetieneSistema(this.detieneSistema);
+        stop.setComentario(this.comentario);
+        stop.setActiva(this.activa);
 
         return stop;
     }
