@@ -128,11 +128,12 @@ public class RMDIFrameEditDateTableModel extends RMDIFrameEditTableModel {
 
 					Date inicio = RMDStop.dateFormatter.parse(aValue.toString());
 
-					if(this.stop.getFechaTerminoDetencion() == null) {
-						this.stop.setFechaTerminoDetencion(inicio);
+					Date termino = this.stop.getFechaTerminoDetencion();
+					if(termino == null) {
+						termino = inicio;
 					}
 		        	
-					if(!inicio.after(this.stop.getFechaTerminoDetencion())) {
+					if(!inicio.after(termino)) {
 					
 						if(this.selected > 0) {
 							
@@ -145,7 +146,7 @@ public class RMDIFrameEditDateTableModel extends RMDIFrameEditTableModel {
 
 						this.stop.setFechaInicioDetencion(inicio);
 						
-						Date termino = this.stop.getFechaTerminoDetencion();
+						this.stop.setFechaTerminoDetencion(termino);
 						this.stop.setDuracionDetencion(termino.getTime() - inicio.getTime());
 					} else {
 						throw new IndexOutOfBoundsException();
@@ -160,11 +161,12 @@ public class RMDIFrameEditDateTableModel extends RMDIFrameEditTableModel {
 
 					Date termino = RMDStop.dateFormatter.parse(aValue.toString());
 
-					if(this.stop.getFechaInicioDetencion() == null) {
-						this.stop.setFechaInicioDetencion(termino);
+					Date inicio = this.stop.getFechaInicioDetencion();
+					if(inicio == null) {
+						inicio = termino;
 					}
 		        	
-					if(!termino.before(this.stop.getFechaInicioDetencion())) {
+					if(!termino.before(inicio)) {
 						
 						if(this.selected < this.stops.size() - 1) {
 							
@@ -177,7 +179,7 @@ public class RMDIFrameEditDateTableModel extends RMDIFrameEditTableModel {
 						
 						this.stop.setFechaTerminoDetencion(RMDStop.dateFormatter.parse(aValue.toString()));
 						
-						Date inicio = this.stop.getFechaInicioDetencion();
+						this.stop.setFechaInicioDetencion(inicio);
 						this.stop.setDuracionDetencion(termino.getTime() - inicio.getTime());
 					} else {
 						throw new IndexOutOfBoundsException();
