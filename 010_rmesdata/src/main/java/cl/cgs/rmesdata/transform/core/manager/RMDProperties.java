@@ -23,12 +23,15 @@ public class RMDProperties {
             String confFilename = "conf/rmesdata.properties";
             LOG.info("Cargando configuracion RMESdata: "+confFilename);
             try {
-                properties = new Properties();
+                Properties loaded = new Properties();
                 File file = new File(confFilename);
-                FileInputStream fis = new FileInputStream(file);
-                properties.load(fis);
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    loaded.load(fis);
+                }
+                properties = loaded;
             } catch (Exception e) {
-                LOG.error("Error al cargar "+confFilename+".");
+                LOG.error("Error al cargar "+confFilename+": "+e);
+                return new Properties();
             }
         }
         return properties;
