@@ -194,7 +194,7 @@ public class PerformancePropertiesManager {
       fieldName = ALIAS_NAME_CODIGO_EQUIPO;
 
     else if (fieldIndex == PerformanceModeManager.getIndexFromKey( "Modo" ))
-      fieldName = ALIAS_NAME_MOTIVO;
+      fieldName = ALIAS_NAME_MODO;
 
     else if (fieldIndex == PerformanceModeManager.getIndexFromKey( "Causa" ))
       fieldName = ALIAS_NAME_CAUSA;
@@ -209,7 +209,7 @@ public class PerformancePropertiesManager {
       fieldName = ALIAS_NAME_COMENTARIO;
 
     else if (fieldIndex == PerformanceModeManager.getIndexFromKey("C\u00f3digo Rendimiento"))
-      fieldName = KEY_FIELD_CODIGO_RENDIMIENTO;
+      fieldName = ALIAS_NAME_CODIGO_RENDIMIENTO;
 
     else
       fieldName = null;
