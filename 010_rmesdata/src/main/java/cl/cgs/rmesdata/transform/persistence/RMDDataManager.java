@@ -238,6 +238,7 @@ public class RMDDataManager {
     }
 
     public void setConfigurations(Map<String, RMDConfiguration> configurations) {
+        data = pluginData.getData();
         data.setConfigurations(configurations);
         pluginData.setData(data);
     }
