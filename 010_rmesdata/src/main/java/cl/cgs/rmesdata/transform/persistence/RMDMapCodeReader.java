@@ -44,6 +44,7 @@ public class RMDMapCodeReader {
      */
     public List<String[]> getCodesFromCSV(File file) {
         mapCodeSetter = new ArrayList<>();
+        fin = false;
         String line = "";
         try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             while (!fin) {
