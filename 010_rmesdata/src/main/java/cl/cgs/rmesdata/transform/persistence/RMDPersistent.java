@@ -629,7 +629,18 @@ public class RMDPersistent implements ODBPersistent {
 				stopEditables.addAll(stopEditablesOr);
 			} else {
 				for (int i = 0; i < RMDStop.NUMBER_OF_FIELDS_VISIBLE; i++) {
-					stopEditables.add(i, true);
+					if (i == StopModeManager.getIndexFromKey("Codigo Equipo RMES")
+							|| i == StopModeManager.getIndexFromKey("Aviso")
+							|| (i == StopModeManager.getIndexFromKey("Validar") && RMDCredentialManager
+									.runningOperator())
+							|| i == StopModeManager
+									.getIndexFromKey("Usuario \u00daltima Modificaci\u00f3n")
+							|| i == StopModeManager
+									.getIndexFromKey("Fecha \u00daltima Modificaci\u00f3n")) {
+						stopEditables.add(i, false);
+					} else {
+						stopEditables.add(i, true);
+					}
 				}
 			}
 		} catch (Exception ex) {
@@ -639,7 +650,11 @@ public class RMDPersistent implements ODBPersistent {
 				if (i == StopModeManager.getIndexFromKey("Codigo Equipo RMES")
 						|| i == StopModeManager.getIndexFromKey("Aviso")
 						|| (i == StopModeManager.getIndexFromKey("Validar") && RMDCredentialManager
-								.runningOperator())) {
+								.runningOperator())
+						|| i == StopModeManager
+								.getIndexFromKey("Usuario \u00daltima Modificaci\u00f3n")
+						|| i == StopModeManager
+								.getIndexFromKey("Fecha \u00daltima Modificaci\u00f3n")) {
 					stopEditables.add(false);
 				} else {
 					stopEditables.add(true);
@@ -657,14 +672,24 @@ public class RMDPersistent implements ODBPersistent {
 				perfEditables.addAll(perfEditableOr);
 			} else {
 				for (int i = 0; i < RMDPerformance.NUMBER_OF_FIELDS_VISIBLE; i++) {
-					perfEditables.add(i, true);
+					if (i == PerformanceModeManager.getIndexFromKey("Codigo Equipo RMES")
+							|| (i == PerformanceModeManager.getIndexFromKey("Validar") && RMDCredentialManager
+									.runningOperator())
+							|| i == PerformanceModeManager
+									.getIndexFromKey("Fecha \u00daltima Modificaci\u00f3n")
+							|| i == PerformanceModeManager
+									.getIndexFromKey("Usuario \u00daltima Modificaci\u00f3n")) {
+						perfEditables.add(i, false);
+					} else {
+						perfEditables.add(i, true);
+					}
 				}
 			}
 		} catch (Exception ex) {
 			LOG.error("Error al restaurar perfEditables", ex);
 			perfEditables = new ArrayList<Boolean>();
 			for (int i = 0; i < RMDPerformance.NUMBER_OF_FIELDS_VISIBLE; i++) {
-				if (i == 4 || (i == 0 && RMDCredentialManager.runningOperator())) {
+				if (i == 4 || i == 10 || i == 11 || (i == 0 && RMDCredentialManager.runningOperator())) {
 					perfEditables.add(false);
 				} else {
 					perfEditables.add(true);
@@ -679,6 +704,7 @@ public class RMDPersistent implements ODBPersistent {
 		} catch (Exception ex) {
 			LOG.error("Error al restaurar fechas", ex);
 			Calendar calendar = Calendar.getInstance();
+			try {
 			DEFAULT_DATE_HOUR = Integer.parseInt(RMDPropertiesManager.getValue(
 					0, "DEFAULT_DATE_HOUR"));
 			DEFAULT_DATE_MINS = Integer.parseInt(RMDPropertiesManager.getValue(
@@ -688,6 +714,8 @@ public class RMDPersistent implements ODBPersistent {
 			calendar.set(Calendar.HOUR_OF_DAY, DEFAULT_DATE_HOUR);
 			calendar.set(Calendar.MINUTE, DEFAULT_DATE_MINS);
 			calendar.set(Calendar.SECOND, DEFAULT_DATE_SECS);
+			} catch (NumberFormatException nfe) {
+			}
 			toDateSave = calendar.getTime();
 			endLastExport = calendar.getTime();
 			calendar.add(Calendar.DAY_OF_YEAR, -1);
@@ -851,7 +879,7 @@ public class RMDPersistent implements ODBPersistent {
 			generalActionsMap = e.getRefValueMap("generalActionAutnMap", emptyGeneralActionsMap,
 					String.class, odbc);
 		} catch (Exception ex) {
-			generalActionsMap = null;
+			generalActionsMap = new HashMap<String, RMDActionAuthConf>();
 		}
 		try {
 			// Filtrar las paradas eliminadas

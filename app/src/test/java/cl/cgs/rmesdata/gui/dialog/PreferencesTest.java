@@ -4,12 +4,15 @@ import cl.cgs.rmesdata.RmdHost;
 import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.gui.dialog.form.RMDGeneralSettingsPanel;
 import cl.cgs.rmesdata.transform.core.RMDSubsystem;
+import cl.cgs.rmesdata.transform.core.data.stops.RMDStop;
+import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
 import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
 import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
 import cl.cgs.rmesdata.utilities.RMDShift;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -18,6 +21,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,5 +82,15 @@ public class PreferencesTest {
             shifts.add(shift.getName() + " " + shift.getStart());
         }
         assertEquals(Arrays.asList("Dia 8", "B 20"), shifts);
+    }
+
+    @Test
+    public void editablesSavedForOtherStopColumnsFallBackToTheReadOnlyDefaults() throws Exception {
+        // a plant saved when the stop grid had one column less, every column editable
+        RMDDataManager manager = RMDDataManager.getInstance();
+        manager.init(RmdHost.plant(data -> data.setStopEditables(
+                new ArrayList<Boolean>(Collections.nCopies(RMDStop.NUMBER_OF_FIELDS_VISIBLE - 1, true)))));
+        List<Boolean> editables = manager.getData().getStopEditables();
+        assertFalse(editables.get(StopModeManager.getIndexFromKey("Codigo Equipo RMES")));
     }
 }
