@@ -62,12 +62,12 @@ public class EditablesSelectModel extends DefaultTableModel{
 
         switch (this.type) {
             case "stop":
-                editable = (rowIndex ==0 && RMDCredentialManager.runningAnalista())||
-                            (rowIndex !=14 && rowIndex!=15);
+                editable = (rowIndex ==0 && (RMDCredentialManager.runningAnalista() || RMDCredentialManager.runningAdministrador()))||
+                            (rowIndex !=0 && rowIndex !=14 && rowIndex!=15);
                 break;
             case "performance":
-                editable = (rowIndex ==0 && RMDCredentialManager.runningAnalista())||
-                            (rowIndex !=10 && rowIndex!=11);
+                editable = (rowIndex ==0 && (RMDCredentialManager.runningAnalista() || RMDCredentialManager.runningAdministrador()))||
+                            (rowIndex !=0 && rowIndex !=10 && rowIndex!=11);
                 break;        
         }
 
