@@ -152,6 +152,9 @@ public class RMDReportConfiguration implements ODBPersistent, Cloneable {
     }
 
     public boolean isColumnsTopStopIncluded(String columnName) {
+        if (columnsTopStop.containsKey(columnName)) {
+            return this.columnsTopStop.get(columnName);
+        }
         return isColumnsStopIncluded(columnName);
     }
 
@@ -163,6 +166,9 @@ public class RMDReportConfiguration implements ODBPersistent, Cloneable {
     }
 
     public boolean isColumnsTopPerformanceIncluded(String columnName) {
+        if (columnsTopPerformance.containsKey(columnName)) {
+            return this.columnsTopPerformance.get(columnName);
+        }
         return isColumnsPerformanceIncluded(columnName);
     }
 
@@ -174,6 +180,9 @@ public class RMDReportConfiguration implements ODBPersistent, Cloneable {
     }
 
     public boolean isColumnsTopNoveltyIncluded(String columnName) {
+        if (columnsTopNovelty.containsKey(columnName)) {
+            return this.columnsTopNovelty.get(columnName);
+        }
         return isColumnsNoveltyIncluded(columnName);
     }
 
