@@ -345,10 +345,10 @@ public class RMDNoveltyTable extends JTable {
         for (TupleType tt : ttValues) {
             if (mapTupleType.get(tt.getName()) && RMDNovelty.isTTAllowed(tt)) {
                 Map<String,List<FailureModeRf>> fmMap = catalogMap.get(simocaName);
-                if (fmMap == null || fmMap.isEmpty()) {
-                    return catMenu;
+                List<FailureModeRf> fmList = null;
+                if (fmMap != null && !fmMap.isEmpty()) {
+                    fmList = fmMap.get(tt.getName());
                 }
-                List<FailureModeRf> fmList = fmMap.get(tt.getName());
                 if (fmList != null && !fmList.isEmpty()) {
                     RMDScrollMenu ttMenu = new RMDScrollMenu(tt.getFullName().toUpperCase());
                     catMenu.add(ttMenu);
