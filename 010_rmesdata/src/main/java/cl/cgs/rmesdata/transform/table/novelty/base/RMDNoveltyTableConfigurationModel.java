@@ -73,7 +73,7 @@ public class RMDNoveltyTableConfigurationModel  extends AbstractTableModel{
 	public void setValueAt(Object value, int row, int column) {
 		try {
 			Boolean bValue = (Boolean) value;
-			String colName = getColumnName(column);
+			String colName = RMDCredentialManager.getProfileStringCode(column);
 			visibleMap.get(colName).put(RMDNovelty.getKeyFromIndex(row), bValue);
 		} catch (Exception e) { }
 	}
