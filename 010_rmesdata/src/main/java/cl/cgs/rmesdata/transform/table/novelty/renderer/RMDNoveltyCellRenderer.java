@@ -125,6 +125,9 @@ public class RMDNoveltyCellRenderer implements TableCellRenderer {
       		}
 		
     	if (value == null) {
+    		label.setForeground(foreground);
+    		label.setBackground(colorBackground);
+    		label.setToolTipText(getNoveltyStatusTooltip(novelty));
 			return label;
 		}
 
