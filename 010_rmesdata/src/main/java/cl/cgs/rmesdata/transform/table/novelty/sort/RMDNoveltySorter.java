@@ -9,7 +9,7 @@ public class RMDNoveltySorter implements Comparator<IRMDNovelty> {
     @Override
     public int compare(IRMDNovelty o1, IRMDNovelty o2) {
         if(o1.getFechaInicio() == null){
-            return 1;
+            return o2.getFechaInicio() == null ? 0 : 1;
         }
         if(o2.getFechaInicio() == null){
             return -1;
