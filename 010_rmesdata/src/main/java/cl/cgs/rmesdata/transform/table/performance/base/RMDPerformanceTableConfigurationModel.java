@@ -68,7 +68,7 @@ public class RMDPerformanceTableConfigurationModel extends AbstractTableModel {
     public void setValueAt(Object value, int row, int column) {
         try{
             Boolean bValue = (Boolean)value;
-            String colName = getColumnName(column);
+            String colName = RMDCredentialManager.getProfileStringCode(column);
             Map<String, Boolean> valuesMap = visibleMap.get(colName);
             valuesMap.put(RMDPerformance.getKeyFromIndex(row), bValue);
         }catch(Exception e){
