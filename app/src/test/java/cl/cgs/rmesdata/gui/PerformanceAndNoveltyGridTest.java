@@ -108,4 +108,19 @@ public class PerformanceAndNoveltyGridTest {
         assertEquals(DATE.parse("2024-03-04 15:00"), copy.getFechaInicio());
         assertEquals("correa - polin trabado", copy.getComentario());
     }
+
+    @Test
+    public void aDurationTypedOnAnOpenLossGivesItsEnd() throws Exception {
+        Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+        RMDMainPanel panel = openDataFill(settings -> { });
+        select(panel, "CH1");
+        RMDPerformanceTable losses = field(panel, "performanceTable");
+        click(panel, "buttonAddPerformance");
+        onEdt(() -> {
+            losses.getRDataTableModel().setValueAt("04-03-2024 10:00:00", 0, PerformanceModeManager.getIndexFromKey("Fecha Inicio Parada"));
+            losses.getRDataTableModel().getRow(0).setFechaTermino(null); // still open, as the warehouse loads it
+            losses.getRDataTableModel().setValueAt(1.5, 0, PerformanceModeManager.getIndexFromKey("Duraci\u00f3n"));
+        });
+        assertEquals(DATE.parse("2024-03-04 11:30"), losses.getRDataTableModel().getRow(0).getFechaTermino());
+    }
 }

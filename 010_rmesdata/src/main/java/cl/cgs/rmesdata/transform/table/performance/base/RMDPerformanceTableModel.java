@@ -194,9 +194,8 @@ public class RMDPerformanceTableModel extends AbstractTableModel {
             } else if (column == columnDuracion) {
                 Object fechaInicioObj = getValueAt(row, columnFechaInicio);
                 Object fechaTerminoObj = getValueAt(row, columnFechaTermino);
-                fechaTerminoObj = fechaTerminoObj != null ? fechaTerminoObj : fechaInicioObj;
-                Date inicio = dateFormatter.parse(fechaInicioObj.toString());
-                Date termino = dateFormatter.parse(fechaTerminoObj.toString());
+                Date inicio = fechaInicioObj != null ? dateFormatter.parse(fechaInicioObj.toString()) : null;
+                Date termino = fechaTerminoObj != null ? dateFormatter.parse(fechaTerminoObj.toString()) : null;
                 double duracionDouble;
                 if (value instanceof BigDecimal) {
                     duracionDouble = ((BigDecimal) value).doubleValue();
@@ -204,7 +203,7 @@ public class RMDPerformanceTableModel extends AbstractTableModel {
                     duracionDouble = (double) value;
                 }
                 Long millis = DurationUtil.getHoursToMillis(duracionDouble);
-                if (!(inicio.before(termino) && millis > 1000)) {
+                if (!((inicio == null || termino == null || inicio.before(termino)) && millis > 1000)) {
                     throw new IndexOutOfBoundsException();
                 }
                 if (fechaInicioObj != null) {
@@ -228,7 +227,7 @@ public class RMDPerformanceTableModel extends AbstractTableModel {
                             throw new OverlapException("");
                         }
                     }
-                    performance.setColumnValueAt(obj, columnFechaTermino);
+                    performance.setColumnValueAt(obj, columnFechaInicio);
                     fireTableDataChanged();
                 }
             }
