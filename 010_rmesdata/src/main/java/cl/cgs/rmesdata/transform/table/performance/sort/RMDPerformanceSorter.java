@@ -9,7 +9,7 @@ public class RMDPerformanceSorter implements Comparator<IRMDPerformance> {
 	@Override
 	public int compare(IRMDPerformance o1, IRMDPerformance o2) {
 		if (o1.getFechaInicio() == null)
-			return 1;
+			return o2.getFechaInicio() == null ? 0 : 1;
 		if (o2.getFechaInicio() == null)
 			return -1;
 		return o1.getFechaInicio().compareTo(o2.getFechaInicio());
