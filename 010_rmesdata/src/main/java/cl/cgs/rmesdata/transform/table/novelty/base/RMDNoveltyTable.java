@@ -127,6 +127,7 @@ public class RMDNoveltyTable extends JTable {
             public void mouseClicked(MouseEvent e) {
                 String colName;
                 int col = columnAtPoint(e.getPoint());
+                if (col == -1) return;
                 colName = getColumnName(col);
                 if (noveltyTableModel.getLastColumnSorted().equals(colName)) {
                     RMDSortableHeaderCellRenderer headerRenderer = (RMDSortableHeaderCellRenderer) getColumn(colName).getHeaderRenderer();

@@ -164,6 +164,7 @@ public class RMDPerformanceTable extends JTable {
             public void mouseClicked(MouseEvent e) {
 
                 int col = columnAtPoint(e.getPoint());
+                if (col == -1) return;
                 String colName = getColumnName(col);
 
                 if (performanceTableModel.getLastColumnSorted().equals(colName)) {

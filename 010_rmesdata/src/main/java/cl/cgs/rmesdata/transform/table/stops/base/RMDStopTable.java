@@ -163,6 +163,7 @@ public class RMDStopTable extends JTable
             @Override
             public void mouseClicked(MouseEvent e) {
                 int col = columnAtPoint(e.getPoint());
+                if (col == -1) return;
                 String colName = getColumnName(col);
                 if (stopTableModel.getLastColumnSorted().equals(colName)) {
                 	RMDSortableHeaderCellRenderer headerRenderer = (RMDSortableHeaderCellRenderer)getColumn(colName).getHeaderRenderer();
