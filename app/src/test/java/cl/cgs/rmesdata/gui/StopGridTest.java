@@ -220,6 +220,22 @@ public class StopGridTest {
     }
 
     @Test
+    public void anOpenStopGroupedWithAnotherStaysActive() throws Exception {
+        // neither stops the system, and the second is still open (the last of an import): it takes the group's start
+        onEdt(() -> {
+            grid().getRDataTableModel().setValueAt(false, 0, StopModeManager.getIndexFromKey("Detiene Sistema"));
+            grid().getRDataTableModel().setValueAt(false, 1, StopModeManager.getIndexFromKey("Detiene Sistema"));
+            grid().getRDataTableModel().getRow(1).setAbierta(true);
+        });
+        selectRows(0, 1);
+        click(panel, "buttonGroupStops");
+        List<IRMDStop> stops = active();
+        assertEquals(2, stops.size());
+        assertEquals(DATE.parse("2024-03-04 09:00"), stops.get(0).getFechaInicioDetencion());
+        assertTrue(stops.get(0).isAbierta());
+    }
+
+    @Test
     public void copiedStopsArePastedOnAnotherEquipment() throws Exception {
         selectRows(0, 2);
         click(panel, "buttonCopyStop");

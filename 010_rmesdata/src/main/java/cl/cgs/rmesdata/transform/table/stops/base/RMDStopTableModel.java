@@ -294,7 +294,9 @@ public class RMDStopTableModel extends AbstractTableModel {
                     this.fireTableDataChanged();
 
                 } else if (duracionObj != null) {
-                    if (((double) duracionObj) <= 0) {
+                    double duracionDouble = (duracionObj instanceof BigDecimal)
+                            ? ((BigDecimal) duracionObj).doubleValue() : (double) duracionObj;
+                    if (duracionDouble <= 0) {
                         throw new IndexOutOfBoundsException();
                     }
                     Object obj = this.getAutomaticStartDate(duracionObj, value);
@@ -305,9 +307,8 @@ public class RMDStopTableModel extends AbstractTableModel {
                 //a partir de la duracion se recalcula la fecha correspondiente
                 Object fechaInicioObj = this.getValueAt(row, this.columnFechaInicio);
                 Object fechaTerminoObj = this.getValueAt(row, this.columnFechaTermino);
-                fechaTerminoObj = (fechaTerminoObj != null) ? fechaTerminoObj : fechaInicioObj;
-                Date inicio = this.dateFormatter.parse(fechaInicioObj.toString());
-                Date termino = this.dateFormatter.parse(fechaTerminoObj.toString());
+                Date inicio = (fechaInicioObj != null) ? this.dateFormatter.parse(fechaInicioObj.toString()) : null;
+                Date termino = (fechaTerminoObj != null) ? this.dateFormatter.parse(fechaTerminoObj.toString()) : null;
                 double duracionDouble;
                 if (value instanceof BigDecimal) {
                     duracionDouble = ((BigDecimal) value).doubleValue();
@@ -315,7 +316,7 @@ public class RMDStopTableModel extends AbstractTableModel {
                     duracionDouble = (double) value;
                 }
                 Long millis = DurationUtil.getHoursToMillis(duracionDouble);
-                if (inicio.before(termino) && millis > 1000) {
+                if ((inicio == null || termino == null || inicio.before(termino)) && millis > 1000) {
                     if (fechaInicioObj != null) {
                         Object obj = this.getAutomaticEndDate(value, fechaInicioObj);
                         if (row < this.getRowCount() - 1) {
@@ -340,7 +341,7 @@ public class RMDStopTableModel extends AbstractTableModel {
                                 throw new OverlapException("");
                             }
                         }
-                        stop.setColumnValueAt(obj, this.columnFechaTermino);
+                        stop.setColumnValueAt(obj, this.columnFechaInicio);
                         this.fireTableDataChanged();
                     }
                 } else {
@@ -728,7 +729,7 @@ public class RMDStopTableModel extends AbstractTableModel {
                 stopAbierta.setOrden(orden);
                 stopAbierta.setDetieneSistema(detSistema);
                 stopAbierta.setComentario(comentario);
-                stopAbierta.setActiva(detSistema);
+                stopAbierta.setActiva(true);
                 stopAbierta.setStatus(this.minFields);
                 stopAbierta.updateUltimaModificacion(true);
             } else {
@@ -829,7 +830,6 @@ public class RMDStopTableModel extends AbstractTableModel {
     public void pasteStop(IRMDStop stop) {
         stop.updateUltimaModificacion(true);
         stop.setStatus(this.minFields);
-        this.setOverlaps();
         List<IRMDStop> stops = this.mapStops.get(this.selectedMachine);
         if (stops.isEmpty()) {
             stops.add(stop);
@@ -846,6 +846,7 @@ public class RMDStopTableModel extends AbstractTableModel {
                 }
             }
         }
+        this.setOverlaps();
         this.fireTableDataChanged();
 
     }
