@@ -50,14 +50,20 @@ public class RMDStopTableRowSorter extends TableRowSorter<AbstractTableModel> {
             Date d2 = null;
             try{
                 d1 = DATETIME_FORMATTER.parse(t1);
+            } catch(ParseException ex) {
+                Logger.getLogger(RMDStopTableRowSorter.class.getName()).log(Level.SEVERE, null, ex);
+            }
+            try{
                 d2 = DATETIME_FORMATTER.parse(t2);
             } catch(ParseException ex) {
                 Logger.getLogger(RMDStopTableRowSorter.class.getName()).log(Level.SEVERE, null, ex);
             }
             if(d1 != null && d2 != null) {
                 return d1.compareTo(d2);
-            } else {
+            } else if(d1 == null && d2 == null) {
                 return 0;
+            } else {
+                return d1 == null ? -1 : 1;
             }
         }
 
