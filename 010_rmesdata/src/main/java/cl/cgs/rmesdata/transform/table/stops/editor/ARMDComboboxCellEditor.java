@@ -124,8 +124,12 @@ public abstract class ARMDComboboxCellEditor extends DefaultCellEditor implement
 	 */
 	@Override
 	public Object getCellEditorValue() {
-		String value = super.getCellEditorValue().toString();
+		Object selected = super.getCellEditorValue();
 		String id = Keys.NO_CONFIGURADO;
+		if (selected == null) {
+			return id;
+		}
+		String value = selected.toString();
 
 		Set<String> keys = mapCombobox.keySet();
 		// Reverse lookup returns the first key in insertion order whose display text equals the
