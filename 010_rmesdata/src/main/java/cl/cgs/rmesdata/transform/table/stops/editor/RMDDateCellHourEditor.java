@@ -68,14 +68,19 @@ public class RMDDateCellHourEditor extends RMDCellEditor implements TableCellEdi
 				label.setText(dateFormatter.format((Date)value));
 
 			}else if (value instanceof String){
-				// A string the formatter cannot parse is ignored, and so is any other non-null
-				// type, leaving label and dialog as the previous edit left them.
+				// A string the formatter cannot parse starts at the current time, as an empty cell
+				// does; any other non-null type is ignored, leaving label and dialog as the
+				// previous edit left them.
 				Date nueva;
 				try {
 					nueva = dateFormatter.parse(value.toString());
 					label.setText(dateFormatter.format(nueva));
 					dialog.setDate(nueva);
-				} catch (ParseException e) {}
+				} catch (ParseException e) {
+					date = new Date();
+					dialog.setNewDate(date);
+					label.setText(dateFormatter.format(date));
+				}
 			}
 		} else {
 			// An empty cell starts at the current time, passed through setNewDate rather than
