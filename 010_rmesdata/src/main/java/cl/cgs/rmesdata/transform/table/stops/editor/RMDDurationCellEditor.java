@@ -100,9 +100,9 @@ public class RMDDurationCellEditor extends RMDCellEditor implements TableCellEdi
 			originalValue = new Double(0.0);
 		}
 
-		// Truncates to whole seconds, then splits: 1.5 hours is 5400 s, which gives 0 s, then 90
+		// Rounds to whole seconds, then splits: 1.5 hours is 5400 s, which gives 0 s, then 90
 		// min, so 30 min and 1 h, shown as 01:30:00; hours above 99 print more than two digits.
-		Long secondsCount = new Double(originalValue.doubleValue() * (60*60) ).longValue();
+		Long secondsCount = Math.round(originalValue.doubleValue() * (60*60));
 		
 		int secs = (int) (secondsCount%60);
 		secondsCount -= secs;
