@@ -35,6 +35,7 @@ public class RMDSimocaCellEditor extends ARMDComboboxCellEditor {
 	private Map<Integer, Integer> indexVisible;
 	private Map<String, Boolean> columnVisible;
 	private FailureModeRf failureMode;
+	private IMesNode resolvedNode;
 	protected final List<IMesNode> subtree = new ArrayList<IMesNode>();
 	protected IMesNodeVisitor visitor;
 	private Map<String, String> simocaCatalogues;
@@ -121,6 +122,7 @@ public class RMDSimocaCellEditor extends ARMDComboboxCellEditor {
 	}
 
 	protected void setMap(final IMesNode node, final String tipoStr, final String modoStr) {
+		resolvedNode = node;
 		mapCombobox.clear();
 		SimocaManagerNew simocaManager = getSimocaManager();
 		String simocaName = simocaManager.getCatalogNameForSs((Subsystem) node);
@@ -143,7 +145,8 @@ public class RMDSimocaCellEditor extends ARMDComboboxCellEditor {
 			if (modoStr != null && !modoStr.equals(Keys.NO_CONFIGURADO)) {
 				failureMode.setCode(modoStr);
 				getTupleTypeFromStr(tipoStr);
-				List<SymptomRf> listSymptoms = getSimocaManager().getSymptonsForSS(selectedNode.getNickname(), modoStr);
+				List<SymptomRf> listSymptoms = getSimocaManager().getSymptonsForSS(
+						(resolvedNode != null ? resolvedNode : selectedNode).getNickname(), modoStr);
 				if(listSymptoms != null && !listSymptoms.isEmpty()){
 					for(SymptomRf sym : listSymptoms){
 						simocaCatalogues.put(sym.getCode(), sym.getName());
@@ -162,7 +165,8 @@ public class RMDSimocaCellEditor extends ARMDComboboxCellEditor {
 		} else if (catalogo.equals("Causa")) {
 			if (modoStr != null && !modoStr.equals(Keys.NO_CONFIGURADO)) {
 				failureMode.setCode(modoStr);
-				List<CauseRf> listCauses = getSimocaManager().getCausesForSS(selectedNode.getNickname(), modoStr);
+				List<CauseRf> listCauses = getSimocaManager().getCausesForSS(
+						(resolvedNode != null ? resolvedNode : selectedNode).getNickname(), modoStr);
 				if(listCauses != null && !listCauses.isEmpty()){
 					for(CauseRf cause : listCauses){
 						simocaCatalogues.put(cause.getCode(), cause.getName());
@@ -219,6 +223,7 @@ public class RMDSimocaCellEditor extends ARMDComboboxCellEditor {
 			}
 		}
 		map.clear();
+		resolvedNode = node;
 		SimocaManagerNew simocaManager = getSimocaManager();
 		String simocaName = simocaManager.getCatalogNameForSs((Subsystem) node);
 		map.put(Keys.NO_CONFIGURADO, Keys.NO_CONFIGURADO);
