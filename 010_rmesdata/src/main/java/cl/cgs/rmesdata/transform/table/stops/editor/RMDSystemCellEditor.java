@@ -112,7 +112,8 @@ public class RMDSystemCellEditor extends AbstractCellEditor implements IRMDCombo
 	}
 
 	private void setComponent() {
-		dialog = new SubsystemSelectorDialog(new Frame(), true, destinoFinalStr);
+		final Frame owner = new Frame();
+		dialog = new SubsystemSelectorDialog(owner, true, destinoFinalStr);
 		TTSsModel treeModel = new TTSsModel((Subsystem) selectedNode);
 		TTObject treeTable = new TTObject(treeModel);
 		ttPanel = new TTPanel(dialog, treeTable);
@@ -144,6 +145,7 @@ public class RMDSystemCellEditor extends AbstractCellEditor implements IRMDCombo
 		isfound = false;
 		dialog.setTTPanel(ttPanel);
 		dialog.showMe();
+		owner.dispose();
 	}
 
 	@Override
