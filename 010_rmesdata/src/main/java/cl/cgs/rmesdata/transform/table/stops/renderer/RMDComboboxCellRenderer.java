@@ -24,7 +24,7 @@ public class RMDComboboxCellRenderer extends JLabel implements ListCellRenderer 
 
 	@Override
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-		label.setText(map.get(value.toString()));
+		label.setText(value == null ? "" : map.get(value.toString()));
 
 		Color color = (isSelected ? list.getSelectionBackground() : list.getBackground());
 		label.setBackground(color);
