@@ -31,6 +31,12 @@ public class RMDDurationCellRenderer extends JLabel implements ListCellRenderer 
 			valueDouble = (Double) value;
 		}
 
+		if (valueDouble == null) {
+			label.setText("");
+			label.setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
+			return label;
+		}
+
 		Long secondsCount = new Double(valueDouble * 3600).longValue();
 		int secs = (int) (secondsCount % 60);
 	    secondsCount = secondsCount - secs;
