@@ -50,13 +50,15 @@ public class RMDSystemCellRenderer extends JButton implements ListCellRenderer {
                 RMDSubsystemLevel ssLevel = (RMDSubsystemLevel)value;
                 key = ssLevel.getSubsystem().getNickname();
             } else  {
-                key = value.toString();
+                key = (value != null) ? value.toString() : "";
             }
             String text = map.get(key);
             Color color = (isSelected) ? 
                           list.getSelectionBackground() : 
                           list.getBackground();
             
+            icon = null;
+            label.setIcon(null);
             if (value instanceof RMDSubsystemLevel) {
                 RMDSubsystemLevel ssLevel = (RMDSubsystemLevel)value;
                 
