@@ -9,7 +9,7 @@ public class RMDStopSorter implements Comparator<IRMDStop> {
     @Override
     public int compare(IRMDStop o1, IRMDStop o2) {
         if (o1.getFechaInicioDetencion() == null) {
-            return 1;
+            return o2.getFechaInicioDetencion() == null ? 0 : 1;
         }
         if (o2.getFechaInicioDetencion() == null) {
             return -1;
