@@ -37,6 +37,7 @@ public class MapUtilities {
         for (String key : cloneB.keySet()) {
             if (fullMap.containsKey(key)) {
                 // Agregar a la lista existente las detenciones del mapa 2
+                cloneB.get(key).removeAll(Collections.singleton(null));
                 fullMap.get(key).addAll(cloneB.get(key));
             } else {
                 List<IRMDStop> list = cloneB.get(key);
