@@ -2520,6 +2520,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
      */
     public List<Tuple> exportStopsFromTableToRMESRepository() {
         String mensajeError;
+        File newfile = null;
         try {
             // se prepara archivo de detenciones desde la tabla
             List<File> files = new ArrayList<>();
@@ -2529,7 +2530,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
             Utilities.runIndeterminateTask(null, preparer);
 
             List<Tuple> newTuples = preparer.getTuples();
-            File newfile = preparer.getTmpFile();
+            newfile = preparer.getTmpFile();
 
             if (newTuples != null && newfile != null) {
                 files.add(newfile);
@@ -2624,6 +2625,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
         } catch (Exception e) {
             mensajeError = Keys.get("Error_al_guardar_los_datos_en_el_repositorio") + " " + e.getMessage();
         }
+        deleteTempFiles(null, newfile);
         JOptionPane.showMessageDialog(null, mensajeError, Keys.get("Error"), JOptionPane.INFORMATION_MESSAGE);
         return null;
     }
@@ -2645,6 +2647,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
     public List<Tuple> exportDataFromDBToRMESRepository(List<IRMDStop> stops, List<IRMDPerformance> performances, List<IRMDNovelty> noveltys, boolean silent) {
 
         String mensajeError;
+        File newfile = null;
         try {
             List<File> files = new ArrayList<>();
 
@@ -2653,7 +2656,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
             Utilities.runIndeterminateTask(null, preparer);
 
             List<Tuple> newTuples = preparer.getTuples();
-            File newfile = preparer.getTmpFile();
+            newfile = preparer.getTmpFile();
 
             if (newTuples != null && newfile != null) {
                 files.add(newfile);
@@ -2734,6 +2737,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
                     + e.getMessage();
         }
 
+        deleteTempFiles(null, newfile);
         JOptionPane.showMessageDialog(
                 null,
                 mensajeError,

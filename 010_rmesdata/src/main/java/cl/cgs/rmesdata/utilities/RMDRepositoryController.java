@@ -77,6 +77,7 @@ public class RMDRepositoryController
         boolean silent)
     {
         String mensajeError;
+        File newfile = null;
         try
         {
             LOG.info("RMDRepositoryController -> exportDataFromDBToRMESRepository: Iniciando creacion de repositorio");
@@ -99,7 +100,7 @@ public class RMDRepositoryController
 
             LOG.info("RMDRepositoryController -> exportDataFromDBToRMESRepository: Preparador listo");
             List<Tuple> newTuples = preparer.getTuples();
-            File newfile = preparer.getTmpFile();
+            newfile = preparer.getTmpFile();
 
             if (newTuples != null && newfile != null)
             {
@@ -244,6 +245,7 @@ public class RMDRepositoryController
             LOG.error(e);
             mensajeError = Keys.get("Error_al_guardar_los_datos_en_el_repositorio") + " " + e.getMessage();
         }
+        deleteTempFiles(null, newfile);
         if (!silent)
         {
             JOptionPane.showMessageDialog(null, mensajeError, Keys.get("Error"), JOptionPane.INFORMATION_MESSAGE);

@@ -1481,6 +1481,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
 
         MainForm mf = MainSystem.getInstance().getMainForm();
         String mensajeError = null;
+        File newfile = null;
         try {
             List<File> files = new ArrayList<>();
             RMDStopTableModel model = stopTable.getRDataTableModel();
@@ -1488,7 +1489,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
             preparer.setTuplesFromStopTableModel(model);
             Utilities.runIndeterminateTask(mf, preparer);
             List<Tuple> newTuples = preparer.getTuples();
-            File newfile = preparer.getTmpFile();
+            newfile = preparer.getTmpFile();
             if (newTuples == null || newfile == null) {
                 throw preparer.getEx(); //puede ser una excepcion de overlap, OutOfBounds etc
             }
@@ -1554,6 +1555,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
             mensajeError = Keys.get("Error_al_guardar_las_detenciones_en_el_repositorio") + " " + e.getMessage();
         }
 
+        deleteTempFiles(null, newfile);
         JOptionPane.showMessageDialog(this, mensajeError, Keys.get("Error"), javax.swing.JOptionPane.INFORMATION_MESSAGE);
         return null;
     }
@@ -1562,6 +1564,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
 
         MainForm mf = MainSystem.getInstance().getMainForm();
         String mensajeError = null;
+        File newfile = null;
         try {
             List<File> files = new ArrayList<>();
             RMDRepositoryPreparerTask preparer = new RMDRepositoryPreparerTask();
@@ -1569,7 +1572,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
             Utilities.runIndeterminateTask(mf, preparer);
             
             List<Tuple> newTuples = preparer.getTuples();
-            File newfile = preparer.getTmpFile();
+            newfile = preparer.getTmpFile();
             if (newTuples == null || newfile == null) {
                 throw preparer.getEx(); //puede ser una excepcion de overlap, OutOfBounds etc
             }
@@ -1627,6 +1630,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
             mensajeError = Keys.get("Error_al_guardar_las_detenciones_en_el_repositorio") + " " + e.getMessage();
         }
 
+        deleteTempFiles(null, newfile);
         JOptionPane.showMessageDialog(this, mensajeError, Keys.get("Error"), javax.swing.JOptionPane.INFORMATION_MESSAGE);
         return null;
     }
