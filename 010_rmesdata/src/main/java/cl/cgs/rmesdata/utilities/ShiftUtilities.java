@@ -33,6 +33,11 @@ public class ShiftUtilities {
 	/** The Constant dateFullFormatter. */
 	public static final SimpleDateFormat dateFullFormatter = new SimpleDateFormat(OUTPUT_DATE_FORMAT_FULL);
 	
+	static {
+		dateFormatter.setTimeZone(TimeZoneFactory.getTimeZone());
+		dateFullFormatter.setTimeZone(TimeZoneFactory.getTimeZone());
+	}
+	
 	/**
 	 * Instantiates a new ShiftUtilities.
 	 */
