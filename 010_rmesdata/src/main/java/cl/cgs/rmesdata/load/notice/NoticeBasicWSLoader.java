@@ -152,9 +152,9 @@ public class NoticeBasicWSLoader implements INoticeLoader {
 
                             if (maintenanceRequestID != null) {
                                 String numeroAviso = maintenanceRequestID.getValue();
-                                agregadas++;
 
                                 if (!numeroAviso.equals("")) {
+                                    agregadas++;
                                     avisoCreado = true;
                                     notice.setNumeroAviso(numeroAviso);
 
