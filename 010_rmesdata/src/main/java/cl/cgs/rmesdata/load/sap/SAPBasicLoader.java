@@ -175,7 +175,7 @@ public class SAPBasicLoader implements ISAPLoader {
                     
                     Logger.getLogger(SAPBasicLoader.class.getName()).log(Level.SEVERE, null, ex);
                     msgDetalle += "- Hubo un problema en el servicio SAP al intentar extraer información para el Aviso[" + nroAviso + "]\n";
-                    msgDetalle += "\t- " + cliente.getException().getMessage() + "\n";
+                    msgDetalle += "\t- " + ex.getMessage() + "\n";
                 }
                 if (readAvisoResponse != null) {
                     String nroAvisoRes = readAvisoResponse.getNumeroAviso();
@@ -214,7 +214,7 @@ public class SAPBasicLoader implements ISAPLoader {
                         } catch (Exception ex) {
                             Logger.getLogger(SAPBasicLoader.class.getName()).log(Level.SEVERE, null, ex);
                             msgDetalle += "- Hubo un problema de SAP al intentar modificar información del Aviso[" + nroAviso + "]\n";
-                            msgDetalle += "\t- " + cliente.getException().getMessage() + "\n";
+                            msgDetalle += "\t- " + ex.getMessage() + "\n";
                         }
                         if (response != null) {
                             MaintenanceRequestChangeConfirmationMessageSync.MaintenanceRequest maintenanceRequest = response.getMaintenanceRequest();
@@ -511,9 +511,9 @@ public class SAPBasicLoader implements ISAPLoader {
                 + "centro_puesto_trabajo[" + centro_puesto_trabajo + "]\n"
                 + "responsable[" + responsable + "]\n"
                 + "autor_aviso[" + autor_aviso + "]\n"
-                + "fecha_aviso[" + IRMDNotice.dateFormatter.format(notice.getFechaAviso()) + "]\n"
-                + "fecha_inicio_aviso[" + IRMDNotice.dateFormatter.format(notice.getFechaInicioAveria()) + "]\n"
-                + "fecha_termino_aviso[" + IRMDNotice.dateFormatter.format(notice.getFechaTerminoAveria()) + "]\n"
+                + "fecha_aviso[" + (notice.getFechaAviso() != null ? IRMDNotice.dateFormatter.format(notice.getFechaAviso()) : null) + "]\n"
+                + "fecha_inicio_aviso[" + (notice.getFechaInicioAveria() != null ? IRMDNotice.dateFormatter.format(notice.getFechaInicioAveria()) : null) + "]\n"
+                + "fecha_termino_aviso[" + (notice.getFechaTerminoAveria() != null ? IRMDNotice.dateFormatter.format(notice.getFechaTerminoAveria()) : null) + "]\n"
                 + "indicador_parada[" + indicador_parada + "]\n"
                 + "\tnumero_clasificacion_posicion[" + numero_clasificacion_posicion + "]\n"
                 + "\tgrupo_codigo_parte_obj[" + grupo_codigo_parte_obj + "]\n"
@@ -658,9 +658,9 @@ public class SAPBasicLoader implements ISAPLoader {
                 + "centro_puesto_trabajo[" + centro_puesto_trabajo + "]\n"
                 + "responsable[" + responsable + "]\n"
                 + "autor_aviso[" + autor_aviso + "]\n"
-                + "fecha_aviso[" + IRMDNotice.dateFormatter.format(notice.getFechaAviso()) + "]\n"
-                + "fecha_inicio_aviso[" + IRMDNotice.dateFormatter.format(notice.getFechaInicioAveria()) + "]\n"
-                + "fecha_termino_aviso[" + IRMDNotice.dateFormatter.format(notice.getFechaTerminoAveria()) + "]\n"
+                + "fecha_aviso[" + (notice.getFechaAviso() != null ? IRMDNotice.dateFormatter.format(notice.getFechaAviso()) : null) + "]\n"
+                + "fecha_inicio_aviso[" + (notice.getFechaInicioAveria() != null ? IRMDNotice.dateFormatter.format(notice.getFechaInicioAveria()) : null) + "]\n"
+                + "fecha_termino_aviso[" + (notice.getFechaTerminoAveria() != null ? IRMDNotice.dateFormatter.format(notice.getFechaTerminoAveria()) : null) + "]\n"
                 + "indicador_parada[" + indicador_parada + "]\n"
                 + "\tnumero_clasificacion_posicion[" + numero_clasificacion_posicion + "]\n"
                 + "\tgrupo_codigo_parte_obj[" + grupo_codigo_parte_obj + "]\n"
