@@ -437,24 +437,7 @@ public class RMDExtractorService {
 
         }
 
-        closeConnection(
-                warehouse, mapDataSource);
-        if (dispatchOK) {
-
-            closeConnection(
-                    "Dispatch", mapDataSource);
-        }
-        // SQLServer
-        if (sqlOK) {
-            closeConnection(ISource.LABEL_SQLSERVER, mapDataSource);
-        }
-        if (oracleOK) {
-            closeConnection("OM", mapDataSource);
-        }
-        
-        if (jigsawOK) {
-            closeConnection("JIGSAW", mapDataSource);
-        }
+        closeOpenConnections(warehouse, mapDataSource, dispatchOK, sqlOK, oracleOK, jigsawOK);
 
         return returnMap;
     }

@@ -193,36 +193,9 @@ public class RMDPersistent implements ODBPersistent {
 			mapTupleType.put(tt.getName(), isCheckedByDefault(tt));
 		}
 
-		stopEditables = new ArrayList<Boolean>();
-		for (int i = 0; i < RMDStop.NUMBER_OF_FIELDS_VISIBLE; i++) {
-			if (i == StopModeManager.getIndexFromKey("Codigo Equipo RMES")
-					|| i == StopModeManager.getIndexFromKey("Aviso")
-					|| (i == StopModeManager.getIndexFromKey("Validar") && RMDCredentialManager
-							.runningOperator())
-					|| i == StopModeManager
-							.getIndexFromKey("Usuario \u00daltima Modificaci\u00f3n")
-					|| i == StopModeManager
-							.getIndexFromKey("Fecha \u00daltima Modificaci\u00f3n")) {
-				stopEditables.add(false);
-			} else {
-				stopEditables.add(true);
-			}
-		}
+		stopEditables = defaultStopEditables();
 
-		perfEditables = new ArrayList<Boolean>();
-		for (int i = 0; i < RMDPerformance.NUMBER_OF_FIELDS_VISIBLE; i++) {
-			if (i == PerformanceModeManager.getIndexFromKey("Codigo Equipo RMES")
-					|| (i == PerformanceModeManager.getIndexFromKey("Validar") && RMDCredentialManager
-							.runningOperator())
-					|| i == PerformanceModeManager
-							.getIndexFromKey("Fecha \u00daltima Modificaci\u00f3n")
-					|| i == PerformanceModeManager
-							.getIndexFromKey("Usuario \u00daltima Modificaci\u00f3n")) {
-				perfEditables.add(false);
-			} else {
-				perfEditables.add(true);
-			}
-		}
+		perfEditables = defaultPerfEditables();
 
 		initVisibleMaps();
 
@@ -337,6 +310,43 @@ public class RMDPersistent implements ODBPersistent {
 		checkJigsawDataSource = false;
 		checkSimSAPDataSource = false;
 
+	}
+
+	private static List<Boolean> defaultStopEditables() {
+		List<Boolean> stopEditables = new ArrayList<Boolean>();
+		for (int i = 0; i < RMDStop.NUMBER_OF_FIELDS_VISIBLE; i++) {
+			if (i == StopModeManager.getIndexFromKey("Codigo Equipo RMES")
+					|| i == StopModeManager.getIndexFromKey("Aviso")
+					|| (i == StopModeManager.getIndexFromKey("Validar") && RMDCredentialManager
+							.runningOperator())
+					|| i == StopModeManager
+							.getIndexFromKey("Usuario \u00daltima Modificaci\u00f3n")
+					|| i == StopModeManager
+							.getIndexFromKey("Fecha \u00daltima Modificaci\u00f3n")) {
+				stopEditables.add(false);
+			} else {
+				stopEditables.add(true);
+			}
+		}
+		return stopEditables;
+	}
+
+	private static List<Boolean> defaultPerfEditables() {
+		List<Boolean> perfEditables = new ArrayList<Boolean>();
+		for (int i = 0; i < RMDPerformance.NUMBER_OF_FIELDS_VISIBLE; i++) {
+			if (i == PerformanceModeManager.getIndexFromKey("Codigo Equipo RMES")
+					|| (i == PerformanceModeManager.getIndexFromKey("Validar") && RMDCredentialManager
+							.runningOperator())
+					|| i == PerformanceModeManager
+							.getIndexFromKey("Fecha \u00daltima Modificaci\u00f3n")
+					|| i == PerformanceModeManager
+							.getIndexFromKey("Usuario \u00daltima Modificaci\u00f3n")) {
+				perfEditables.add(false);
+			} else {
+				perfEditables.add(true);
+			}
+		}
+		return perfEditables;
 	}
 
 	private boolean isCheckedByDefault(TupleType tt) {
@@ -628,38 +638,11 @@ public class RMDPersistent implements ODBPersistent {
 					&& stopEditablesOr.size() == RMDStop.NUMBER_OF_FIELDS_VISIBLE) {
 				stopEditables.addAll(stopEditablesOr);
 			} else {
-				for (int i = 0; i < RMDStop.NUMBER_OF_FIELDS_VISIBLE; i++) {
-					if (i == StopModeManager.getIndexFromKey("Codigo Equipo RMES")
-							|| i == StopModeManager.getIndexFromKey("Aviso")
-							|| (i == StopModeManager.getIndexFromKey("Validar") && RMDCredentialManager
-									.runningOperator())
-							|| i == StopModeManager
-									.getIndexFromKey("Usuario \u00daltima Modificaci\u00f3n")
-							|| i == StopModeManager
-									.getIndexFromKey("Fecha \u00daltima Modificaci\u00f3n")) {
-						stopEditables.add(i, false);
-					} else {
-						stopEditables.add(i, true);
-					}
-				}
+				stopEditables.addAll(defaultStopEditables());
 			}
 		} catch (Exception ex) {
 			LOG.error("Error al restaurar editables", ex);
-			stopEditables = new ArrayList<Boolean>();
-			for (int i = 0; i < RMDStop.NUMBER_OF_FIELDS_VISIBLE; i++) {
-				if (i == StopModeManager.getIndexFromKey("Codigo Equipo RMES")
-						|| i == StopModeManager.getIndexFromKey("Aviso")
-						|| (i == StopModeManager.getIndexFromKey("Validar") && RMDCredentialManager
-								.runningOperator())
-						|| i == StopModeManager
-								.getIndexFromKey("Usuario \u00daltima Modificaci\u00f3n")
-						|| i == StopModeManager
-								.getIndexFromKey("Fecha \u00daltima Modificaci\u00f3n")) {
-					stopEditables.add(false);
-				} else {
-					stopEditables.add(true);
-				}
-			}
+			stopEditables = defaultStopEditables();
 		}
 
 		try {
@@ -671,30 +654,11 @@ public class RMDPersistent implements ODBPersistent {
 					&& perfEditableOr.size() == RMDPerformance.NUMBER_OF_FIELDS_VISIBLE) {
 				perfEditables.addAll(perfEditableOr);
 			} else {
-				for (int i = 0; i < RMDPerformance.NUMBER_OF_FIELDS_VISIBLE; i++) {
-					if (i == PerformanceModeManager.getIndexFromKey("Codigo Equipo RMES")
-							|| (i == PerformanceModeManager.getIndexFromKey("Validar") && RMDCredentialManager
-									.runningOperator())
-							|| i == PerformanceModeManager
-									.getIndexFromKey("Fecha \u00daltima Modificaci\u00f3n")
-							|| i == PerformanceModeManager
-									.getIndexFromKey("Usuario \u00daltima Modificaci\u00f3n")) {
-						perfEditables.add(i, false);
-					} else {
-						perfEditables.add(i, true);
-					}
-				}
+				perfEditables.addAll(defaultPerfEditables());
 			}
 		} catch (Exception ex) {
 			LOG.error("Error al restaurar perfEditables", ex);
-			perfEditables = new ArrayList<Boolean>();
-			for (int i = 0; i < RMDPerformance.NUMBER_OF_FIELDS_VISIBLE; i++) {
-				if (i == 4 || i == 10 || i == 11 || (i == 0 && RMDCredentialManager.runningOperator())) {
-					perfEditables.add(false);
-				} else {
-					perfEditables.add(true);
-				}
-			}
+			perfEditables = defaultPerfEditables();
 		}
 
 		try {
