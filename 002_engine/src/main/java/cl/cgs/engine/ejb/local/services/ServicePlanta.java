@@ -29,7 +29,7 @@ public class ServicePlanta {
      * Example: an id with no row raises ServiceException naming that id instead of returning null.
      */
     public Plantas findPlanta(Integer idPlanta) throws ServiceException {
-        Plantas planta = (Plantas) utilDao.find(Plantas.class, idPlanta);
+        Plantas planta = utilDao.find(Plantas.class, idPlanta);
         if (planta == null) {
             throw new ServiceException("Planta no encontrada, id: " + idPlanta);
         }

@@ -66,7 +66,7 @@ public class SpRiskReportData {
         
         for (Entry<Subsystem, Map<java.lang.Integer, java.lang.Double>> e: entrySet) {
         	// Each key becomes one Confiabilidad, identified by the subsystem's nick and name.
-        	Subsystem ss = (Subsystem) e.getKey();
+        	Subsystem ss = e.getKey();
         	
         	Confiabilidad confiabilidad = new Confiabilidad();
         	Map<Integer, Double> value = e.getValue();

@@ -71,7 +71,7 @@ public class CtrlCoefMarcha {
             Configuration conf = csb.getConfiguration();
 
             for (Integer id : plantListId) {
-                Plantas planta = (Plantas) utilDao.find(Plantas.class, id);
+                Plantas planta = utilDao.find(Plantas.class, id);
 
                 // Unknown ids are logged and skipped, so the remaining plants are still processed.
                 if (planta == null) {

@@ -71,7 +71,7 @@ public class SrvCoefMarcha {
 
             String idPlanta = rqs.getIdPlanta();
             // The plant id arrives as text and must parse as an int.
-            Plantas planta = (Plantas)utilDao.find( Plantas.class,Integer.parseInt(idPlanta));
+            Plantas planta = utilDao.find( Plantas.class,Integer.parseInt(idPlanta));
             
             Chain chain = repo.openRmesFileAndLoadTuplas(planta);
 

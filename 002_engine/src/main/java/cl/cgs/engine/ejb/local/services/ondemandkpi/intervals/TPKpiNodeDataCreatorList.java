@@ -46,7 +46,7 @@ public class TPKpiNodeDataCreatorList {
         ISsMetric metric = MetricFactory.getMetric(scd.getConf());
 
         //juntar metricas y el indicador
-        RmesPropagationData pdata = (RmesPropagationData) scd.getSpdata().getProcessor().getMap().get(node);
+        RmesPropagationData pdata = scd.getSpdata().getProcessor().getMap().get(node);
 
         for (IInterval in_kpi : interval_list) {
 

@@ -15,7 +15,6 @@ import cl.cgs.rmes.historicCore.interfacesRf.IInterval;
 import cl.cgs.rmes.historicCore.interfacesRf.IMesNode;
 import cl.cgs.rmes.historicCore.propagation.RmesFailureComposite;
 import cl.cgs.rmes.historicCore.propagation.RmesFailureUnit;
-import cl.cgs.rmes.historicCore.propagation.RmesPropagationData;
 import cl.cgs.rmes.historicCore.propagation.processor.RmesPropagationChunkProcessorDefault;
 
 import java.text.SimpleDateFormat;
@@ -46,7 +45,7 @@ public class TPKpiNodePmdfDataCreatorList {
 
     private Map<String, TPKpiNodePmdfDataDetailYtd> getParetoData(IMesNode node, ServiceCreatorDataYtd scd) {
         RmesPropagationChunkProcessorDefault processor = scd.getSpdata().getProcessor();
-        List<RmesFailureComposite> failures = ((RmesPropagationData) processor.getMap().get(node)).getFailures();
+        List<RmesFailureComposite> failures = processor.getMap().get(node).getFailures();
         Map<String, TPKpiNodePmdfDataDetailYtd> map = new TreeMap<>();
         // A null or empty failure list yields an empty map rather than null, so the data entry
         // always carries a map.

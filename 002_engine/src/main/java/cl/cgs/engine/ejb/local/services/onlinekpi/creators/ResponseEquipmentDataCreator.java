@@ -75,7 +75,7 @@ public class ResponseEquipmentDataCreator {
 		if (mapSSImpact != null) {
 			String ssStudyNick = mapSSImpact.get(node.getNickname());
 			if (ssStudyNick != null) {
-				Subsystem ssStudy = (Subsystem) chain.getRootSubsystem()
+				Subsystem ssStudy = chain.getRootSubsystem()
 						.search(new FindByNickCriteria(ssStudyNick));
 				Map<IMesNode, Double> map = createMap(processor, ssStudy, interval);
 				if (map.containsKey(node)) {
