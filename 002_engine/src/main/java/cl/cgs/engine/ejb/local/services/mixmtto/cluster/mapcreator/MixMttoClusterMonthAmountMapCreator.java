@@ -1,7 +1,7 @@
 /*
  * Builds the monthly amount mix map by taking the overall interval and the month interval list
  * from the shared report data, then returning whatever the calculator built by the factory for
- * argument 1 produces from calculateMix with the month metric.
+ * AMOUNT produces from calculateMix with the month metric.
  */
 package cl.cgs.engine.ejb.local.services.mixmtto.cluster.mapcreator;
 
@@ -29,10 +29,10 @@ public class MixMttoClusterMonthAmountMapCreator {
         // The metric must match the cutter the interval list came from; the week creators pair
         // getIcdWeek with Metrica.week.
         final Metrica metrica = Metrica.month;
-        // Argument 1 is shared with the week amount creator, while both hour creators pass 0, so
-        // this argument alone decides which calculator, and thus which kind of map, comes back.
+        // AMOUNT is shared with the week amount creator, while both hour creators pass HOURS, so
+        // this constant alone decides which calculator, and thus which kind of map, comes back.
         final MixMttoClusterCalculatorAbstract mixMttoCalculatorHour =
-                MixMttoCalculatorFactory.createMixMttoCalculator(1);
+                MixMttoCalculatorFactory.createMixMttoCalculator(MixMttoCalculatorFactory.AMOUNT);
         final Map<String, String> mixMttoHoursMap = mixMttoCalculatorHour.calculateMix(data, interval, intervalList,
                 metrica, clusterConfigurator);
         return mixMttoHoursMap;

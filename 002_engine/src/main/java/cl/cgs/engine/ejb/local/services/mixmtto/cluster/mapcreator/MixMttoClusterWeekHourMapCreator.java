@@ -1,7 +1,7 @@
 /*
  * Builds the weekly hours mix map by taking the overall interval and the week interval list from
- * the shared report data, then returning whatever the calculator built by the factory for argument
- * 0 produces from calculateMix with the week metric.
+ * the shared report data, then returning whatever the calculator built by the factory for HOURS
+ * produces from calculateMix with the week metric.
  */
 package cl.cgs.engine.ejb.local.services.mixmtto.cluster.mapcreator;
 
@@ -29,10 +29,10 @@ public class MixMttoClusterWeekHourMapCreator {
         // The metric must match the cutter the interval list came from; the month creators pair
         // getIcdMonth with Metrica.month.
         final Metrica metrica = Metrica.week;
-        // Argument 0 is shared with the month hours creator, while both amount creators pass 1, so
-        // this argument alone decides which calculator, and thus which kind of map, comes back.
+        // HOURS is shared with the month hours creator, while both amount creators pass AMOUNT, so
+        // this constant alone decides which calculator, and thus which kind of map, comes back.
         final MixMttoClusterCalculatorAbstract mixMttoCalculatorHour =
-                MixMttoCalculatorFactory.createMixMttoCalculator(0);
+                MixMttoCalculatorFactory.createMixMttoCalculator(MixMttoCalculatorFactory.HOURS);
         final Map<String, String> mixMttoHoursMap = mixMttoCalculatorHour.calculateMix(data, interval, intervalList,
                 metrica, clusterConfigurator);
         return mixMttoHoursMap;
