@@ -31,10 +31,10 @@ public class MixMttoClusterWeekAmountMapCreator {
         final Metrica metrica = Metrica.week;
         // AMOUNT is shared with the month amount creator, while both hour creators pass HOURS, so
         // this constant alone decides which calculator, and thus which kind of map, comes back.
-        final MixMttoClusterCalculatorAbstract mixMttoCalculatorHour =
+        final MixMttoClusterCalculatorAbstract mixMttoCalculatorAmount =
                 MixMttoCalculatorFactory.createMixMttoCalculator(MixMttoCalculatorFactory.AMOUNT);
-        final Map<String, String> mixMttoHoursMap = mixMttoCalculatorHour.calculateMix(data, interval, intervalList,
+        final Map<String, String> mixMttoAmountMap = mixMttoCalculatorAmount.calculateMix(data, interval, intervalList,
                 metrica, clusterConfigurator);
-        return mixMttoHoursMap;
+        return mixMttoAmountMap;
     }
 }
