@@ -159,7 +159,7 @@ public class PlantasController {
 		// and the context is cleared so that no stale managed entity outlives the deletes.
 		em.flush();
 		em.clear();
-		Plantas planta = (Plantas) em.find(Plantas.class, idPlanta);
+		Plantas planta = em.find(Plantas.class, idPlanta);
 		if (planta == null) {
 			LOG.warn("No existe en la bd la planta con id: " + idPlanta);
 			return 0;

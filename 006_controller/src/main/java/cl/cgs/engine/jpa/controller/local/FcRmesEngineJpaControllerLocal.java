@@ -1069,7 +1069,7 @@ public class FcRmesEngineJpaControllerLocal {
 		// the first entity, then after every thousand more. clear detaches everything saved so
 		// far. The final flush writes the remainder. The return value is the list size, not a
 		// database row count.
-		Session session = (Session) em.unwrap(Session.class);
+		Session session = em.unwrap(Session.class);
 
 		for (int i = 0; i < indicatorsList.size(); i++) {
 			session.save(indicatorsList.get(i));
@@ -1094,7 +1094,7 @@ public class FcRmesEngineJpaControllerLocal {
 		try {
 			int count = 0;
 
-			Session session = (Session) em.unwrap(Session.class);
+			Session session = em.unwrap(Session.class);
 			for (Serializable v : indicatorsList) {
 				session.save(v);
 				count++;
