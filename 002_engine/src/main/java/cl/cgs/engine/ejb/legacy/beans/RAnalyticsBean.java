@@ -127,9 +127,8 @@ public class RAnalyticsBean implements IRAnalytics {
     public double[] getWave(double[] data) {
         LOG.info("DiscreteFourierTransform...");
         Transform t = new Transform(new DiscreteFourierTransform());
-        double[] arrTime = data;
         // This forward discrete Fourier transform of the input is the array the method returns.
-        double[] arrFreq = t.forward(arrTime);
+        double[] arrFreq = t.forward(data);
         
         LOG.info("FastFourierTransformer...");
         
@@ -137,8 +136,7 @@ public class RAnalyticsBean implements IRAnalytics {
         // Forward then reverse fast wavelet transform with the Haar02 wavelet, applied first to
         // the input array and then to a 4x4 matrix of ones.
         Transform t1 = new Transform(new FastWaveletTransform(new Haar02()));
-        double[] arrTime1 = data;
-        double[] arrHilb = t1.forward(arrTime1);
+        double[] arrHilb = t1.forward(data);
         double[] arrReco1 = t1.reverse(arrHilb);
         
         double[][] matTime = new double[][]{
@@ -153,8 +151,7 @@ public class RAnalyticsBean implements IRAnalytics {
         // The same pair of runs, this time with the wavelet packet transform. Its reverse result
         // on the input overwrites arrReco1.
         Transform t3 = new Transform(new WaveletPacketTransform(new Haar02()));
-        double[] arrTime2 = data;
-        double[] arrHilb2 = t3.forward(arrTime2);
+        double[] arrHilb2 = t3.forward(data);
         arrReco1 = t3.reverse(arrHilb2);
         double[][] matTime3 = new double[][]{
           {1.0d,1.0d,1.0d,1.0d},
@@ -168,21 +165,18 @@ public class RAnalyticsBean implements IRAnalytics {
         // Daub04 fast wavelet transform, built with the extra constructor argument 10, run forward
         // and back on the input.
         Transform t4 = new Transform(new FastWaveletTransform(new Daub04()),10);
-        double[] arrTime4 = data;
-        double[] arrHilb4 = t4.forward(arrTime4);
+        double[] arrHilb4 = t4.forward(data);
         double[] arrReco4 = t4.reverse(arrHilb4);
         LOG.info("AncientEgyptianDecomposition [FastWaveletTransform[Haar02]]...");
         // AncientEgyptianDecomposition wraps the Haar02 fast wavelet transform here, and the
         // Haar02 wavelet packet transform in the next block.
         Transform t5 = new Transform(new AncientEgyptianDecomposition(new FastWaveletTransform(new Haar02())));
-        double[] arrTime5 = data;
-        double[] arrHilb5 = t5.forward(arrTime5);
+        double[] arrHilb5 = t5.forward(data);
         double[] arrReco5 = t5.reverse(arrHilb5);
         
         LOG.info("AncientEgyptianDecomposition [WaveletPacketTransform[Haar02]]...");
         Transform t6 = new Transform(new AncientEgyptianDecomposition(new WaveletPacketTransform(new Haar02())));
-        double[] arrTime6 = data;
-        double[] arrHilb6 = t6.forward(arrTime6);
+        double[] arrHilb6 = t6.forward(data);
         double[] arrReco6 = t6.reverse(arrHilb6);
         
         return arrFreq;
