@@ -1991,7 +1991,7 @@ public class RMDProcessorManager {
         boolean isContained = false;
         for (Iterator<IRMDStop> it = stops.listIterator(); it.hasNext();) {
             IRMDStop stopToCompare = it.next();
-            IRMDStop stopInWarehouse = (IRMDStop) stopToCompare;
+            IRMDStop stopInWarehouse = stopToCompare;
             if (stopSource.equals(stopInWarehouse)) {
                 if (!stopSource.isAbierta() && !stopInWarehouse.isAbierta()) {
                     isContained = true;
