@@ -986,7 +986,7 @@ public class RMDProcessorManager {
         FailureModeRf fm = new FailureModeRf("", "");
         int nNodes = tree.getTreeTableModel().getRowCount();
         for (int row = 0; row < nNodes; row++) {
-            IMesNode node = (IMesNode) tree.getTreeTableModel().getNodeAt(row);
+            IMesNode node = tree.getTreeTableModel().getNodeAt(row);
             List<IRMDStop> stops = this.mapStopsSources.get(node.getNickname());
             if (stops != null) {
                 if (!stops.isEmpty()) {
