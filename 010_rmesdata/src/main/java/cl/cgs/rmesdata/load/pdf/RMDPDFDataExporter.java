@@ -756,7 +756,7 @@ public class RMDPDFDataExporter  {
 			}
 			String columnName = StopModeManager.getLabelFromIndex(i);
 			// the equipment column shows its name
-			if (i == 4) {
+			if (i == RMDStop.INDEX_CODIGO_EQUIPO) {
 				columnName = Keys.nombreEquipoStr;
 			}
 			PdfPCell c1 = new PdfPCell(new Phrase(columnName,font));
@@ -774,7 +774,7 @@ public class RMDPDFDataExporter  {
 				continue;
 			}
 			String key = StopModeManager.getLabelFromIndex(i);
-			if (i == 4) {
+			if (i == RMDStop.INDEX_CODIGO_EQUIPO) {
 				key = Keys.nombreEquipoStr;
 			}			
 			if (!rconf.isColumnsTopStopIncluded(RMDStop.getKeyFromIndex(i))) {
@@ -796,7 +796,7 @@ public class RMDPDFDataExporter  {
 				continue;
 			}		
 			String valueName = keyName;
-			if (i == 4) {
+			if (i == RMDPerformance.INDEX_CODIGO_EQUIPO) {
 				valueName = Keys.nombreEquipoStr;
 			}
 			PdfPCell c1 = new PdfPCell(new Phrase(valueName, font));
@@ -815,7 +815,7 @@ public class RMDPDFDataExporter  {
 				continue;
 			}		
 			String valueName = keyName;
-			if (i == 4) {
+			if (i == RMDPerformance.INDEX_CODIGO_EQUIPO) {
 				valueName = Keys.nombreEquipoStr;
 			}			
 			PdfPCell c1 = new PdfPCell(new Phrase(valueName, font));
@@ -836,7 +836,7 @@ public class RMDPDFDataExporter  {
 			}	
 			
 			String valueName = keyName;
-			if (i == 2) {
+			if (i == RMDNovelty.INDEX_CODIGO_EQUIPO) {
 				valueName = Keys.nombreEquipoStr;
 			}
 			
@@ -856,7 +856,7 @@ public class RMDPDFDataExporter  {
 				continue;
 			}			
 			String valueName = keyName;
-			if (i == 2) {
+			if (i == RMDNovelty.INDEX_CODIGO_EQUIPO) {
 				valueName = Keys.nombreEquipoStr;
 			}			
 			PdfPCell c1 = new PdfPCell(new Phrase(valueName, font));
