@@ -232,7 +232,7 @@ public class RMDPdfReportSelector extends JDialog {
                 Keys.get("Desea_eliminar_el_reporte"),
                 Keys.get("Confirmar"),
                 JOptionPane.YES_NO_OPTION);
-        if (confirm == 0 && listReports.getSelectedIndex() >= 0) {
+        if (confirm == JOptionPane.YES_OPTION && listReports.getSelectedIndex() >= 0) {
             RMDReportConfiguration conf = model.get(listReports.getSelectedIndex());
             RMDDataManager.getInstance().getData().removeReportConfiguration(conf.getName());
             listReports.updateUI();
