@@ -1990,8 +1990,7 @@ public class RMDProcessorManager {
     public boolean crossCompareAndUpdate(IRMDStop stopSource, List<IRMDStop> stops) {
         boolean isContained = false;
         for (Iterator<IRMDStop> it = stops.listIterator(); it.hasNext();) {
-            IRMDStop stopToCompare = it.next();
-            IRMDStop stopInWarehouse = stopToCompare;
+            IRMDStop stopInWarehouse = it.next();
             if (stopSource.equals(stopInWarehouse)) {
                 if (!stopSource.isAbierta() && !stopInWarehouse.isAbierta()) {
                     isContained = true;

@@ -213,8 +213,7 @@ public class RMDCatalogues {
             return "";
         }
 
-        String index = codigoEquipo;
-        simocaName = simocaNames.get(index);
+        simocaName = simocaNames.get(codigoEquipo);
 
         if (simocaName == null) {
             return "";
@@ -293,8 +292,7 @@ public class RMDCatalogues {
         String simocaName;
         Map<String, String> simocaCatalogues = new HashMap<>();
 
-        String index = codigoEquipo;
-        simocaName = simocaNames.get(index);
+        simocaName = simocaNames.get(codigoEquipo);
 
         Map<String, String> orSimocaCatalogues = simocaManager.getCausesFromCatalog(simocaName);
 
