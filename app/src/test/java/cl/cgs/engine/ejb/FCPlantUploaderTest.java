@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job E22, the plant upload to disk: a plant changed on the server (a node's new alias) is saved
+ * The plant upload to disk: a plant changed on the server (a node's new alias) is saved
  * into its folder, where it is read again.
  */
 public class FCPlantUploaderTest {

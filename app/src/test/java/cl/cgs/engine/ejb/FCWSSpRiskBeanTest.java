@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job E22, the SPRISK queries of the absent web layer: the failures (count, mean hours) and the
+ * The SPRISK queries of the absent web layer: the failures (count, mean hours) and the
  * failure cost of the nodes asked for over the days asked, on the uploaded sample plant whose
  * first mill's motor repair cost 300.
  */

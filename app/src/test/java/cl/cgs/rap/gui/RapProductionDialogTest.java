@@ -39,7 +39,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** R2: production data of the RAP plug-in (RapProductionDialog, RapProductionDialogEdit) opened from the host. */
+/** Production data of the RAP plug-in (RapProductionDialog, RapProductionDialogEdit) opened from the host. */
 public class RapProductionDialogTest {
 
     @Rule

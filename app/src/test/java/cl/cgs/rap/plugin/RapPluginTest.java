@@ -31,8 +31,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * R1 as the host stand-in joins it: the RAP entry of the host's plug-in menu opens RapMainDialogNew on the
- * sample plant, with the RapData saved with the plant (its limits fill the WTD/MTD/YTD dialog, R3).
+ * RAP opened as the host stand-in joins it: the RAP entry of the host's plug-in menu opens RapMainDialogNew on the
+ * sample plant, with the RapData saved with the plant (its limits fill the WTD/MTD/YTD dialog).
  */
 public class RapPluginTest {
 
@@ -65,7 +65,7 @@ public class RapPluginTest {
         }
         assertTrue(limits.toString(), limits.containsAll(Arrays.asList("3", "4", "5")));
 
-        // R3: closing the WTD/MTD/YTD dialog before any calculation keeps its limits in the plant's RapData
+        // closing the WTD/MTD/YTD dialog before any calculation keeps its limits in the plant's RapData
         RapCKPICustomMainDialog shownCkpi = ckpi;
         SwingUtilities.invokeAndWait(() -> {
             for (JTextField field : components(shownCkpi, JTextField.class)) {

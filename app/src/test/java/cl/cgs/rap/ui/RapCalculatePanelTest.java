@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * R3: the settings of RAP's calculation window (goals, WTD/MTD/YTD, summary, stop types, OEE) as the report
+ * The settings of RAP's calculation window (goals, WTD/MTD/YTD, summary, stop types, OEE) as the report
  * shows them, on the sample plant and the production of RapReportPanelTest.
  */
 public class RapCalculatePanelTest {

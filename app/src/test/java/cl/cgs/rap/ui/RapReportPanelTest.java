@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * R4: RAP's report on the sample plant from 4 March 2024 08:00 (the plant's workday start) to 7 March 08:00, by
+ * RAP's report on the sample plant from 4 March 2024 08:00 (the plant's workday start) to 7 March 08:00, by
  * day. Stops of the plant (a series of CH1, MOL = ML1 | ML2 in standby, CT1, FL1) in those 72 h: CH1 MCM 2 h
  * (4th), DO 1.5 h (5th), MP 4 h (6th); ML1 MCE 4 h (4th 09-13), MCM 2 h (5th); ML2 MCM 2 h (4th 12-14), DONP
  * 1 h; CT1 DCE 0.75 h (5th 06:00, before the 5th's workday); FL1 PPR 4 h at impact 0.25, DDL 1 h stopping the

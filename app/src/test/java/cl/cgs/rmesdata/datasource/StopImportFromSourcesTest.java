@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * D3: stops imported from a CSV file, a MySQL database (MariaDB on this machine, database rmesdata,
+ * Stops imported from a CSV file, a MySQL database (MariaDB on this machine, database rmesdata,
  * user rmes) and a SQL Server database (the driver stand-in), each configured in the sources dialog
  * and read by the plug-in's own sources and extractors, as the main panel runs an import.
  */

@@ -52,7 +52,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * D5: the stops of the grid complemented from the maintenance systems (SAP, Ellipse) by the panel's
+ * The stops of the grid complemented from the maintenance systems (SAP, Ellipse) by the panel's
  * Complement button: each stop gets the fields of the source's record that shares its join value (order or
  * notice). The stops come from a CSV file, imported by the panel.
  */

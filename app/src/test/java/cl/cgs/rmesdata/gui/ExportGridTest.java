@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * D10: the validated stops of the grid (imported from a CSV file) exported to the plant's repository,
+ * The validated stops of the grid (imported from a CSV file) exported to the plant's repository,
  * the plant then uploaded to the RMES server (the engine, through the host's plant exporter), and
  * exported to a CSV file chosen in the file chooser.
  */

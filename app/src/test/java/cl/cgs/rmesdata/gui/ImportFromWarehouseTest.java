@@ -30,8 +30,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * D4: the stops saved into the warehouse earlier come back, in a plug-in opened afresh, with the main
- * window's "import from the RMESdata warehouse". D8: the versions the warehouse keeps of a stop, and the revert.
+ * The stops saved into the warehouse earlier come back, in a plug-in opened afresh, with the main
+ * window's "import from the RMESdata warehouse"; the versions the warehouse keeps of a stop, and the revert.
  */
 public class ImportFromWarehouseTest {
 
@@ -88,7 +88,7 @@ public class ImportFromWarehouseTest {
     }
 
     /**
-     * D8: a stop saved, changed and saved again keeps its earlier version in the warehouse; the history of the
+     * A stop saved, changed and saved again keeps its earlier version in the warehouse; the history of the
      * selected stop shows it, and reverting to it gives the grid the first type back.
      */
     @Test
@@ -97,7 +97,7 @@ public class ImportFromWarehouseTest {
         revertsToTheFirstType(ISource.LABEL_WAREHOUSE_SQLSERVER);
     }
 
-    /** D8 on the MySQL warehouse: its loader writes each saved row into the history as SQL Server's does. */
+    /** The same on the MySQL warehouse: its loader writes each saved row into the history as SQL Server's does. */
     @Test
     public void theHistoryOfAStopSavedIntoMySqlRevertsItToAnEarlierVersion() throws Exception {
         try (Connection warehouse = RmdHost.warehouse(RmdHost.MYSQL); Statement statement = warehouse.createStatement()) {

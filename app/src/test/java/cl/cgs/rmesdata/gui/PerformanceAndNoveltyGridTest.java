@@ -24,7 +24,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * D7: performance losses and novelties of an equipment written in their grids with the panel's buttons.
+ * Performance losses and novelties of an equipment written in their grids with the panel's buttons.
  */
 public class PerformanceAndNoveltyGridTest {
 

@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * D11: the shift report of the grid's stops exported to PDF and to Excel and stored in the warehouse (the
+ * The shift report of the grid's stops exported to PDF and to Excel and stored in the warehouse (the
  * SQL Server stand-in; stored reports are an Andina feature), the consolidated report of the stored shift
  * reports, and the preliminary KPI report of the grid's stops.
  */

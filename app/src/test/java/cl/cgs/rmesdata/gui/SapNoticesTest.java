@@ -39,7 +39,7 @@ import org.junit.rules.TemporaryFolder;
 import standin.SapServer;
 
 /**
- * D12: a stop of the grid sent to SAP as a notice (the SAP stand-in, reached by its web services as the
+ * A stop of the grid sent to SAP as a notice (the SAP stand-in, reached by its web services as the
  * plug-in's stand-alone connection mode does), the notice shown as SAP gives it back, and the stops
  * synchronised with SAP: the order and real cost of the notice come into the stop, the notice is updated.
  * An Ellipse work request shown as the engine reads it, in the plug-in's server mode.

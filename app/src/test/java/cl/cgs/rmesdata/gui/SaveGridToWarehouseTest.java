@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * D9: the stops of the grid (imported from a CSV file) saved into the warehouse with the main window's
+ * The stops of the grid (imported from a CSV file) saved into the warehouse with the main window's
  * "Guardar detenciones", on MySQL (MariaDB) and on SQL Server (the stand-in), where each stop saved is
  * written into the history too.
  */

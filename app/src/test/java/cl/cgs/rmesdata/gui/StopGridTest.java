@@ -52,7 +52,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * D6: the stop grid of an equipment edited with the panel's buttons and the dialogs they open.
+ * The stop grid of an equipment edited with the panel's buttons and the dialogs they open.
  */
 public class StopGridTest {
 
@@ -321,7 +321,7 @@ public class StopGridTest {
 
     @Test
     public void validationLocksTheClassifiedStops() throws Exception {
-        // D8: the equipment's classified stops become validated; a validated stop cannot be deleted
+        // the equipment's classified stops become validated; a validated stop cannot be deleted
         click(panel, "buttonValidate");
         for (int row = 0; row < 3; row++) {
             assertTrue(grid().getRDataTableModel().getRow(row).isValidada());

@@ -47,7 +47,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * D14: the plug-in's services as another plug-in of the host asks for them by name (PluginCentral): the
+ * The plug-in's services as another plug-in of the host asks for them by name (PluginCentral): the
  * crusher's stops of a period from the warehouse (MySQL), filtered, the SAP notices of its stops, the
  * quality of its data (warehouse against PI) and their maintenance times through the import dialog, a name
  * that no service has; its production from the PI archive.

@@ -36,7 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * D1: the RMESData plug-in opened from the host's menu on a plant, with the settings saved with the plant, and
+ * The RMESData plug-in opened from the host's menu on a plant, with the settings saved with the plant, and
  * as the suite's module.
  */
 public class RMDPluginTest {

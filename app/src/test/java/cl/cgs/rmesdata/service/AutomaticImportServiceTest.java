@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 
 /**
- * D15: the automatic import that the engine's repository update (SutilRepoUpdater) asks of the plug-in:
+ * The automatic import that the engine's repository update (SutilRepoUpdater) asks of the plug-in:
  * the stops of the interval read from a SQL Server source (the stand-in), validated, written into the
  * warehouse (the SQL Server stand-in) and put into the plant's repository; with generateEFF, first the
  * EFF (equipment out of the fleet) of each shift in which Dispatch has no status event of an equipment.

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * D15: the daily tonnage the engine asks of the plug-in (SutilRMDProduction): the crusher's last tonnage of
+ * The daily tonnage the engine asks of the plug-in (SutilRMDProduction): the crusher's last tonnage of
  * the day before the report hour, read from PI (the stand-in), kept in the warehouse (the SQL Server
  * stand-in) for the plant and the working day; and the month-to-date production of the engine's production
  * report (ServiceProduction): per equipment and interval, the last value of its monthly tag in PI, or the

@@ -9,7 +9,7 @@ import cl.cgs.engine.EngineDb;
 import org.junit.Test;
 
 /**
- * Job E22, the API token check: a token is valid while its stored expiry (Unix seconds) is not
+ * The API token check: a token is valid while its stored expiry (Unix seconds) is not
  * past; an expired, unknown or expiry-less token is not.
  */
 public class TokenValidatorTest {

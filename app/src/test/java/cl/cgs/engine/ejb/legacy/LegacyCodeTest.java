@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job E21, the legacy facade LegacyCode: PI tag values read from the PI archive (the PI driver's
+ * The legacy facade LegacyCode: PI tag values read from the PI archive (the PI driver's
  * stand-in), the R analytics and the wavelet tool's Fourier transform, the plants of a user's
  * token, a SAP notice's header, and the accumulated report of a plant.
  */

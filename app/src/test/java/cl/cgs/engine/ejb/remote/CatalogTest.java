@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job E6: the client keeps a plant's failure catalog on the server, one per plant and tree node,
+ * The client keeps a plant's failure catalog on the server, one per plant and tree node,
  * and reads it back, alone or with the other catalogs of the plant's node.
  */
 public class CatalogTest {

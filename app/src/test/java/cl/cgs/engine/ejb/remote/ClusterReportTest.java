@@ -16,7 +16,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job E12 (cluster report) through FCClusterReportBean: the list LOS-NICK of a series line holds
+ * The cluster report through FCClusterReportBean: the list LOS-NICK of a series line holds
  * its crusher, which stops 10 h for maintenance in March 2024 (three corrective stops of 2, 3 and
  * 1 h, one planned of 4 h), and its belt, which does not stop.
  */

@@ -18,7 +18,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Job E5: the RMESData plug-in in server mode reads Ellipse work requests and work orders through
+ * The RMESData plug-in in server mode reads Ellipse work requests and work orders through
  * FCClienteBean; the engine calls the Ellipse server of the settings (here its stand-in).
  */
 public class EllipseWorkTest {

@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 /**
- * Job E2: the enterprise tree. The client reads the tree with the plants of the user's root and
+ * The enterprise tree. The client reads the tree with the plants of the user's root and
  * removes a plant; the portal's administrator adds and renames divisions and switches the tree
  * to production.
  */

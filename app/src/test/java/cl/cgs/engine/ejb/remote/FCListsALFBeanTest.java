@@ -13,7 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job E14: the lists of subsystems of an uploaded plant, by name, as the remote interface gives
+ * The lists of subsystems of an uploaded plant, by name, as the remote interface gives
  * them: the sample plant holds one list, "Molienda" (the two mills).
  */
 public class FCListsALFBeanTest {

@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job E18: the tuple-type selection of a plant's systemic impact report, stored and read back
+ * The tuple-type selection of a plant's systemic impact report, stored and read back
  * through the remote interface; a second store replaces the first.
  */
 public class FCSirMesTupleTypeConfTest {

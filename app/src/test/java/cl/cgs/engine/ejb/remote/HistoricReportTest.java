@@ -41,7 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs E8 (historical report run), E9 (stored reports) and E10 (portal queries) on one plant: a
+ * The historical report run, the stored reports and the portal queries on one plant: a
  * series line H8 whose crusher H8-CH stops three times for corrective maintenance in March 2024
  * (2 h on the 4th, 3 h on the 12th, both failure mode FM01, 1 h electrical on the 20th, FM02) and
  * 4 h for planned maintenance on the 6th; its belt H8-CT waits 1 h for operation on the 5th. The

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job E13: plant administration through FCPlanta: the server's version of a plant, whether the
+ * Plant administration through FCPlanta: the server's version of a plant, whether the
  * client's copy is out of date, list codes already taken by other plants, and deleting a plant,
  * also one whose report the client has run.
  */

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job E1: the desktop client uploads a plant (its file, its tree and its tuples) through
+ * The desktop client uploads a plant (its file, its tree and its tuples) through
  * FCClienteBean, and reads back its structure, its file and the file's backup.
  */
 public class PlantUploadTest {

@@ -44,7 +44,7 @@ import org.junit.Test;
 import standin.MailApi;
 
 /**
- * Job E17 (repository update by automatic import) through FCServicesRepository: plants of the
+ * The repository update by automatic import through FCServicesRepository: plants of the
  * enterprise's top graph whose automatic import is on (automatic report, night and validation
  * flags, set by the server's administrator, who also lets the server validate the stops imported)
  * get their stops of the work interval (from two days

@@ -27,7 +27,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 /**
- * Job E4: the RMESData plug-in in server mode creates, reads, changes and lists SAP notices
+ * The RMESData plug-in in server mode creates, reads, changes and lists SAP notices
  * through FCClienteBean; the engine calls the SAP server of the settings (here its stand-in).
  */
 public class SapNoticesTest {

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Job E7: the client keeps the server's calculation properties, which indicators are in use and
+ * The client keeps the server's calculation properties, which indicators are in use and
  * the period adjustments, and reads the indicator types.
  */
 public class ServerSettingsTest {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job E16: the silent plant update flag is kept in the server's settings (the serverConf row),
+ * The silent plant update flag is kept in the server's settings (the serverConf row),
  * beside the settings it leaves as they are.
  */
 public class SilentPlantUpdateTest {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import standin.MailApi;
 
 /**
- * Job E11 (update and calculate) through FCServicesKPI, on a series line whose crusher stops for
+ * Update and calculate through FCServicesKPI, on a series line whose crusher stops for
  * corrective maintenance 2 h on 4 March 2024, 3 h on the 12th and 1 h on the 20th, and 4 h for
  * planned maintenance on the 6th (10 h of maintenance in the 744 h of March).
  */

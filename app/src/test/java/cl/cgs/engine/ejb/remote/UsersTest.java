@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job E3: users. The client signs a user in and changes the password; the portal lists the users
+ * Users. The client signs a user in and changes the password; the portal lists the users
  * and gives them profiles on nodes; the suite asks whether a user may upload plants and records
  * the user's sessions. The server holds no licence, and serves none.
  */

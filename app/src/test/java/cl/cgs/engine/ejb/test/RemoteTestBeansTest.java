@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job E20, the remote test beans (ejb/test) on an uploaded sample plant: the Pareto of stop types
+ * The remote test beans (ejb/test) on an uploaded sample plant: the Pareto of stop types
  * calculated and saved, the clean-up of this year's automatic cluster and systemic-impact
  * reports, the list procedure, the plant deletion, the cluster report bean's refusals and the
  * operational-losses procedure.

@@ -54,7 +54,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * R5: RAP's report (the one of RapReportPanelTest) exported as the user does, from the report's Exportar button
+ * RAP's report (the one of RapReportPanelTest) exported as the user does, from the report's Exportar button
  * (PDF: the page and footer dialogs answered; the tabs left checked go in), read back.
  */
 public class RapPdfExporterTest {

@@ -39,7 +39,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * D3 from the panel: the import button imports the stops of the sources dialog's interval into the grid; then
+ * The import from the panel: the import button imports the stops of the sources dialog's interval into the grid; then
  * the periodic automatic import's task imports what the sources got since the end of the last import.
  */
 public class PeriodicImportTest {

@@ -27,7 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * D13: the preferences (Editar > Preferencias) changed and saved: they are saved with the plant, and the
+ * The preferences (Editar > Preferencias) changed and saved: they are saved with the plant, and the
  * plug-in opened again on the plant's file has them.
  */
 public class PreferencesTest {

@@ -35,7 +35,7 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * D2: the data sources configured in the sources dialog of the open plug-in and saved with the plant come back
+ * The data sources configured in the sources dialog of the open plug-in and saved with the plant come back
  * when the plant is opened again.
  */
 @SuppressWarnings("unchecked")

@@ -33,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job E21, the legacy calculation beans on the uploaded sample plant over 04/03/2024 to
+ * The legacy calculation beans on the uploaded sample plant over 04/03/2024 to
  * 07/03/2024 (its three days of stops): availability per day, failure modes, OEE, and the FMECA
  * hours (through the Pareto bean) and corrective stops; the jackknife bean's refusal.
  */
@@ -150,7 +150,7 @@ public class LegacyBeansTest {
 
     @Test
     public void jackKnifeBeanRefusesItsDeprecatedCalculation() {
-        // the jackknife indicators are calculated by the report run (job E8); this entry point was deprecated
+        // the jackknife indicators are calculated by the report run; this entry point was deprecated
         try {
             EngineContainer.bean(IJackKnifeLocal.class).calculateJackKnife(idPlanta, FROM, TO, "JackKnife", "MTTR", false, null);
             fail("calculated");

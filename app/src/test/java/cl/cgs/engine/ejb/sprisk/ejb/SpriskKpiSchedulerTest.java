@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job E19, the SPRISK daily report: for a plant with a SPRISK configuration, one row per
+ * The SPRISK daily report: for a plant with a SPRISK configuration, one row per
  * subsystem and window (6, 12 and 24 months back from today) with the subsystem's failures (count,
  * mean hours, Weibull fit) and failure cost. The sample plant's stops are moved to 40 days ago, so
  * every window holds all of them; the crusher's repair cost 500 and the first mill's 300.

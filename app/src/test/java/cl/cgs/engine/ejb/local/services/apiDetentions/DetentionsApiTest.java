@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job E22, the detentions API of the absent web layer: a plant's stops copied into the
+ * The detentions API of the absent web layer: a plant's stops copied into the
  * detentions table under a tag (once per tag), and the detentions report's window, its refusal
  * of plants whose trees share a node's nick (two uploads of the sample plant) and the report itself.
  */

@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job E22, the running coefficient on demand: the request's tuples (rows of the tuple CSV format,
+ * The running coefficient on demand: the request's tuples (rows of the tuple CSV format,
  * each naming its equipment by nickname or alias) take the place of the plant's stops, and each
  * node they name gets its running coefficient over the request's interval.
  */

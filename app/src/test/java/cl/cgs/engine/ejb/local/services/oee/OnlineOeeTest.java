@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job E22, the online OEE of the absent web layer: a user's stored OEE report of a plant given
+ * The online OEE of the absent web layer: a user's stored OEE report of a plant given
  * back as one array per node (all, or the nodes asked for), then deleted with its indicators.
  */
 public class OnlineOeeTest {

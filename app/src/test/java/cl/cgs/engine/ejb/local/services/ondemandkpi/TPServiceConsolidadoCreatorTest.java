@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job E22, the on-demand KPI of the absent web layer: the KPIs asked for, per day of the
+ * The on-demand KPI of the absent web layer: the KPIs asked for, per day of the
  * requested period, and the year to date, for the nodes asked for, on the uploaded sample plant.
  */
 public class TPServiceConsolidadoCreatorTest {

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job E22, the online KPI of the absent web layer: for every plant in service, each equipment's
+ * The online KPI of the absent web layer: for every plant in service, each equipment's
  * availability, utilization and lost hours per day of the period, days starting at the online
  * KPI's report hour (08:00). The sample plant is uploaded with nicks of its own (OK...), so its
  * equipment is told apart from the other plants'.

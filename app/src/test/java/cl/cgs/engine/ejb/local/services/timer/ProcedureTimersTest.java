@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job E19, the daily procedure timers, fired as the container fires them: sp_update_list_indicators
+ * The daily procedure timers, fired as the container fires them: sp_update_list_indicators
  * drops the indicators of list codes that no live list holds, rmes_elim_report_general the reports
  * made on demand.
  */

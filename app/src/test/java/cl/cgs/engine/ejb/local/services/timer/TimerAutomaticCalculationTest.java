@@ -19,7 +19,7 @@ import org.junit.Test;
 import standin.MailApi;
 
 /**
- * Job E19, the nightly automatic calculation, fired as the container fires it: each plant of a
+ * The nightly automatic calculation, fired as the container fires it: each plant of a
  * tree in production whose automatic reports are on has its repository updated from its data
  * sources and its automatic report run, to yesterday at its report hour; other plants are left
  * alone. The sample plant has no data source, so its update leaves it without stops and the

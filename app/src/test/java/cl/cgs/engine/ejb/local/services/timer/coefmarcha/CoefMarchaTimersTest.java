@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job E19, the running coefficient timers (24 h, 12 h and every "custom" hours), fired as the
+ * The running coefficient timers (24 h, 12 h and every "custom" hours), fired as the
  * container fires them: for each plant the settings name, the running coefficient of each
  * configured node over the timer's window, from the plant's run/stop events, stored as one row.
  * The plant's report hour is the hour before now, so the custom timer's window is that last hour.

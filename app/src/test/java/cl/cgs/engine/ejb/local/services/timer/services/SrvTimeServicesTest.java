@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job E19, control of the timers: the nightly automatic calculation's timer, set by the server's
+ * Control of the timers: the nightly automatic calculation's timer, set by the server's
  * settings (07:00 in Etc/UTC when none are stored), cancelled, started and restarted only with the
  * service's password; the test timer, switched off in its code, is reported absent.
  */

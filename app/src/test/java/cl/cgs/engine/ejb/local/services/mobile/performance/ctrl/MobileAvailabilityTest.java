@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job E22, the mobile availability of the absent web layer: each node's availability over the
+ * The mobile availability of the absent web layer: each node's availability over the
  * seven days, and over the last quarter, up to the plant's report hour (07:00) of the day asked.
  */
 public class MobileAvailabilityTest {
