@@ -102,7 +102,7 @@ public final class SamplePlantUpload {
         if (subsystem.getChildCount() > 0) {
             List<EngineSsNode> children = new ArrayList<>();
             for (int i = 0; i < subsystem.getChildCount(); i++) {
-                children.add(node((Subsystem) subsystem.getChildAt(i)));
+                children.add(node(subsystem.getChildAt(i)));
             }
             node.setChildren(children);
         }

@@ -241,7 +241,7 @@ public class Utilities {
     public static Set<FailureType> getAllFailureType() {
         Set<FailureType> types = new LinkedHashSet<FailureType>();
         for (MesTupleType type : MesTupleType.values()) {
-            types.add((FailureType) FailureType.get(type));
+            types.add(FailureType.get(type));
         }
         return types;
     }

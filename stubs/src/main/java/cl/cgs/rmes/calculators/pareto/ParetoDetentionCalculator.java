@@ -30,7 +30,7 @@ public class ParetoDetentionCalculator {
         long to = interval.getToAsDate().getTime();
         Map<Subsystem, ParetoData> result = new LinkedHashMap<>();
         for (Subsystem ss : subsystems) {
-            RmesPropagationData data = (RmesPropagationData) propagator.getData(ss);
+            RmesPropagationData data = propagator.getData(ss);
             if (data == null) {
                 continue;
             }

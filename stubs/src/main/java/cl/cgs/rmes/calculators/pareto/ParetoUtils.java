@@ -26,7 +26,7 @@ public class ParetoUtils {
         Set<FailureType> types = new LinkedHashSet<>();
         for (Map.Entry<ParetoFailureType, Boolean> e : ptfToSelected.entrySet()) {
             if (Boolean.TRUE.equals(e.getValue())) {
-                types.add((FailureType) FailureType.get(e.getKey().getFailureType().getMesTupleType()));
+                types.add(FailureType.get(e.getKey().getFailureType().getMesTupleType()));
             }
         }
         return types;
