@@ -115,9 +115,9 @@ public class RapTupleSummaryChart {
             JLabel labelAvail = new JLabel(Keys.Disponibilidad + ": " + availStr);
             JLabel labelUsage = new JLabel(Keys.Utilizacion + ": " + usageStr);
             
-            panel.add(labelAvail, 0);
-            panel.add(labelUsage, 1);
-            panel.add(scrollPane, 2);
+            panel.add(labelAvail, AVAIL_ACC);
+            panel.add(labelUsage, USAGE_ACC);
+            panel.add(scrollPane, TABLE);
             
             globalPanel.add(panel);
         }
