@@ -1517,13 +1517,13 @@ public class RMDMainPanel extends javax.swing.JPanel {
                         sm.saveProject(ws.getProject());
                     } catch (Exception ex) {
                         Logger.getLogger(cl.cgs.rmesdata.gui.RMDMainPanel.class.getName()).log(Level.SEVERE, null, ex);
-                        Utilities.showWarn(null, (String) Keys.get("Error_al_guardar_el_archivo"));
+                        Utilities.showWarn(null, Keys.get("Error_al_guardar_el_archivo"));
                     }
                 }
             };
             Utilities.runIndeterminateTask(null, task);
         } catch (Exception ex) {
-            Utilities.showWarn(null, (String) Keys.get("Error_al_guardar_el_archivo"));
+            Utilities.showWarn(null, Keys.get("Error_al_guardar_el_archivo"));
         }
     }
 
@@ -1558,14 +1558,14 @@ public class RMDMainPanel extends javax.swing.JPanel {
             autoStartDate = endDate;
         } catch (StopExtractorException ex) {
             if (!automatic) {
-                JOptionPane.showMessageDialog(null, (String) Keys.get("Error_al_importar_los_datos_desde_la_fuente")
-                        + " " + ex.getLabelSource() + ":\n" + ex.getMessage(), (String) Keys.get("Error"), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(null, Keys.get("Error_al_importar_los_datos_desde_la_fuente")
+                        + " " + ex.getLabelSource() + ":\n" + ex.getMessage(), Keys.get("Error"), JOptionPane.ERROR_MESSAGE);
                 LOG.debug(ex.getMessage());
             }
         } catch (Exception ex) {
             if (!automatic) {
-                JOptionPane.showMessageDialog(null, (String) Keys.get("Error_al_importar_los_datos_desde_la_fuente")
-                        + ":\n" + ex.getMessage(), (String) Keys.get("Error"), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(null, Keys.get("Error_al_importar_los_datos_desde_la_fuente")
+                        + ":\n" + ex.getMessage(), Keys.get("Error"), JOptionPane.ERROR_MESSAGE);
             }
             LOG.debug("ERROR", ex);
         }
@@ -1606,7 +1606,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
                                 performanceImportedIndexes = processorManager.getPerformanceImportedIndexes();
                                 noveltyImportedIndexes = processorManager.getNoveltyImportedIndexes();
                             } catch (StopExtractorException ex) {
-                                JOptionPane.showMessageDialog(null, (String) Keys.get("Error_al_importar_los_datos_desde_la_fuente") + " BD: " + ex.getMessage(), (String) Keys.get("Error"), JOptionPane.ERROR_MESSAGE);
+                                JOptionPane.showMessageDialog(null, Keys.get("Error_al_importar_los_datos_desde_la_fuente") + " BD: " + ex.getMessage(), Keys.get("Error"), JOptionPane.ERROR_MESSAGE);
                                 LOG.debug(ex.getMessage());
                             }
                         }
@@ -1626,28 +1626,28 @@ public class RMDMainPanel extends javax.swing.JPanel {
 
                     if (nServer != null && ((nServer[0] > 0) || (nServer[1] > 0) || (nServer[2] > 0))) {
                         setStopsComponentsAfterImport();
-                        String msgString = Keys.get("Se_importaron_exitosamente") + " " + totalImportedDets + " " + (String) Keys.get("datos");
+                        String msgString = Keys.get("Se_importaron_exitosamente") + " " + totalImportedDets + " " + Keys.get("datos");
 
                         if (PerformancePropertiesManager.hasPerformance()) {
                             msgString = Keys.get("Se_importaron_exitosamente") + ":\n-"
-                                    + totalImportedDets + " " + (String) Keys.get("Detenciones") + "\n-"
-                                    + totalImportedPerfs + " " + (String) Keys.get("Perdidas_Rendimiento") + "\n-"
-                                    + totalImportedNovs + " " + (String) Keys.get("Novedades");
+                                    + totalImportedDets + " " + Keys.get("Detenciones") + "\n-"
+                                    + totalImportedPerfs + " " + Keys.get("Perdidas_Rendimiento") + "\n-"
+                                    + totalImportedNovs + " " + Keys.get("Novedades");
                         }
 
                         JOptionPane.showMessageDialog(this, msgString);
                     } else {
-                        JOptionPane.showMessageDialog(null, (String) Keys.get("No_se_importo_ningun_dato"), (String) Keys.get("Precaucion"), JOptionPane.WARNING_MESSAGE);
+                        JOptionPane.showMessageDialog(null, Keys.get("No_se_importo_ningun_dato"), Keys.get("Precaucion"), JOptionPane.WARNING_MESSAGE);
                     }
                     initStopTablePanel();
                     activateRDataTree();
                     tree.fireTableStructureChanged();
                 }
             } else {
-                JOptionPane.showMessageDialog(null, (String) Keys.get("No_se_ha_podido_establecer_conexion_con_el_servidor_RMESdata"), (String) Keys.get("Mensaje"), JOptionPane.WARNING_MESSAGE);
+                JOptionPane.showMessageDialog(null, Keys.get("No_se_ha_podido_establecer_conexion_con_el_servidor_RMESdata"), Keys.get("Mensaje"), JOptionPane.WARNING_MESSAGE);
             }
         } else {
-            JOptionPane.showMessageDialog(null, (String) Keys.get("Falta_cargar_los_codigos_de_los_equipos"), (String) Keys.get("Error"), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, Keys.get("Falta_cargar_los_codigos_de_los_equipos"), Keys.get("Error"), JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -1673,7 +1673,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
                 noveltyImportedIndexes = processorManager.getNoveltyImportedIndexes();
             }
         } catch (StopExtractorException ex) {
-            JOptionPane.showMessageDialog(null, (String) Keys.get("Error_al_importar_los_datos_desde_la_fuente") + " BD: " + ex.getMessage(), (String) Keys.get("Error"), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, Keys.get("Error_al_importar_los_datos_desde_la_fuente") + " BD: " + ex.getMessage(), Keys.get("Error"), JOptionPane.ERROR_MESSAGE);
             LOG.debug(ex.getMessage());
             allConnectionsCheck = false;
         }
@@ -1686,8 +1686,8 @@ public class RMDMainPanel extends javax.swing.JPanel {
                     processorManager.extractDataFromSources(startDate, endDate);
                 }
             } catch (StopExtractorException ex) {
-                JOptionPane.showMessageDialog(null, (String) Keys.get("Error_al_importar_los_datos_desde_la_fuente")
-                        + " " + ex.getLabelSource() + ":\n" + ex.getMessage(), (String) Keys.get("Error"), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(null, Keys.get("Error_al_importar_los_datos_desde_la_fuente")
+                        + " " + ex.getLabelSource() + ":\n" + ex.getMessage(), Keys.get("Error"), JOptionPane.ERROR_MESSAGE);
                 LOG.debug(ex.getMessage());
             }
         }
@@ -1718,12 +1718,12 @@ public class RMDMainPanel extends javax.swing.JPanel {
             complementStopsFromSources(false);
 
             if (message) {
-                String msgString = Keys.get("Se_importaron_exitosamente") + " " + totalDets + " " + (String) Keys.get("detenciones");
+                String msgString = Keys.get("Se_importaron_exitosamente") + " " + totalDets + " " + Keys.get("detenciones");
                 if (PerformancePropertiesManager.hasPerformance()) {
                     msgString = Keys.get("Se_importaron_exitosamente") + ":\n-"
-                            + totalDets + " " + (String) Keys.get("Detenciones") + "\n-"
-                            + totalPerfs + " " + (String) Keys.get("Perdidas_Rendimiento") + "\n-"
-                            + totalNovs + " " + (String) Keys.get("Novedades");
+                            + totalDets + " " + Keys.get("Detenciones") + "\n-"
+                            + totalPerfs + " " + Keys.get("Perdidas_Rendimiento") + "\n-"
+                            + totalNovs + " " + Keys.get("Novedades");
                 }
                 JOptionPane.showMessageDialog(getParent(), msgString);
             }
@@ -1732,7 +1732,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
             }
         } else {
             if (message) {
-                JOptionPane.showMessageDialog(null, (String) Keys.get("No_se_importo_ningun_dato"), Keys.get("Precaucion"), JOptionPane.WARNING_MESSAGE);
+                JOptionPane.showMessageDialog(null, Keys.get("No_se_importo_ningun_dato"), Keys.get("Precaucion"), JOptionPane.WARNING_MESSAGE);
                 setComponentsBeforeImport();
             }
         }
@@ -1804,7 +1804,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
 
     private boolean restrictedImportForProfile() {
         int perfil = RMDCredentialManager.PROFILE;
-        return (Boolean) preferencesDialog.getImportRestrictionProfiles().get(perfil);
+        return preferencesDialog.getImportRestrictionProfiles().get(perfil);
     }
 
     private void activateRDataTree() {
