@@ -1128,7 +1128,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
 		List<IRMDStop> stops = mapStops.get(selectedNode);
 		Iterator<IRMDStop> iterator = stops.listIterator();
 		while (iterator.hasNext()) {
-			IRMDStop stop = (IRMDStop) iterator.next();
+			IRMDStop stop = iterator.next();
 			if (stop.isRegistrada()) {
 				included++;
 			}

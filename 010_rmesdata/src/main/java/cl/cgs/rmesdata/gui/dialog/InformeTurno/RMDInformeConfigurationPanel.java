@@ -221,7 +221,7 @@ public class RMDInformeConfigurationPanel extends javax.swing.JPanel {
             panel.setMaximumSize(max);
             panel.add(check);
             // Verifica que el tipo de tupla sea valida (puesto previamente en el map)
-            boolean allowed = (Boolean) RMDDataManager.getInstance().getData().getMapTupleType().get(tt.name());
+            boolean allowed = RMDDataManager.getInstance().getData().getMapTupleType().get(tt.name());
             if (allowed) {
                 // Añade un check con el nombre completo del tipo de tupla
                 typePanel.add(panel);

@@ -149,9 +149,9 @@ public class RMDEditDisjoinDialog extends RMDEditStopDialog {
             for (IRMDStop s : this.stops) s.setRegistrada(true);
             
             // reemplaza los valores viejos por los nuevos (desarmar)
-            ((List<IRMDStop>)table.getRDataTableModel().getMapRData().get(this.node.getNickname())).remove(this.selectedRow);
-            ((List<IRMDStop>)table.getRDataTableModel().getMapRData().get(this.node.getNickname())).addAll(stops);
-            java.util.Collections.sort((List<IRMDStop>) table.getRDataTableModel().getMapRData().get(this.node.getNickname()), new RMDStopSorter());
+            table.getRDataTableModel().getMapRData().get(this.node.getNickname()).remove(this.selectedRow);
+            table.getRDataTableModel().getMapRData().get(this.node.getNickname()).addAll(stops);
+            java.util.Collections.sort(table.getRDataTableModel().getMapRData().get(this.node.getNickname()), new RMDStopSorter());
             table.getRDataTableModel().fireTableDataChanged();
 
             dispose();

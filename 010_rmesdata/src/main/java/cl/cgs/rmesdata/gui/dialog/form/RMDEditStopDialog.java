@@ -34,7 +34,6 @@ import cl.cgs.rmesdata.transform.table.stops.base.RMDStopTableModel;
 import cl.cgs.rmesdata.transform.table.stops.renderer.RMDStopCellRenderer;
 import cl.cgs.rmesdata.transform.tree.RMDTree;
 import cl.cgs.rmesdata.utilities.RMDGeneralActionManager;
-import cl.cgs.rmesdata.utilities.RMDShift;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -934,9 +933,9 @@ public class RMDEditStopDialog extends javax.swing.JDialog implements TableModel
         RMDDataManager rDataManager = RMDDataManager.getInstance();
         RMDPersistent preferences = rDataManager.getData();
         Date dateNow = Calendar.getInstance().getTime();
-        Date dateDayInit = ((RMDShift) preferences.getShifts().get(0)).getShiftOnDate(dateNow);
-        Date dateDayEnd = ((RMDShift) preferences.getShifts().get(1)).getShiftOnDate(dateNow);
-        Date dateNightInit = ((RMDShift) preferences.getShifts().get(1)).getShiftOnDate(dateNow);
+        Date dateDayInit = preferences.getShifts().get(0).getShiftOnDate(dateNow);
+        Date dateDayEnd = preferences.getShifts().get(1).getShiftOnDate(dateNow);
+        Date dateNightInit = preferences.getShifts().get(1).getShiftOnDate(dateNow);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dateDayInit);
         calendar.add(Calendar.DAY_OF_YEAR, 1);

@@ -33,7 +33,6 @@ import cl.cgs.rmesdata.transform.table.stops.base.RMDStopTable;
 import cl.cgs.rmesdata.transform.table.stops.base.RMDStopTableModel;
 import cl.cgs.rmesdata.transform.tree.RMDTree;
 import cl.cgs.rmesdata.utilities.RMDGeneralActionManager;
-import cl.cgs.rmesdata.utilities.RMDShift;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -881,9 +880,9 @@ public class RMDIFrameEditStopDialog extends javax.swing.JDialog implements java
         RMDPersistent preferences = rDataManager.getData();
         
         java.util.Date dateNow = Calendar.getInstance().getTime();
-        java.util.Date dateDayInit  = ((RMDShift) preferences.getShifts().get(0)).getShiftOnDate(dateNow);
-        java.util.Date dateDayEnd   = ((RMDShift) preferences.getShifts().get(1)).getShiftOnDate(dateNow);
-        java.util.Date dateNightInit= ((RMDShift) preferences.getShifts().get(1)).getShiftOnDate(dateNow);
+        java.util.Date dateDayInit  = preferences.getShifts().get(0).getShiftOnDate(dateNow);
+        java.util.Date dateDayEnd   = preferences.getShifts().get(1).getShiftOnDate(dateNow);
+        java.util.Date dateNightInit= preferences.getShifts().get(1).getShiftOnDate(dateNow);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dateDayInit);

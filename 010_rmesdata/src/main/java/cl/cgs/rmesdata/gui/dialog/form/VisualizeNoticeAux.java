@@ -725,7 +725,7 @@ public class VisualizeNoticeAux extends javax.swing.JDialog
 
 		if ((listItem != null) && (!listItem.isEmpty())) {
 
-			item = (DtReadAvisoRes.Item) readAvisoResponse.getItem().get(
+			item = readAvisoResponse.getItem().get(
 					listItem.size() - 1);
 
 			String numeroClasificacionPosicion = item
@@ -757,7 +757,7 @@ public class VisualizeNoticeAux extends javax.swing.JDialog
 			List<DtReadAvisoRes.Item.Causa> listCausa = item.getCausa();
 			if ((listCausa != null) && (!listCausa.isEmpty())) {
 
-				itemCausa = (DtReadAvisoRes.Item.Causa) item.getCausa().get(
+				itemCausa = item.getCausa().get(
 						listCausa.size() - 1);
 				BigInteger numeroClasificacionCausa = itemCausa
 						.getNumeroClasificacionCausa();
