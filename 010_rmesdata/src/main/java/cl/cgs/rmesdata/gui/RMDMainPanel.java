@@ -2056,7 +2056,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
                 Keys.get("Validar_detenciones_del_equipo"), JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE);
 
-        if (confirm == 0) { //YES
+        if (confirm == JOptionPane.YES_OPTION) {
 
             stopTable.validateRMDData();
             tree.fireTableStructureChanged();
@@ -2081,7 +2081,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
                 JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE);
 
-        if (confirm == 0) { //YES
+        if (confirm == JOptionPane.YES_OPTION) {
 
             performanceTable.validatePData();
             tree.fireTableStructureChanged();
@@ -2104,7 +2104,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
                 JOptionPane.YES_NO_OPTION,
                 JOptionPane.QUESTION_MESSAGE);
 
-        if (confirm == 0) { //YES
+        if (confirm == JOptionPane.YES_OPTION) {
             noveltyTable.validateNData();
             tree.fireTableStructureChanged();
             updateEquipmentStatusBar();
@@ -2455,7 +2455,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
                 + "\n" + Keys.get("MSG_NOTA_VALIDAR_DATOS2") + ".\n\n"
                 + Keys.get("Desea_continuar") + "\n";
         int confirm = JOptionPane.showConfirmDialog(null, msg, Keys.get("Validar_datos_de_la_planta"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-        if (confirm == 0) {
+        if (confirm == JOptionPane.YES_OPTION) {
             IndeterminateMesTask task = new IndeterminateMesTask() {
                 @Override
                 public void run() {
@@ -2484,7 +2484,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
 
         String msg = Keys.get("Se_excluiran_todas_las_detenciones_en_el_almacen_RMESdata");
         int confirm = JOptionPane.showConfirmDialog(null, msg, Keys.get("Excluir_detenciones"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-        if (confirm == 0) {
+        if (confirm == JOptionPane.YES_OPTION) {
             IndeterminateMesTask task = new IndeterminateMesTask() {
                 @Override
                 public void run() {
@@ -2508,7 +2508,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
         int confirm = JOptionPane.showConfirmDialog(null, Keys.get("Al_exportar_los_datos_a_RMESserver_se_actualizara_primero_el_repositorio_RMES_local"),
                 Keys.get("Exportar_a_RMESserver"),
                 JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-        if (confirm == 0) {
+        if (confirm == JOptionPane.YES_OPTION) {
             saveStopsToRMESServer();
         }
     }
@@ -2601,7 +2601,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
 
                         int confirm = JOptionPane.showConfirmDialog(null, RMDRepositoryLoader.MSG_CONFIRMACION_ACTUALIZAR_RMESSERVER,
                                 Keys.get("Exportar_a_RMESserver"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-                        if (confirm == 0) {
+                        if (confirm == JOptionPane.YES_OPTION) {
                             rmesServerLoader.exportRMESFileToRMESServer();
                         }
                     } catch (PluginException ex) {
@@ -3112,7 +3112,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
                 confirm = showSaveStopsConfirmationDialog();
              }
 
-            if (confirm == 0) {
+            if (confirm == JOptionPane.YES_OPTION) {
                 IndeterminateMesTask task = new IndeterminateMesTask() {
                     @Override
                     public void run() {
@@ -3134,7 +3134,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
         WarehouseSource warehouse = (WarehouseSource) this.mapSource.get(labelWarehouse);
         if (warehouse.isSuccessfullyConnected()) {
             int confirm = showExportStopsConfirmationDialog();
-            if (confirm == 0) {
+            if (confirm == JOptionPane.YES_OPTION) {
                 IndeterminateMesTask task = new IndeterminateMesTask() {
                     @Override
                     public void run() {
@@ -3156,7 +3156,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
             confirm = showCleanConfirmationDialog();
         }
 
-        if (confirm == 0) {
+        if (confirm == JOptionPane.YES_OPTION) {
             if (message) {
                 timer.cancel();
                 timer = new Timer();
@@ -3435,7 +3435,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
         String msg = Keys.get("Se_complementara_la_informacion_de_detenciones_con_las_fuentes_de_datos") + "\n\n"
                 + Keys.get("Desea_continuar") + "\n";
         int confirm = JOptionPane.showConfirmDialog(null, msg, Keys.get("Complementar"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-        if (confirm == 0) {
+        if (confirm == JOptionPane.YES_OPTION) {
             IndeterminateMesTask task = new IndeterminateMesTask() {
                 @Override
                 public void run() {
@@ -3473,7 +3473,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
         if (this.preferencesDialog.isDetCodeMapLoaded()) {
             Set<String> mapSet = mapSource.keySet();
             int confirm = showImportConfirmationDialog(mapSet.toArray(new String[mapSet.size()]), 1);
-            if (confirm == 0) {
+            if (confirm == JOptionPane.YES_OPTION) {
                 IndeterminateMesTask importTask = new IndeterminateMesTask() {
                     @Override
                     public void run() {

@@ -818,7 +818,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
 				
 				final String[] mapSources = {labelWarehouse};
 				int confirm = showImportConfirmationDialog(mapSources, 2);
-				if (confirm == 0) {  // aceptar
+				if (confirm == JOptionPane.YES_OPTION) {  // aceptar
 					
 					IndeterminateMesTask task = new IndeterminateMesTask() {
 						@Override
@@ -886,7 +886,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
 				
 				final String[] mapSources = {labelWarehouse};
 				int confirm = showImportConfirmationDialogToExport(mapSources, 2);
-				if (confirm == 0) {  // aceptar
+				if (confirm == JOptionPane.YES_OPTION) {  // aceptar
 					
 					IndeterminateMesTask task = new IndeterminateMesTask() {
 						@Override
@@ -1211,7 +1211,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
 						+ Keys.get("Desea_continuar") + "\n";
 		
 		int confirm = JOptionPane.showConfirmDialog(this, msg, Keys.get("Validar_detenciones_del_equipo"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);  
-		if (confirm == 0) {
+		if (confirm == JOptionPane.YES_OPTION) {
 			this.stopTable.validateRMDData();
 			this.tree.fireTableStructureChanged();
 			updateEquipmentStatusBar();
@@ -1807,7 +1807,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
             if (message) {
                 confirm = this.showImportConfirmationDialog(mapSet.toArray(new String[mapSet.size()]), 3);
             }
-            if (confirm == 0) {
+            if (confirm == JOptionPane.YES_OPTION) {
                 IndeterminateMesTask task2 = new IndeterminateMesTask() {
                     @Override
                     public void run() {
@@ -2257,14 +2257,14 @@ public class RMDMainDialog extends javax.swing.JDialog {
                     + "\n\t" + " [" + sourcesName.substring(0, sourcesName.length() - 2) + "]" + "\n" + Keys.get("Entre_las_siguientes_fechas") + "\n\t" + " [" + IRMDStop.dateFormatter.format(startDate) + ", " + IRMDStop.dateFormatter.format(endDate) + "]" + "\n\n" + Keys.get("Desea_continuar");
 
             int confirm = JOptionPane.showConfirmDialog((Frame) super.getParent(), instrucciones,
-                    Keys.get("Importacion_de_detenciones"), 0, 3);
+                    Keys.get("Importacion_de_detenciones"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
             return confirm;
         }
         String instrucciones = Keys.get("No_existe_ningun_origen_de_datos_para_importar_detenciones");
 
         JOptionPane.showMessageDialog((Frame) super.getParent(), instrucciones,
                 Keys.get("Importacion_de_detenciones"), JOptionPane.INFORMATION_MESSAGE);
-        return 1;
+        return JOptionPane.NO_OPTION;
     }
 
     private int showImportConfirmationDialogToExport(String[] mapSources, int importType) {
@@ -2316,14 +2316,14 @@ public class RMDMainDialog extends javax.swing.JDialog {
                     + Keys.get("RMD_MSG_IMPORT_STOPS_DB_TO_EXPORT_2") + Keys.get("RMD_MSG_IMPORT_STOPS_DB_TO_EXPORT_3") + "\n\n" + Keys.get("Desea_continuar");
 
             int confirm = JOptionPane.showConfirmDialog((Frame) super.getParent(), instrucciones,
-                    Keys.get("Importacion_de_detenciones"), 0, 3);
+                    Keys.get("Importacion_de_detenciones"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
             return confirm;
         }
         String instrucciones = Keys.get("No_existe_ningun_origen_de_datos_para_importar_detenciones");
 
         JOptionPane.showMessageDialog((Frame) super.getParent(), instrucciones,
                 Keys.get("Importacion_de_detenciones"), JOptionPane.INFORMATION_MESSAGE);
-        return 1;
+        return JOptionPane.NO_OPTION;
     }
 
     private void updateRMESRepository() {
@@ -2350,7 +2350,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
                 + "\n" + Keys.get("Desea_continuar");
 
         int confirm = JOptionPane.showConfirmDialog((Frame) super.getParent(), instrucciones,
-                Keys.get("Guardar_detenciones"), 0, 3);
+                Keys.get("Guardar_detenciones"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
         return confirm;
     }
 
@@ -2362,14 +2362,14 @@ public class RMDMainDialog extends javax.swing.JDialog {
                 + Keys.get("MSG_PRECAUCION_GUARDAR_ALMACEN_RMESDATA2") + ".\n\n" + Keys.get("Desea_continuar") + "\n";
 
         int confirm = JOptionPane.showConfirmDialog((Frame) super.getParent(), instrucciones,
-                Keys.get("Guardar_detenciones"), 0, 2);
+                Keys.get("Guardar_detenciones"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
         return confirm;
     }
 
     private int showSaveConfigurationConfirmationDialog() {
         int confirm = JOptionPane.showOptionDialog((Frame) super.getParent(),
                 Keys.get("Desea_guardar_los_cambios_realizados"),
-                Keys.get("Guardar_Cambios"), 1, 3, null, null, null);
+                Keys.get("Guardar_Cambios"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
 
         return confirm;
     }
@@ -2380,7 +2380,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
 
     private int showCleanConfirmationDialog() {
         int confirm = JOptionPane.showConfirmDialog((Frame) super.getParent(),
-                Keys.get("Desea_vaciar_la_grilla_de_datos"), Keys.get("Limpiar_Grilla"), 0, 3);
+                Keys.get("Desea_vaciar_la_grilla_de_datos"), Keys.get("Limpiar_Grilla"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
         return confirm;
     }
 
@@ -2395,7 +2395,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
         String msg = Keys.get("Se_complementara_la_informacion_de_detenciones_con_las_fuentes_de_datos")
                 + "\n\n" + Keys.get("Desea_continuar") + "\n";
 
-        int confirm = JOptionPane.showConfirmDialog(this, msg, Keys.get("Complementar"), 0, 3);
+        int confirm = JOptionPane.showConfirmDialog(this, msg, Keys.get("Complementar"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
         if (confirm == JOptionPane.YES_OPTION) {
             IndeterminateMesTask task = new IndeterminateMesTask() {
