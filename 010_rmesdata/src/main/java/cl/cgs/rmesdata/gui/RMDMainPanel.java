@@ -4095,12 +4095,12 @@ public class RMDMainPanel extends javax.swing.JPanel {
 
         setMinimumSize(new Dimension(879, 400));
         setPreferredSize(new Dimension(897, 768));
-        setLayout(new BoxLayout(this, 3));
+        setLayout(new BoxLayout(this, BoxLayout.PAGE_AXIS));
 
         panelBarraHerramientas.setBorder(new SoftBevelBorder(SoftBevelBorder.RAISED));
-        panelBarraHerramientas.setLayout(new BoxLayout(panelBarraHerramientas, 2));
+        panelBarraHerramientas.setLayout(new BoxLayout(panelBarraHerramientas, BoxLayout.LINE_AXIS));
 
-        jPanel1.setLayout(new FlowLayout(0));
+        jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         toolbarSources.setRollover(true);
 
@@ -4378,7 +4378,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
 
         panelBarraHerramientas.add(jPanel1);
 
-        jPanel2.setLayout(new FlowLayout(2, 5, 14));
+        jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 14));
 
         labelModoTurno.setText("<Seleccion_Turno>");
         jPanel2.add(labelModoTurno);
@@ -4396,12 +4396,12 @@ public class RMDMainPanel extends javax.swing.JPanel {
 
         jPanel3.setMinimumSize(new Dimension(879, 10));
         jPanel3.setPreferredSize(new Dimension(897, 700));
-        jPanel3.setLayout(new BoxLayout(jPanel3, 3));
+        jPanel3.setLayout(new BoxLayout(jPanel3, BoxLayout.PAGE_AXIS));
 
         panelTree.setMaximumSize(new Dimension(350, 700));
         panelTree.setMinimumSize(new Dimension(350, 10));
         panelTree.setPreferredSize(new Dimension(350, 700));
-        panelTree.setLayout(new BoxLayout(panelTree, 2));
+        panelTree.setLayout(new BoxLayout(panelTree, BoxLayout.LINE_AXIS));
         panelSuperior.setLeftComponent(panelTree);
         
         panelTable.setBackground(new Color(255, 255, 255));
@@ -4410,11 +4410,11 @@ public class RMDMainPanel extends javax.swing.JPanel {
         panelDetenciones.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         panelDetenciones.setMinimumSize(new Dimension(495, 30));
         panelDetenciones.setName(""); // NOI18N
-        panelDetenciones.setLayout(new BoxLayout(panelDetenciones, 3));
+        panelDetenciones.setLayout(new BoxLayout(panelDetenciones, BoxLayout.PAGE_AXIS));
 
         stopControlPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
         stopControlPanel.setMaximumSize(new Dimension(33183, 50));
-        stopControlPanel.setLayout(new BoxLayout(stopControlPanel, 2));
+        stopControlPanel.setLayout(new BoxLayout(stopControlPanel, BoxLayout.LINE_AXIS));
 
         toolbarStopControlCheck.setRollover(true);
        
@@ -4629,7 +4629,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
 
         stopControlPanel.add(toolbarStopControlHistoric);
 
-        stopControlInfoPanel.setLayout(new FlowLayout(2));
+        stopControlInfoPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         checkFilterDeletedStops.setText("<Mostrar_Eliminadas>");
         checkFilterDeletedStops.addActionListener(new ActionListener() {
@@ -4656,13 +4656,13 @@ public class RMDMainPanel extends javax.swing.JPanel {
         panelTable.addTab(Utilities.getString("Detenciones"), panelDetenciones);
 
         panelRendimiento.setMinimumSize(new Dimension(321, 30));
-        panelRendimiento.setLayout(new BoxLayout(panelRendimiento, 3));
+        panelRendimiento.setLayout(new BoxLayout(panelRendimiento, BoxLayout.PAGE_AXIS));
 
         performanceControlPanel.setBorder(new SoftBevelBorder(SoftBevelBorder.RAISED));
         performanceControlPanel.setMaximumSize(new Dimension(32970, 50));
         performanceControlPanel.setMinimumSize(new Dimension(321, 45));
         performanceControlPanel.setPreferredSize(new Dimension(338, 45));
-        performanceControlPanel.setLayout(new BoxLayout(performanceControlPanel, 2));
+        performanceControlPanel.setLayout(new BoxLayout(performanceControlPanel, BoxLayout.LINE_AXIS));
 
         toolbarPerformanceControlCheck.setRollover(true);
 
@@ -4772,7 +4772,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
 
         performanceControlPanel.add(toolbarPerformanceControlHistoric);
 
-        performanceControlInfoPanel.setLayout(new FlowLayout(2));
+        performanceControlInfoPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         labelProdStatus.setText("<PerformanceStatus>");
         performanceControlInfoPanel.add(labelProdStatus);
@@ -4788,13 +4788,13 @@ public class RMDMainPanel extends javax.swing.JPanel {
         panelTable.addTab(Utilities.getString("Perdidas_por_Rendimiento"), panelRendimiento);
 
         panelNovelty.setMinimumSize(new Dimension(303, 30));
-        panelNovelty.setLayout(new BoxLayout(panelNovelty, 3));
+        panelNovelty.setLayout(new BoxLayout(panelNovelty, BoxLayout.PAGE_AXIS));
 
         noveltyControlPanel.setBorder(new SoftBevelBorder(SoftBevelBorder.RAISED));
         noveltyControlPanel.setMaximumSize(new Dimension(32970, 50));
         noveltyControlPanel.setMinimumSize(new Dimension(303, 45));
         noveltyControlPanel.setPreferredSize(new Dimension(320, 45));
-        noveltyControlPanel.setLayout(new BoxLayout(noveltyControlPanel, 2));
+        noveltyControlPanel.setLayout(new BoxLayout(noveltyControlPanel, BoxLayout.LINE_AXIS));
 
         toolbarNoveltyControlCheck.setRollover(true);
 
@@ -4902,7 +4902,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
 
         noveltyControlPanel.add(toolbarNoveltyControlHistoric);
 
-        noveltyControlInfoPanel.setLayout(new FlowLayout(2));
+        noveltyControlInfoPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         labelNoveltyStatus.setText("<NovedadStatus>");
         noveltyControlInfoPanel.add(labelNoveltyStatus);
@@ -4918,7 +4918,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
         panelTable.addTab(Utilities.getString("Novedades"), panelNovelty);
 
         panelMantenimiento.setMinimumSize(new Dimension(26, 30));
-        panelMantenimiento.setLayout(new BoxLayout(panelMantenimiento, 2));
+        panelMantenimiento.setLayout(new BoxLayout(panelMantenimiento, BoxLayout.LINE_AXIS));
 
         labelTableMant.setFont(new Font("Tahoma", 1, 11));
         labelTableMant.setHorizontalAlignment(SwingConstants.CENTER);
@@ -4936,7 +4936,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
 
         jPanel3.add(panelSuperior);
 
-        jPanel7.setLayout(new BoxLayout(jPanel7, 2));
+        jPanel7.setLayout(new BoxLayout(jPanel7, BoxLayout.LINE_AXIS));
 
         btnTreeToggle.setText("<>");
         jPanel7.add(btnTreeToggle);
@@ -4950,7 +4950,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
 
         statusBarEquipment.setBackground(new Color(204, 204, 204));
         statusBarEquipment.setBorder(BorderFactory.createEtchedBorder());
-        statusBarEquipment.setLayout(new FlowLayout(0));
+        statusBarEquipment.setLayout(new FlowLayout(FlowLayout.LEFT));
 
         labelEquipment.setText("<EquipmentStatusBar>");
         statusBarEquipment.add(labelEquipment);
@@ -4967,7 +4967,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
 
         statusBarUser.setBackground(new Color(204, 204, 204));
         statusBarUser.setBorder(BorderFactory.createEtchedBorder());
-        statusBarUser.setLayout(new FlowLayout(2));
+        statusBarUser.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         labelUser.setText("<UserStatusBar>");
         statusBarUser.add(labelUser);

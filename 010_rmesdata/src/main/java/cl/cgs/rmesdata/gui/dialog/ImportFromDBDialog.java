@@ -256,7 +256,7 @@ public class ImportFromDBDialog extends JDialog implements IPersistenceDialog {
         jPanel11.setMaximumSize(new java.awt.Dimension(32767, 20));
         jPanel11.setLayout(new java.awt.GridLayout(1, 0, 10, 0));
 
-        labelMySQLHost.setHorizontalTextPosition(4);
+        labelMySQLHost.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         labelMySQLHost.setMinimumSize(new java.awt.Dimension(50, 0));
         labelMySQLHost.setPreferredSize(new java.awt.Dimension(100, 25));
         jPanel11.add(labelMySQLHost);
@@ -270,7 +270,7 @@ public class ImportFromDBDialog extends JDialog implements IPersistenceDialog {
         jPanel16.setMaximumSize(new java.awt.Dimension(32767, 20));
         jPanel16.setLayout(new java.awt.GridLayout(1, 0, 10, 0));
 
-        labelMySQLPort.setHorizontalTextPosition(4);
+        labelMySQLPort.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         labelMySQLPort.setMinimumSize(new java.awt.Dimension(50, 0));
         labelMySQLPort.setPreferredSize(new java.awt.Dimension(100, 25));
         jPanel16.add(labelMySQLPort);
@@ -284,7 +284,7 @@ public class ImportFromDBDialog extends JDialog implements IPersistenceDialog {
         jPanel12.setMaximumSize(new java.awt.Dimension(32767, 20));
         jPanel12.setLayout(new java.awt.GridLayout(1, 0, 10, 0));
 
-        labelMySQLUser.setHorizontalTextPosition(4);
+        labelMySQLUser.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         labelMySQLUser.setMinimumSize(new java.awt.Dimension(50, 0));
         labelMySQLUser.setPreferredSize(new java.awt.Dimension(100, 25));
         jPanel12.add(labelMySQLUser);
@@ -297,7 +297,7 @@ public class ImportFromDBDialog extends JDialog implements IPersistenceDialog {
         jPanel13.setMaximumSize(new java.awt.Dimension(32767, 20));
         jPanel13.setLayout(new java.awt.GridLayout(1, 0, 10, 0));
 
-        labelMySQLPassword.setHorizontalTextPosition(4);
+        labelMySQLPassword.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         labelMySQLPassword.setMinimumSize(new java.awt.Dimension(50, 0));
         labelMySQLPassword.setPreferredSize(new java.awt.Dimension(100, 25));
         jPanel13.add(labelMySQLPassword);
@@ -386,7 +386,7 @@ public class ImportFromDBDialog extends JDialog implements IPersistenceDialog {
 
         buttonImport.setText("<Importar>");
         buttonImport.setToolTipText("");
-        buttonImport.setHorizontalAlignment(4);
+        buttonImport.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         buttonImport.addActionListener(new java.awt.event.ActionListener() {
             @Override
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -396,8 +396,8 @@ public class ImportFromDBDialog extends JDialog implements IPersistenceDialog {
         jPanel3.add(buttonImport);
 
         buttonCancel.setText("<Cancelar>");
-        buttonCancel.setHorizontalAlignment(4);
-        buttonCancel.setHorizontalTextPosition(4);
+        buttonCancel.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+        buttonCancel.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
         buttonCancel.addActionListener(new java.awt.event.ActionListener() {
             @Override
             public void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -148,7 +148,7 @@ public class RMDStopActionsConfPanel extends JPanel {
 		jScrollPane1 = new JScrollPane();
 		tblProfiledActions = new JTable();
 	
-		setLayout(new BoxLayout(this, 2));
+		setLayout(new BoxLayout(this, BoxLayout.LINE_AXIS));
 	
 		// Placeholder model that the constructor replaces with the real model.
 		tblProfiledActions.setModel(new DefaultTableModel(new Object [][] {

@@ -119,8 +119,8 @@ public class SubsystemSelectorDialog extends JDialog {
 			}
 		});
 	
-		// Alignment 2 is FlowLayout.RIGHT, so the OK and Cancel buttons sit at the right edge.
-		jPanel1.setLayout(new FlowLayout(2));
+		// The OK and Cancel buttons sit at the right edge.
+		jPanel1.setLayout(new FlowLayout(FlowLayout.RIGHT));
 	
 		okButton.setText("<Aceptar>");
 		okButton.addActionListener(new ActionListener() {
@@ -146,12 +146,12 @@ public class SubsystemSelectorDialog extends JDialog {
 	
 		getContentPane().add(jPanel1, java.awt.BorderLayout.SOUTH);
 	
-		jPanel2.setLayout(new BoxLayout(jPanel2, 2));
+		jPanel2.setLayout(new BoxLayout(jPanel2, BoxLayout.LINE_AXIS));
 	
 		getContentPane().add(jPanel2, java.awt.BorderLayout.CENTER);
 	
-		// Alignment 0 is FlowLayout.LEFT, so the instruction label starts at the left.
-		jPanel3.setLayout(new FlowLayout(0));
+		// The instruction label starts at the left.
+		jPanel3.setLayout(new FlowLayout(FlowLayout.LEFT));
 	
 		jLabel1.setText("<Instrucciones>");
 		jPanel3.add(jLabel1);
