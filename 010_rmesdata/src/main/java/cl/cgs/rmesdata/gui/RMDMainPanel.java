@@ -3085,7 +3085,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
         if (stopTable.getSelectedRow() >= 0) {
             AutoEditDoubleToleranceDialog aonpToleranceDialog = new AutoEditDoubleToleranceDialog(null, true);
             aonpToleranceDialog.showMe();
-            if (aonpToleranceDialog.getReturnStatus() == 1) {
+            if (aonpToleranceDialog.getReturnStatus() == AutoEditDoubleToleranceDialog.RET_OK) {
                 Long toleranceStart = aonpToleranceDialog.getToleranceStart();
                 Long toleranceEnd = aonpToleranceDialog.getToleranceEnd();
                 stopTable.inheritRData(toleranceStart, toleranceEnd);
@@ -3881,7 +3881,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
                     try {
                         AutoEditToleranceDialog aonpToleranceDialog = new AutoEditToleranceDialog(null, true, tt, stop);
                         aonpToleranceDialog.showMe();
-                        if (aonpToleranceDialog.getReturnStatus() == 1) {
+                        if (aonpToleranceDialog.getReturnStatus() == AutoEditToleranceDialog.RET_OK) {
                             Long tolerance = aonpToleranceDialog.getTolerance();
                             TupleType type = aonpToleranceDialog.getTupleType();
                             String modo = aonpToleranceDialog.getModoSelected();
@@ -3926,7 +3926,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
                                 AutoEditToleranceDialog dialog = new AutoEditToleranceDialog(null, true, tt, stop);
                                 dialog.okAction();
                                 
-                                if (dialog.getReturnStatus() == 1) {
+                                if (dialog.getReturnStatus() == AutoEditToleranceDialog.RET_OK) {
                                     Long tolerance = dialog.getTolerance();
                                     TupleType type = dialog.getTupleType();
                                     String modo = dialog.getModoSelected();

@@ -1241,7 +1241,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
                         aonpToleranceDialog.showMe();
                         //Si el usuario hizo "clic" en el botón aceptar para establecer
                         //en el autocompletado de datos los campos que se indicaron previamente
-                        if (aonpToleranceDialog.getReturnStatus() == 1) {
+                        if (aonpToleranceDialog.getReturnStatus() == AutoEditToleranceDialog.RET_OK) {
                             Long tolerance = aonpToleranceDialog.getTolerance();
                             TupleType type = aonpToleranceDialog.getTupleType();
                             String modo = aonpToleranceDialog.getModoSelected();
@@ -1974,7 +1974,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
         if (stopTable.getSelectedRow() >= 0) {
             AutoEditDoubleToleranceDialog aonpToleranceDialog = new AutoEditDoubleToleranceDialog(null, true);
             aonpToleranceDialog.showMe();
-            if (aonpToleranceDialog.getReturnStatus() == 1) {
+            if (aonpToleranceDialog.getReturnStatus() == AutoEditDoubleToleranceDialog.RET_OK) {
                 Long toleranceStart = aonpToleranceDialog.getToleranceStart();
                 Long toleranceEnd = aonpToleranceDialog.getToleranceEnd();
                 this.stopTable.inheritRData(toleranceStart, toleranceEnd);

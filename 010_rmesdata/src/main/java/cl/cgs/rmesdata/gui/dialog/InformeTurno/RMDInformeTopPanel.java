@@ -457,8 +457,8 @@ public class RMDInformeTopPanel extends javax.swing.JPanel {
             };
         });
         
-        if(noveltys.size()>3){
-            List<IRMDNovelty> templist = noveltys.subList(3, noveltys.size());
+        if(noveltys.size()>TOPX){
+            List<IRMDNovelty> templist = noveltys.subList(TOPX, noveltys.size());
             templist.clear();
         }
         

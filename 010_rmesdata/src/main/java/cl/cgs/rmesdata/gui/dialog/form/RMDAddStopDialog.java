@@ -6,6 +6,7 @@ import cl.cgs.rmes.utilities.Keys;
 import cl.cgs.rmesdata.gui.dialog.RMDMainDialog;
 import cl.cgs.rmesdata.transform.core.data.stops.IRMDStop;
 import cl.cgs.rmesdata.transform.core.data.stops.RMDStop;
+import cl.cgs.rmesdata.transform.core.edit.EditDateTableModel;
 import cl.cgs.rmesdata.transform.core.login.RMDCredentialManager;
 import cl.cgs.rmesdata.transform.exception.IlegalDateException;
 import cl.cgs.rmesdata.transform.exception.OverlapException;
@@ -32,7 +33,7 @@ public class RMDAddStopDialog extends RMDEditStopDialog {
     public RMDAddStopDialog(Frame parent, boolean modal) {
         super(parent, modal);
         guardable = false;
-        dateModel.setRestrictions(-2);
+        dateModel.setRestrictions(EditDateTableModel.UNRESTRICTED);
     }
 
     @Override

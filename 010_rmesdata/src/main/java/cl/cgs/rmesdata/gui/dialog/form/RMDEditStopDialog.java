@@ -172,7 +172,7 @@ public class RMDEditStopDialog extends javax.swing.JDialog implements TableModel
         setFocusable(true);
         checkBoxValidar.setText(Keys.Validar);
         if (this.restricted) {
-            dateModel.setRestrictions(0);
+            dateModel.setRestrictions(EditDateTableModel.FECHA_INICIO);
         }
         checkBoxValidar.setEnabled(RMDGeneralActionManager.getAuthforProfile("validar"));
 
@@ -745,7 +745,7 @@ public class RMDEditStopDialog extends javax.swing.JDialog implements TableModel
         if (selectedStop == stops.size() - 1) {
             buttonNextStop.setEnabled(false);
             if (restricted) {
-                dateModel.setRestrictions(1);
+                dateModel.setRestrictions(EditDateTableModel.FECHA_TERMINO);
             }
         } else {
             dateModel.setRestrictions(-1);
@@ -763,7 +763,7 @@ public class RMDEditStopDialog extends javax.swing.JDialog implements TableModel
         if (selectedStop == 0) {
             buttonPreviousStop.setEnabled(false);
             if (restricted) {
-                dateModel.setRestrictions(0);
+                dateModel.setRestrictions(EditDateTableModel.FECHA_INICIO);
             }
         } else {
             dateModel.setRestrictions(-1);

@@ -46,16 +46,16 @@ public class RMDInformeConsolidadoTopPanel extends JPanel{
         for(RMDReport report: reports){
             String name = report.getPlanta();
             RMDHistoricStopTableModel smodel = new RMDHistoricStopTableModel(report.getTop3Stop());
-            RMDInformeConsolidadoTopTablePanel spanel = new RMDInformeConsolidadoTopTablePanel(smodel,name,0);
+            RMDInformeConsolidadoTopTablePanel spanel = new RMDInformeConsolidadoTopTablePanel(smodel,name,RMDInformeConsolidadoTopTablePanel.TYPE_STOP);
             stopsPanel.add(spanel);
             if(PerformancePropertiesManager.hasPerformance()){
                 RMDHistoricPerformanceTableModel pmodel = new RMDHistoricPerformanceTableModel(report.getTop3Perf());
-                RMDInformeConsolidadoTopTablePanel ppanel = new RMDInformeConsolidadoTopTablePanel(pmodel,name,1);
+                RMDInformeConsolidadoTopTablePanel ppanel = new RMDInformeConsolidadoTopTablePanel(pmodel,name,RMDInformeConsolidadoTopTablePanel.TYPE_PERFORMANCE);
                 performancePanel.add(ppanel);
             }
             if(NoveltyPropertiesManager.hasNovelty()){
                 RMDHistoricNoveltyTableModel nmodel = new RMDHistoricNoveltyTableModel(report.getTop3Nov());
-                RMDInformeConsolidadoTopTablePanel npanel = new RMDInformeConsolidadoTopTablePanel(nmodel,name,2);
+                RMDInformeConsolidadoTopTablePanel npanel = new RMDInformeConsolidadoTopTablePanel(nmodel,name,RMDInformeConsolidadoTopTablePanel.TYPE_NOVELTY);
                 noveltyPanel.add(npanel);
             }
             
