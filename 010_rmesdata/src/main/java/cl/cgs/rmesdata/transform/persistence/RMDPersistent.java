@@ -538,7 +538,7 @@ public class RMDPersistent implements ODBPersistent {
 
 		try {
 			reportsConfiguration = e.getRefValueMap("reportConfigurations",
-					(Map<String, RMDReportConfiguration>) reportsConfiguration, String.class, odbc);
+					reportsConfiguration, String.class, odbc);
 		} catch (Exception ex) {
 			LOG.error("Error al restaurar reportConfigurations", ex);
 			reportsConfiguration = new HashMap<String, RMDReportConfiguration>();
@@ -1420,7 +1420,7 @@ public class RMDPersistent implements ODBPersistent {
 			boolean[] auArray = new boolean[5];
 			RMDActionAuthConf aconf = generalActionsMap.get(action);
 			for (int i = 0; i < auArray.length; i++) {
-				auArray[i] = (Boolean) aconf.getConfigurationMap().get(
+				auArray[i] = aconf.getConfigurationMap().get(
 						RMDCredentialManager.getProfileStringCode(i + 1));
 			}
 			auMap.put(action, auArray);

@@ -302,11 +302,11 @@ public class EditDateTableModel extends EditTableModel {
      */
     public String getDuracionHorometro(long duracion) {
         DecimalFormat decimalFormat = new DecimalFormat("00");
-        int horas = (new Long((long) duracion / (long) 3600000)).intValue();
+        int horas = (new Long(duracion / (long) 3600000)).intValue();
         duracion = duracion % 3600000;
-        int min = (new Long((long) duracion / (long) 60000)).intValue();
+        int min = (new Long(duracion / (long) 60000)).intValue();
         duracion = duracion % 60000;
-        int secs = (new Long((long) duracion / (long) 1000)).intValue();
+        int secs = (new Long(duracion / (long) 1000)).intValue();
         return decimalFormat.format(horas) + ":" + decimalFormat.format(min) + ":" + decimalFormat.format(secs);
     }
 

@@ -128,7 +128,7 @@ public class RMDReportConfiguration implements ODBPersistent, Cloneable {
                 allowed = ((JCheckBox) ttMap.get(tt)).isSelected();
 
             } else {
-                allowed = (Boolean) RMDDataManager.getInstance().getData().getMapTupleType().get(tt.name());
+                allowed = RMDDataManager.getInstance().getData().getMapTupleType().get(tt.name());
             }
 
             this.includeTupleType(tt, allowed);

@@ -18,7 +18,6 @@ import cl.cgs.rmesdata.transform.exception.CustomMinFieldsException;
 import cl.cgs.rmesdata.transform.exception.RMESMinFieldsException;
 import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
 import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
-import cl.cgs.rmesdata.utilities.RMDShift;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -1366,10 +1365,10 @@ public class RMDStop extends ARMDStop {
         RMDPersistent preferences = rDataManager.getData();
 
         Date dateNow = Calendar.getInstance().getTime();
-        Date dateDayInit = ((RMDShift) preferences.getShifts().get(0)).getShiftOnDate(dateNow);
-        Date dateDayEnd =  ((RMDShift) preferences.getShifts().get(1)).getShiftOnDate(dateNow);
+        Date dateDayInit = preferences.getShifts().get(0).getShiftOnDate(dateNow);
+        Date dateDayEnd =  preferences.getShifts().get(1).getShiftOnDate(dateNow);
 
-        Date dateNightInit = ((RMDShift) preferences.getShifts().get(1)).getShiftOnDate(dateNow);
+        Date dateNightInit = preferences.getShifts().get(1).getShiftOnDate(dateNow);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dateDayInit);
         calendar.add(Calendar.DAY_OF_YEAR, 1);
@@ -1411,10 +1410,10 @@ public class RMDStop extends ARMDStop {
         RMDPersistent preferences = rDataManager.getData();
 
         Date dateNow = Calendar.getInstance().getTime();
-        Date dateDayInit = ((RMDShift) preferences.getShifts().get(0)).getShiftOnDate(dateNow);
-        Date dateDayEnd =  ((RMDShift) preferences.getShifts().get(1)).getShiftOnDate(dateNow);
+        Date dateDayInit = preferences.getShifts().get(0).getShiftOnDate(dateNow);
+        Date dateDayEnd =  preferences.getShifts().get(1).getShiftOnDate(dateNow);
 
-        Date dateNightInit = ((RMDShift) preferences.getShifts().get(1)).getShiftOnDate(dateNow);
+        Date dateNightInit = preferences.getShifts().get(1).getShiftOnDate(dateNow);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dateDayInit);
         calendar.add(Calendar.DAY_OF_YEAR, 1);

@@ -159,7 +159,7 @@ public class RMDNoveltyCellRenderer implements TableCellRenderer {
 	    	
 			Map<String, String> map = comboboxCellEditor.getMap(table, value, isSelected, row, column, tipoStr, modoStr);
 			
-	    	String mappedcode = (String) map.get(value.toString());
+	    	String mappedcode = map.get(value.toString());
 		    	
             if (mappedcode==null || mappedcode.equals(""))
 	    	{

@@ -48,7 +48,7 @@ public class RMDNoveltyCheckBoxRenderer extends JCheckBox implements TableCellRe
         	noveltyIndex.put(NoveltyModeManager.getIndexFromKey(table.getColumnName(col)), col);
                          
     	RMDNoveltyTableModel model = (RMDNoveltyTableModel) table.getModel();
-    	IRMDNovelty novel = (IRMDNovelty) model.getRow(row);
+    	IRMDNovelty novel = model.getRow(row);
     	
 		Color foreground = RMDNoveltyCellRenderer.COLOR_BLACK;
 		Color background;

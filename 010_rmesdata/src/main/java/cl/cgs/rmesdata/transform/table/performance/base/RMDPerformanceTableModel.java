@@ -460,7 +460,7 @@ public class RMDPerformanceTableModel extends AbstractTableModel {
         List<IRMDPerformance> perfs = mapPerformance.get(selectedMachine);
         Iterator<IRMDPerformance> it = perfs.listIterator();
         while (it.hasNext()) {
-            IRMDPerformance performance = (IRMDPerformance) it.next();
+            IRMDPerformance performance = it.next();
             if (performance.getStatus() == 4 && performance.isActiva() && !performance.isValidada()) {
                 performance.setValidada(true);
                 performance.updateUltimaModificacion(true);

@@ -939,7 +939,7 @@ public class RMDStopTableModel extends AbstractTableModel {
     }
 
     private void setLinearParent(Subsystem ss) {
-        Subsystem parent = ((Subsystem) ss).getParent();
+        Subsystem parent = ss.getParent();
         if (parent != null && (Object) parent instanceof LinearMachine) {
             linearParent = parent;
             setLinearParent(parent);

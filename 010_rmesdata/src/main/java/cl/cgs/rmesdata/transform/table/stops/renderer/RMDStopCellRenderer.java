@@ -130,7 +130,7 @@ public class RMDStopCellRenderer implements TableCellRenderer {
         }
         
         RMDStopTableModel model = (RMDStopTableModel) table.getModel();
-        IRMDStop stop = (IRMDStop)model.getRow(row);
+        IRMDStop stop = model.getRow(row);
         
         boolean registrada = stop.isRegistrada();  
         Integer status = stop.getStatus();

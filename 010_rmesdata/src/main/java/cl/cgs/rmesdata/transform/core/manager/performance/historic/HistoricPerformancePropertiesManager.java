@@ -124,21 +124,21 @@ public class HistoricPerformancePropertiesManager {
 	 */
 	public String getFieldName(int i) {
 		String name = null;
-		if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Id)) name = (String) getResourceValue(KEY_FIELD_ID);
-		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Validar		)) name = (String) getResourceValue(KEY_FIELD_VALIDAR);
-		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Fecha_Inicio_Parada)) name = (String) getResourceValue(KEY_FIELD_FECHA_INICIO );
-		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Fecha_Termino_Parada)) name = (String) getResourceValue(KEY_FIELD_FECHA_TERMINO );
-		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Duracion		)) name = (String) getResourceValue(KEY_FIELD_DURACION		 );
-		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Codigo_Equipo_RMES)) name = (String) getResourceValue(KEY_FIELD_CODIGO_EQUIPO );
-		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Modo			)) name = (String) getResourceValue(KEY_FIELD_MODO			 );
-		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Causa			)) name = (String) getResourceValue(KEY_FIELD_CAUSA		 );
-		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Impacto		)) name = (String) getResourceValue(KEY_FIELD_IMPACTO		 );
-		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Rendimiento	)) name = (String) getResourceValue(KEY_FIELD_RENDIMIENTO	 );
-		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Usuario_Ultima_Modificacion)) name = (String) getResourceValue(KEY_FIELD_USUARIO_ULTIMA_MOD);
-		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Fecha_Ultima_Modificacion)) name = (String) getResourceValue(KEY_FIELD_FECHA_ULTIMA_MOD);
-		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Comentario		)) name = (String) getResourceValue(KEY_FIELD_COMENTARIO  );
-		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Activa			)) name = (String) getResourceValue(KEY_FIELD_ACTIVA		 );
-		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.IDPerformance	)) name = (String) getResourceValue(KEY_FIELD_ID_RENIDMIENTO);
+		if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Id)) name = getResourceValue(KEY_FIELD_ID);
+		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Validar		)) name = getResourceValue(KEY_FIELD_VALIDAR);
+		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Fecha_Inicio_Parada)) name = getResourceValue(KEY_FIELD_FECHA_INICIO );
+		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Fecha_Termino_Parada)) name = getResourceValue(KEY_FIELD_FECHA_TERMINO );
+		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Duracion		)) name = getResourceValue(KEY_FIELD_DURACION		 );
+		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Codigo_Equipo_RMES)) name = getResourceValue(KEY_FIELD_CODIGO_EQUIPO );
+		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Modo			)) name = getResourceValue(KEY_FIELD_MODO			 );
+		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Causa			)) name = getResourceValue(KEY_FIELD_CAUSA		 );
+		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Impacto		)) name = getResourceValue(KEY_FIELD_IMPACTO		 );
+		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Rendimiento	)) name = getResourceValue(KEY_FIELD_RENDIMIENTO	 );
+		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Usuario_Ultima_Modificacion)) name = getResourceValue(KEY_FIELD_USUARIO_ULTIMA_MOD);
+		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Fecha_Ultima_Modificacion)) name = getResourceValue(KEY_FIELD_FECHA_ULTIMA_MOD);
+		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Comentario		)) name = getResourceValue(KEY_FIELD_COMENTARIO  );
+		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.Activa			)) name = getResourceValue(KEY_FIELD_ACTIVA		 );
+		else if(i==HistoricPerformanceModeManager.getIndexFromKey(Keys.IDPerformance	)) name = getResourceValue(KEY_FIELD_ID_RENIDMIENTO);
 		return name;
 	}
 	
