@@ -537,9 +537,7 @@ public abstract class ARMDNovelty implements IRMDNovelty, ISortingCase {
 		boolean isContained = false;
 
 		for (IRMDNovelty compare : noveltys) {
-			IRMDNovelty perfPI = this;
-			IRMDNovelty perfDB = compare;
-			if (perfPI.equals(perfDB)) {
+			if (this.equals(compare)) {
 				isContained = true;
 			}
 		}

@@ -196,8 +196,7 @@ public abstract class ARMDStop implements IRMDStop, ISortingCase {
 		boolean isContained = false;
 		IRMDStop stopA = this;
 		for (Iterator<IRMDStop> it = stops.listIterator(); it.hasNext(); ) {
-			IRMDStop stopToCompare = it.next();
-			IRMDStop stopB = stopToCompare;
+			IRMDStop stopB = it.next();
 			if (stopA.equals(stopB)) {
 				if (!stopA.isAbierta() && !stopB.isAbierta()) {
 					isContained = true;

@@ -34,8 +34,6 @@ public class MapCodePerformanceTableModel extends AbstractTableModel implements 
         	else if(i == INDEX_ACUMULATED_NAME)
         		columnNames[i]="TAG - ACUMULADO";
         }
-        
-        int k= 0;
 	}
 	
 	/**

@@ -123,10 +123,9 @@ public class RMDNoveltyTableModel extends AbstractTableModel {
 	@Override
 	public void setValueAt(Object value, int row, int column) {		
 		try{			
-			Object settedValue= value;
 			IRMDNovelty novelty = noveltyMap.get(this.selectedMachine).get(row);
 			novelty.setStatus(this.minFields);
-			novelty.setColumnValueAt(settedValue, column);
+			novelty.setColumnValueAt(value, column);
 
 			// Toda edición actualiza Fecha Última Modificación y Usuario Última Modificación
 			novelty.updateUltimaModificacion(true);

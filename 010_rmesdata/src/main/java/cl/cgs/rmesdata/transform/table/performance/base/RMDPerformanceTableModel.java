@@ -116,7 +116,6 @@ public class RMDPerformanceTableModel extends AbstractTableModel {
     public void setValueAt(Object value, int row, int column) {
 
         try {
-            Object settedValue = value;
             IRMDPerformance performance = mapPerformance.get(selectedMachine).get(row);
 
             if (column == columnFechaInicio) {
@@ -231,7 +230,7 @@ public class RMDPerformanceTableModel extends AbstractTableModel {
                     fireTableDataChanged();
                 }
             }
-            performance.setColumnValueAt(settedValue, column);
+            performance.setColumnValueAt(value, column);
             performance.updateUltimaModificacion(true);
             if (column == columnFechaInicio) {
                 Collections.sort(mapPerformance.get(selectedMachine), new RMDPerformanceSorter());
