@@ -65,37 +65,37 @@ public class RMDPropertiesManager{
      */
     public static String getLabel(int dataSourceCode) {
         String label = "";
-        if(dataSourceCode == 1){
+        if(dataSourceCode == ISource.CODE_PISYSTEM){
             label = "pisystem";
-        }else if(dataSourceCode == 2){
+        }else if(dataSourceCode == ISource.CODE_MYSQL){
             label = "mysql";
-        }else if(dataSourceCode == 3){
+        }else if(dataSourceCode == ISource.CODE_SQLSERVER){
             label = "sqlserver";
-        }else if(dataSourceCode == 4){
+        }else if(dataSourceCode == ISource.CODE_DISPATCH){
             label = "dispatch";
-        }else if(dataSourceCode == 5){
+        }else if(dataSourceCode == ISource.CODE_ELLIPSE){
             label = "ellipse";
-        }else if(dataSourceCode == 6){
+        }else if(dataSourceCode == ISource.CODE_SAP){
             label = "sap";
-        }else if(dataSourceCode == 7){
+        }else if(dataSourceCode == ISource.CODE_CSV){
             label = "csv";
-        }else if(dataSourceCode == 8){
+        }else if(dataSourceCode == ISource.CODE_ELLIPSE_SOAP){
             label = "ellipsesoap";
-        }else if(dataSourceCode == 9){
+        }else if(dataSourceCode == ISource.CODE_SIMPISYSTEM){
             label = "simpisystem";
-        }else if(dataSourceCode == 10){
+        }else if(dataSourceCode == ISource.CODE_SIMSAP){
             label = "simsap";
-        }else if(dataSourceCode == 13){
+        }else if(dataSourceCode == ISource.CODE_WAREHOUSE){
             if(RMDDataManager.getInstance().getData().getWarehouseAlt()){
                 label = "warehouse2";
             }else {
                 label = "warehouse";
             }
-        }else if(dataSourceCode == 0){
+        }else if(dataSourceCode == ISource.CODE_RMES){
             label = "rmes";
-        }else if(dataSourceCode == 11){
+        }else if(dataSourceCode == ISource.CODE_ORACLE){
             label = "oracle";
-        }else if(dataSourceCode == 12){
+        }else if(dataSourceCode == ISource.CODE_JIGSAW){
             label = "jigsaw";
         }
         return label+".";
@@ -130,27 +130,27 @@ public class RMDPropertiesManager{
      */
     public static String getSourceLabelFromCode(int source){
         String sourceLabel = "";
-        if(source==0){
+        if(source==ISource.CODE_RMES){
             sourceLabel = "RMES";
-        }else if(source==1){
+        }else if(source==ISource.CODE_PISYSTEM){
             sourceLabel = "PISystem";
-        }else if(source==2){
+        }else if(source==ISource.CODE_MYSQL){
             sourceLabel = "MySQL";
-        }else if(source==3){
+        }else if(source==ISource.CODE_SQLSERVER){
             sourceLabel = ISource.LABEL_SQLSERVER;
-        }else if(source==4){
+        }else if(source==ISource.CODE_DISPATCH){
             sourceLabel = "Dispatch";
-        }else if(source==5){
+        }else if(source==ISource.CODE_ELLIPSE){
             sourceLabel = "Ellipse";
-        }else if(source==6){
+        }else if(source==ISource.CODE_SAP){
             sourceLabel = "SAP";
-        }else if(source==7){
+        }else if(source==ISource.CODE_CSV){
             sourceLabel = "CSV";
-        }else if(source==8){
+        }else if(source==ISource.CODE_ELLIPSE_SOAP){
             sourceLabel = "EllipseSOAP";
-        }else if(source==9){
+        }else if(source==ISource.CODE_SIMPISYSTEM){
             sourceLabel = "PISystem";
-        }else if(source==10){
+        }else if(source==ISource.CODE_SIMSAP){
             sourceLabel = "SAP";
         }
         return sourceLabel;

@@ -2,6 +2,7 @@ package cl.cgs.rmesdata.transform.core.manager.novelty;
 
 import cl.cgs.rmesdata.datasource.base.datatype.novelty.INoveltyData;
 import cl.cgs.rmesdata.datasource.base.datatype.stops.IStopData;
+import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.transform.core.data.novelty.IRMDNovelty;
 import cl.cgs.rmesdata.transform.core.data.stops.IRMDStop;
 import cl.cgs.rmesdata.transform.core.manager.RMDProperties;
@@ -349,7 +350,7 @@ public class NoveltyPropertiesManager {
     }
 
     public static Boolean hasNovelty(){
-        String value = getValue(13,KEY_HAS_NOVELTY);
+        String value = getValue(ISource.CODE_WAREHOUSE,KEY_HAS_NOVELTY);
         boolean hasNovelty = Boolean.parseBoolean(value);
         return hasNovelty;
     }

@@ -104,7 +104,7 @@ public class PerformancePropertiesManager {
   }
 
   public static Boolean hasPerformance(){
-    String value = getValue(13,KEY_HAS_PERFORMANCE);
+    String value = getValue(ISource.CODE_WAREHOUSE,KEY_HAS_PERFORMANCE);
     boolean hasPerformance = Boolean.parseBoolean(value);
     return hasPerformance;
   }
@@ -221,34 +221,34 @@ public class PerformancePropertiesManager {
 
     String sourceLabel = "";
 
-    if(sourceCode == 0)
+    if(sourceCode == ISource.CODE_RMES)
       sourceLabel = "RMES";
 
-    else if(sourceCode == 1)
+    else if(sourceCode == ISource.CODE_PISYSTEM)
       sourceLabel = "PISystem";
 
-    else if(sourceCode == 2)
+    else if(sourceCode == ISource.CODE_MYSQL)
       sourceLabel = "MySQL";
 
-    else if (sourceCode == 3)
+    else if (sourceCode == ISource.CODE_SQLSERVER)
       sourceLabel = ISource.LABEL_SQLSERVER;
 
-    else if (sourceCode == 4)
+    else if (sourceCode == ISource.CODE_DISPATCH)
       sourceLabel = "Dispatch";
 
-    else if (sourceCode == 5)
+    else if (sourceCode == ISource.CODE_ELLIPSE)
       sourceLabel = "Ellipse";
 
-    else if (sourceCode == 6)
+    else if (sourceCode == ISource.CODE_SAP)
       sourceLabel = "SAP";
 
-    else if (sourceCode == 7)
+    else if (sourceCode == ISource.CODE_CSV)
       sourceLabel = "CSV";
 
-    else if (sourceCode == 9)
+    else if (sourceCode == ISource.CODE_SIMPISYSTEM)
       sourceLabel = "PISystem";
 
-    else if (sourceCode == 10)
+    else if (sourceCode == ISource.CODE_SIMSAP)
       sourceLabel = "SAP";
 
     return sourceLabel;

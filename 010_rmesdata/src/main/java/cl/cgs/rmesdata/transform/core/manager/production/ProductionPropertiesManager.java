@@ -2,6 +2,7 @@ package cl.cgs.rmesdata.transform.core.manager.production;
 
 import cl.cgs.rmes.plugins.PluginLogger;
 import cl.cgs.rmes.plugins.PluginServices;
+import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.transform.core.manager.RMDProperties;
 import cl.cgs.rmesdata.transform.core.manager.RMDPropertiesManager;
 
@@ -69,7 +70,7 @@ public class ProductionPropertiesManager {
 
 	public static Boolean hasProduction() {
 		try {
-			String value = getValue(13, KEY_HAS_PRODVARS);
+			String value = getValue(ISource.CODE_WAREHOUSE, KEY_HAS_PRODVARS);
 			boolean hasPerformance = Boolean.parseBoolean(value);
 			return hasPerformance;
 		} catch (Exception ex) {

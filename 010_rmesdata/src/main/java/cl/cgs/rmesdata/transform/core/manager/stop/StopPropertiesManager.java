@@ -651,25 +651,25 @@ public class StopPropertiesManager {
      */
     public static String getSourceLabelFromCode(int sourceCode) {
         String result = "";
-        if (sourceCode == 0) {
+        if (sourceCode == ISource.CODE_RMES) {
             result = "RMES";
-        } else if (sourceCode == 1) {
+        } else if (sourceCode == ISource.CODE_PISYSTEM) {
             result = "PISystem";
-        } else if (sourceCode == 2) {
+        } else if (sourceCode == ISource.CODE_MYSQL) {
             result = "MySQL";
-        } else if (sourceCode == 3) {
+        } else if (sourceCode == ISource.CODE_SQLSERVER) {
             result = ISource.LABEL_SQLSERVER;
-        } else if (sourceCode == 4) {
+        } else if (sourceCode == ISource.CODE_DISPATCH) {
             result = "Dispatch";
-        } else if (sourceCode == 5) {
+        } else if (sourceCode == ISource.CODE_ELLIPSE) {
             result = "Ellipse";
-        } else if (sourceCode == 6) {
+        } else if (sourceCode == ISource.CODE_SAP) {
             result = "SAP";
-        } else if (sourceCode == 7) {
+        } else if (sourceCode == ISource.CODE_CSV) {
             result = "CSV";
-        } else if (sourceCode == 9) {
+        } else if (sourceCode == ISource.CODE_SIMPISYSTEM) {
             result = "PISystem";
-        } else if (sourceCode == 10) {
+        } else if (sourceCode == ISource.CODE_SIMSAP) {
             result = "SAP";
         }
         return result;
@@ -680,7 +680,7 @@ public class StopPropertiesManager {
     }    
 
     public static Boolean hasNewsTopCheck(){        
-        String valueFromProperties = StopPropertiesManager.getValue(13, KEY_NEWSTOP_CHECK);
+        String valueFromProperties = StopPropertiesManager.getValue(ISource.CODE_WAREHOUSE, KEY_NEWSTOP_CHECK);
         Boolean bValue = Boolean.parseBoolean(valueFromProperties);   
         return bValue;
     }   

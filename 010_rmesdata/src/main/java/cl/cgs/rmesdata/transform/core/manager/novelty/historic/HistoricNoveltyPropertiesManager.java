@@ -3,6 +3,7 @@ package cl.cgs.rmesdata.transform.core.manager.novelty.historic;
 import cl.cgs.rmes.utilities.Keys;
 import cl.cgs.rmesdata.datasource.base.datatype.novelty.INoveltyData;
 import cl.cgs.rmesdata.datasource.base.datatype.stops.IStopData;
+import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.transform.core.data.novelty.IRMDNovelty;
 import cl.cgs.rmesdata.transform.core.data.novelty.historic.IRMDHistoricNovelty;
 import cl.cgs.rmesdata.transform.core.manager.RMDProperties;
@@ -232,7 +233,7 @@ public class HistoricNoveltyPropertiesManager {
     }
 
     public static Boolean historicEnabled(){
-		String historicEnableBool = getValue(13, KEY_HISTORIC_ENABLED);// hardcoded source code
+		String historicEnableBool = getValue(ISource.CODE_WAREHOUSE, KEY_HISTORIC_ENABLED);// hardcoded source code
     	boolean value = true;
     	try{
     		value = Boolean.parseBoolean(historicEnableBool);

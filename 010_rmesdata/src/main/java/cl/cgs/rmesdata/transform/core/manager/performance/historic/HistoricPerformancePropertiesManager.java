@@ -1,6 +1,7 @@
 package cl.cgs.rmesdata.transform.core.manager.performance.historic;
 
 import cl.cgs.rmes.utilities.Keys;
+import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.transform.core.manager.RMDProperties;
 import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
 
@@ -61,25 +62,25 @@ public class HistoricPerformancePropertiesManager {
 	 */
 	private static String getLabel(int dataSourceCode) {
 		String label = "";
-		if (dataSourceCode == 1) {
+		if (dataSourceCode == ISource.CODE_PISYSTEM) {
 			label = "pisystem";
-		} else if (dataSourceCode == 2) {
+		} else if (dataSourceCode == ISource.CODE_MYSQL) {
 			label = "mysql";
-		} else if (dataSourceCode == 3) {
+		} else if (dataSourceCode == ISource.CODE_SQLSERVER) {
 			label = "sqlserver";
-		} else if (dataSourceCode == 4) {
+		} else if (dataSourceCode == ISource.CODE_DISPATCH) {
 			label = "dispatch";
-		} else if (dataSourceCode == 5) {
+		} else if (dataSourceCode == ISource.CODE_ELLIPSE) {
 			label = "ellipse";
-		} else if (dataSourceCode == 6) {
+		} else if (dataSourceCode == ISource.CODE_SAP) {
 			label = "sap";
-		} else if (dataSourceCode == 7) {
+		} else if (dataSourceCode == ISource.CODE_CSV) {
 			label = "csv";
-		} else if (dataSourceCode == 9) {
+		} else if (dataSourceCode == ISource.CODE_SIMPISYSTEM) {
 			label = "simpisystem";
-		} else if (dataSourceCode == 10) {
+		} else if (dataSourceCode == ISource.CODE_SIMSAP) {
 			label = "simsap";
-		} else if (dataSourceCode == 13) {
+		} else if (dataSourceCode == ISource.CODE_WAREHOUSE) {
 			if(RMDDataManager.getInstance().getData().getWarehouseAlt()) label = "warehouse2";
 			else label = "warehouse";
 		}
@@ -147,7 +148,7 @@ public class HistoricPerformancePropertiesManager {
 	 * @return
 	 */
 	public static Boolean historicEnabled() {
-		String value = HistoricPerformancePropertiesManager.getValue(13, HistoricPerformancePropertiesManager.KEY_HISTORIC_ENABLED);
+		String value = HistoricPerformancePropertiesManager.getValue(ISource.CODE_WAREHOUSE, HistoricPerformancePropertiesManager.KEY_HISTORIC_ENABLED);
 		boolean enabled = true; try { enabled = Boolean.parseBoolean(value); } catch (Exception ex) { }
 		return enabled;
 	}

@@ -3,6 +3,7 @@ package cl.cgs.rmesdata.transform.core.manager.stop.historic;
 import cl.cgs.rmes.plugins.PluginLogger;
 import cl.cgs.rmes.plugins.PluginServices;
 import cl.cgs.rmes.utilities.Keys;
+import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.transform.core.manager.RMDProperties;
 import cl.cgs.rmesdata.transform.core.manager.RMDPropertiesManager;
 
@@ -318,7 +319,7 @@ public class HistoricStopPropertiesManager
     public static Boolean historicEnabled(){
 
 
-        String value =getValue(13, KEY_HISTORIC_ENABLED);
+        String value =getValue(ISource.CODE_WAREHOUSE, KEY_HISTORIC_ENABLED);
         log.info("Propiedad: " + KEY_HISTORIC_ENABLED + " valor: " + value);
         boolean enabled;
         enabled = true;
