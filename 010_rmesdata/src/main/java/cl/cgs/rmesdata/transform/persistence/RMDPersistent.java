@@ -199,15 +199,15 @@ public class RMDPersistent implements ODBPersistent {
 
 		initVisibleMaps();
 
-		properties = new RMDPropertiesManager(0);
+		properties = new RMDPropertiesManager(ISource.CODE_RMES);
 		Calendar calendar = Calendar.getInstance();
 		try {
 			DEFAULT_DATE_HOUR = Integer.parseInt(RMDPropertiesManager.getValue(
-					0, "DEFAULT_DATE_HOUR"));
+					ISource.CODE_RMES, "DEFAULT_DATE_HOUR"));
 			DEFAULT_DATE_MINS = Integer.parseInt(RMDPropertiesManager.getValue(
-					0, "DEFAULT_DATE_MINS"));
+					ISource.CODE_RMES, "DEFAULT_DATE_MINS"));
 			DEFAULT_DATE_SECS = Integer.parseInt(RMDPropertiesManager.getValue(
-					0, "DEFAULT_DATE_SECS"));
+					ISource.CODE_RMES, "DEFAULT_DATE_SECS"));
 			calendar.set(Calendar.HOUR_OF_DAY, DEFAULT_DATE_HOUR);
 			calendar.set(Calendar.MINUTE, DEFAULT_DATE_MINS);
 			calendar.set(Calendar.SECOND, DEFAULT_DATE_SECS);
@@ -670,11 +670,11 @@ public class RMDPersistent implements ODBPersistent {
 			Calendar calendar = Calendar.getInstance();
 			try {
 			DEFAULT_DATE_HOUR = Integer.parseInt(RMDPropertiesManager.getValue(
-					0, "DEFAULT_DATE_HOUR"));
+					ISource.CODE_RMES, "DEFAULT_DATE_HOUR"));
 			DEFAULT_DATE_MINS = Integer.parseInt(RMDPropertiesManager.getValue(
-					0, "DEFAULT_DATE_MINS"));
+					ISource.CODE_RMES, "DEFAULT_DATE_MINS"));
 			DEFAULT_DATE_SECS = Integer.parseInt(RMDPropertiesManager.getValue(
-					0, "DEFAULT_DATE_SECS"));
+					ISource.CODE_RMES, "DEFAULT_DATE_SECS"));
 			calendar.set(Calendar.HOUR_OF_DAY, DEFAULT_DATE_HOUR);
 			calendar.set(Calendar.MINUTE, DEFAULT_DATE_MINS);
 			calendar.set(Calendar.SECOND, DEFAULT_DATE_SECS);

@@ -183,7 +183,7 @@ public class RMDPropertiesManager{
      * @return
      */
     public static boolean isDividedByShift(){
-        String value = getValue(0,DIVISON_TURNOS);
+        String value = getValue(ISource.CODE_RMES,DIVISON_TURNOS);
         boolean division = Boolean.parseBoolean(value);
         return division;
     }
@@ -195,7 +195,7 @@ public class RMDPropertiesManager{
      */
     public static boolean isImportRestricted(){
         try {
-            String value = getValue(0,RESTRICCION_IMPORT);
+            String value = getValue(ISource.CODE_RMES,RESTRICCION_IMPORT);
             boolean division = Boolean.parseBoolean(value);
             return division;
         } catch (Exception ex) {
@@ -211,7 +211,7 @@ public class RMDPropertiesManager{
      */
     public static int getRestriccionDesglose() {
         try {
-            String value = getValue(0,RESTRICCION_DESGLOSE);
+            String value = getValue(ISource.CODE_RMES,RESTRICCION_DESGLOSE);
             int mins = Integer.parseInt(value);
             return mins;
         } catch (Exception ex) {
@@ -225,7 +225,7 @@ public class RMDPropertiesManager{
      * @return
      */
     public static int getRestriccionDays(){
-        String value = getValue(0,IMPORT_RESTRICTION_DAYS);
+        String value = getValue(ISource.CODE_RMES,IMPORT_RESTRICTION_DAYS);
         try{
              int days = Integer.parseInt(value);
              return days;

@@ -9,6 +9,7 @@ import cl.cgs.rmes.imported.tupleManagment.TupleType;
 import cl.cgs.rmes.plugins.PluginLogger;
 import cl.cgs.rmes.plugins.PluginServices;
 import cl.cgs.rmes.utilities.Keys;
+import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.load.pdf.catalogues.RMDCatalogues;
 import cl.cgs.rmesdata.transform.core.data.novelty.IRMDNovelty;
 import cl.cgs.rmesdata.transform.core.data.stops.IRMDStop;
@@ -247,7 +248,7 @@ public class RMDNotice implements IRMDNotice {
         this.claseAviso = generateNotificationType();
 
         LOG.debug("buscando propiedad: "+this.KEY_PUESTO_TRABAJO+"."+this.ubicacionTecnica+"."+this.equipo+"."+tt.getName());
-        this.puestoTrabajo = StopPropertiesManager.getValue(6, this.KEY_PUESTO_TRABAJO + "." + this.ubicacionTecnica + "." + this.equipo + "." + tt.getName());
+        this.puestoTrabajo = StopPropertiesManager.getValue(ISource.CODE_SAP, this.KEY_PUESTO_TRABAJO + "." + this.ubicacionTecnica + "." + this.equipo + "." + tt.getName());
         
         LOG.debug("propiedad encontrada: "+this.puestoTrabajo);
         String modo = "";
@@ -512,7 +513,7 @@ public class RMDNotice implements IRMDNotice {
         String key = "";
         if (tt != null) {
             key = ubicacion_tecnica + "." + tt.getName();
-            String value = StopPropertiesManager.getValue(6, this.KEY_PUESTO_TRABAJO + "." + key);
+            String value = StopPropertiesManager.getValue(ISource.CODE_SAP, this.KEY_PUESTO_TRABAJO + "." + key);
             String puesto_trabajo = "";
             if (value != null && !value.isEmpty()) {
                 String[] values = value.split(this.SEPARATOR_SIMOCA);
@@ -537,7 +538,7 @@ public class RMDNotice implements IRMDNotice {
             key = utArray[0];
         }
 
-        String value = StopPropertiesManager.getValue(6, this.KEY_GRUPO_PLANIFICADOR + "." + key);
+        String value = StopPropertiesManager.getValue(ISource.CODE_SAP, this.KEY_GRUPO_PLANIFICADOR + "." + key);
         String[] grupo_planificador = {"", ""};
         if (value != null && !value.isEmpty()) {
             grupo_planificador = value.split(this.SEPARATOR_SIMOCA);
@@ -555,7 +556,7 @@ public class RMDNotice implements IRMDNotice {
         } 
 
         LOG.debug("buscando propiedad: 6.UBICACION."+codigoEquipo);
-        String value = StopPropertiesManager.getValue(6, "UBICACION" + "." +codigoEquipo.trim());
+        String value = StopPropertiesManager.getValue(ISource.CODE_SAP, "UBICACION" + "." +codigoEquipo.trim());
         LOG.debug("propiedad encontrada: "+value); 
         
         String[] ubicacion = {"", "", "", ""};
@@ -584,12 +585,12 @@ public class RMDNotice implements IRMDNotice {
             codedType = "M2";
         }
 
-        return StopPropertiesManager.getValue(6, "TIPO." + codedType);
+        return StopPropertiesManager.getValue(ISource.CODE_SAP, "TIPO." + codedType);
     }
 
     public String[] generateModo(String codigoModo) {
         LOG.debug("Buscando propiedad: PARTE_OBJETO."+codigoModo);
-        String value = StopPropertiesManager.getValue(6, "PARTE_OBJETO" + "." + codigoModo);
+        String value = StopPropertiesManager.getValue(ISource.CODE_SAP, "PARTE_OBJETO" + "." + codigoModo);
         LOG.debug("Propiedad encontrada: "+value);
         
         String[] modo = {"", ""};
