@@ -76,54 +76,54 @@ public class RMDPerformance extends ARMDPerformance {
 		Object retorno = null;
 
 		switch (columnIndex) {
-		case 0:
+		case INDEX_VALIDAR:
 			retorno = isValidada();
 			break;
-		case 1:
+		case INDEX_FECHA_INICIO:
 			if (getFechaInicio() != null) {
 				retorno = dateFormatter.format(getFechaInicio());
 			}
 			break;
-		case 2:
+		case INDEX_FECHA_TERMINO:
 			if (getFechaTermino() != null) {
 				retorno = dateFormatter.format(getFechaTermino());
 			}
 			break;
-		case 3:
+		case INDEX_DURACION:
 			retorno = getDuracion();
 			break;
-		case 4:
+		case INDEX_CODIGO_EQUIPO:
 			retorno = getCodigoEquipo();
 			break;
-		case 5:
+		case INDEX_MODO:
 			retorno = getModo();
 			break;
-		case 6:
+		case INDEX_CAUSA:
 			if (getCausa().equals(Keys.NO_CONFIGURADO)) {
 				retorno = Keys.NO_CONFIGURADO;
 			} else {
 				retorno = getCausa();
 			}
 			break;
-		case 7:
+		case INDEX_RENDIMIENTO:
 			retorno = getRendimiento();
 			break;
-		case 8:
+		case INDEX_IMPACTO:
 			retorno = getImpacto();
 			break;
-		case 9:
+		case INDEX_COMENTARIO:
 			retorno = getComentario();
 			break;
-		case 10:
+		case INDEX_USUARIO_ULTIMA_MOD:
 			retorno = getUsuarioUltimaMod();
 			break;
-		case 11:
+		case INDEX_FECHA_ULTIMA_MOD:
 			retorno = getFechaUltimaMod();
 			break;
-		case 13:
+		case INDEX_ID:
 			retorno = getId();
 			break;
-		case 14:
+		case INDEX_ACTIVA:
 			retorno = isActiva();
 			break;
 		default:
@@ -141,16 +141,16 @@ public class RMDPerformance extends ARMDPerformance {
 		long valueLong;
 
 		switch (columnIndex) {
-		case 0:
+		case INDEX_VALIDAR:
 			setValidada(Boolean.parseBoolean(valueString));
 			break;
-		case 1:
+		case INDEX_FECHA_INICIO:
 			setFechaInicio(dateFormatter.parse(valueString));
 			break;
-		case 2:
+		case INDEX_FECHA_TERMINO:
 			setFechaTermino(dateFormatter.parse(valueString));
 			break;
-		case 3:
+		case INDEX_DURACION:
 			try {
 				valueDouble = Double.parseDouble(valueString);
 				valueLong = DurationUtil.getHoursToMillis(valueDouble);
@@ -159,31 +159,31 @@ public class RMDPerformance extends ARMDPerformance {
 				throw new NumberFormatException(Keys.MSG_ERROR_DURACION);
 			}
 			break;
-		case 4:
+		case INDEX_CODIGO_EQUIPO:
 			setCodigoEquipo(valueString);
 			break;
-		case 5:
+		case INDEX_MODO:
 			setModo(valueString);
 			break;
-		case 6:
+		case INDEX_CAUSA:
 			setCausa(valueString);
 			break;
-		case 7:
+		case INDEX_RENDIMIENTO:
 			setRendimiento(Double.parseDouble(valueString));
 			break;
-		case 8:
+		case INDEX_IMPACTO:
 			setImpacto(Double.parseDouble(valueString));
 			break;
-		case 9:
+		case INDEX_COMENTARIO:
 			setComentario(valueString);
 			break;
-		case 10:
+		case INDEX_USUARIO_ULTIMA_MOD:
 			setUsuarioUltimaMod(valueString);
 			break;
-		case 11:
+		case INDEX_FECHA_ULTIMA_MOD:
 			setFechaUltimaMod(dateFormatter.parse(valueString));
 			break;
-		case 13:
+		case INDEX_ID:
 			setId(Integer.parseInt(valueString));
 			break;
 		default:
@@ -195,46 +195,46 @@ public class RMDPerformance extends ARMDPerformance {
 		String retorno = null;
 
 		switch (index) {
-		case 0:
+		case INDEX_VALIDAR:
 			retorno = KEY_VALIDAR;
 			break;
-		case 1:
+		case INDEX_FECHA_INICIO:
 			retorno = KEY_FECHA_INICIO;
 			break;
-		case 2:
+		case INDEX_FECHA_TERMINO:
 			retorno = KEY_FECHA_TERMINO;
 			break;
-		case 3:
+		case INDEX_DURACION:
 			retorno = KEY_DURACION;
 			break;
-		case 4:
+		case INDEX_CODIGO_EQUIPO:
 			retorno = KEY_CODIGO_EQUIPO;
 			break;
-		case 5:
+		case INDEX_MODO:
 			retorno = KEY_MODO;
 			break;
-		case 6:
+		case INDEX_CAUSA:
 			retorno = KEY_CAUSA;
 			break;
-		case 7:
+		case INDEX_PERDIDA:
 			retorno = KEY_PERDIDA;
 			break;
-		case 8:
+		case INDEX_IMPACTO:
 			retorno = KEY_IMPACTO;
 			break;
-		case 9:
+		case INDEX_COMENTARIO:
 			retorno = KEY_COMENTARIO;
 			break;
-		case 10:
+		case INDEX_USUARIO_ULTIMA_MOD:
 			retorno = KEY_USUARIO_ULTIMA_MOD;
 			break;
-		case 11:
+		case INDEX_FECHA_ULTIMA_MOD:
 			retorno = KEY_FECHA_ULTIMA_MOD;
 			break;
-		case 13:
+		case INDEX_ID:
 			retorno = Keys.Id;
 			break;
-		case 14:
+		case INDEX_ACTIVA:
 			retorno = Keys.Activa;
 			break;
 		default:
@@ -248,43 +248,43 @@ public class RMDPerformance extends ARMDPerformance {
 		Class<?> returnedClass = null;
 
 		switch (index) {
-		case 0:
+		case INDEX_VALIDAR:
 			returnedClass = Boolean.class;
 			break;
-		case 1:
+		case INDEX_FECHA_INICIO:
 			returnedClass = Date.class;
 			break;
-		case 2:
+		case INDEX_FECHA_TERMINO:
 			returnedClass = Date.class;
 			break;
-		case 3:
+		case INDEX_DURACION:
 			returnedClass = Double.class;
 			break;
-		case 4:
+		case INDEX_CODIGO_EQUIPO:
 			returnedClass = String.class;
 			break;
-		case 5:
+		case INDEX_MODO:
 			returnedClass = String.class;
 			break;
-		case 6:
+		case INDEX_CAUSA:
 			returnedClass = String.class;
 			break;
-		case 7:
+		case INDEX_RENDIMIENTO:
 			returnedClass = Double.class;
 			break;
-		case 8:
+		case INDEX_IMPACTO:
 			returnedClass = Double.class;
 			break;
-		case 9:
+		case INDEX_COMENTARIO:
 			returnedClass = String.class;
 			break;
-		case 10:
+		case INDEX_USUARIO_ULTIMA_MOD:
 			returnedClass = String.class;
 			break;
-		case 11:
+		case INDEX_FECHA_ULTIMA_MOD:
 			returnedClass = Date.class;
 			break;
-		case 13:
+		case INDEX_ID:
 			returnedClass = Integer.class;
 			break;
 		default:

@@ -27,7 +27,7 @@ public class MapCodeProductionServiceTableModel extends AbstractTableModel imple
         {
         	switch(i)
         	{
-        	case 0:
+        	case INDEX_EQUIPO:
         		columnNames[i]="RMES";
         		break;
         	case 1:

@@ -59,38 +59,38 @@ public static int getIndexFromKey(String key) {
 		int returnedIndex = -1;
 
 		if (key.equals(Keys.Validar)) {
-			returnedIndex = 0;
+			returnedIndex = INDEX_VALIDADA;
 		} else if (key.equals(Keys.Fecha_Inicio_Parada)) {
-			returnedIndex = 1;
+			returnedIndex = INDEX_FECHA_INICIO;
 		} else if (key.equals(Keys.Fecha_Termino_Parada)) {
-			returnedIndex = 2;
+			returnedIndex = INDEX_FECHA_TERMINO;
 		} else if (key.equals(Keys.Duracion)
 				|| (key.length() >= 8 && key.substring(0, 8).equals(
 						Keys.Duracion))) {
 			// keys whose first 8 characters match the duration key also map to it
-			returnedIndex = 3;
+			returnedIndex = INDEX_DURACION;
 		} else if (key.equals(Keys.Codigo_Equipo_RMES)) {
-			returnedIndex = 4;
+			returnedIndex = INDEX_CODIGO_EQUIPO;
 		} else if (key.equals(Keys.Modo)) {
-			returnedIndex = 5;
+			returnedIndex = INDEX_MODO;
 		} else if (key.equals(Keys.Causa)) {
-			returnedIndex = 6;
+			returnedIndex = INDEX_CAUSA;
 		} else if (key.equals(Keys.Rendimiento)) {
-			returnedIndex = 7;
+			returnedIndex = INDEX_RENDIMIENTO;
 		} else if (key.equals(Keys.Impacto)) {
-			returnedIndex = 8;
+			returnedIndex = INDEX_IMPACTO;
 		} else if (key.equals(Keys.Usuario_Ultima_Modificacion)) {
-			returnedIndex = 10;
+			returnedIndex = INDEX_USUARIO_ULTIMA_MOD;
 		} else if (key.equals(Keys.Fecha_Ultima_Modificacion)) {
-			returnedIndex = 11;
+			returnedIndex = INDEX_FECHA_ULTIMA_MOD;
 		} else if (key.equals(Keys.Comentario)) {
-			returnedIndex = 9;
+			returnedIndex = INDEX_COMENTARIO;
 		} else if (key.equals(Keys.Id)) {
-			returnedIndex = 14;
+			returnedIndex = INDEX_ID;
 		} else if (key.equals(Keys.Activa)) {
-			returnedIndex = 12;
+			returnedIndex = INDEX_ACTIVA;
 		}else if (key.equals(Keys.IDPerformance)) {
-			returnedIndex = 13;
+			returnedIndex = INDEX_ID_RENDIMIENTO;
 		}
 
 		return returnedIndex;
@@ -101,49 +101,49 @@ public static int getIndexFromKey(String key) {
 		String retorno=null;
 		switch (index) {
 		 
-		case 0:
+		case INDEX_VALIDADA:
 			retorno = Keys.Validar;
 			break;
-		case 1:
+		case INDEX_FECHA_INICIO:
 			retorno = Keys.Fecha_Inicio_Parada;
 			break;
-		case 2:
+		case INDEX_FECHA_TERMINO:
 			retorno = Keys.Fecha_Termino_Parada;
 			break;
-		case 3:
+		case INDEX_DURACION:
 			retorno = Keys.Duracion;
 			break;
-		case 4:
+		case INDEX_CODIGO_EQUIPO:
 			retorno = Keys.Codigo_Equipo_RMES;
 			break;
-		case 5:
+		case INDEX_MODO:
 			retorno = Keys.Modo;
 			break;
-		case 6:
+		case INDEX_CAUSA:
 			retorno = Keys.Causa;
 			break;
-		case 7:
+		case INDEX_RENDIMIENTO:
 			retorno = Keys.Rendimiento;
 			break;
-		case 8:
+		case INDEX_IMPACTO:
 			retorno = Keys.Impacto;
 			break;
-		case 9:
+		case INDEX_COMENTARIO:
 			retorno = Keys.Comentario;
 			break;
-		case 10:
+		case INDEX_USUARIO_ULTIMA_MOD:
 			retorno = Keys.Usuario_Ultima_Modificacion;
 			break;
-		case 11:
+		case INDEX_FECHA_ULTIMA_MOD:
 			retorno = Keys.Fecha_Ultima_Modificacion;
 			break;
-		case 12:
+		case INDEX_ACTIVA:
 			retorno = Keys.Activa;
 			break;
-		case 13:
+		case INDEX_ID_RENDIMIENTO:
 			retorno = Keys.IDPerformance;
 			break;
-		case 14:
+		case INDEX_ID:
 			retorno = Keys.Id;
 			break;
 		}
@@ -159,51 +159,51 @@ public static int getIndexFromKey(String key) {
 		Class<?> returnedClass = null;
 
 		switch (index) {
-		case 0:
+		case INDEX_VALIDADA:
 			returnedClass = Boolean.class;
 			break;
-		case 1:
+		case INDEX_FECHA_INICIO:
 			returnedClass = Date.class;
 			break;
-		case 2:
+		case INDEX_FECHA_TERMINO:
 			returnedClass = Date.class;
 			break;
-		case 3:
+		case INDEX_DURACION:
 			returnedClass = Double.class;
 			break;
-		case 4:
+		case INDEX_CODIGO_EQUIPO:
 			returnedClass = String.class;
 			break;
-		case 5:
+		case INDEX_MODO:
 			returnedClass = String.class;
 			break;
-		case 6:
+		case INDEX_CAUSA:
 			returnedClass = String.class;
 			break;
-		case 7:
+		case INDEX_RENDIMIENTO:
 			returnedClass = Double.class;
 			break;
-		case 8:
+		case INDEX_IMPACTO:
 			returnedClass = Double.class;
 			break;
-		case 9:
+		case INDEX_COMENTARIO:
 			returnedClass = String.class;
 			break;
 
-		case 10:
+		case INDEX_USUARIO_ULTIMA_MOD:
 			returnedClass = String.class;
 			break;
-		case 11:
+		case INDEX_FECHA_ULTIMA_MOD:
 			returnedClass = Date.class;
 			break;
-		case 12:
+		case INDEX_ACTIVA:
 			returnedClass = Boolean.class;
 			break;
 
-		case 13:
+		case INDEX_ID_RENDIMIENTO:
 			returnedClass = Integer.class;
 			break;
-		case 14:
+		case INDEX_ID:
 			returnedClass = Integer.class;
 			break;
 
