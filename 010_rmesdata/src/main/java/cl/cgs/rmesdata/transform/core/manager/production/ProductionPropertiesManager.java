@@ -71,8 +71,8 @@ public class ProductionPropertiesManager {
 	public static Boolean hasProduction() {
 		try {
 			String value = getValue(ISource.CODE_WAREHOUSE, KEY_HAS_PRODVARS);
-			boolean hasPerformance = Boolean.parseBoolean(value);
-			return hasPerformance;
+			boolean hasProduction = Boolean.parseBoolean(value);
+			return hasProduction;
 		} catch (Exception ex) {
 			log.debug("Propiedad no encontrada: " + KEY_HAS_PRODVARS + ", retornando falso");
 			return false;
