@@ -39,13 +39,13 @@ public class EditTypeTable extends EditTable{
     @Override
     public TableCellEditor getCellEditor(int row, int column) {
         switch (column) {
-            case 0:
+            case EditTypeTableModel.TIPO:
                 return new RMDTupleTypeCellEditor(this.selectedNode);
-            case 1:
+            case EditTypeTableModel.MODO:
                 return new RMDEditSimocaCellEditor(Keys.Modo,this.selectedNode, this.model.getStop());
-            case 2:
+            case EditTypeTableModel.CAUSA:
                 return new RMDEditSimocaCellEditor(Keys.Causa,this.selectedNode, this.model.getStop());
-            case 3:
+            case EditTypeTableModel.SINTOMA:
                 return new RMDEditSimocaCellEditor(Keys.Sintoma,this.selectedNode, this.model.getStop());
         }
         return null;

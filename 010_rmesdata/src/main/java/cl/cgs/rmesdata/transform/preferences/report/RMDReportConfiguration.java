@@ -374,12 +374,12 @@ public class RMDReportConfiguration implements ODBPersistent, Cloneable {
     }
 
     private void setDefault() {
-        columnsStop.put(RMDStop.getKeyFromIndex(6), false);
-        columnsStop.put(RMDStop.getKeyFromIndex(5), false);
-        columnsStop.put(RMDStop.getKeyFromIndex(11), false);
-        columnsStop.put(RMDStop.getKeyFromIndex(12), false);
-        columnsStop.put(RMDStop.getKeyFromIndex(13), false);
-        columnsStop.put(RMDStop.getKeyFromIndex(16), false);
+        columnsStop.put(RMDStop.getKeyFromIndex(RMDStop.INDEX_COSTO), false);
+        columnsStop.put(RMDStop.getKeyFromIndex(RMDStop.INDEX_DESTINO), false);
+        columnsStop.put(RMDStop.getKeyFromIndex(RMDStop.INDEX_ORDEN), false);
+        columnsStop.put(RMDStop.getKeyFromIndex(RMDStop.INDEX_AVISO), false);
+        columnsStop.put(RMDStop.getKeyFromIndex(RMDStop.INDEX_ENVIAR_AVISO), false);
+        columnsStop.put(RMDStop.getKeyFromIndex(RMDStop.INDEX_DET_SISTEMA), false);
     }
 
     public Map<String, Boolean> getColumnsTopStop() {
