@@ -29,8 +29,7 @@ public class HistoricPerformanceModeManager {
 		return RMDHistoricPerformance.getKeyFromIndex(index);
 	}
 	public static Class<?> getClassFromIndex(int index) {
-		Class<?> c = RMDHistoricPerformance.getClassFromIndex(index);
-		return c;
+		return RMDHistoricPerformance.getClassFromIndex(index);
 	}
 	public static int getIndexFromKey(String key) {
 		return RMDHistoricPerformance.getIndexFromKey(key);
