@@ -418,13 +418,13 @@ public class RapReportPanel extends JPanel {
      */
     private void setOee() {
         Chain chain = uiData.getChain();
-        Subsystem ssSelected = (Subsystem) uiData.getSelectedSubsystem();
+        Subsystem ssSelected = uiData.getSelectedSubsystem();
         IInterval interval = uiData.getCutter().getFullInterval();
         RapOeeChart rapOeeChart = new RapOeeChart();
         oeeChartPanel = rapOeeChart.getReport(window, chain, ssSelected, interval, context.getOeeReport());
         panelOEETab.add(oeeChartPanel);
         List<JTable> listaTablasOEE = getTables(oeeChartPanel);
-        oeeTable = (JTable) listaTablasOEE.get(0);
+        oeeTable = listaTablasOEE.get(0);
         List<ChartPanel> listaGraficos = getChartPanelList(oeeChartPanel);
         oeeChart = listaGraficos.get(0);
     }
@@ -440,7 +440,7 @@ public class RapReportPanel extends JPanel {
             panelParetoDetentionChart.removeAll();
 
             Chain chain = uiData.getChain();
-            List<Equipment> eqList = (List<Equipment>) uiData.getEqList();
+            List<Equipment> eqList = uiData.getEqList();
             IInterval interval = uiData.getCutter().getFullInterval();
             RapParetoHours rapParetoDetentionHours = new RapParetoHours();
             rapParetoDetentionHours.calculate(window, propagator, chain, interval, eqList, limitParetoDetention, uiData.getMttToSelected());
@@ -482,7 +482,7 @@ public class RapReportPanel extends JPanel {
      */
     private void setParetoDOHours() {
         panelParetoFmDoChart.removeAll();
-        List<Equipment> eqList = (List<Equipment>) uiData.getEqList();
+        List<Equipment> eqList = uiData.getEqList();
         IInterval interval = uiData.getCutter().getFullInterval();
         RapParetoDetentionChart rapDetetntionModeChart = new RapParetoDetentionChart();
         paretoFmDoChart = rapDetetntionModeChart.getReport(limitParetoFmDo, eqList, interval, window, uiData.getMttToSelected(), uiData.getChain());
@@ -516,7 +516,7 @@ public class RapReportPanel extends JPanel {
      */
     private void setParetoMCHours() {
         panelParetoFmMcChart.removeAll();
-        List<Equipment> eqList = (List<Equipment>) uiData.getEqList();
+        List<Equipment> eqList = uiData.getEqList();
         IInterval interval = uiData.getCutter().getFullInterval();
         RapFailureModeChart rapFailureModeChart = new RapFailureModeChart();
         paretoFmMcChart = rapFailureModeChart.getReport(limitParetoFmMc, eqList, interval, window,
@@ -550,7 +550,7 @@ public class RapReportPanel extends JPanel {
     private void setCKPICustom() {
 
         Chain chain = uiData.getChain();
-        List<Equipment> eqList = (List<Equipment>) uiData.getEqList();
+        List<Equipment> eqList = uiData.getEqList();
         RapCKPICustomMainDialog rapKPICustomMainDialog = uiData.getRapKPICustomMainDialog();
         IInterval[] intervalArray = rapKPICustomMainDialog.getIntervals();
         Boolean[] indicatorArray = rapKPICustomMainDialog.getCheckIndicators();
@@ -983,8 +983,8 @@ public class RapReportPanel extends JPanel {
      */
     private ExportableTable getParetoTables() {
         List<UISimpleRow> rowsFinal = new ArrayList<UISimpleRow>();
-        List<JTable> list1 = ((UIChartPanel) paretoFmDoChart).getSelectedTables();
-        List<JTable> list2 = ((UIChartPanel) paretoFmMcChart).getSelectedTables();
+        List<JTable> list1 = paretoFmDoChart.getSelectedTables();
+        List<JTable> list2 = paretoFmMcChart.getSelectedTables();
 
         if (list1 != null && !list1.isEmpty()) {
             JTable table1 = list1.get(0);

@@ -73,14 +73,14 @@ public class RapChartAvail {
         // Disponibilidad
         createDataSetDisponibilidad();
         MesCategoryRendererI rendererAvail = MesCategoryRendererFactory.createMultipleLineAndShapeRenderer(Color.red);
-        mesChart.addDataset(axisPorcentual, (MesCategoryDataset) datasetAvail, rendererAvail);
+        mesChart.addDataset(axisPorcentual, datasetAvail, rendererAvail);
 
 
         //Utilizacion Efectiva
         if (plotUsage) {
             createDataSetUtilizacion();
             MesCategoryRendererI rendererUsage = MesCategoryRendererFactory.createMultipleLineAndShapeRenderer(Color.blue);
-            mesChart.addDataset(axisPorcentual, (MesCategoryDataset) datasetUsage, rendererUsage);
+            mesChart.addDataset(axisPorcentual, datasetUsage, rendererUsage);
 
         }
 
@@ -88,7 +88,7 @@ public class RapChartAvail {
             createDatasetGoals();
             if (datasetGoals != null) {
                 MesCategoryRendererI rendererGoals = MesCategoryRendererFactory.createMultipleLineAndShapeRenderer(Color.black);
-                mesChart.addDataset(axisPorcentual, (MesCategoryDataset) datasetGoals, rendererGoals);
+                mesChart.addDataset(axisPorcentual, datasetGoals, rendererGoals);
             }
         }
 
