@@ -162,7 +162,7 @@ public class WarehouseNoveltyBasicLoaderMySQL extends ANoveltyBasicLoader{
 	
 		Iterator<Integer> it = idList.listIterator();
 		while(it.hasNext()) {
-			Integer index = (Integer) it.next();
+			Integer index = it.next();
 			str = str + index.toString() + ", ";
 		}
 		str = str.substring(0, str.length() - 2);

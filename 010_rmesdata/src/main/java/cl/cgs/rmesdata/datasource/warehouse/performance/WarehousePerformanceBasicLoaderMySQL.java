@@ -88,7 +88,7 @@ public class WarehousePerformanceBasicLoaderMySQL extends APerformanceBasicLoade
         Iterator<Map.Entry<String, List<IRMDPerformance>>> iMachine = entrySet.iterator();
 
         while (iMachine.hasNext()) {
-            List<IRMDPerformance> list = (List<IRMDPerformance>) iMachine.next().getValue();
+            List<IRMDPerformance> list = iMachine.next().getValue();
 
             for (Iterator iPerformance = list.listIterator(); iPerformance.hasNext(); ) {
                 IRMDPerformance performance = (IRMDPerformance) iPerformance.next();

@@ -146,7 +146,7 @@ public class WarehousePerformanceBasicLoaderSQLServer extends APerformanceBasicL
         Iterator<Map.Entry<String, List<IRMDPerformance>>> iMachine = entrySet.iterator();
 
         while (iMachine.hasNext()) {
-            List<IRMDPerformance> list = (List<IRMDPerformance>) iMachine.next().getValue();
+            List<IRMDPerformance> list = iMachine.next().getValue();
 
             for (Iterator iPerf = list.listIterator(); iPerf.hasNext(); ) {
                 IRMDPerformance performance = (IRMDPerformance) iPerf.next();

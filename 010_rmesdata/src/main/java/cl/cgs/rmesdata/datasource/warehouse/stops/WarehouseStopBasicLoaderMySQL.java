@@ -195,7 +195,7 @@ public class WarehouseStopBasicLoaderMySQL extends AStopBasicLoader {
 		Iterator<Integer> it = idList.listIterator();
 		
 		while(it.hasNext()){
-			Integer index = (Integer)it.next();
+			Integer index = it.next();
 			str = str + index.toString() + ", ";
 		}
 		

@@ -125,10 +125,10 @@ public class PIKTPDRSEWeekServiceExtractor extends AJDBCProductionBasicExtractor
 
 
 	for (String key : eventStartDataMap.keySet()) {
-	    RMDPerformanceEventData prodI = (RMDPerformanceEventData) eventStartDataMap.get(key).get(0);
+	    RMDPerformanceEventData prodI = eventStartDataMap.get(key).get(0);
 	    if (eventEndDataMap.containsKey(key) && eventEndDataMap.get(key) != null
 		    && !eventEndDataMap.get(key).isEmpty()) {
-		RMDPerformanceEventData prodF = (RMDPerformanceEventData) eventEndDataMap.get(key).get(0);
+		RMDPerformanceEventData prodF = eventEndDataMap.get(key).get(0);
 
 		if (hasReset(prodI, prodF)) {
 		    log.info("PIKTPDRSEWeekServiceExtractor: Hay reset de datos en el calculo semanal");

@@ -224,7 +224,7 @@ public class SAPWSStopExtraExtractor implements IStopExtraExtractor {
 					if(avisoListResponse != null && !avisoListResponse.isEmpty()){
 						msgDetalle = msgDetalle + "\t- Se pudo obtener información de la OT asociada al Aviso["+ nroAviso + "]" + "\n";
 						listarAvisos = true;
-						AVISO avisoResponse = (AVISO)avisoListResponse.get(FIRST_ELEMENT);
+						AVISO avisoResponse = avisoListResponse.get(FIRST_ELEMENT);
 
 						for(int field: fields) {
 							String value = getValueFromListarAvisosResponse(field, avisoResponse);
