@@ -370,7 +370,7 @@ public class EditReportConfigDialog extends JDialog {
             panel.setMaximumSize(max);
             panel.add(check);
 
-            boolean allowed = (Boolean) RMDDataManager.getInstance().getData()
+            boolean allowed = RMDDataManager.getInstance().getData()
                     .getMapTupleType().get(tt.name());
             ttMap.put(tt, check);
             if (allowed) {
