@@ -61,7 +61,7 @@ public class SelectNodeListener implements TableModelListener {
 
         for (Subsystem ss : sList) {
             for (int i = 0; i < ss.getAlias().size(); i++) {
-                String alias = ss.getAlias().get(i);
+                String alias = (String) ss.getAlias().get(i);
                 if (ssNames.contains(alias)) {
                     msg = msg + ss.getNickname() + " " + Utilities.getString("Alias_de") + ": " + alias + " \n ";
                     treeModel.check(ss, false);
