@@ -168,7 +168,7 @@ public class FCClienteBean implements IFCClienteRemote {
     }
 
     public ServerResponseObject loginRmes(String user, String passw) {
-       return iusuario.getUsuario(user);
+       return iusuario.getUsuario(user, passw);
     }
 
     @Override

@@ -47,6 +47,7 @@ public class UsersTest {
         EngineData.engineUser();
         int operator = operator();
 
+        assertTrue(client.changePassword("e3.operador", "clave"));
         ServerResponseObject login = client.loginRmes("e3.operador", "clave");
         assertTrue(login.isOk());
         EngineUser signedIn = (EngineUser) login.getObject();
@@ -55,6 +56,9 @@ public class UsersTest {
         assertEquals(3, (int) signedIn.getIdPerfil());
         assertTrue(client.changePassword("e3.operador", "nueva"));
         assertEquals("nueva", EngineData.value("SELECT password FROM usuarios WHERE id_usuario = ?", operator));
+        login = client.loginRmes("e3.operador", "clave");
+        assertFalse(login.isOk());
+        assertEquals("Clave incorrecta: e3.operador", login.getMessage());
 
         // the caller's own record: the container's unauthenticated guest
         int caller = EngineData.user("guest", "Invitado", 5);

@@ -1,7 +1,7 @@
 /*
- * The user accounts of the server (Usuarios): the login answer for a user name, the password, the
- * profile of a user on a node of the enterprise tree, the users of the caller's root, and the
- * licence files kept under conf/licenses of the working folder.
+ * The user accounts of the server (Usuarios): the login answer for a user name and password, the
+ * password, the profile of a user on a node of the enterprise tree, the users of the caller's root,
+ * and the licence files kept under conf/licenses of the working folder.
  */
 package cl.cgs.engine.ejb.local.beans;
 
@@ -46,15 +46,18 @@ public class UsuarioBean implements IUsuarioLocal {
     EntityManager em;
 
     /**
-     * The answer carries the user's data when the name is registered, and a message otherwise.
+     * The answer carries the user's data when the name is registered with that password, and a message otherwise.
      */
     @Override
-    public ServerResponseObject getUsuario(String user) {
+    public ServerResponseObject getUsuario(String user, String passw) {
         ServerResponseObject response = new ServerResponseObject();
         Usuarios usuario = fcRmesEngineJpaControllerLocal.usuariosFindByUsuario(user);
         if (usuario == null) {
             response.setOk(false);
             response.setMessage("Usuario no registrado: " + user);
+        } else if (!passw.equals(usuario.getPassword())) {
+            response.setOk(false);
+            response.setMessage("Clave incorrecta: " + user);
         } else {
             response.setOk(true);
             response.setObject(toEngineUser(usuario));

@@ -15,7 +15,7 @@ import javax.ejb.Local;
 @Local
 public interface IUsuarioLocal {
 
-    ServerResponseObject getUsuario(String user);
+    ServerResponseObject getUsuario(String user, String passw);
 
     boolean changePassword(String user, String passwd);
 
