@@ -1,7 +1,8 @@
 /*
  * Answers plant reliability and failure-cost queries. Most calls load the plant's chain, with its
  * tuples, through the repository bean on every request; nothing is cached in this bean.
- * Reliability results come from ConfiabilidadCalculator working on the loaded chain. On-demand
+ * Reliability results come from ConfiabilidadCalculator working on the loaded chain; getData asks
+ * the ISpRisk bean for the custom KPIs of the requested days. On-demand
  * queries parse a date interval, pick subsystems by nickname and delegate to the ISpRisk bean.
  * Tuple and combined-data requests go straight to the plant bean. Checked failures are logged and
  * turned into a fixed text or an empty string instead of an exception.
@@ -101,7 +102,7 @@ public class FCWSSpRiskBean {
 
 			Interval dateInterval = new Interval(fromDate, toDate);
 
-			String string = ConfiabilidadCalculator.calculateJsonPoints(chain);
+			String string = spriskBean.calculateAndSaveKpi(idPlanta, chain, dateInterval);
 
 			return string;
 

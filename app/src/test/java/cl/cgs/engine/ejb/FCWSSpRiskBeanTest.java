@@ -47,6 +47,13 @@ public class FCWSSpRiskBeanTest {
         // the 5th alone: the first mill's 2 h repair
         assertEquals("MOL 0 0.0, ML1 1 2.0, CT1 0 0.0",
                 figures(new JSONArray(sprisk.getOnDemandReliability(String.valueOf(idPlanta), "05/03/2024", "06/03/2024", nodes)), "tupleCount", "durInHours"));
+        // the custom KPIs of the 5th alone: the first mill's one repair
+        JSONArray kpis = new JSONArray(sprisk.getData(idPlanta, "2024-03-05", "2024-03-06"));
+        StringBuilder mcCounts = new StringBuilder();
+        for (int i = 0; i < kpis.length(); i++) {
+            mcCounts.append(kpis.getJSONObject(i).getString("subsystem")).append(' ').append(kpis.getJSONObject(i).getJSONObject("data").get("mc_count")).append(';');
+        }
+        assertEquals("T3SPRISKQ 0;CH1 0;MOL 0;ML1 1;ML2 0;CT1 0;FL1 0;", mcCounts.toString());
     }
 
     private static String figures(JSONArray nodes, String... keys) {
