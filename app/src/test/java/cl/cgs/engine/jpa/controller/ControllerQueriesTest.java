@@ -182,6 +182,26 @@ public class ControllerQueriesTest {
         assertEquals(3, facade.findReportsByIdChain(chainA.getIdChain()).size());
     }
 
+    /** A close-date CKPI row without a parameter is stored with none. */
+    @Test
+    public void ckpisiIndicatorWithoutParameterIsStoredWithNone() {
+        Chains chain = chain("K");
+        CkpisiReports report = new CkpisiReports();
+        report.setIdChain(chain);
+        IndicatorsType type = new IndicatorsType();
+        persist(report, type);
+        CkpisiIndicators indicator = new CkpisiIndicators();
+        indicator.setIdCkpisiReport(report);
+        indicator.setIdIndicatorType(type);
+        indicator.setIdSubsystem(subsystem(chain, "EQ"));
+        indicator.setIndicatorValue("{}");
+        em.flush();
+
+        assertEquals(1, bean(FcRmesEngineJpaControllerLocal.class).persistCkpiSiIndicatorsBatch(Arrays.asList(indicator)));
+        assertEquals(1L, em.createQuery("SELECT COUNT(i) FROM CkpisiIndicators i WHERE i.idCkpisiReport = :r AND i.idIndicatorParameter IS NULL")
+                .setParameter("r", report).getSingleResult());
+    }
+
     /**
      * The automatic cluster report covers the plant's lists marked automatic and not deleted.
      */

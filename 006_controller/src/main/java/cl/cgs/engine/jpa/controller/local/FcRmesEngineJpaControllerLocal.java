@@ -900,7 +900,7 @@ public class FcRmesEngineJpaControllerLocal {
 			String indicatorValue = indicators.getIndicatorValue();
 
 			// The indicator parameter is optional here. A missing one yields null, which
-			// appendParameter binds as the text "null".
+			// appendParameter binds as SQL NULL.
 			Integer idIndicatorParameter = indicators.getIdIndicatorParameter() != null
 					? indicators.getIdIndicatorParameter().getIdIndicatorParameter() : null;
 
@@ -1500,18 +1500,19 @@ public class FcRmesEngineJpaControllerLocal {
 
 	/**
 	 * Adds the value's string form and writes "?" followed by the new list size: the first value
-	 * gets ?1 and the seventh gets ?7. A null becomes the text "null". Because the number comes
+	 * gets ?1 and the seventh gets ?7. A null is bound as SQL NULL. Because the number comes
 	 * from the list size, each statement needs a list that starts empty, with values appended in
 	 * column order.
 	 */
 	private static void appendParameter(StringBuilder sql, List<String> parameters, Object value) {
-		parameters.add(String.valueOf(value));
+		parameters.add(value == null ? null : String.valueOf(value));
 		sql.append('?').append(parameters.size());
 	}
 
 	/**
 	 * Binds parameters.get(i) to position i+1, matching the ?N numbers appendParameter wrote.
-	 * Every value is bound as a string, so conversion to column types is left to the database.
+	 * Every value but a null is bound as a string, so conversion to column types is left to the
+	 * database.
 	 */
 	private Query createNativeInsert(String sql, List<String> parameters) {
 		Query query = em.createNativeQuery(sql);
