@@ -150,6 +150,8 @@ public class DataLayerTest {
         dao.persist(new ArrayList<>(Arrays.asList(fm)), new IndicatorFmStatement());
         dao.persist(new ArrayList<>(Arrays.asList(jk)), new IndicatorJkStatement());
         dao.persist(new ArrayList<>(Arrays.asList(oee)), new IndicatorOeeStatement());
+        // an empty list writes nothing
+        dao.persist(new ArrayList<>(), new IndicatorFmStatement());
 
         IndicatorFm storedFm = (IndicatorFm) em.createQuery("SELECT i FROM IndicatorFm i WHERE i.idReportFm = :r").setParameter("r", reportFm).getSingleResult();
         assertEquals("it's", storedFm.getValue());

@@ -49,7 +49,7 @@ public class PersistKpiDao {
                 statement.addBatch(sqlStament);
                 indicatorsAux.clear();
             }
-        } else { // size menos de un 1000
+        } else if (size > 0) { // size menos de un 1000
             String sqlStament = indicatorDao.createSqlStatment(indicators);
             statement.addBatch(sqlStament);
         }
