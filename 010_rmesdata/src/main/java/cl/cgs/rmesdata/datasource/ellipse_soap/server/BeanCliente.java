@@ -69,6 +69,8 @@ public class BeanCliente {
             Properties prop = new Properties();
             prop.put("java.naming.factory.initial","org.jboss.naming.remote.client.InitialContextFactory");
             prop.put("java.naming.provider.url", this.serverHost);
+            prop.put("java.naming.security.principal", this.login);
+            prop.put("java.naming.security.credentials", this.password);
             prop.put("jboss.naming.client.ejb.context", true);
             jndiContext = new InitialContext(prop);
             clienteRemote = (IFCClienteRemote) jndiContext.lookup(lookupClienteRemote);
@@ -83,14 +85,17 @@ public class BeanCliente {
          PCRBeanCliente pcrBeanCliente = new PCRBeanCliente(){
              @Override
              public void run() {
+                String previousLogin = getLogin();
+                String previousPassword = getPassword();
+                setLogin(login);
+                setPassword(password);
                 initContext();    
-                if(clienteRemote == null){
-                    return;
+                if(clienteRemote != null){
+                    this.loginIsValid = clienteRemote.testLogin();
                 }
-                this.loginIsValid = clienteRemote.testLogin();
-                if(this.loginIsValid){
-                    setLogin(login);
-                    setPassword(password);
+                if(!this.loginIsValid){
+                    setLogin(previousLogin);
+                    setPassword(previousPassword);
                 }  
              }
          };
