@@ -230,4 +230,14 @@ public class ComplementStopsTest {
         assertEquals(2500.5, stop.getCostoDetencion(), 0.0);
         assertEquals(0.0, stops(panel).get(0).getCostoDetencion(), 0.0);
     }
+
+    @Test
+    public void theSapOrdersSourceAddressesItsServiceAtTheSourceHost() throws Exception {
+        cl.cgs.rmesdata.datasource.sap.wsdl.SAPWSDLSource saved = new cl.cgs.rmesdata.datasource.sap.wsdl.SAPWSDLSource();
+        saved.setHost("http://127.0.0.1:9/sap/zws_interfaz_data");
+        cl.cgs.rmesdata.datasource.sap.wsdl.toromocho.SAPWSDLSource source = new cl.cgs.rmesdata.datasource.sap.wsdl.toromocho.SAPWSDLSource(saved);
+        source.initConnection(); // nothing answers there: the source is not connected, but its proxy is set up
+        assertEquals(saved.getHost(), ((javax.xml.ws.BindingProvider) source.getProxy()).getRequestContext()
+                .get(javax.xml.ws.BindingProvider.ENDPOINT_ADDRESS_PROPERTY));
+    }
 }

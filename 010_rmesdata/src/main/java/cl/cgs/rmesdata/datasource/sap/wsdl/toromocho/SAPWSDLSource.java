@@ -5,6 +5,7 @@ import cl.cgs.rmes.plugins.PluginServices;
 import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.datasource.sap.wsdl.toromocho.mapping.ZWSINTERFAZRMES;
 import cl.cgs.rmesdata.datasource.sap.wsdl.toromocho.mapping.ZesRmesOrden;
+import cl.cgs.rmesdata.datasource.sap.wsdl.toromocho.mapping.ZwsRmesServicio;
 import cl.cgs.rmesdata.gui.dialog.RMDSourcesDialog;
 import cl.toolkas.odb.core.ODBContext;
 import cl.toolkas.odb.core.ODBElement;
@@ -35,6 +36,7 @@ public class SAPWSDLSource implements ISource {
     @Override
     public void initConnection() {
         try {
+            port = new ZwsRmesServicio().getZwsInterfazRmes();
             BindingProvider prov = ((BindingProvider)port);
             prov.getRequestContext().put("javax.xml.ws.service.endpoint.address", SAP_HOST);
             prov.getRequestContext().put("javax.xml.ws.security.auth.username", SAP_USERNAME);
