@@ -4,6 +4,7 @@ import cl.cgs.engine.log.ILogger;
 import cl.cgs.engine.log.LoggerWrapper;
 import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.gui.dialog.RMDSourcesDialog;
+import cl.cgs.rmesdata.transform.core.manager.RMDPropertiesManager;
 import cl.toolkas.odb.core.ODBContext;
 import cl.toolkas.odb.core.ODBElement;
 import cl.toolkas.odb.core.ODBException;
@@ -28,8 +29,8 @@ public class SAPRFCSource implements ISource {
         idCliente = "100";
         nroSistema = "01";
         this.lenguaje = "EN";
-        userName = "rfc_user";
-        password = "CHANGE_ME";
+        userName = RMDPropertiesManager.getValue(ISource.CODE_SAP, "USER");
+        password = RMDPropertiesManager.getValue(ISource.CODE_SAP, "PASSWORD");
         host = "/H/203.0.113.10/H/192.168.10.250";
         LOG.warn("HOST HARDCODED " + host);
     }
