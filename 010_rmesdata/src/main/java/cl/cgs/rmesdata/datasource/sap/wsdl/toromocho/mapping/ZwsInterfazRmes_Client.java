@@ -2,6 +2,8 @@ package cl.cgs.rmesdata.datasource.sap.wsdl.toromocho.mapping;
 
 import cl.cgs.rmes.plugins.PluginLogger;
 import cl.cgs.rmes.plugins.PluginServices;
+import cl.cgs.rmesdata.datasource.base.source.ISource;
+import cl.cgs.rmesdata.transform.core.manager.RMDPropertiesManager;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -16,8 +18,8 @@ public final class ZwsInterfazRmes_Client {
 	private static final PluginLogger LOG = PluginServices.getLogger(ZwsInterfazRmes_Client.class);
 
 	private static final QName SERVICE_NAME = new QName("urn:sap-com:document:sap:soap:functions:mc-style", "zws_interfaz_data");
-	private static final String SAP_USERNAME = "SAP_USER";
-	private static final String SAP_PASSWORD = "CHANGE_ME";
+	private static final String SAP_USERNAME = RMDPropertiesManager.getValue(ISource.CODE_SAP, "USER");
+	private static final String SAP_PASSWORD = RMDPropertiesManager.getValue(ISource.CODE_SAP, "PASSWORD");
 
 	public List<List> getData(String operationId) throws Exception {
 
