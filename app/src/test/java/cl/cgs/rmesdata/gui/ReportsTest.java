@@ -4,11 +4,14 @@ import cl.cgs.rmes.common.FindByNickCriteria;
 import cl.cgs.rmes.common.Subsystem;
 import cl.cgs.rmes.ide.treeTableRefactor.swing.TTObject;
 import cl.cgs.rmes.properties.Configuration;
+import cl.cgs.rmes.utilities.Keys;
 import cl.cgs.rmesdata.RmdHost;
 import cl.cgs.rmesdata.datasource.base.source.ISource;
 import cl.cgs.rmesdata.gui.dialog.InformeTurno.RMDInformeTurnoMainDialog;
 import cl.cgs.rmesdata.gui.dialog.ict.RMDInformeConsolidadoMainDialog;
 import cl.cgs.rmesdata.gui.dialog.report.RMDReporteIndicadoresMainDialog;
+import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
+import cl.cgs.rmesdata.transform.preferences.report.RMDReportConfiguration;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -31,6 +34,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -141,10 +145,15 @@ public class ReportsTest {
         try (Connection warehouse = RmdHost.warehouse(RmdHost.SQLSERVER)) {
             host = stopsOfTheDayShift();
             host.click("Guardar detenciones");
+            // a stored template whose performance limits are not its stop limits keeps them
+            RMDReportConfiguration template = new RMDReportConfiguration(Keys.Informe_de_turno);
+            template.setMaxPerfomanceDuration(5);
+            RMDDataManager.getInstance().getData().setReportsConfiguration(Arrays.asList(template));
             String shift = day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " A";
             File pdf = new File(folder.getRoot(), "turno.pdf");
 
             shiftReport(host, "Sin incidentes", pdf);
+            assertFalse(template.isDurationPerformanceAllowed(6));
 
             String text = pdfText(pdf);
             assertTrue(text, text.contains("Sin incidentes"));

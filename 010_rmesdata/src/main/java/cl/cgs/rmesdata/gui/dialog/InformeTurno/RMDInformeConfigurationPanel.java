@@ -136,10 +136,10 @@ public class RMDInformeConfigurationPanel extends javax.swing.JPanel {
         SpringUtilities.makeCompactGrid(durationPanel, 2, 2, 6, 6, 6, 6);
 
         durationPerformancePanel.add(new JLabel(Keys.get("Duracion_minima_(Hrs.)")));
-        minPerformanceSpinner = new JSpinner(new SpinnerNumberModel(configuration.getMinDuration(), 0.0, 1000.0, 1.0));
+        minPerformanceSpinner = new JSpinner(new SpinnerNumberModel(configuration.getMinPerformanceDuration(), 0.0, 1000.0, 1.0));
         durationPerformancePanel.add(minPerformanceSpinner);
         durationPerformancePanel.add(new JLabel(Keys.get("Duracion_maxima_(Hrs.)")));
-        maxPerformanceSpinner = new JSpinner(new SpinnerNumberModel(configuration.getMaxDuration(), 0.0, 1000.0, 1.0));
+        maxPerformanceSpinner = new JSpinner(new SpinnerNumberModel(configuration.getMaxPerformanceDuration(), 0.0, 1000.0, 1.0));
         durationPerformancePanel.add(maxPerformanceSpinner);;
         // Hace el layout simple, con solo un GridLayout
         SpringUtilities.makeCompactGrid(durationPerformancePanel, 2, 2, 6, 6, 6, 6);
@@ -205,8 +205,8 @@ public class RMDInformeConfigurationPanel extends javax.swing.JPanel {
         maxStopSpinner.setValue(configuration.getMaxDuration());
         // Se setea el valor minimo y maximo del rendimiento
 
-        minPerformanceSpinner.setValue(configuration.getMinDuration());
-        maxPerformanceSpinner.setValue(configuration.getMaxDuration());
+        minPerformanceSpinner.setValue(configuration.getMinPerformanceDuration());
+        maxPerformanceSpinner.setValue(configuration.getMaxPerformanceDuration());
 
         // Se hacen visibles los menus desplegables y las columnas para los elementos principales del informe
         ttMap.clear();

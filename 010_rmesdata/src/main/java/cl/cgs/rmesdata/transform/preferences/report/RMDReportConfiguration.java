@@ -303,6 +303,14 @@ public class RMDReportConfiguration implements ODBPersistent, Cloneable {
         return maxDuration;
     }
 
+    public double getMinPerformanceDuration() {
+        return minDurationPerformance;
+    }
+
+    public double getMaxPerformanceDuration() {
+        return maxDurationPerformance;
+    }
+
     @Override
     public String toString() {
         return this.name;
