@@ -152,6 +152,9 @@ public class ReportsTest {
             String shift = day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " A";
             File pdf = new File(folder.getRoot(), "turno.pdf");
 
+            // a file that cannot be written: the report is not stored either
+            shiftReport(host, "Sin incidentes", new File(folder.getRoot(), "missing/turno.pdf"));
+            assertEquals(Arrays.asList(), rows(warehouse, "SELECT turno FROM dbo.informes"));
             shiftReport(host, "Sin incidentes", pdf);
             assertFalse(template.isDurationPerformanceAllowed(6));
 

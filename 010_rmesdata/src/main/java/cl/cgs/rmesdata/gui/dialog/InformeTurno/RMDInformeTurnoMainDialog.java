@@ -790,7 +790,7 @@ public class RMDInformeTurnoMainDialog extends javax.swing.JDialog {
                 @Override
                 public void run() {  
                     String msg = export();
-                    if (saveToDB && isInformeTurno && chkSave.isSelected()) {
+                    if (saveToDB && isInformeTurno && chkSave.isSelected() && msg.equals(Keys.Archivo_exportado_correctamente)) {
                         msg += ".  " + saveReport();
                     }
                     endPanel.setText(msg);
