@@ -343,13 +343,13 @@ public class EditReportConfigDialog extends JDialog {
 
         durationPerformancePanel.add(new JLabel(Keys.get("Duracion_minima_(Hrs.)")));
         minPerformanceSpinner = new JSpinner(
-                new SpinnerNumberModel(configuration.getMinDuration(), 0.0, 1000.0, 1.0));
+                new SpinnerNumberModel(configuration.getMinPerformanceDuration(), 0.0, 1000.0, 1.0));
         durationPerformancePanel.add(minPerformanceSpinner);
 
         durationPerformancePanel.add(new JLabel(Keys.get("Duracion_maxima_(Hrs.)")));
 
         maxPerformanceSpinner = new JSpinner(
-                new SpinnerNumberModel(configuration.getMaxDuration(), 0.0, 1000.0, 1.0));
+                new SpinnerNumberModel(configuration.getMaxPerformanceDuration(), 0.0, 1000.0, 1.0));
 
         durationPerformancePanel.add(maxPerformanceSpinner);
 
