@@ -45,8 +45,8 @@ public class ImportFromDBDialog extends JDialog implements IPersistenceDialog {
                 ModalityType.APPLICATION_MODAL);
         this.context = context;
         initComponents();
-        initI18NResources();
         initValues();
+        initI18NResources();
     }
 
     private void initI18NResources() {
