@@ -1448,7 +1448,18 @@ public class RMDMainDialog extends javax.swing.JDialog {
             IndeterminateMesTask task = new IndeterminateMesTask() {
                 @Override
                 public void run() {
-                    processorManager.exludeAllStops();
+                    if (!registrado) {
+                        processorManager.exludeAllStops();
+                    } else {
+                        for (List<IRMDStop> stops : mapStops.values()) {
+                            for (IRMDStop stop : stops) {
+                                if (!stop.isValidada()) {
+                                    stop.setRegistrada(true);
+                                    stop.updateUltimaModificacion(true);
+                                }
+                            }
+                        }
+                    }
                 }
             };
             Utilities.runIndeterminateTask(this, task);
