@@ -270,6 +270,9 @@ public class StopGridTest {
     @Test
     public void excludeDiscardsTheEditsOfAStop() throws Exception {
         // a multiple edit gives the selected stops one type; after it, the excluded stop gets its source's type back, the other one keeps the edit
+        // the first stop, not edited, ends after the second starts: both keep their overlap
+        grid().getRDataTableModel().getRow(0).setFechaTerminoDetencion(DATE.parse("2024-03-04 12:15"));
+        onEdt(() -> grid().getRDataTableModel().setOverlaps());
         selectRows(1, 2);
         clickLater(panel, "buttonEditStop");
         RMDEditMutlipleStopDialog edits = await(RMDEditMutlipleStopDialog.class);
@@ -279,6 +282,9 @@ public class StopGridTest {
         });
         awaitClosed(RMDEditMutlipleStopDialog.class);
         assertEquals(Arrays.asList("2024-03-04 09:00 MCM", "2024-03-04 12:00 MCE", "2024-03-04 14:00 MCE"), rows());
+        assertTrue(grid().getRDataTableModel().getRow(1).isOverlap());
+        grid().getRDataTableModel().getRow(0).setFechaTerminoDetencion(DATE.parse("2024-03-04 10:30"));
+        onEdt(() -> grid().getRDataTableModel().setOverlaps());
         selectRows(1);
         click(panel, "buttonExclude");
         assertEquals(Arrays.asList("2024-03-04 09:00 MCM", "2024-03-04 12:00 MP", "2024-03-04 14:00 MCE"), rows());

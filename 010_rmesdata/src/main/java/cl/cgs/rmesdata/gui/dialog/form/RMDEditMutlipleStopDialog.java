@@ -123,16 +123,7 @@ public class RMDEditMutlipleStopDialog extends RMDIFrameEditStopDialog{
     @Override
     protected void guardar(ActionEvent evt) {
         apply(evt);
-        for(int i=0;i<stops.size();i++){
-            boolean overlap=false;
-            if(i>0 && stops.get(i).getFechaInicioDetencion()!=null && stops.get(i-1).getFechaTerminoDetencion()!=null){
-                overlap=overlap||stops.get(i).getFechaInicioDetencion().before(stops.get(i-1).getFechaTerminoDetencion());
-            }
-            if(i<(stops.size()-1) && stops.get(i).getFechaTerminoDetencion()!=null && stops.get(i+1).getFechaInicioDetencion()!=null){
-                overlap=overlap||stops.get(i).getFechaTerminoDetencion().after(stops.get(i+1).getFechaInicioDetencion());
-            }
-            stops.get(i).setOverlap(overlap);
-        }
+        stopModel.setOverlaps();
         
         
         stopModel.fireTableDataChanged();
