@@ -1,5 +1,6 @@
 package cl.cgs.rmesdata.gui;
 
+import cl.cgs.rmes.historicCore.propagationRf.Interval;
 import cl.cgs.rmes.utilities.Keys;
 import cl.cgs.rmes.imported.tupleManagment.TupleType;
 import cl.cgs.rmesdata.gui.dialog.form.AutoEditDoubleToleranceDialog;
@@ -31,6 +32,7 @@ import javax.swing.table.AbstractTableModel;
 import static cl.cgs.rmesdata.DataFillHost.await;
 import static cl.cgs.rmesdata.DataFillHost.awaitClosed;
 import static cl.cgs.rmesdata.DataFillHost.click;
+import static cl.cgs.rmesdata.DataFillHost.edt;
 import static cl.cgs.rmesdata.DataFillHost.clickLater;
 import static cl.cgs.rmesdata.DataFillHost.closeAll;
 import static cl.cgs.rmesdata.DataFillHost.equipment;
@@ -176,9 +178,10 @@ public class StopGridTest {
 
     @Test
     public void groupedStopsBreakDownAgain() throws Exception {
-        // grouped: the span of both, the type kept only where they agree
+        // grouped: the span of both, the type kept only where they agree; the grid returns that span
         selectRows(0, 1);
-        click(panel, "buttonGroupStops");
+        Interval grouped = edt(() -> grid().groupRData());
+        assertEquals(DATE.parse("2024-03-04 12:30"), grouped.getToAsDate());
         List<IRMDStop> stops = active();
         assertEquals(2, stops.size());
         assertEquals(DATE.parse("2024-03-04 09:00"), stops.get(0).getFechaInicioDetencion());

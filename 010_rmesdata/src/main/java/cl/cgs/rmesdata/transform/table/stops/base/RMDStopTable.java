@@ -1015,11 +1015,11 @@ public class RMDStopTable extends JTable
 	    			iStart = stopTableModel.getRow(selectedRows[i]).getFechaInicioDetencion();
 	    		}
 	    		if(iEnd!=null){
-	    			if(stopTableModel.getRow(selectedRows[i]).getFechaInicioDetencion().after(iEnd)){
-	    				iEnd = stopTableModel.getRow(selectedRows[i]).getFechaInicioDetencion();
+	    			if(stopTableModel.getRow(selectedRows[i]).getFechaTerminoDetencion().after(iEnd)){
+	    				iEnd = stopTableModel.getRow(selectedRows[i]).getFechaTerminoDetencion();
 	    			}
 	    		}else{
-	    			iEnd = stopTableModel.getRow(selectedRows[i]).getFechaInicioDetencion();
+	    			iEnd = stopTableModel.getRow(selectedRows[i]).getFechaTerminoDetencion();
 	    		}
 	    	}
     	}
