@@ -16,7 +16,9 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -54,7 +56,14 @@ public class PreferencesTest {
         host.clickLater("Preferencias");
         RMDPreferencesDialog dialog = RmdHost.window(RMDPreferencesDialog.class);
         RMDGeneralSettingsPanel general = RmdHost.components(dialog.getContentPane(), RMDGeneralSettingsPanel.class).get(0);
+        Object[] join = new Object[1];
         SwingUtilities.invokeAndWait(() -> {
+            // the MySQL source's join field picked in the field-source table, and no other cell clicked
+            JTable sources = (JTable) dialog.getScrollPanelDerecho().getViewport().getView();
+            sources.editCellAt(0, 2);
+            JComboBox<?> fields = (JComboBox<?>) sources.getEditorComponent();
+            fields.setSelectedIndex(1);
+            join[0] = fields.getItemAt(1);
             // the day shift's name and the CSV separator
             for (JTextField field : RmdHost.components(general, JTextField.class)) {
                 if ("A".equals(field.getText())) {
@@ -82,6 +91,7 @@ public class PreferencesTest {
             shifts.add(shift.getName() + " " + shift.getStart());
         }
         assertEquals(Arrays.asList("Dia 8", "B 20"), shifts);
+        assertEquals(join[0], saved.getConfigurations().get("PLANTA").getFieldSources().getValueAt(0, 2));
     }
 
     @Test

@@ -15,6 +15,8 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.event.CellEditorListener;
+import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableCellEditor;
 
 /**
@@ -56,6 +58,16 @@ public class FieldCustomEditor extends AbstractCellEditor implements TableCellEd
 		} else {
 			editor = new FieldCheckBoxEditor(new JCheckBox());
 		}
+		// El fin de la edicion del editor interno llega a los oyentes de la tabla
+		editor.addCellEditorListener(new CellEditorListener() {
+			public void editingStopped(ChangeEvent e) {
+				fireEditingStopped();
+			}
+
+			public void editingCanceled(ChangeEvent e) {
+				fireEditingCanceled();
+			}
+		});
 		// Comenzamos la edicion
 		return editor.getTableCellEditorComponent(table, value, isSelected,
 				row, column);
