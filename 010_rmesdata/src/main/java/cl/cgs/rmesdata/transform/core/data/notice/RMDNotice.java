@@ -361,7 +361,7 @@ public class RMDNotice implements IRMDNotice {
         this.ubicacionTecnica = ubicacionData[0];
         this.equipo = ubicacionData[1];
         this.grupoPlanificador = ubicacionData[2];
-        this.centroPlanificador = ubicacionData[3]+"."+ubicacionData[2];
+        this.centroPlanificador = ubicacionData[3];
         this.claseAviso = generateNotificationType();
 
         String modo = "";
