@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -106,6 +107,23 @@ public class ReportsTest {
         press(dialog.getContentPane(), "Cerrar");
     }
 
+    /** The consolidated report's steps for that shift, exported to that file; the dialog's last step. */
+    private Container consolidatedReport(String shift, File file) throws Exception {
+        host.clickLater("tooltip rmd ict");
+        RMDInformeConsolidadoMainDialog consolidated = RmdHost.window(RMDInformeConsolidadoMainDialog.class);
+        press(consolidated.getContentPane(), "Siguiente");
+        for (JList<?> list : RmdHost.components(consolidated.getContentPane(), JList.class)) {
+            SwingUtilities.invokeAndWait(() -> list.setSelectedValue(shift, false));
+        }
+        press(consolidated.getContentPane(), "Siguiente");
+        press(consolidated.getContentPane(), "Siguiente");
+        press(consolidated.getContentPane(), "Siguiente");
+        SwingUtilities.invokeLater(() -> button(consolidated.getContentPane(), "Exportar").doClick());
+        RmdHost.chooseFile(file);
+        RmdHost.waitFor(() -> button(consolidated.getContentPane(), "Cerrar").isShowing());
+        return consolidated.getContentPane();
+    }
+
     private static String pdfText(File pdf) throws Exception {
         return PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
     }
@@ -181,20 +199,13 @@ public class ReportsTest {
                     + " 10:30:00|01:30:00|Chancador Primario|MCM|NO CONFIGURADO|NO CONFIGURADO|NO CONFIGURADO|||"));
             assertEquals(Arrays.asList(shift + " Ventilador detenido"), rows(warehouse, "SELECT turno, seguridad_general FROM dbo.informes"));
 
-            // the consolidated report of that shift's stored reports
-            host.clickLater("tooltip rmd ict");
-            RMDInformeConsolidadoMainDialog consolidated = RmdHost.window(RMDInformeConsolidadoMainDialog.class);
-            press(consolidated.getContentPane(), "Siguiente");
-            for (JList<?> list : RmdHost.components(consolidated.getContentPane(), JList.class)) {
-                SwingUtilities.invokeAndWait(() -> list.setSelectedValue(shift, false));
-            }
-            press(consolidated.getContentPane(), "Siguiente");
-            press(consolidated.getContentPane(), "Siguiente");
-            press(consolidated.getContentPane(), "Siguiente");
+            // the consolidated report of that shift's stored reports; it writes no Excel file, and says so
+            File ictXls = new File(folder.getRoot(), "consolidado.xls");
+            Container end = consolidatedReport(shift, ictXls);
+            assertFalse(RmdHost.components(end, JLabel.class).stream().anyMatch(label -> "Archivo exportado correctamente".equals(label.getText())));
+            press(end, "Cerrar");
             File ict = new File(folder.getRoot(), "consolidado.pdf");
-            SwingUtilities.invokeLater(() -> button(consolidated.getContentPane(), "Exportar").doClick());
-            RmdHost.chooseFile(ict);
-            RmdHost.waitFor(() -> button(consolidated.getContentPane(), "Cerrar").isShowing());
+            consolidatedReport(shift, ict);
 
             text = pdfText(ict);
             assertTrue(text, text.contains("Informe Consolidado Turno \n" + shift));

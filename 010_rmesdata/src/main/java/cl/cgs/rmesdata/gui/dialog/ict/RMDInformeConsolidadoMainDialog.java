@@ -280,6 +280,8 @@ public class RMDInformeConsolidadoMainDialog extends JDialog {
                     Utilities.showInfo(this, Keys.get("No_es_posible_convertir_las_detenciones_en_formato_rmes"));
                     return Utilities.getString("Exportacion_cancelada");
                 }
+            } else {
+                return Utilities.getString("Exportacion_cancelada");
             }
             return Keys.Archivo_exportado_correctamente;
         } else {
