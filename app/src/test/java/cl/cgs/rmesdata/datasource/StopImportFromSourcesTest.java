@@ -14,6 +14,7 @@ import cl.cgs.rmesdata.transform.core.data.performance.IRMDPerformance;
 import cl.cgs.rmesdata.transform.core.data.stops.IRMDStop;
 import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
 import cl.cgs.rmesdata.transform.core.manager.RMDProperties;
+import cl.cgs.rmesdata.transform.exception.StopExtractorException;
 import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
 import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
 import cl.cgs.rmesdata.transform.preferences.base.RMDConfiguration;
@@ -162,6 +163,12 @@ public class StopImportFromSourcesTest {
         assertEquals(2, stops.size());
         assertTrue(stops.get(0).getDetieneSistema());
         assertFalse(stops.get(1).getDetieneSistema());
+    }
+
+    @Test(expected = StopExtractorException.class)
+    public void reportsACsvLineWithAMalformedDuration() throws Exception {
+        importStops(csvDialog("01/03/2024;09:00:00;1,5;MCM;D;0;CSV-EQ1;-1;-1;-1;1;1;false",
+                "01/03/2024;14:00:00;media;MP;D;0;CSV-EQ1;-1;-1;-1;1;1;false"));
     }
 
     @Test

@@ -340,6 +340,7 @@ public class CSVStopBasicExtractor implements IStopBasicExtractor {
 
         } catch (Exception e) {
             LOG.error(e);
+            throw new SQLException(e.getMessage(), e);
         } finally {
             if (br != null) {
                 try {
