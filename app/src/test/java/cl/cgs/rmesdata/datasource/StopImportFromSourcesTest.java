@@ -3,6 +3,7 @@ package cl.cgs.rmesdata.datasource;
 import cl.cgs.rmes.common.Chain;
 import cl.cgs.rmes.common.Equipment;
 import cl.cgs.rmes.common.LinearMachine;
+import cl.cgs.rmesdata.datasource.dispatch.DispatchSource;
 import cl.cgs.rmesdata.datasource.sap.wsdl.andina.SAPWSSource;
 import cl.cgs.rmesdata.extract.stops.IStopExtraExtractor;
 import cl.cgs.rmesdata.extract.stops.IStopExtractor;
@@ -20,9 +21,11 @@ import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
 import cl.cgs.rmesdata.transform.preferences.base.RMDConfiguration;
 import cl.cgs.rmesdata.transform.preferences.fieldsource.base.FieldSource;
 
+import com.sun.net.httpserver.HttpServer;
 import standin.JigsawServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -320,6 +323,39 @@ public class StopImportFromSourcesTest {
         assertEquals(DATE.parse("2024-03-01 09:40:00"), stops.get("EQ1").get(0).getFechaTerminoDetencion());
         assertEquals(DATE.parse("2024-03-01 13:00:00"), stops.get("EQ1").get(1).getFechaInicioDetencion());
         assertEquals(DATE.parse("2024-03-01 13:30:00"), stops.get("EQ1").get(1).getFechaTerminoDetencion());
+    }
+
+    @Test
+    public void importsTheStatusEventsOfTheIntervalFromTheDispatchBus() throws Exception {
+        equipment.getMapCode().setValueAt("CAM-01", 4);
+        fieldSource(4, "Fecha Inicio Parada", "Fecha T\u00e9rmino Parada").setJoin(StopModeManager.getIndexFromKey("Codigo Equipo RMES"));
+        // the bus answers all its events (seconds from the shift date): the day before, in the interval, after it
+        byte[] rows = ("{\"RowSet\":[{\"codigo_equipo\":\"CAM-01\",\"shiftdate\":\"2024-02-29 00:00:00\",\"starttime\":\"36000\",\"endtime\":\"39600\"},"
+                + "{\"codigo_equipo\":\"CAM-01\",\"shiftdate\":\"2024-03-01 00:00:00\",\"starttime\":\"32400\",\"endtime\":\"34800\"},"
+                + "{\"codigo_equipo\":\"CAM-01\",\"shiftdate\":\"2024-03-01 00:00:00\",\"starttime\":\"75600\",\"endtime\":\"79200\"}]}").getBytes("UTF-8");
+        HttpServer bus = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bus.createContext("/eventos", exchange -> {
+            exchange.sendResponseHeaders(200, rows.length);
+            exchange.getResponseBody().write(rows);
+            exchange.close();
+        });
+        bus.start();
+        try {
+            RMDSourcesDialog dialog = dialog();
+            dialog.getCheckBoxDispatch().setSelected(true);
+            dialog.getCboDistpatchImportType().setSelectedIndex(DispatchSource.IMPORT_BUS);
+            dialog.getTextFieldDispatchBusHost().setText("127.0.0.1");
+            dialog.getTextFieldDispatchBusPort().setText(String.valueOf(bus.getAddress().getPort()));
+            dialog.getTextFieldDispatchBusService().setText("eventos");
+
+            List<IRMDStop> stops = importStops(dialog).get("EQ1");
+
+            assertEquals(1, stops.size());
+            assertEquals(DATE.parse("2024-03-01 09:00:00"), stops.get(0).getFechaInicioDetencion());
+            assertEquals(DATE.parse("2024-03-01 09:40:00"), stops.get(0).getFechaTerminoDetencion());
+        } finally {
+            bus.stop(0);
+        }
     }
 
     @Test

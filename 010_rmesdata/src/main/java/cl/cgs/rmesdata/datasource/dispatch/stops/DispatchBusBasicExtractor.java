@@ -43,6 +43,8 @@ import java.util.logging.Logger;
 public class DispatchBusBasicExtractor extends DispatchStopBasicExtractor {
 
     private final ILogger LOG = new LoggerWrapper(DispatchBusBasicExtractor.class);
+    private Date shiftStartDate;
+    private Date shiftEndDate;
 
     public DispatchBusBasicExtractor(ISource dataSource, List<RMDSubsystem> subsystems, Map<String, Double> filters,
             FieldSource fieldSource) {
@@ -56,6 +58,8 @@ public class DispatchBusBasicExtractor extends DispatchStopBasicExtractor {
         if (fieldSource != null && fieldSource.isWrong()) {
             throw new FieldSourceException(Keys.get("Los_campos_a_extraer_desde_la_fuente_de_datos_no_estan_correctamente_configurados"));
         }
+        this.shiftStartDate = shiftStartDate;
+        this.shiftEndDate = shiftEndDate;
 
         HttpURLConnection conn = null;
         BufferedReader br = null;
@@ -191,6 +195,12 @@ public class DispatchBusBasicExtractor extends DispatchStopBasicExtractor {
                 comentario = (comment != null) ? comment : comentario;
             }
 
+        }
+
+        // Solo las detenciones que tocan el turno pedido, como las filtra la consulta SQL de Dispatch
+        if (fechaInicioDetencion != null && (!fechaInicioDetencion.before(shiftEndDate)
+                || fechaTerminoDetencion != null && fechaTerminoDetencion.before(shiftStartDate))) {
+            return;
         }
 
         Long durationMills = ARMDStop.getRealDuration(fechaInicioDetencion, fechaTerminoDetencion);
