@@ -23,6 +23,7 @@ import cl.cgs.rmesdata.transform.persistence.RMDDataManager;
 import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
 import cl.cgs.rmesdata.transform.preferences.base.RMDConfiguration;
 
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -40,6 +41,7 @@ import javax.swing.SwingUtilities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -175,6 +177,13 @@ public class PluginServiceTest {
         Map<String, List<Long[]>> times = (Map<String, List<Long[]>>) imported.get(1, TimeUnit.MINUTES).get("data");
         assertArrayEquals(new Long[][]{{600000L, 300000L, 2700000L}, {120000L, 0L, 1680000L}, {0L, 0L, 0L}},
                 times.get("CH1").toArray());
+
+        // the import dialog closed by its window imports nothing, as Cancelar
+        FutureTask<Map<String, Object>> closed = new FutureTask<Map<String, Object>>(() -> service.serve("srv_rmes_data", request));
+        SwingUtilities.invokeLater(closed);
+        ImportFromDBDialog shut = RmdHost.window(ImportFromDBDialog.class);
+        SwingUtilities.invokeLater(() -> shut.dispatchEvent(new WindowEvent(shut, WindowEvent.WINDOW_CLOSING)));
+        assertNull(closed.get(1, TimeUnit.MINUTES));
 
         try {
             service.serve("srv_rmes_data_unknown", request);
