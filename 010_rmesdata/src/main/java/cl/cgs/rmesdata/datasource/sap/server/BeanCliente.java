@@ -38,6 +38,7 @@ public class BeanCliente {
     private String serverHost = new String();
     
     IFCClienteRemote clienteRemote;
+    private InitialContext jndiContext;
     Exception exception;
     
     public BeanCliente(){
@@ -60,6 +61,13 @@ public class BeanCliente {
 
 
     private void initContext() {
+        if (jndiContext != null) {
+            try {
+                jndiContext.close();
+            } catch (Exception ex) {
+                LOG.error(ex.getMessage());
+            }
+        }
         try {
             final Properties prop = new Properties();
             prop.put("java.naming.factory.initial", "org.jboss.naming.remote.client.InitialContextFactory");
@@ -67,7 +75,7 @@ public class BeanCliente {
             prop.put("java.naming.security.principal", login);
             prop.put("java.naming.security.credentials", password);
             prop.put("jboss.naming.client.ejb.context", true);
-            final InitialContext jndiContext = new InitialContext(prop);
+            jndiContext = new InitialContext(prop);
             clienteRemote = (IFCClienteRemote) jndiContext.lookup(lookupClienteRemote);
         } catch (Exception ex) {
             exception = ex;
