@@ -62,8 +62,8 @@ public class OracleSource extends AJDBCSource{
 			this.serviceName=dialog.getTextFieldOracleService().getText();
 			this.setUserName(dialog.getTextFieldOracleUser().getText());
 			this.setPassword(dialog.getTextFieldOraclePassword().getText());
-			final String oracleUrl = this.getUrlPrefix() + this.getHost() + ":"+
-										this.getPort()+":"+this.getServiceName();
+			final String oracleUrl = this.getUrlPrefix() + "//" + this.getHost() + ":"+
+										this.getPort()+"/"+this.getServiceName();
 			this.setUrl(oracleUrl);
 
 		}
