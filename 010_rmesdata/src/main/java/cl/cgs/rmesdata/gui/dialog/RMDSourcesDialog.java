@@ -161,6 +161,12 @@ public class RMDSourcesDialog extends JDialog {
 
     private void initComponents() {
         setDefaultCloseOperation(javax.swing.WindowConstants.HIDE_ON_CLOSE);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                buttonCancelActionPerformed();
+            }
+        });
         getContentPane().setLayout(new BorderLayout());
 
         // Intervalo y modo de importacion

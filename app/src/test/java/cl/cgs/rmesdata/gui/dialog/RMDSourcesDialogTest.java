@@ -5,6 +5,7 @@ import cl.cgs.rmesdata.datasource.mysql.MySQLSource;
 import cl.cgs.rmesdata.gui.RMDMainPanel;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -112,5 +113,24 @@ public class RMDSourcesDialogTest {
         assertTrue(messages().contains(Keys.get("No_se_ha_podido_establecer_conexion_con") + ": [MySQL]"));
         assertTrue(messages().contains(Keys.get("No_se_importo_ningun_dato")));
         assertTrue(((Map<String, List<?>>) field(panel, "mapStops")).get("CH1").isEmpty());
+    }
+
+    @Test
+    public void closingTheDialogByItsWindowIsACancel() throws Exception {
+        Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+        File csv = new File(samplePlant().getParentFile(), "paradas.csv");
+        Files.write(csv.toPath(), Arrays.asList("04/03/2024;09:00:00;1;MCM;D;0;CH1;-1;-1;-1;1;1;false"));
+        RMDMainPanel panel = openWithCsvStops(csv, settings -> equipment(settings, "CH1"));
+        assertEquals(1, ((Map<String, List<?>>) field(panel, "mapStops")).get("CH1").size());
+        Files.write(csv.toPath(), Arrays.asList("04/03/2024;09:00:00;1;MCM;D;0;CH1;-1;-1;-1;1;1;false",
+                "04/03/2024;14:00:00;1;MCM;D;0;CH1;-1;-1;-1;1;1;false"));
+
+        // the window's close button, as Cancel, leaves the import off
+        clickLater(panel, "buttonSourcesConfiguration");
+        RMDSourcesDialog dialog = await(RMDSourcesDialog.class);
+        onEdt(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+        awaitClosed(RMDSourcesDialog.class);
+        click(panel, "buttonImportData");
+        assertEquals(1, ((Map<String, List<?>>) field(panel, "mapStops")).get("CH1").size());
     }
 }
