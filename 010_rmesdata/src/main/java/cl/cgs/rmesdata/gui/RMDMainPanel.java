@@ -1146,7 +1146,7 @@ public class RMDMainPanel extends javax.swing.JPanel {
             for (String conf : configurations.keySet()) {
               if (!mapStopExtractor.containsKey(loaderLabel)) {
 
-                RMDConfiguration configuration = configurations.get(conf);
+                RMDConfiguration configuration = configurations.get(RMDConfiguration.STOP_CONFIG);
 
                 IStopExtractor extractor = StopExtractorFactory.create(source, configuration);
 

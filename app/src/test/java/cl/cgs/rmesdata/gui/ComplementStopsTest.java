@@ -11,8 +11,11 @@ import cl.cgs.rmesdata.datasource.sap.tqp.SAPTqpAvisoCreate;
 import cl.cgs.rmesdata.datasource.sap.tqp.SAPTqpAvisoExtractor;
 import cl.cgs.rmesdata.datasource.sap.wsdl.andina.SAPWSSource;
 import cl.cgs.rmesdata.gui.dialog.RMDSourcesDialog;
+import cl.cgs.rmesdata.gui.dialog.form.RMDAddStopDialog;
 import cl.cgs.rmesdata.gui.dialog.form.InformationMessageDialog;
 import cl.cgs.rmesdata.transform.core.data.stops.IRMDStop;
+import cl.cgs.rmesdata.transform.core.edit.EditDateTableModel;
+import cl.cgs.rmesdata.transform.core.edit.EditTypeTableModel;
 import cl.cgs.rmesdata.transform.core.manager.stop.StopModeManager;
 import cl.cgs.rmesdata.transform.persistence.RMDPersistent;
 import cl.cgs.rmesdata.transform.preferences.base.RMDConfiguration;
@@ -33,15 +36,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.table.AbstractTableModel;
 
 import static cl.cgs.rmesdata.DataFillHost.await;
+import static cl.cgs.rmesdata.DataFillHost.awaitClosed;
 import static cl.cgs.rmesdata.DataFillHost.clickLater;
 import static cl.cgs.rmesdata.DataFillHost.closeAll;
 import static cl.cgs.rmesdata.DataFillHost.equipment;
 import static cl.cgs.rmesdata.DataFillHost.field;
 import static cl.cgs.rmesdata.DataFillHost.onEdt;
+import static cl.cgs.rmesdata.DataFillHost.openDataFill;
 import static cl.cgs.rmesdata.DataFillHost.openWithCsvStops;
+import static cl.cgs.rmesdata.DataFillHost.select;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
@@ -114,21 +122,26 @@ public class ComplementStopsTest {
         onEdt(summary::dispose);
     }
 
-    @Test
-    public void complementGivesTheStopsTheCostsOfTheirEllipseOrders() throws Exception {
+    /** The Ellipse source on the MariaDB of this machine, its orders table new and empty. */
+    private static void ellipse(RMDPersistent settings) {
         try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/rmesdata?useSSL=false", "rmes", "rmes");
                 Statement statement = connection.createStatement()) {
             statement.execute("DROP TABLE IF EXISTS ellipse_ordenes");
             statement.execute("CREATE TABLE ellipse_ordenes (orden VARCHAR(20), costo DOUBLE, comentario VARCHAR(200))");
+        } catch (java.sql.SQLException ex) {
+            throw new IllegalStateException(ex);
         }
-        RMDMainPanel panel = stopsOfTheCrusher(5, "Orden", settings -> {
-            settings.setCheckEllipseDataSource(true);
-            EllipseSource ellipse = (EllipseSource) settings.getMapDataSource().get("Ellipse");
-            ellipse.setHost("127.0.0.1");
-            ellipse.setPort("3306");
-            ellipse.setUserName("rmes");
-            ellipse.setPassword("rmes");
-        }, "Costo", "Comentario");
+        settings.setCheckEllipseDataSource(true);
+        EllipseSource ellipse = (EllipseSource) settings.getMapDataSource().get("Ellipse");
+        ellipse.setHost("127.0.0.1");
+        ellipse.setPort("3306");
+        ellipse.setUserName("rmes");
+        ellipse.setPassword("rmes");
+    }
+
+    @Test
+    public void complementGivesTheStopsTheCostsOfTheirEllipseOrders() throws Exception {
+        RMDMainPanel panel = stopsOfTheCrusher(5, "Orden", ComplementStopsTest::ellipse, "Costo", "Comentario");
         assertEquals(0.0, stops(panel).get(0).getCostoDetencion(), 0.0);
 
         try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/rmesdata?useSSL=false", "rmes", "rmes");
@@ -143,6 +156,38 @@ public class ComplementStopsTest {
         assertEquals("cambio de revestimiento", stops.get(0).getComentario());
         assertEquals(310.0, stops.get(1).getCostoDetencion(), 0.0);
         assertEquals("engrase", stops.get(1).getComentario());
+    }
+
+    /**
+     * Before any import (a stop added by hand), the complement makes the Ellipse reader itself, from the stops'
+     * settings, not from those of another data set (performance, production) that have no Ellipse fields.
+     */
+    @Test
+    public void complementBeforeAnyImportReadsTheSourceWithTheStopSettings() throws Exception {
+        RMDMainPanel panel = openDataFill(settings -> {
+            ellipse(settings);
+            equipment(settings, "CH1").getMapCode().setValueAt("CH1", 5);
+            fields(settings.getConfigurations().get(RMDConfiguration.STOP_CONFIG).getFieldSources().get(5), "Orden", "Costo");
+        });
+        try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/rmesdata?useSSL=false", "rmes", "rmes");
+                Statement statement = connection.createStatement()) {
+            statement.execute("INSERT INTO ellipse_ordenes VALUES ('4001', 1250.5, 'cambio de revestimiento')");
+        }
+        select(panel, "CH1");
+        clickLater(panel, "buttonAddStop");
+        RMDAddStopDialog add = await(RMDAddStopDialog.class);
+        onEdt(() -> {
+            AbstractTableModel dates = field(add, "dateModel");
+            dates.setValueAt("04-03-2024 09:00:00", 0, EditDateTableModel.FECHA_INICIO);
+            dates.setValueAt("04-03-2024 10:30:00", 0, EditDateTableModel.FECHA_TERMINO);
+            ((AbstractTableModel) field(add, "typeModel")).setValueAt("MCM", 0, EditTypeTableModel.TIPO);
+            ((AbstractButton) field(add, "buttonOk")).doClick();
+        });
+        awaitClosed(RMDAddStopDialog.class);
+        stops(panel).get(0).setOrden("4001"); // the stop's work order, as written in its cell
+        complement(panel);
+
+        assertEquals(1250.5, stops(panel).get(0).getCostoDetencion(), 0.0);
     }
 
     @Test

@@ -481,7 +481,7 @@ public class RMDMainDialog extends javax.swing.JDialog {
                 if (source.isSuccessfullyConnected()) {
                     for (String conf : configurations.keySet()) {
                         RMDConfiguration configuration = 
-                                configurations.get(conf);
+                                configurations.get(RMDConfiguration.STOP_CONFIG);
                         IStopExtractor extractor = 
                                 StopExtractorFactory.create(source,
                                 configuration);
